@@ -1,0 +1,17 @@
+package com.zalrevex.watchshop.ui.activity
+
+import com.hjq.http.listener.HttpCallback
+import com.zalrevex.watchshop.http.model.HttpData
+
+/**
+ * Refreshes the interaction list after a successful add.
+ */
+class AddInteractionDataCallback(
+    private val activity: BuyProjectDetailActivity,
+) : HttpCallback<HttpData<Boolean>>(activity) {
+    override fun onSucceed(result: HttpData<Boolean>) {
+        val data = result.getData()
+        // Refetch the list so the shown counts include this addition.
+        activity.getInteractionListData(activity.projectId)
+    }
+}

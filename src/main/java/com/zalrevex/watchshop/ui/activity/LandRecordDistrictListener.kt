@@ -1,0 +1,25 @@
+package com.zalrevex.watchshop.ui.activity
+
+import android.widget.PopupWindow
+import com.zalrevex.watchshop.ui.popup.FilterAreaPopup
+import kotlin.jvm.internal.Ref
+
+class LandRecordDistrictListener(
+    private val activity: LandRecordActivity,
+    private val districtCodeList: Ref.ObjectRef<List<Int>>
+) : FilterAreaPopup.OnAreaConfirmListener {
+
+    override fun onConfirmListener(popupWindow: PopupWindow, positions: List<Int>) {
+        popupWindow.dismiss()
+        val selDatas = mutableListOf<Int>()
+        for (i in positions) {
+            // Positions are one higher than districtCodeList indices: position 1 selects element
+            // 0, so every position must be at least 1.
+            selDatas.add(districtCodeList.element[i - 1])
+        }
+        activity.requirementQueryDTO.setDistricts(selDatas)
+        activity.mRefreshLayout.autoRefresh()
+        if (activity.landMode == 1)
+            activity.getListData(1, 2)
+    }
+}

@@ -1,0 +1,65 @@
+package com.zalrevex.watchshop.ui.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.github.chrisbanes.photoview.PhotoView;
+import com.zalrevex.watchshop.R;
+import com.zalrevex.watchshop.app.AppAdapter;
+
+public final class ImagePreviewAdapter extends AppAdapter<String> {
+
+    public ImagePreviewAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder();
+    }
+
+    /**
+     * Full-screen zoomable page for one image URL or path.
+     */
+    private final class ViewHolder extends AppAdapter<?>.ViewHolder {
+
+        private final PhotoView mPhotoView;
+
+        private ViewHolder() {
+            super(R.layout.image_preview_item);
+            // The root of image_preview_item must be a PhotoView, or this cast throws.
+            mPhotoView = (PhotoView) getItemView();
+            // 设置图片最大的缩放倍数
+            mPhotoView.setMaximumScale(20);
+        }
+
+        @Override
+        public void onBindView(int position) {
+            DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
+            // Loads into a target that requests a fixed 3000 by 3000 size instead of the view's
+            // measured size. This keeps more pixels available when the user zooms in up to 20
+            // times.
+            Glide.with(getContext()).load(getItem(position)).into(new CustomTarget<Drawable>(3000,3000) {
+
+                @Override
+                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                    mPhotoView.setImageDrawable(resource);
+                }
+
+                // Nothing is done on clear, so the last drawable stays on the PhotoView.
+                @Override
+                public void onLoadCleared(@Nullable Drawable placeholder) {
+
+                }
+            });
+        }
+    }
+}

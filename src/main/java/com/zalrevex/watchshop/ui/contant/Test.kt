@@ -1,0 +1,10 @@
+package com.zalrevex.watchshop.ui.contant
+
+/**
+ * Has no members, so it adds no behavior.
+ */
+class Test {
+
+
+
+}
