@@ -1,0 +1,72 @@
+#!/usr/bin/env bash
+# Run by Maven in generate-sources (see pom.xml):
+# 1. unpacks each AAR of target/aars, puts its classes into target/classes;
+# 2. links the sources of src/main/java that are not listed in excluded-sources.txt into target/app-sources;
+# 3. runs aapt over src/main/res and the AARs' res: R for the app and each library package,
+#    and target/resources.ap_, the resource APK that Robolectric reads.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+mkdir -p $T/classes $T/aar $T/generated-sources/r $T/test-classes/com/android/tools
+
+res_args=()
+packages=()
+for aar in $T/aars/*.aar; do
+    name=$(basename "$aar" .aar)
+    dir=$T/aar/$name
+    if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
+        rm -rf "$dir" && mkdir -p "$dir"
+        unzip -qo "$aar" -d "$dir"
+        [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d $T/classes -x 'META-INF/*'
+    fi
+    case "$name" in androidx.test.*) continue ;; esac
+    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+        res_args+=(-S "$dir/res")
+        packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+    fi
+done
+
+# sources that compile: all of src/main/java less the patterns of excluded-sources.txt
+rm -rf $T/app-sources && mkdir -p $T/app-sources
+python3 - <<'PY'
+import fnmatch, os
+pats = [l.strip() for l in open("excluded-sources.txt", encoding="utf-8")
+        if l.strip() and not l.startswith("#")]
+root = "src/main/java"
+for d, _, files in os.walk(root):
+    for f in files:
+        rel = os.path.relpath(os.path.join(d, f), root)
+        if any(fnmatch.fnmatch(rel, p) for p in pats):
+            continue
+        dst = os.path.join("target/app-sources", rel)
+        os.makedirs(os.path.dirname(dst), exist_ok=True)
+        os.symlink(os.path.abspath(os.path.join(root, rel)), dst)
+PY
+
+extra=$(IFS=:; echo "${packages[*]}")
+rm -rf $T/generated-sources/r/*
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+    -J $T/generated-sources/r -M src/main/AndroidManifest.xml \
+    -S src/main/res "${res_args[@]}" -A src/main/assets \
+    -I "$FRAMEWORK" --extra-packages "$extra" -F $T/resources.ap_
+
+cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
+android_resource_apk=$PWD/$T/resources.ap_
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_custom_package=com.zalrevex.watchshop
+PROPS
+
+# BuildConfig, as the Android build writes it; a debug build
+mkdir -p $T/generated-sources/r/com/zalrevex/watchshop
+cat > $T/generated-sources/r/com/zalrevex/watchshop/BuildConfig.java <<JAVA
+package com.zalrevex.watchshop;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+    public static final String APPLICATION_ID = "com.zalrevex.watchshop";
+    public static final String BUILD_TYPE = "debug";
+    public static final int VERSION_CODE = 168;
+    public static final String VERSION_NAME = "1.6.8";
+}
+JAVA
