@@ -1,0 +1,81 @@
+package com.zalrevex.watchshop.app;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
+import com.hjq.http.EasyConfig;
+import com.tencent.bugly.crashreport.CrashReport;
+import com.zalrevex.watchshop.manager.ActivityManager;
+import com.zalrevex.watchshop.other.AppConfig;
+import com.zalrevex.watchshop.other.StaticDefine;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * desc   : 应用入口：网络请求框架、Activity 管理；同意协议后再初始化第三方 SDK
+ */
+public final class AppApplication extends Application implements LifecycleOwner {
+
+    /** The system property that points the app at another backend (a test's or a run's). */
+    public static final String HOST_PROPERTY = "watchshop.host";
+
+    private static AppApplication sInstance;
+
+    private final LifecycleRegistry mLifecycle = new LifecycleRegistry(this);
+
+    public static AppApplication getInstance() {
+        return sInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+        mLifecycle.setCurrentState(Lifecycle.State.RESUMED);
+        initSdk(this);
+        // an agreement accepted on an earlier start lets the SDKs start at once
+        if (StaticDefine.getBoolean(AppConfig.getVersionName() + "_agress", false)) {
+            initSdkDelayed(this);
+        }
+    }
+
+    /**
+     * What the app needs before any screen: the Activity stack and the HTTP layer, with the
+     * Authorization header of a login kept from an earlier start.
+     */
+    public static void initSdk(Application application) {
+        ActivityManager.getInstance().init(application);
+        EasyConfig config = EasyConfig.with(new OkHttpClient())
+                .setServer(System.getProperty(HOST_PROPERTY, AppConfig.getHostUrl()))
+                .setLogEnabled(AppConfig.isLogEnable());
+        String authorization = StaticDefine.getString("Authorization");
+        if (authorization != null) {
+            config.addHeader("Authorization", authorization);
+        }
+        config.into();
+    }
+
+    /**
+     * The third-party SDKs, started only once the user has accepted the agreement.
+     */
+    public void initSdkDelayed(Application application) {
+        CrashReport.initCrashReport(application, AppConfig.getBuglyId(), AppConfig.isDebug());
+    }
+
+    /**
+     * The application's own lifecycle owner, for requests made outside any screen.
+     */
+    public LifecycleOwner getApplicationLifecycle() {
+        return this;
+    }
+
+    @NonNull
+    @Override
+    public Lifecycle getLifecycle() {
+        return mLifecycle;
+    }
+}
