@@ -11,6 +11,8 @@ import android.content.Intent;
 
 import com.zalrevex.watchshop.AppTestCase;
 import com.zalrevex.watchshop.R;
+import com.zalrevex.watchshop.http.glide.GlideApp;
+import com.zalrevex.watchshop.http.glide.GlideRequests;
 import com.zalrevex.watchshop.other.AppConfig;
 import com.zalrevex.watchshop.other.StaticDefine;
 
@@ -28,6 +30,8 @@ public class StartTest extends AppTestCase {
     public void splashShowsTheBackendsAdvertThenOpensTheAgreementOnAFreshInstall() {
         Activity splash = launch().get();
         assertTrue(splash instanceof SplashActivity);
+        // the image loads go through the app's own request managers
+        assertTrue(GlideApp.with(splash) instanceof GlideRequests);
         settle(1500);
         assertEquals(server.url() + "files/splash.png", StaticDefine.getString("welImageUrl"));
         assertNull(nextStarted());
