@@ -9,14 +9,12 @@ import okhttp3.Call;
  * Like HttpCallback, but its start and end callbacks name the request's api, and the result comes
  * to onHttpSuccess. Each callback is handed on to the given listener, which may be null.
  */
-public class HttpCallbackProxy<T> implements OnHttpListener<T> {
+public class HttpCallbackProxy<T> extends HttpCallback<T> {
 
-    private final OnHttpListener<Object> mListener;
     private Call mCall;
 
-    @SuppressWarnings("unchecked")
     public HttpCallbackProxy(OnHttpListener<?> listener) {
-        mListener = (OnHttpListener<Object>) listener;
+        super(listener);
     }
 
     @Override
@@ -27,9 +25,7 @@ public class HttpCallbackProxy<T> implements OnHttpListener<T> {
 
     /** the request of this api starts */
     public void onStart(IRequestApi api) {
-        if (mListener != null) {
-            mListener.onStart(mCall);
-        }
+        super.onStart(mCall);
     }
 
     @Override
@@ -39,16 +35,7 @@ public class HttpCallbackProxy<T> implements OnHttpListener<T> {
 
     /** the response, turned into T */
     public void onHttpSuccess(T result) {
-        if (mListener != null) {
-            mListener.onSucceed(result);
-        }
-    }
-
-    @Override
-    public void onFail(Exception e) {
-        if (mListener != null) {
-            mListener.onFail(e);
-        }
+        super.onSucceed(result);
     }
 
     @Override
@@ -59,8 +46,6 @@ public class HttpCallbackProxy<T> implements OnHttpListener<T> {
 
     /** the request of this api ended */
     public void onEnd(IRequestApi api) {
-        if (mListener != null) {
-            mListener.onEnd(mCall);
-        }
+        super.onEnd(mCall);
     }
 }
