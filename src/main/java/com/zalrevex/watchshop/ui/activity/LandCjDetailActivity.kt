@@ -81,6 +81,11 @@ import io.rong.imkit.utils.RouteUtils
 
 import java.net.URLDecoder
 import java.net.URLEncoder
+import com.hjq.http.listener.HttpCallback
+import com.zalrevex.watchshop.http.model.HttpData
+import com.zalrevex.watchshop.widget.DanmuView.Danmu
+import com.zalrevex.base.BaseDialog
+import com.zalrevex.watchshop.other.GpsUtils
 
 /**
  * 地块-成交详情
@@ -231,7 +236,7 @@ class LandCjDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
             MenuDialog.Builder(this)
                 .setGravity(Gravity.CENTER)
                 .setList(menus)
-                .setListener(MenuListener(this))
+                .setListener(MenuListener(this, this))
                 .show()
         }
         detailTopLoc.setOnClickListener {
@@ -1155,6 +1160,84 @@ class LandCjDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
+        }
+    }
+
+    class CollectDeleteListener(private val activity: LandCjDetailActivity, private val view: View) :
+        HttpCallback<HttpData<String>>(activity) {
+        override fun onSucceed(result: HttpData<String>) {
+            // The view is deselected only after the request succeeds, before updateCollectIc runs.
+            view.isSelected = false
+            activity.updateCollectIc()
+        }
+    }
+
+    class CollectAddListener(private val activity: LandCjDetailActivity, private val view: View) :
+        HttpCallback<HttpData<String>>(activity) {
+        override fun onSucceed(result: HttpData<String>) {
+            // The view is selected only after the request succeeds, before updateCollectIc runs.
+            view.isSelected = true
+            activity.updateCollectIc()
+        }
+    }
+
+    class LandDetailListener(private val activity: LandCjDetailActivity) : HttpCallback<HttpData<LandDetailApi.Bean>>(activity) {
+        override fun onSucceed(result: HttpData<LandDetailApi.Bean>) {
+            val resultData = result.data
+            activity.landInfo = resultData
+            // Reads the property back so initLandData gets a non-null value; null data skips it.
+            activity.landInfo?.let { activity.initLandData(it) }
+        }
+    }
+
+    class PeripheralDataListener(private val activity: LandCjDetailActivity) : HttpCallback<HttpData<LandPeripheralDataApi.Bean>>(activity) {
+        override fun onSucceed(result: HttpData<LandPeripheralDataApi.Bean>) {
+            val resultData = result.data
+            activity.peripheralData = resultData
+            // peripheralData is assigned first so this call runs against the new response.
+            activity.initMapData(0)
+        }
+    }
+
+    class CommentDataListener(private val activity: LandCjDetailActivity) :
+        HttpCallback<HttpData<UserCommentListApi.Bean>>(activity) {
+        override fun onSucceed(result: HttpData<UserCommentListApi.Bean>) {
+            val resultData = result.data
+            val dmArray = ArrayList<Danmu>()
+            for (item in resultData.rows) {
+                val danmu = Danmu()
+                danmu.info = item.content
+                dmArray.add(danmu)
+            }
+            activity.detailCommentDv.enqueueDanMuList(dmArray)
+            // The count comes from the response's total, not from the number of rows queued above.
+            activity.detailCommentTitleTv.text = "真实点评(" + resultData.total + "条)"
+        }
+    }
+
+    class MenuListener(private val activity: LandCjDetailActivity, private val host: LandCjDetailActivity) :
+        MenuDialog.OnListener<String> {
+
+        override fun onSelected(dialog: BaseDialog?, position: Int, data: String?) {
+            val la = activity.landInfo?.latitude
+            val lo = activity.landInfo?.longitude
+            // Without both coordinates, no map app is launched.
+            if (la == null || lo == null) {
+                return
+            }
+            // Position 0 opens Baidu, 1 Gaode and 2 Tengxun; any other position does nothing.
+            if (position == 0) {
+                GpsUtils.gotoBaiduMap(host, la, lo, activity.landInfo?.listingNo)
+            }
+            if (position == 1) {
+                GpsUtils.gotoGaodeMap(host, la, lo, activity.landInfo?.listingNo)
+            }
+            if (position == 2) {
+                GpsUtils.gotoTengxunMap(host, la, lo, activity.landInfo?.listingNo)
+            }
+        }
+        override fun onCancel(dialog: BaseDialog) {
+            activity.toast("取消了")
         }
     }
 }

@@ -77,6 +77,9 @@ import com.zalrevex.watchshop.widget.tagview.TagInfo
 import com.zalrevex.watchshop.widget.tagview.TagView
 
 import io.rong.imkit.utils.RouteUtils
+import com.hjq.http.listener.HttpCallback
+import com.zalrevex.watchshop.http.model.HttpData
+import com.zalrevex.watchshop.widget.DanmuView.Danmu
 
 /**
  * The land detail screen has a header map, three scroll sections driven by tabs, a surroundings
@@ -1076,6 +1079,62 @@ class LandLpDetailActivity : AppActivity(),
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
+        }
+    }
+
+    /**
+     *    desc   : 取消收藏回调
+     */
+    class CollectDeleteListener(private val activity:LandLpDetailActivity,private val view:View):HttpCallback<HttpData<String>>(activity) {
+        override fun onSucceed(result: HttpData<String>) {
+            // Deselected only after the request succeeds; updateCollectIc then refreshes the icon.
+            view.isSelected=false
+            activity.updateCollectIc()
+        }
+    }
+
+    /**
+     *    desc   : 收藏回调
+     */
+    class CollectAddListener(private val activity:LandLpDetailActivity,private val view:View):HttpCallback<HttpData<String>>(activity) {
+        override fun onSucceed(result: HttpData<String>) {
+            // Selected only after the request succeeds; updateCollectIc then refreshes the icon.
+            view.isSelected=true
+            activity.updateCollectIc()
+        }
+    }
+
+    /**
+     *    desc   : 地块详情回调
+     */
+    class LandDetailListener(private val activity:LandLpDetailActivity):HttpCallback<HttpData<LandDetailApi.Bean>>(activity) {
+        override fun onSucceed(result: HttpData<LandDetailApi.Bean>) {
+            val resultData=result.getData()
+            // landInfo is assigned before the null check, so a null result also clears it;
+            // initLandData only gets non-null data.
+            activity.landInfo=resultData
+            if(activity.landInfo!=null)
+                activity.initLandData(activity.landInfo!!)
+        }
+    }
+
+    /**
+     *    desc   : 评论回调
+     */
+    class ProjectCommentListener(private val activity:LandLpDetailActivity):HttpCallback<HttpData<UserCommentListApi.Bean>>(activity) {
+        override fun onSucceed(result: HttpData<UserCommentListApi.Bean>) {
+            val resultData=result.getData()
+            val dmArray:ArrayList<Danmu> =ArrayList()
+            // One Danmu per row, carrying only its content; if there are no rows, an empty list is
+            // enqueued.
+            for (item in resultData.rows){
+                val danmu= Danmu()
+                danmu.info=item.content
+                dmArray.add(danmu)
+            }
+            activity.detailCommentDv.enqueueDanMuList(dmArray)
+            // The count comes from total, not from the rows queued: total 40 shows 真实点评(40条).
+            activity.detailCommentTitleTv.text="真实点评("+resultData.total+"条)"
         }
     }
 }

@@ -71,6 +71,11 @@ import com.zalrevex.watchshop.widget.tagview.TagInfo
 import com.zalrevex.watchshop.widget.tagview.TagView
 
 import io.rong.imkit.utils.RouteUtils
+import com.zalrevex.base.BaseDialog
+import com.zalrevex.watchshop.other.GpsUtils
+import com.hjq.http.listener.HttpCallback
+import com.zalrevex.watchshop.http.model.HttpData
+import com.zalrevex.watchshop.widget.DanmuView.Danmu
 
 /**
  *    desc   : 土地详情页面
@@ -905,6 +910,79 @@ class LandNgyDetailActivity : AppActivity(),
             } catch (t: Throwable) {
                 t.printStackTrace()
             }
+        }
+    }
+
+    /**
+     *    desc   : 导航按钮回调
+     */
+    class MenuListener(private val activity:LandNgyDetailActivity,private val context:LandNgyDetailActivity):MenuDialog.OnListener<String>{
+        override fun onSelected(dialog: BaseDialog?, position: Int, item: String?) {
+            val latitude=activity.landInfo?.latitude
+            val longitude=activity.landInfo?.longitude
+            // Nothing opens unless both coordinates exist, including when the land details have not
+            // loaded yet.
+            if(latitude==null||longitude==null)
+                return
+            // Positions 0, 1 and 2 open Baidu, Gaode and Tengxun maps; other positions do nothing.
+            if(position==0){
+                GpsUtils.gotoBaiduMap(context,latitude,longitude,activity.landInfo?.listingNo)
+            }
+            if(position==1){
+                GpsUtils.gotoGaodeMap(context,latitude,longitude,activity.landInfo?.listingNo)
+            }
+            if(position==2){
+                GpsUtils.gotoTengxunMap(context,latitude,longitude,activity.landInfo?.listingNo)
+            }
+        }
+
+        override fun onCancel(dialog: BaseDialog) {
+            activity.toast("取消了")
+        }
+    }
+
+    /**
+     *    desc   : 收藏回调
+     */
+    class CollectAddListener(private val activity:LandNgyDetailActivity,private val view:View):HttpCallback<HttpData<String>>(activity) {
+        override fun onSucceed(result: HttpData<String>) {
+            // Selected only after the request succeeds; updateCollectIc then refreshes the icon.
+            view.isSelected=true
+            activity.updateCollectIc()
+        }
+    }
+
+    /**
+     *    desc   : 地块详情回调
+     */
+    class LandDetailListener(private val activity:LandNgyDetailActivity):HttpCallback<HttpData<LandDetailApi.Bean>>(activity) {
+        override fun onSucceed(result: HttpData<LandDetailApi.Bean>) {
+            val resultData=result.getData()
+            // landInfo is assigned before the null check, so a null result also clears it;
+            // initLandData only gets non-null data.
+            activity.landInfo=resultData
+            if(activity.landInfo!=null)
+                activity.initLandData(activity.landInfo!!)
+        }
+    }
+
+    /**
+     *    desc   : 评论回调
+     */
+    class ProjectCommentListener(private val activity:LandNgyDetailActivity):HttpCallback<HttpData<UserCommentListApi.Bean>>(activity) {
+        override fun onSucceed(result: HttpData<UserCommentListApi.Bean>) {
+            val resultData=result.getData()
+            val dmArray:ArrayList<Danmu> =ArrayList()
+            // One Danmu per row, carrying only its content; if there are no rows, an empty list is
+            // enqueued.
+            for (item in resultData.rows){
+                val danmu= Danmu()
+                danmu.info=item.content
+                dmArray.add(danmu)
+            }
+            activity.detailCommentDv!!.enqueueDanMuList(dmArray)
+            // The count comes from total, not from the rows queued: total 40 shows 真实点评(40条).
+            activity.detailCommentTitleTv!!.text="真实点评("+resultData.total+"条)"
         }
     }
 }

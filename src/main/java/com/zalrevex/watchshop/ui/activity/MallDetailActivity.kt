@@ -81,6 +81,15 @@ import java.util.Calendar
 import java.util.Date
 
 import me.hgj.jetpackmvvm.ext.util.dp2px
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.zalrevex.watchshop.other.WxLoginUtil
+import com.zalrevex.watchshop.ui.contant.H5Contant
+import com.hjq.http.listener.HttpCallback
+import com.zalrevex.watchshop.http.model.HttpData
+import com.zalrevex.watchshop.widget.DanmuView.Danmu
 
 /**
  * 商场详情
@@ -381,7 +390,7 @@ class MallDetailActivity : AppActivity(),
                         photoList.add(PhotoBean(0).apply {
                             setContent("视频")
                         })
-                        photoList.add(PhotoBean(fileType = 0).apply {
+                        photoList.add(PhotoBean(type = 0).apply {
                             setContent(videos.videoCover)
                             setFileUrl(videos.video)
                         })
@@ -1444,6 +1453,90 @@ class MallDetailActivity : AppActivity(),
             } catch (t: Throwable) {
                 t.printStackTrace()
             }
+        }
+    }
+
+    /**
+     * Loads the cover as a 300×300 bitmap, then shares it with a page link and a mini-program path
+     * built from the same projectId.
+     */
+    internal class ShareBitmapTarget(val activity: MallDetailActivity):
+        CustomTarget<Bitmap?>(300, 300) {
+        /**
+         * Title and address are passed as null if projectInfo has not loaded yet.
+         */
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
+            val url = H5Contant.mallUrl + activity.projectId
+            WxLoginUtil.shareWxWithOpenApp(
+                url, activity.projectInfo?.projectName, activity.projectInfo?.address,resource , "pages/centerProjectDetails/centerProjectDetails?id=${activity.projectId}"
+            )
+        }
+
+        /**
+         * No view holds the bitmap, so there is nothing to clear.
+         */
+        override fun onLoadCleared(placeholder: Drawable?) {}
+    }
+
+    internal class DelCollectListener(
+        private val activity: MallDetailActivity,
+        private val view: View
+    ) : HttpCallback<HttpData<String>>(activity) {
+
+        /**
+         * The selection is cleared only after the server confirms, and the collect icon is then
+         * refreshed.
+         */
+        override fun onSucceed(result: HttpData<String>) {
+            view.isSelected = false
+            activity.updateCollectIc()
+
+        }
+    }
+
+    internal class AddCollectListener(
+        private val activity: MallDetailActivity,
+        private val view: View
+    ) : HttpCallback<HttpData<String>>(activity) {
+
+        /**
+         * The view is marked selected only once the add succeeds, and the collect icon is then
+         * refreshed.
+         */
+        override fun onSucceed(result: HttpData<String>) {
+            view.isSelected = true
+            activity.updateCollectIc()
+
+        }
+    }
+
+    internal class PeripheralDataListener(private val activity: MallDetailActivity) : HttpCallback<HttpData<LandPeripheralDataApi.Bean>>(activity) {
+
+        override fun onSucceed(result: HttpData<LandPeripheralDataApi.Bean>) {
+            val resultDate = result.getData()
+            // The data is stored on the activity first, then the map is set up with initMapData(0).
+            activity.peripheralData=resultDate
+            activity.initMapData(0)
+        }
+    }
+
+    internal class CommentListListener (private val activity: MallDetailActivity) : HttpCallback<HttpData<UserCommentListApi.Bean>>(activity) {
+
+        /**
+         * Each returned row becomes one danmu queued on the detail view. The title count uses the
+         * server's total, not the number of rows received.
+         */
+        override fun onSucceed(result: HttpData<UserCommentListApi.Bean>) {
+            val resultDate = result.getData()
+            val dmArray = ArrayList<Danmu>()
+            for (rowsBean in resultDate!!.rows) {
+                val danmu = Danmu()
+                danmu.info = rowsBean.content
+                dmArray.add(danmu)
+            }
+            activity.detailCommentDv.enqueueDanMuList(dmArray)
+            activity.detailProjectCommentTitleTv.text = "真实点评(" + resultDate!!.total + "条)"
+
         }
     }
 }

@@ -693,13 +693,13 @@ class OutShopTwoPostActivity : AppActivity() {
                 this.shopId = shopId
             })
             .request(object : OnHttpListener<ShopPropertyApi.Bean> {
-                override fun onHttpSuccess(result: ShopPropertyApi.Bean?) {
+                override fun onSucceed(result: ShopPropertyApi.Bean?) {
                     // A null result or row keeps the propertyManagement already on the api.
                     val row = result?.row ?: return
                     postOutShopApi?.propertyManagement = row
                 }
 
-                override fun onHttpFail(throwable: Throwable?) {
+                override fun onFail(throwable: Exception?) {
                     toast(throwable?.message)
                 }
             })
@@ -762,12 +762,12 @@ class OutShopTwoPostActivity : AppActivity() {
             EasyHttp.post(this)
                 .api(postOutShopApi)
                 .request(object : OnHttpListener<Any> {
-                    override fun onHttpSuccess(result: Any?) {
+                    override fun onSucceed(result: Any?) {
                         setResult(RESULT_OK)
                         finish()
                     }
 
-                    override fun onHttpFail(throwable: Throwable?) {
+                    override fun onFail(throwable: Exception?) {
                         toast(throwable?.message)
                     }
                 })
@@ -778,12 +778,12 @@ class OutShopTwoPostActivity : AppActivity() {
             EasyHttp.put(this)
                 .api(postOutShopApi)
                 .request(object : OnHttpListener<Any> {
-                    override fun onHttpSuccess(result: Any?) {
+                    override fun onSucceed(result: Any?) {
                         setResult(RESULT_OK)
                         finish()
                     }
 
-                    override fun onHttpFail(throwable: Throwable?) {
+                    override fun onFail(throwable: Exception?) {
                         toast(throwable?.message)
                     }
                 })

@@ -4,25 +4,24 @@ import android.widget.PopupWindow
 import com.zalrevex.watchshop.ui.model.FilterMore
 import com.zalrevex.watchshop.ui.model.FilterMoreBody
 import com.zalrevex.watchshop.ui.popup.FilterAreaPopup
-import kotlin.jvm.internal.Ref
 
-class LandRecordPropertyListener(
+class StatusConfirmListener(
     private val activity: LandRecordActivity,
-    private val propertiesList: Ref.ObjectRef<List<FilterMore>>
+    private val statusList: List<FilterMore>
 ) : FilterAreaPopup.OnAreaConfirmListener {
 
     override fun onConfirmListener(popupWindow: PopupWindow, positions: List<Int>) {
         popupWindow.dismiss()
-        val selDatas = mutableListOf<Int>()
+        val selDatas = mutableListOf<String>()
         for (i in positions) {
-            val value = (propertiesList.element[i] as FilterMoreBody).value
-            // Blank values are dropped, so picking only blank entries sends an empty type list.
+            // Positions index statusList directly, and each chosen entry must be a FilterMoreBody.
+            val value = (statusList[i] as FilterMoreBody).value
+            // Blank values are dropped, so picking only blank entries sends an empty status list.
             if (!value.isNullOrBlank()) {
-                // Values must be numeric text; anything else throws NumberFormatException.
-                selDatas.add(value!!.toInt())
+                selDatas.add(value!!)
             }
         }
-        activity.requirementQueryDTO.setTypes(selDatas)
+        activity.requirementQueryDTO.setLandStatusList(selDatas)
         activity.mRefreshLayout.autoRefresh()
         if (activity.landMode == 1)
             activity.getListData(1, 2)

@@ -4,25 +4,24 @@ import android.widget.PopupWindow
 import com.zalrevex.watchshop.ui.model.FilterMore
 import com.zalrevex.watchshop.ui.model.FilterMoreBody
 import com.zalrevex.watchshop.ui.popup.FilterAreaPopup
-import kotlin.jvm.internal.Ref
 
-class LandRecordStatusListener(
+class PropertiesConfirmListener(
     private val activity: LandRecordActivity,
-    private val statusList: Ref.ObjectRef<List<FilterMore>>
+    private val propertiesList: List<FilterMore>
 ) : FilterAreaPopup.OnAreaConfirmListener {
 
     override fun onConfirmListener(popupWindow: PopupWindow, positions: List<Int>) {
         popupWindow.dismiss()
-        val selDatas = mutableListOf<String>()
+        val selDatas = mutableListOf<Int>()
         for (i in positions) {
-            // Positions index statusList directly, and each chosen entry must be a FilterMoreBody.
-            val value = (statusList.element[i] as FilterMoreBody).value
-            // Blank values are dropped, so picking only blank entries sends an empty status list.
+            val value = (propertiesList[i] as FilterMoreBody).value
+            // Blank values are dropped, so picking only blank entries sends an empty type list.
             if (!value.isNullOrBlank()) {
-                selDatas.add(value!!)
+                // Values must be numeric text; anything else throws NumberFormatException.
+                selDatas.add(value!!.toInt())
             }
         }
-        activity.requirementQueryDTO.setLandStatusList(selDatas)
+        activity.requirementQueryDTO.setTypes(selDatas)
         activity.mRefreshLayout.autoRefresh()
         if (activity.landMode == 1)
             activity.getListData(1, 2)

@@ -7,7 +7,7 @@ import com.zalrevex.watchshop.http.model.HttpData
 /**
  *    desc   : 周边回调
  */
-class LandLpDetailPeripheralCallback(private val activity:LandLpDetailActivity):HttpCallback<HttpData<LandPeripheralDataApi.Bean>>(activity) {
+class LandPeripheralDataListener(private val activity:LandLpDetailActivity):HttpCallback<HttpData<LandPeripheralDataApi.Bean>>(activity) {
     override fun onSucceed(result: HttpData<LandPeripheralDataApi.Bean>) {
         val resultData=result.getData()
         // Stored first so peripheralData is already set when initMapData(0) runs.

@@ -4,7 +4,7 @@ import com.hjq.http.listener.HttpCallback
 import com.zalrevex.watchshop.http.api.ProjectSalesApi
 import com.zalrevex.watchshop.http.model.HttpData
 
-internal class ProjectSalesCallback(private val activity: MallDetailActivity) : HttpCallback<HttpData<ProjectSalesApi.Bean>>(activity) {
+internal class ProjectSalesListener(private val activity: MallDetailActivity) : HttpCallback<HttpData<ProjectSalesApi.Bean>>(activity) {
 
     override fun onSucceed(result: HttpData<ProjectSalesApi.Bean>) {
         val resultDate = result.getData()

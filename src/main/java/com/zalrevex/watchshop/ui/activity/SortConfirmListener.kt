@@ -4,7 +4,7 @@ import android.widget.PopupWindow
 import com.zalrevex.watchshop.ui.contant.FilterSortContant
 import com.zalrevex.watchshop.ui.popup.FilterSortPopup
 
-class LandRecordSortListener(
+class SortConfirmListener(
     private val activity: LandRecordActivity
 ) : FilterSortPopup.OnSortConfirmListener {
 

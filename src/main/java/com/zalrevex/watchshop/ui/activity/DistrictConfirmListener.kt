@@ -2,11 +2,10 @@ package com.zalrevex.watchshop.ui.activity
 
 import android.widget.PopupWindow
 import com.zalrevex.watchshop.ui.popup.FilterAreaPopup
-import kotlin.jvm.internal.Ref
 
-class LandRecordDistrictListener(
+class DistrictConfirmListener(
     private val activity: LandRecordActivity,
-    private val districtCodeList: Ref.ObjectRef<List<Int>>
+    private val districtCodeList: List<Int>
 ) : FilterAreaPopup.OnAreaConfirmListener {
 
     override fun onConfirmListener(popupWindow: PopupWindow, positions: List<Int>) {
@@ -15,7 +14,7 @@ class LandRecordDistrictListener(
         for (i in positions) {
             // Positions are one higher than districtCodeList indices: position 1 selects element
             // 0, so every position must be at least 1.
-            selDatas.add(districtCodeList.element[i - 1])
+            selDatas.add(districtCodeList[i - 1])
         }
         activity.requirementQueryDTO.setDistricts(selDatas)
         activity.mRefreshLayout.autoRefresh()

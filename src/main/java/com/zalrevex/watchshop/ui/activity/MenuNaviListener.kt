@@ -7,7 +7,7 @@ import com.zalrevex.watchshop.ui.dialog.MenuDialog
 /**
  *    desc   : 导航按钮回调
  */
-class LandNgyDetailMenuListener(private val activity:LandNgyDetailActivity,private val context:LandNgyDetailActivity):MenuDialog.OnListener<String>{
+class MenuNaviListener(private val activity:LandLpDetailActivity,private val context:LandLpDetailActivity):MenuDialog.OnListener<String>{
     override fun onSelected(dialog: BaseDialog?, position: Int, item: String?) {
         val latitude=activity.landInfo?.latitude
         val longitude=activity.landInfo?.longitude
