@@ -7,17 +7,15 @@ import com.bumptech.glide.request.transition.Transition
 import com.zalrevex.watchshop.http.api.ShopDetailApi
 import com.zalrevex.watchshop.other.WxLoginUtil
 import com.zalrevex.watchshop.ui.contant.H5Contant
-import kotlin.jvm.internal.Ref
 
 /**
- * Shares once Glide delivers the bitmap. The requirement is read through the Ref only at that
- * moment, so a later assignment is still picked up.
+ * Shares once Glide delivers the bitmap, using the requirement given when the load started.
  */
-class BuyShopDetailShareTarget(private val runActivity: BuyShopDetailActivity,private val requirement: Ref.ObjectRef<ShopDetailApi.Bean.RequirementDTO>):CustomTarget<Bitmap>() {
+class PosterShareTarget(private val runActivity: BuyShopDetailActivity,private val requirement: ShopDetailApi.Bean.RequirementDTO?):CustomTarget<Bitmap>() {
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         // Both the web link and the page path end with the same requirementId.
         WxLoginUtil.shareWxWithOpenApp(H5Contant.shopUrl+runActivity.requirementId,
-            requirement.element?.title, requirement.element?.requirementDescribe, resource,
+            requirement?.title, requirement?.requirementDescribe, resource,
             "/pages/shopInfo/shopInfo?id="+runActivity.requirementId)
     }
 

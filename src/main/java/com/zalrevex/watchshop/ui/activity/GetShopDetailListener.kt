@@ -6,7 +6,7 @@ import com.zalrevex.watchshop.http.api.SellShopListApi
 import com.zalrevex.watchshop.http.api.ShopDetailApi
 import com.zalrevex.watchshop.http.model.HttpData
 
-class BuyShopDetailActivityGetShopDetailCallback(private val mOwner: BuyShopDetailActivity): HttpCallback<HttpData<SellShopListApi.Bean.RowsDTO?>>(mOwner) {
+class GetShopDetailListener(private val mOwner: BuyShopDetailActivity): HttpCallback<HttpData<SellShopListApi.Bean.RowsDTO?>>(mOwner) {
 
 
     public override fun onSucceed(result: HttpData<SellShopListApi.Bean.RowsDTO?>) {
