@@ -55,6 +55,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.hjq.demo.ui.adapter.DetailOutShopAdapter
 import com.hjq.http.EasyHttp
 import com.hjq.http.config.IRequestApi
+import com.hjq.http.listener.HttpCallback
 import com.hjq.http.listener.HttpCallbackProxy
 import com.hjq.shape.view.ShapeButton
 import com.zalrevex.base.BaseDialog
@@ -72,6 +73,7 @@ import com.zalrevex.watchshop.http.api.ProjectPropertyApi
 import com.zalrevex.watchshop.http.api.UserCommentListApi
 import com.zalrevex.watchshop.http.glide.GlideApp
 import com.zalrevex.watchshop.http.model.HttpResult
+import com.zalrevex.watchshop.http.model.HttpData
 import com.zalrevex.watchshop.manager.UserManager
 import com.zalrevex.watchshop.other.ScreenShotUtil
 import com.zalrevex.watchshop.other.WxLoginUtil
@@ -90,6 +92,7 @@ import com.zalrevex.watchshop.ui.fragment.MeFragment
 import com.zalrevex.watchshop.ui.model.BannerBean
 import com.zalrevex.watchshop.ui.model.PhotoBean
 import com.zalrevex.watchshop.ui.overlay.PoiOverlay
+import com.zalrevex.watchshop.widget.DanmuView.Danmu
 import com.zalrevex.watchshop.widget.DanmuView.DanmuView
 import com.zalrevex.watchshop.widget.MapLinearlayout
 import com.zalrevex.watchshop.widget.XCollapsingToolbarLayout
@@ -319,8 +322,8 @@ class OutProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener
 
                 EasyHttp.post(mContext)
                     .api(AddCollectApi().apply {
-                        favoriteId = projectId.toString()
-                        businessType = "PROJECT"
+                        setFavoriteId(projectId.toString())
+                        setBusinessType("PROJECT")
                     })
                     .request(object : HttpCallbackProxy<HttpResult<String?>>(mContext) {
                         override fun onStart(api: IRequestApi?) {
@@ -803,7 +806,7 @@ class OutProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener
             GlideApp.with(getContext())
                 .load(H5Contant.wxQrUrl)
                 .into(posterWxAppIv)
-            BaseDialog.Builder(this)
+            BaseDialog.Builder<BaseDialog.Builder<*>>(this)
                 // 设置内容
                 .setContentView(dialogView)
                 .setOnClickListener(R.id.poster_share_wx_ll,BaseDialog.OnClickListener { dialog, view ->
@@ -1630,6 +1633,172 @@ class OutProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener
         poiOverlay?.removeFromMap()
         poiOverlay = ViewPoiOverlay(getContext(),aMap, poiItems)
         poiOverlay?.addToMap()
+    }
+
+    class ProjectLeasesListener(val activity: OutProjectDetailActivity) : HttpCallback<HttpData<ProjectLeasesApi.Bean>>(activity) {
+        override fun onSucceed(result: HttpData<ProjectLeasesApi.Bean>) {
+            result.let {
+                val resultData = it.data
+                // Keep the bean on the activity, because other listeners read it later; the map menu
+                // takes its coordinates and name from it.
+                activity.projectInfo = resultData
+                //initData
+                activity.projectInfo?.let { bean -> activity.initProjectData(bean) }
+            }
+        }
+
+    }
+
+    class ShopListListener(val activity: OutProjectDetailActivity) : HttpCallback<HttpData<OutShopListApi.Bean>>(activity) {
+        override fun onSucceed(result: HttpData<OutShopListApi.Bean>) {
+            result.let {
+                val resultData = it.data
+                // The !! throws when the response data is null, so initShopListData always receives a
+                // non-null bean.
+                activity.initShopListData(resultData!!)
+
+            }
+        }
+    }
+
+    class InteractionListListener(val activity: OutProjectDetailActivity) : HttpCallback<HttpData<InteractionListApi.Bean>>(activity) {
+        override fun onSucceed(result: HttpData<InteractionListApi.Bean>) {
+            result.let {
+                val resultData = it.data
+                // Store the bean on the activity first, because the three labels below read it back
+                // from there.
+                activity.interactionListData = resultData
+                // Each label is a fixed prefix plus the count. A null bean or count is appended as the
+                // text "null".
+                activity.projectZanTv.text = "点赞"+ activity.interactionListData?.satisfied
+                activity.projectCaiTv.text = "踩踏"+ activity.interactionListData?.dissatisfied
+                activity.projectWuTv.text = "无感"+ activity.interactionListData?.notInterested
+
+            }
+        }
+    }
+
+    class InteractionInsertListener(val activity: OutProjectDetailActivity) : HttpCallback<HttpData<Boolean>>(activity) {
+        override fun onSucceed(result: HttpData<Boolean>) {
+            result.let {
+                val data = it.data
+                // After a successful add, fetch the interaction counts again for the same project so
+                // the labels show the server's totals.
+                activity.getInteractionListData(activity.projectId)
+            }
+        }
+    }
+
+    /**
+     * Builds the facility list from the project's supporting facilities. Each flag equal to 1 passes
+     * that key's position in funTags.
+     */
+    class ProjectPropertyListener(val activity: OutProjectDetailActivity) : HttpCallback<HttpData<ProjectPropertyApi.Bean>>(activity) {
+        override fun onSucceed(result: HttpData<ProjectPropertyApi.Bean>) {
+            result.let {
+                // A null payload returns early, so the adapter keeps the list it had before.
+                val resultData = it.data ?: return@let
+                val supportingFacilities = resultData.supportingFacilities
+                // setFunListData is called in the order of the checks below. A flag with any value
+                // other than 1, such as 0 or 2, skips that facility.
+                var funList = mutableListOf<MutableMap<String, Any?>>()
+                // [水]
+                if (supportingFacilities.waterSupply == 1) {
+                    val index = activity.funTags.indexOf("waterSupply")
+                    activity.setFunListData(funList, index)
+                }
+                // [天然气]
+                if (supportingFacilities.naturalGas == 1) {
+                    val index = activity.funTags.indexOf("naturalGas")
+                    activity.setFunListData(funList, index)
+                }
+                // Flue pipe follows the same rule. Each key string must match a funTags entry exactly
+                // for indexOf to find it.
+                if (supportingFacilities.fluePipe == 1) {
+                    val index = activity.funTags.indexOf("fluePipe")
+                    activity.setFunListData(funList, index)
+                }
+                // [城市排污管道]
+                if (supportingFacilities.drainContaminationPipe == 1) {
+                    val index = activity.funTags.indexOf("drainContaminationPipe")
+                    activity.setFunListData(funList, index)
+                }
+                // [停车位]
+                if (supportingFacilities.parkingSpace == 1) {
+                    val index = activity.funTags.indexOf("parkingSpace")
+                    activity.setFunListData(funList, index)
+                }
+                // [户外经营区]
+                if (supportingFacilities.outdoorBusinessArea == 1) {
+                    val index = activity.funTags.indexOf("outdoorBusinessArea")
+                    activity.setFunListData(funList, index)
+                }
+                // [电梯]
+                if (supportingFacilities.elevator == 1) {
+                    val index = activity.funTags.indexOf("elevator")
+                    activity.setFunListData(funList, index)
+                }
+                // [露台]
+                if (supportingFacilities.terrace == 1) {
+                    val index = activity.funTags.indexOf("terrace")
+                    activity.setFunListData(funList, index)
+                }
+                // [明火]
+                if (supportingFacilities.openFlame == 1) {
+                    val index = activity.funTags.indexOf("openFlame")
+                    activity.setFunListData(funList, index)
+                }
+                // [三相交流电]
+                if (supportingFacilities.threePhaseAlternatingCurrent == 1) {
+                    val index = activity.funTags.indexOf("threePhaseAlternatingCurrent")
+                    activity.setFunListData(funList, index)
+                }
+                // [网络]
+                if (supportingFacilities.network == 1) {
+                    val index = activity.funTags.indexOf("network")
+                    activity.setFunListData(funList, index)
+                }
+                // [中央空调]
+                if (supportingFacilities.centralAirConditioning == 1) {
+                    val index = activity.funTags.indexOf("centralAirConditioning")
+                    activity.setFunListData(funList, index)
+                }
+                // The adapter data is replaced once, after every flag is checked. If no flag is set,
+                // the list is empty.
+                activity.meFunAdapter?.data = funList
+            }
+        }
+    }
+
+    class PeripheralDataListener(val activity: OutProjectDetailActivity) : HttpCallback<HttpData<LandPeripheralDataApi.Bean>>(activity) {
+        override fun onSucceed(result: HttpData<LandPeripheralDataApi.Bean>) {
+            result.let {
+                val resultData = it.data
+                activity.peripheralData = resultData
+                // Assign the data before calling initMapData(0). Every response calls it again with 0.
+                activity.initMapData(0)
+            }
+        }
+    }
+
+    class CommentListListener(val activity: OutProjectDetailActivity) : HttpCallback<HttpData<UserCommentListApi.Bean>>(activity) {
+        override fun onSucceed(result: HttpData<UserCommentListApi.Bean>) {
+            result.let {
+                val resultData = it.data
+                var dmArray = ArrayList<Danmu>()
+                // Each comment row becomes one danmu that carries only its content text.
+                for (item in resultData.rows) {
+                    var dm = Danmu()
+                    dm.info = item.content
+                    dmArray.add(dm)
+                }
+                activity.detailCommentDv.enqueueDanMuList(dmArray)
+                // The title shows the server's total, which does not have to match the number of rows
+                // enqueued here. For example, it can read 40 while only 10 rows arrived.
+                activity.detailProjectCommentTitleTv.text = "真实点评(" + resultData.total + "条)"
+            }
+
+        }
     }
 
 }

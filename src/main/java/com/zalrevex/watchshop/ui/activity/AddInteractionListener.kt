@@ -6,7 +6,7 @@ import com.zalrevex.watchshop.http.model.HttpData
 /**
  * Refreshes the interaction list after a successful add.
  */
-class AddInteractionDataCallback(
+class AddInteractionListener(
     private val activity: BuyProjectDetailActivity,
 ) : HttpCallback<HttpData<Boolean>>(activity) {
     override fun onSucceed(result: HttpData<Boolean>) {

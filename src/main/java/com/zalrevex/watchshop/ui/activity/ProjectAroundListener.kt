@@ -4,7 +4,7 @@ import com.hjq.http.listener.HttpCallback
 import com.zalrevex.watchshop.http.api.ProjectAroundListApi
 import com.zalrevex.watchshop.http.model.HttpData
 
-class OutProjectDetailActivityProjectAroundListCallback(val activity: OutProjectDetailActivity) : HttpCallback<HttpData<List<ProjectAroundListApi.Bean>>>(activity) {
+class ProjectAroundListener(val activity: OutProjectDetailActivity) : HttpCallback<HttpData<List<ProjectAroundListApi.Bean>>>(activity) {
     override fun onSucceed(result: HttpData<List<ProjectAroundListApi.Bean>>) {
         result.let {
             val resultData = it.data

@@ -4,7 +4,7 @@ import com.hjq.http.listener.HttpCallback
 import com.zalrevex.watchshop.http.api.LandPeripheralDataApi
 import com.zalrevex.watchshop.http.model.HttpData
 
-class ProjectPeripheralCallback(
+class ProjectPeripheralListener(
     private val activity: BuyProjectDetailActivity
 ) : HttpCallback<HttpData<LandPeripheralDataApi.Bean>>(activity) {
     override fun onSucceed(result: HttpData<LandPeripheralDataApi.Bean>) {

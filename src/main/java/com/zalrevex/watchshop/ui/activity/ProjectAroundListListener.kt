@@ -4,7 +4,7 @@ import com.hjq.http.listener.HttpCallback
 import com.zalrevex.watchshop.http.api.ProjectAroundListApi
 import com.zalrevex.watchshop.http.model.HttpData
 
-class ProjectAroundListCallback(
+class ProjectAroundListListener(
     private val activity: BuyProjectDetailActivity,
 ) : HttpCallback<HttpData<MutableList<ProjectAroundListApi.Bean>>>(activity) {
     override fun onSucceed(result: HttpData<MutableList<ProjectAroundListApi.Bean>>) {

@@ -4,7 +4,7 @@ import com.hjq.http.listener.HttpCallback
 import com.zalrevex.watchshop.http.api.InteractionListApi
 import com.zalrevex.watchshop.http.model.HttpData
 
-class InteractionListCallback(
+class InteractionListDataListener(
     private val activity: BuyProjectDetailActivity
 ) : HttpCallback<HttpData<InteractionListApi.Bean>>(activity) {
     override fun onSucceed(result: HttpData<InteractionListApi.Bean>) {
