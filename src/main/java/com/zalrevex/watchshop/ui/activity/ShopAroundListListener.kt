@@ -8,7 +8,7 @@ import com.zalrevex.watchshop.http.api.OutShopListApi
 import com.zalrevex.watchshop.http.model.HttpData
 import com.zalrevex.watchshop.ui.adapter.LookOutShopListAdapter
 
-class ShopAroundListDataCallback : HttpCallback<HttpData<OutShopListApi.Bean>> {
+class ShopAroundListListener : HttpCallback<HttpData<OutShopListApi.Bean>> {
     private val owner: OutShopDetailActivity
 
     constructor(activity: OutShopDetailActivity) : super(activity) {

@@ -6,7 +6,7 @@ import com.zalrevex.watchshop.http.model.HttpData
 
 import q.rorbin.badgeview.QBadgeView
 
-class CompareHistoryDataCallback : HttpCallback<HttpData<List<ShopDetailApi.Bean>>> {
+class CompareHistoryListener : HttpCallback<HttpData<List<ShopDetailApi.Bean>>> {
     private val owner: OutShopDetailActivity
     constructor(owner: OutShopDetailActivity) : super(owner) {
         this.owner = owner

@@ -8,7 +8,7 @@ import com.zalrevex.watchshop.http.model.HttpData
  * Turns the shop's supporting-facility flags into the list shown by the activity's facility
  * adapter.
  */
-internal class ShopPropertyCallback(private val activity: OutShopDetailActivity) :
+internal class ShopPropertyListener(private val activity: OutShopDetailActivity) :
     HttpCallback<HttpData<ShopPropertyApi.Bean>>(activity) {
 
     override fun onSucceed(result: HttpData<ShopPropertyApi.Bean>) {
@@ -19,7 +19,7 @@ internal class ShopPropertyCallback(private val activity: OutShopDetailActivity)
         val supportingFacilities = resultData.supportingFacilities
 
         // Only a flag equal to 1 adds an entry, and entries follow the order of these checks.
-        val funList: MutableList<Map<String, Any>> = ArrayList()
+        val funList: MutableList<MutableMap<String, Any>> = ArrayList()
 
         //自来水
         if (supportingFacilities!!.waterSupply == 1) {

@@ -6,7 +6,7 @@ import com.hjq.http.listener.HttpCallback
 import com.zalrevex.watchshop.http.api.ShopDetailApi
 import com.zalrevex.watchshop.http.model.HttpData
 
-class ShopDetailCallback: HttpCallback<HttpData<ShopDetailApi.Bean>> {
+class ShopDetailListener: HttpCallback<HttpData<ShopDetailApi.Bean>> {
     private val owner:OutShopDetailActivity
     constructor(activity: OutShopDetailActivity) : super(activity) {
         owner = activity
