@@ -4,14 +4,14 @@ import android.view.View
 import com.hjq.http.listener.HttpCallback
 import com.zalrevex.watchshop.http.model.HttpData
 
-class CollectAddCallback(val outerActivity: ProjectDetailActivity,  val view: View) : HttpCallback<HttpData<String>>(
+class DelCollectCallback(val outerActivity: ProjectDetailActivity,  val view: View) : HttpCallback<HttpData<String>>(
     outerActivity
 ) {
     /**
-     * The view is selected only after the server confirms the add.
+     * The view is deselected only after the server confirms the removal.
      */
     override fun onSucceed(result: HttpData<String>) {
-        view.isSelected = true
+        view.isSelected = false
         outerActivity.updateCollectIc()
     }
 

@@ -4,14 +4,14 @@ import android.view.View
 import com.hjq.http.listener.HttpCallback
 import com.zalrevex.watchshop.http.model.HttpData
 
-class CollectRemoveCallback(val outerActivity: ProjectDetailActivity,  val view: View) : HttpCallback<HttpData<String>>(
+class AddCollectCallback(val outerActivity: ProjectDetailActivity,  val view: View) : HttpCallback<HttpData<String>>(
     outerActivity
 ) {
     /**
-     * The view is deselected only after the server confirms the removal.
+     * The view is selected only after the server confirms the add.
      */
     override fun onSucceed(result: HttpData<String>) {
-        view.isSelected = false
+        view.isSelected = true
         outerActivity.updateCollectIc()
     }
 

@@ -8,7 +8,7 @@ import com.zalrevex.watchshop.ui.dialog.MenuDialog
  * Positions 0, 1 and 2 open gotoBaiduMap, gotoGaodeMap and gotoTengxunMap. Any other position does
  * nothing.
  */
-class MapNavigationListener(val runActivity: ProjectDetailActivity, val outerActivity: ProjectDetailActivity) : MenuDialog.OnListener<String> {
+class MapNavListener(val runActivity: ProjectDetailActivity, val outerActivity: ProjectDetailActivity) : MenuDialog.OnListener<String> {
     override fun onSelected(dialog: BaseDialog?, position: Int, data: String?) {
         var latitude = runActivity.projectInfo?.latitude
         var longitude =  runActivity.projectInfo?.longitude

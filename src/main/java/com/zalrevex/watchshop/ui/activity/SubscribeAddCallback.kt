@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Ref.ObjectRef lets the callback use whichever Button is in element when the response arrives.
  */
-class ReminderCancelCallback(receiver: ProjectDetailActivity, val button: Ref.ObjectRef<Button>) :
+class SubscribeAddCallback(receiver: ProjectDetailActivity, val button: Ref.ObjectRef<Button>) :
     HttpCallback<HttpData<Boolean?>>(
         receiver
     ) {
