@@ -14,13 +14,26 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import com.zalrevex.base.FragmentPagerAdapter;
 import com.zalrevex.watchshop.R;
 import com.zalrevex.watchshop.app.AppActivity;
 import com.zalrevex.watchshop.app.AppFragment;
+import com.zalrevex.watchshop.http.api.ProjectApi;
+import com.zalrevex.watchshop.http.model.HttpData;
+import com.zalrevex.watchshop.ui.contant.H5Contant;
+import com.zalrevex.watchshop.ui.fragment.FactionBrowserFragment;
+import com.zalrevex.watchshop.ui.fragment.HomeFragment;
+import com.zalrevex.watchshop.ui.fragment.LookShopFragment;
+import com.zalrevex.watchshop.ui.fragment.MeFragment;
+import com.zalrevex.watchshop.ui.fragment.RecommendFragment;
+import com.zalrevex.watchshop.ui.fragment.VideoFragment;
+import com.zalrevex.watchshop.widget.sortrv.SortModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * desc   : 首页：底部导航与各个页签
@@ -36,6 +49,10 @@ public final class HomeActivity extends AppActivity {
     private FragmentPagerAdapter<AppFragment<?>> mPagerAdapter;
     private final List<String> mTitles = new ArrayList<>();
     private int mSelected;
+
+    /** The projects of the A-Z lists, loaded once; see {@link #getProjectList()}. */
+    private final CountDownLatch mProjectLatch = new CountDownLatch(1);
+    private List<SortModel> mProjectList = new ArrayList<>();
 
     public static void start(Context context, Class<? extends Fragment> fragmentClass) {
         start(context, fragmentClass, 0);
@@ -61,14 +78,27 @@ public final class HomeActivity extends AppActivity {
         mViewPager = findViewById(R.id.vp_home_pager);
         mNavigationView = findViewById(R.id.rv_home_navigation);
         mPagerAdapter = new FragmentPagerAdapter<>(this);
-        // the tabs, in the order of the navigation; each area's fragment joins here
+        // the tabs, in the order of the navigation
+        addTab(HomeFragment.newInstance(), R.string.home_nav_index);
+        addTab(RecommendFragment.Companion.newInstance(), R.string.home_nav_recommend);
+        addTab(LookShopFragment.newInstance(), R.string.home_nav_look);
+        addTab(VideoFragment.newInstance(), R.string.home_nav_video);
+        addTab(FactionBrowserFragment.newInstance(H5Contant.circleUrl), R.string.home_nav_faction);
+        addTab(MeFragment.newInstance(), R.string.home_nav_me);
+        mViewPager.setOffscreenPageLimit(mPagerAdapter.getCount());
         mViewPager.setAdapter(mPagerAdapter);
         mNavigationView.setLayoutManager(new GridLayoutManager(this, Math.max(1, mTitles.size())));
         mNavigationView.setAdapter(new NavigationAdapter());
     }
 
+    private void addTab(AppFragment<?> fragment, int titleId) {
+        mPagerAdapter.addFragment(fragment);
+        mTitles.add(getString(titleId));
+    }
+
     @Override
     protected void initData() {
+        loadProjectList();
         switchFragment(getIntent());
     }
 
@@ -80,7 +110,9 @@ public final class HomeActivity extends AppActivity {
     }
 
     /**
-     * Shows the tab of the fragment class that the intent names, if it is one of the tabs.
+     * Shows the tab of the fragment class that the intent names, if it is one of the tabs. A type
+     * other than 0 comes with the Me tab when a screen needs a login (1 from the home tabs, 2 from
+     * the other screens): the Me tab then offers the login at once.
      */
     private void switchFragment(Intent intent) {
         Class<?> fragmentClass = (Class<?>) intent.getSerializableExtra(INTENT_KEY_IN_FRAGMENT_CLASS);
@@ -90,6 +122,9 @@ public final class HomeActivity extends AppActivity {
         for (int i = 0; i < mPagerAdapter.getCount(); i++) {
             if (mPagerAdapter.getItem(i).getClass() == fragmentClass) {
                 select(i);
+                if (intent.getIntExtra(INTENT_KEY_IN_TYPE, 0) != 0 && mPagerAdapter.getItem(i) instanceof MeFragment) {
+                    ((MeFragment) mPagerAdapter.getItem(i)).login();
+                }
                 return;
             }
         }
@@ -103,6 +138,36 @@ public final class HomeActivity extends AppActivity {
 
     public RecyclerView getNavigationView() {
         return mNavigationView;
+    }
+
+    private void loadProjectList() {
+        EasyHttp.get(this)
+                .api(new ProjectApi())
+                .request(new HttpCallback<HttpData<List<SortModel>>>(this) {
+
+                    @Override
+                    public void onSucceed(HttpData<List<SortModel>> result) {
+                        if (result.getData() != null) {
+                            mProjectList = result.getData();
+                        }
+                        mProjectLatch.countDown();
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        mProjectLatch.countDown();
+                    }
+                });
+    }
+
+    /**
+     * The projects for the A-Z lists of the look-shop tab; waits until they have loaded (or failed
+     * to), so call it off the main thread.
+     */
+    public List<SortModel> getProjectList() throws InterruptedException {
+        mProjectLatch.await();
+        return mProjectList;
     }
 
     /** The bottom navigation: one title a tab. */
