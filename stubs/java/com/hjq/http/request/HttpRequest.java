@@ -144,7 +144,7 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
             HttpUrl.Builder builder = url.newBuilder();
             for (Map.Entry<String, Object> param : params.entrySet()) {
                 for (Object value : values(param.getValue())) {
-                    builder.addQueryParameter(param.getKey(), String.valueOf(value));
+                    builder.addQueryParameter(param.getKey(), queryValue(value));
                 }
             }
             url = builder.build();
@@ -167,6 +167,15 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
             builder.header(header.getKey(), header.getValue());
         }
         return builder;
+    }
+
+    /** a plain value as it is; an object (e.g. a range bean) as its JSON */
+    static String queryValue(Object value) {
+        if (value instanceof CharSequence || value instanceof Number || value instanceof Boolean
+                || value instanceof Character || value instanceof Enum) {
+            return String.valueOf(value);
+        }
+        return GsonFactory.getSingletonGson().toJson(value);
     }
 
     /** a collection's elements, or the value alone */
