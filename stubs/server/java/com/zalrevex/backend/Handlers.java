@@ -4,9 +4,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -76,9 +81,46 @@ final class Handlers {
         private String pageParam = "pageNum";
         private String sizeParam = "pageSize";
         private boolean plainArray;
+        /** parameter name to item field, for the rules below */
+        private final Map<String, String> oneOf = new LinkedHashMap<>();
+        private final Map<String, String> ranges = new LinkedHashMap<>();
+        private final Map<String, String[]> keywords = new LinkedHashMap<>();
+        private String orderParam;
+        private String ascParam;
 
         private ListHandler(String collection) {
             this.collection = collection;
+        }
+
+        /** Keeps the items whose field holds one of the parameter's values (a list parameter). */
+        ListHandler oneOf(String param, String field) {
+            oneOf.put(param, field);
+            return this;
+        }
+
+        /**
+         * Keeps the items whose numeric field lies in one of the parameter's intervals: each value
+         * a JSON object of two numbers, the lower bound (inclusive) then the upper (exclusive).
+         */
+        ListHandler range(String param, String field) {
+            ranges.put(param, field);
+            return this;
+        }
+
+        /** Keeps the items where one of the fields contains the parameter's text. */
+        ListHandler keyword(String param, String... fields) {
+            keywords.put(param, fields);
+            return this;
+        }
+
+        /**
+         * Sorts by the fields the order parameter names (snake_case names match camelCase fields),
+         * descending unless the asc parameter is "true".
+         */
+        ListHandler sort(String orderParam, String ascParam) {
+            this.orderParam = orderParam;
+            this.ascParam = ascParam;
+            return this;
         }
 
         /** Names the page number (from 1) and page size parameters, e.g. pageIndex/pageSize. */
@@ -102,11 +144,26 @@ final class Handlers {
             Map<String, String> filters = new HashMap<>(request.params);
             filters.putAll(request.vars);
             filters.keySet().removeIf(name -> name.equals(pageParam) || name.equals(sizeParam)
+                    || oneOf.containsKey(name) || ranges.containsKey(name) || keywords.containsKey(name)
                     || !fields.contains(name) || filters.get(name).isEmpty());
             List<JsonObject> rows = items.stream()
                     .filter(item -> filters.entrySet().stream()
                             .allMatch(f -> holds(item.get(f.getKey()), f.getValue())))
+                    .filter(item -> oneOf.entrySet().stream().allMatch(rule -> {
+                        List<String> wanted = request.values(rule.getKey());
+                        return wanted.isEmpty() || wanted.stream().anyMatch(v -> holds(item.get(rule.getValue()), v));
+                    }))
+                    .filter(item -> ranges.entrySet().stream().allMatch(rule -> {
+                        List<String> intervals = request.values(rule.getKey());
+                        return intervals.isEmpty() || intervals.stream().anyMatch(v -> inInterval(item.get(rule.getValue()), v));
+                    }))
+                    .filter(item -> keywords.entrySet().stream().allMatch(rule -> {
+                        String text = request.value(rule.getKey());
+                        return text == null || text.isEmpty() || Arrays.stream(rule.getValue())
+                                .anyMatch(f -> item.get(f) instanceof JsonPrimitive && item.get(f).getAsString().contains(text));
+                    }))
                     .collect(Collectors.toList());
+            sort(rows, request);
             int total = rows.size();
             Integer page = request.intParam(pageParam);
             Integer size = request.intParam(sizeParam);
@@ -126,6 +183,65 @@ final class Handlers {
             answer.add("rows", array);
             answer.addProperty("total", total);
             return answer;
+        }
+
+        private void sort(List<JsonObject> rows, Request request) {
+            if (orderParam == null || request.values(orderParam).isEmpty()) {
+                return;
+            }
+            boolean asc = "true".equalsIgnoreCase(request.value(ascParam));
+            Comparator<JsonObject> order = null;
+            for (String name : request.values(orderParam)) {
+                String field = camel(name);
+                Comparator<JsonObject> by = Comparator.comparing(item -> item.get(field),
+                        Comparator.nullsLast(ListHandler::compareValues));
+                order = order == null ? by : order.thenComparing(by);
+            }
+            rows.sort(asc ? order : order.reversed());
+        }
+
+        private static int compareValues(JsonElement a, JsonElement b) {
+            if (a.isJsonPrimitive() && b.isJsonPrimitive() && a.getAsJsonPrimitive().isNumber()
+                    && b.getAsJsonPrimitive().isNumber()) {
+                return Double.compare(a.getAsDouble(), b.getAsDouble());
+            }
+            return a.toString().compareTo(b.toString());
+        }
+
+        /** "created_time" is the field "createdTime" */
+        private static String camel(String name) {
+            StringBuilder out = new StringBuilder();
+            boolean up = false;
+            for (char c : name.toCharArray()) {
+                if (c == '_') {
+                    up = true;
+                } else {
+                    out.append(up ? Character.toUpperCase(c) : c);
+                    up = false;
+                }
+            }
+            return out.toString();
+        }
+
+        private static boolean inInterval(JsonElement field, String interval) {
+            if (!(field instanceof JsonPrimitive) || !field.getAsJsonPrimitive().isNumber()) {
+                return false;
+            }
+            List<Double> bounds = new ArrayList<>();
+            try {
+                JsonParser.parseString(interval).getAsJsonObject().entrySet().forEach(e -> {
+                    if (e.getValue().isJsonPrimitive() && e.getValue().getAsJsonPrimitive().isNumber()) {
+                        bounds.add(e.getValue().getAsDouble());
+                    }
+                });
+            } catch (RuntimeException e) {
+                throw HttpError.badRequest("an interval must be a JSON object of two numbers: " + interval);
+            }
+            if (bounds.size() != 2) {
+                throw HttpError.badRequest("an interval must be a JSON object of two numbers: " + interval);
+            }
+            double value = field.getAsDouble();
+            return value >= bounds.get(0) && value < bounds.get(1);
         }
 
         private static boolean holds(JsonElement field, String value) {
