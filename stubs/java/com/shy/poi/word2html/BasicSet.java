@@ -5,25 +5,20 @@ import android.content.Context;
 
 public class BasicSet {
 
-    private final Context mContext;
     private final String mWordPath;
     private final String mHtmlSaveDir;
     private final String mHtmlName;
 
     /**
+     * @param context     the caller's context (the files are named by path, so it is not needed here)
      * @param wordPath    the Word file
      * @param htmlSaveDir the folder that receives htmlName.html (and htmlName_files/ for its pictures)
      * @param htmlName    the page's file name, without ".html"
      */
     public BasicSet(Context context, String wordPath, String htmlSaveDir, String htmlName) {
-        mContext = context;
         mWordPath = wordPath;
         mHtmlSaveDir = htmlSaveDir;
         mHtmlName = htmlName;
-    }
-
-    Context getContext() {
-        return mContext;
     }
 
     String getWordPath() {
