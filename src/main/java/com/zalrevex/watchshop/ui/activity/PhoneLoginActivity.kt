@@ -126,6 +126,6 @@ class PhoneLoginActivity : AppActivity(), ITextListener {
      * SpannableText.
      */
     override fun onClickText(url: String?) {
-        BrowserActivity.start(getActivity(), url)
+        AppBrowserActivity.start(getActivity(), url)
     }
 }

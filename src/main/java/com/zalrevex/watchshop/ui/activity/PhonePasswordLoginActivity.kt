@@ -156,6 +156,6 @@ class PhonePasswordLoginActivity: AppActivity(), ITextListener {
      * Called when either agreement phrase is tapped, with the URL paired to that phrase.
      */
     override fun onClickText(url: String?) {
-        BrowserActivity.start(activity, url)
+        AppBrowserActivity.start(activity, url)
     }
 }

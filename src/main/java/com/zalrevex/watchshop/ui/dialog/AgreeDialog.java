@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.hjq.shape.view.ShapeButton;
 import com.zalrevex.base.BaseDialog;
 import com.zalrevex.watchshop.R;
-import com.zalrevex.watchshop.ui.activity.BrowserActivity;
+import com.zalrevex.watchshop.ui.activity.AppBrowserActivity;
 import com.zalrevex.watchshop.ui.contant.H5Contant;
 import com.johnwa.spannabletext.ITextListener;
 import com.johnwa.spannabletext.SpannableText;
@@ -77,7 +77,7 @@ public final class AgreeDialog {
 
         @Override
         public void onClickText(String string) {
-            BrowserActivity.start(getContext(), string);
+            AppBrowserActivity.start(getContext(), string);
         }
     }
 

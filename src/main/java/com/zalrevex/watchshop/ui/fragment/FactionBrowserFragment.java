@@ -32,7 +32,6 @@ import com.zalrevex.watchshop.other.PermissionCallback;
 import com.zalrevex.watchshop.other.StaticDefine;
 import com.zalrevex.watchshop.other.WxLoginUtil;
 import com.zalrevex.watchshop.ui.activity.AppBrowserActivity;
-import com.zalrevex.watchshop.ui.activity.BrowserActivity;
 import com.zalrevex.watchshop.ui.activity.HomeActivity;
 import com.zalrevex.watchshop.ui.activity.ImagePreviewActivity;
 import com.zalrevex.watchshop.ui.activity.LandCentralizedActivity;
@@ -431,7 +430,7 @@ public final class FactionBrowserFragment extends TitleBarFragment<AppActivity> 
             //转换word为HTML格式
             try {
                 String htmlSavePath = WordUtils.getInstance(basicSet).word2html();
-                BrowserActivity.start(requireActivity(), "file://" + htmlSavePath);
+                AppBrowserActivity.start(requireActivity(), "file://" + htmlSavePath);
             } catch (Exception e) {
                 e.printStackTrace();
             }
