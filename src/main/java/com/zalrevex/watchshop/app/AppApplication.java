@@ -9,9 +9,13 @@ import androidx.lifecycle.LifecycleRegistry;
 
 import com.hjq.http.EasyConfig;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.zalrevex.watchshop.http.api.VideoListApi;
 import com.zalrevex.watchshop.manager.ActivityManager;
 import com.zalrevex.watchshop.other.AppConfig;
 import com.zalrevex.watchshop.other.StaticDefine;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.OkHttpClient;
 
@@ -26,6 +30,10 @@ public final class AppApplication extends Application implements LifecycleOwner 
     private static AppApplication sInstance;
 
     private final LifecycleRegistry mLifecycle = new LifecycleRegistry(this);
+
+    /** The video feed as loaded so far, and its next page: shared by the video tab and the player. */
+    public List<VideoListApi.Bean.RowsDTO> videoList = new ArrayList<>();
+    public int videoPageIndex = 1;
 
     public static AppApplication getInstance() {
         return sInstance;
