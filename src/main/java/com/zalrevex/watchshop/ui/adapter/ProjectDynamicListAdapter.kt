@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import com.zalrevex.base.BaseAdapter
 import com.zalrevex.watchshop.R
 import com.zalrevex.watchshop.app.AppAdapter
 import com.zalrevex.watchshop.ui.model.ProgressGroupBean
@@ -19,11 +18,11 @@ class ProjectDynamicListAdapter(context: Context) : AppAdapter<ProgressGroupBean
         return getItem(position).type
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseAdapter<*>.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return if (viewType == 1) GroupViewHolder() else InfoViewHolder()
     }
 
-    inner class GroupViewHolder : BaseAdapter<*>.ViewHolder(R.layout.item_project_dynamic_group) {
+    inner class GroupViewHolder : ViewHolder(R.layout.item_project_dynamic_group) {
 
         private val groupTimeTv by lazy { findViewById<TextView>(R.id.group_time_tv) }
 
@@ -32,7 +31,7 @@ class ProjectDynamicListAdapter(context: Context) : AppAdapter<ProgressGroupBean
         }
     }
 
-    inner class InfoViewHolder : BaseAdapter<*>.ViewHolder(R.layout.item_project_dynamic_info) {
+    inner class InfoViewHolder : ViewHolder(R.layout.item_project_dynamic_info) {
 
         private val infoTitleTv by lazy { findViewById<TextView>(R.id.info_title_tv) }
         private val infoContentTv by lazy { findViewById<TextView>(R.id.info_content_tv) }

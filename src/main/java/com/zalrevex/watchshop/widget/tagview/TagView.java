@@ -44,7 +44,7 @@ public class TagView extends ViewGroup {
     /**
      * 添加标签, after the ones already shown
      */
-    public void addTags(List<TagInfo> tags) {
+    public void addTags(List<? extends TagInfo> tags) {
         if (tags == null) {
             return;
         }
