@@ -12,3 +12,9 @@ fun Double.formatNumber():String{
         String.format("%.2f", this)
     }
 }
+
+/**
+ * The same as number.formatNumber(), for calls that pass the number.
+ */
+@JvmName("formatNumberOf")
+fun formatNumber(number: Double): String = number.formatNumber()

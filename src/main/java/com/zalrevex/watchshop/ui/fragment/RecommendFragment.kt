@@ -36,7 +36,7 @@ class RecommendFragment: TitleBarFragment<HomeActivity>(), HomeSearchTabAdapter.
     }
 
     override fun initView() {
-        tabAdapter = HomeSearchTabAdapter(attachActivity, fixed = false)
+        tabAdapter = HomeSearchTabAdapter(attachActivity, HomeSearchTabAdapter.TYPE_LINE, false)
         tabAdapter.setTag(1)
         searchTabRv.adapter = tabAdapter
         searchTabRv.addItemDecoration(LinearItemDecoration(20))
