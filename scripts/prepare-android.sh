@@ -10,6 +10,17 @@ T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/aar $T/generated-sources/r $T/test-classes/com/android/tools
 
+# libraries still built against the support library get their references rewritten to AndroidX,
+# as the Android build's Jetifier does
+for name in io.github.scwang90.refresh-layout-kernel; do
+    aar=$T/aars/$name.aar
+    if [ ! -f "$T/aars/.jetified-$name" ] || [ "$aar" -nt "$T/aars/.jetified-$name" ]; then
+        java -cp "$T/jetifier/*" scripts/Jetify.java "$aar" "$T/aars/$name.jetified"
+        mv "$T/aars/$name.jetified" "$aar" && touch "$T/aars/.jetified-$name"
+        rm -rf "$T/aar/$name"
+    fi
+done
+
 res_args=()
 packages=()
 for aar in $T/aars/*.aar; do
