@@ -1,0 +1,211 @@
+package com.zalrevex.watchshop.http.api;
+
+import com.hjq.http.config.IRequestApi;
+import com.zalrevex.watchshop.ui.model.IntervalBean;
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * @description: 求租需求列表（分页）
+ */
+public final class InShopListApi implements IRequestApi {
+
+    @Override
+    public String getApi() {
+        return "shop-server/shops/lease-in/query";
+    }
+
+    private Integer pageIndex;
+    private Integer pageSize;
+    private List<IntervalBean> areas;
+    private List<String> floors;
+    private List<String> managementFormats;
+    private Boolean asc;
+    private List<String> orderBy;
+    private String keyword;
+
+    public Integer getPageIndex() {
+        return pageIndex;
+    }
+
+    public void setPageIndex(Integer pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+    public Integer getPageSize() {
+        return pageSize;
+    }
+
+    public void setPageSize(Integer pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    public List<IntervalBean> getAreas() {
+        return areas;
+    }
+
+    public void setAreas(List<IntervalBean> areas) {
+        this.areas = areas;
+    }
+
+    public List<String> getFloors() {
+        return floors;
+    }
+
+    public void setFloors(List<String> floors) {
+        this.floors = floors;
+    }
+
+    public List<String> getManagementFormats() {
+        return managementFormats;
+    }
+
+    public void setManagementFormats(List<String> managementFormats) {
+        this.managementFormats = managementFormats;
+    }
+
+    public Boolean getAsc() {
+        return asc;
+    }
+
+    public void setAsc(Boolean asc) {
+        this.asc = asc;
+    }
+
+    public List<String> getOrderBy() {
+        return orderBy;
+    }
+
+    public void setOrderBy(List<String> orderBy) {
+        this.orderBy = orderBy;
+    }
+
+    public String getKeyword() {
+        return keyword;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+
+    public static class Bean {
+        private int total;
+        private List<RowsDTO> rows;
+
+        public int getTotal() {
+            return total;
+        }
+
+        public void setTotal(int total) {
+            this.total = total;
+        }
+
+        public List<RowsDTO> getRows() {
+            return rows;
+        }
+
+        public void setRows(List<RowsDTO> rows) {
+            this.rows = rows;
+        }
+        public static class RowsDTO implements Serializable {
+            private RequirementDTO requirement;
+            private InteractiveDataDTO interactiveData;
+
+            public RequirementDTO getRequirement() {
+                return requirement;
+            }
+
+            public void setRequirement(RequirementDTO requirement) {
+                this.requirement = requirement;
+            }
+
+            public InteractiveDataDTO getInteractiveData() {
+                return interactiveData;
+            }
+
+            public void setInteractiveData(InteractiveDataDTO interactiveData) {
+                this.interactiveData = interactiveData;
+            }
+
+            public static class RequirementDTO implements Serializable {
+                private String requirementId;
+                private String title;
+                private List<Integer> districts;
+
+                public String getRequirementId() {
+                    return requirementId;
+                }
+
+                public void setRequirementId(String requirementId) {
+                    this.requirementId = requirementId;
+                }
+
+                public String getTitle() {
+                    return title;
+                }
+
+                public void setTitle(String title) {
+                    this.title = title;
+                }
+
+                public List<Integer> getDistricts() {
+                    return districts;
+                }
+
+                public void setDistricts(List<Integer> districts) {
+                    this.districts = districts;
+                }
+
+            }
+
+            public static class InteractiveDataDTO implements Serializable {
+                private Integer comments;
+                private Integer dissatisfied;
+                private Integer notInterested;
+                private Integer pageView;
+                private Integer satisfied;
+
+                public Integer getComments() {
+                    return comments;
+                }
+
+                public void setComments(Integer comments) {
+                    this.comments = comments;
+                }
+
+                public Integer getDissatisfied() {
+                    return dissatisfied;
+                }
+
+                public void setDissatisfied(Integer dissatisfied) {
+                    this.dissatisfied = dissatisfied;
+                }
+
+                public Integer getNotInterested() {
+                    return notInterested;
+                }
+
+                public void setNotInterested(Integer notInterested) {
+                    this.notInterested = notInterested;
+                }
+
+                public Integer getPageView() {
+                    return pageView;
+                }
+
+                public void setPageView(Integer pageView) {
+                    this.pageView = pageView;
+                }
+
+                public Integer getSatisfied() {
+                    return satisfied;
+                }
+
+                public void setSatisfied(Integer satisfied) {
+                    this.satisfied = satisfied;
+                }
+
+            }
+        }
+    }
+}
