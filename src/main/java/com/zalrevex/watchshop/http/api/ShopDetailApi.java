@@ -135,6 +135,289 @@ public final class ShopDetailApi implements IRequestApi {
             this.itemViewType = itemViewType;
         }
 
+        private String deliveryTime;
+        private String shopFeature;
+        private String width;
+        private String depth;
+        private String height;
+        private String sharedRate;
+        private Integer floor;
+        private String businessType;
+        private String building;
+        private List<LeasesDTO> leases;
+        private Double propertyManagementFee;
+        private Double electricityFee;
+        private Double waterFee;
+        private Integer minArea;
+        private Integer maxArea;
+        private Integer minBudget;
+        private Integer maxBudget;
+        private List<Integer> floors;
+        private String managementFormat;
+        private String shopVideo;
+        private String address;
+        private Double latitude;
+        private Double longitude;
+        private String businessDistrict;
+        private Double unitPrice;
+        private Boolean unitPriceNegotiable;
+
+        public String getDeliveryTime() {
+            return deliveryTime;
+        }
+
+        public void setDeliveryTime(String deliveryTime) {
+            this.deliveryTime = deliveryTime;
+        }
+
+        public String getShopFeature() {
+            return shopFeature;
+        }
+
+        public void setShopFeature(String shopFeature) {
+            this.shopFeature = shopFeature;
+        }
+
+        public String getWidth() {
+            return width;
+        }
+
+        public void setWidth(String width) {
+            this.width = width;
+        }
+
+        public String getDepth() {
+            return depth;
+        }
+
+        public void setDepth(String depth) {
+            this.depth = depth;
+        }
+
+        public String getHeight() {
+            return height;
+        }
+
+        public void setHeight(String height) {
+            this.height = height;
+        }
+
+        public String getSharedRate() {
+            return sharedRate;
+        }
+
+        public void setSharedRate(String sharedRate) {
+            this.sharedRate = sharedRate;
+        }
+
+        public Integer getFloor() {
+            return floor;
+        }
+
+        public void setFloor(Integer floor) {
+            this.floor = floor;
+        }
+
+        public String getBusinessType() {
+            return businessType;
+        }
+
+        public void setBusinessType(String businessType) {
+            this.businessType = businessType;
+        }
+
+        public String getBuilding() {
+            return building;
+        }
+
+        public void setBuilding(String building) {
+            this.building = building;
+        }
+
+        public List<LeasesDTO> getLeases() {
+            return leases;
+        }
+
+        public void setLeases(List<LeasesDTO> leases) {
+            this.leases = leases;
+        }
+
+        public Double getPropertyManagementFee() {
+            return propertyManagementFee;
+        }
+
+        public void setPropertyManagementFee(Double propertyManagementFee) {
+            this.propertyManagementFee = propertyManagementFee;
+        }
+
+        public Double getElectricityFee() {
+            return electricityFee;
+        }
+
+        public void setElectricityFee(Double electricityFee) {
+            this.electricityFee = electricityFee;
+        }
+
+        public Double getWaterFee() {
+            return waterFee;
+        }
+
+        public void setWaterFee(Double waterFee) {
+            this.waterFee = waterFee;
+        }
+
+        public Integer getMinArea() {
+            return minArea;
+        }
+
+        public void setMinArea(Integer minArea) {
+            this.minArea = minArea;
+        }
+
+        public Integer getMaxArea() {
+            return maxArea;
+        }
+
+        public void setMaxArea(Integer maxArea) {
+            this.maxArea = maxArea;
+        }
+
+        public Integer getMinBudget() {
+            return minBudget;
+        }
+
+        public void setMinBudget(Integer minBudget) {
+            this.minBudget = minBudget;
+        }
+
+        public Integer getMaxBudget() {
+            return maxBudget;
+        }
+
+        public void setMaxBudget(Integer maxBudget) {
+            this.maxBudget = maxBudget;
+        }
+
+        public List<Integer> getFloors() {
+            return floors;
+        }
+
+        public void setFloors(List<Integer> floors) {
+            this.floors = floors;
+        }
+
+        public String getManagementFormat() {
+            return managementFormat;
+        }
+
+        public void setManagementFormat(String managementFormat) {
+            this.managementFormat = managementFormat;
+        }
+
+        public String getShopVideo() {
+            return shopVideo;
+        }
+
+        public void setShopVideo(String shopVideo) {
+            this.shopVideo = shopVideo;
+        }
+
+        public String getAddress() {
+            return address;
+        }
+
+        public void setAddress(String address) {
+            this.address = address;
+        }
+
+        public Double getLatitude() {
+            return latitude;
+        }
+
+        public void setLatitude(Double latitude) {
+            this.latitude = latitude;
+        }
+
+        public Double getLongitude() {
+            return longitude;
+        }
+
+        public void setLongitude(Double longitude) {
+            this.longitude = longitude;
+        }
+
+        public String getBusinessDistrict() {
+            return businessDistrict;
+        }
+
+        public void setBusinessDistrict(String businessDistrict) {
+            this.businessDistrict = businessDistrict;
+        }
+
+        public Double getUnitPrice() {
+            return unitPrice;
+        }
+
+        public void setUnitPrice(Double unitPrice) {
+            this.unitPrice = unitPrice;
+        }
+
+        public Boolean getUnitPriceNegotiable() {
+            return unitPriceNegotiable;
+        }
+
+        public void setUnitPriceNegotiable(Boolean unitPriceNegotiable) {
+            this.unitPriceNegotiable = unitPriceNegotiable;
+        }
+
+        public static class LeasesDTO implements Serializable {
+            private String brand;
+            private String rent;
+            private String additionalItem;
+            private String beginDate;
+            private String endDate;
+
+            public String getBrand() {
+                return brand;
+            }
+
+            public void setBrand(String brand) {
+                this.brand = brand;
+            }
+
+            public String getRent() {
+                return rent;
+            }
+
+            public void setRent(String rent) {
+                this.rent = rent;
+            }
+
+            public String getAdditionalItem() {
+                return additionalItem;
+            }
+
+            public void setAdditionalItem(String additionalItem) {
+                this.additionalItem = additionalItem;
+            }
+
+            public String getBeginDate() {
+                return beginDate;
+            }
+
+            public void setBeginDate(String beginDate) {
+                this.beginDate = beginDate;
+            }
+
+            public String getEndDate() {
+                return endDate;
+            }
+
+            public void setEndDate(String endDate) {
+                this.endDate = endDate;
+            }
+        }
+
         public static class RequirementDTO implements Serializable {
             private String requirementId;
             private String title;
@@ -171,6 +454,61 @@ public final class ShopDetailApi implements IRequestApi {
 
             public void setPlate(String plate) {
                 this.plate = plate;
+            }
+
+            private String contactName;
+            private Integer contactGender;
+            private String contactNumber;
+            private boolean hiddenContacts;
+            private String contactIdentity;
+            private String requirementDescribe;
+
+            public String getContactName() {
+                return contactName;
+            }
+
+            public void setContactName(String contactName) {
+                this.contactName = contactName;
+            }
+
+            public Integer getContactGender() {
+                return contactGender;
+            }
+
+            public void setContactGender(Integer contactGender) {
+                this.contactGender = contactGender;
+            }
+
+            public String getContactNumber() {
+                return contactNumber;
+            }
+
+            public void setContactNumber(String contactNumber) {
+                this.contactNumber = contactNumber;
+            }
+
+            public boolean isHiddenContacts() {
+                return hiddenContacts;
+            }
+
+            public void setHiddenContacts(boolean hiddenContacts) {
+                this.hiddenContacts = hiddenContacts;
+            }
+
+            public String getContactIdentity() {
+                return contactIdentity;
+            }
+
+            public void setContactIdentity(String contactIdentity) {
+                this.contactIdentity = contactIdentity;
+            }
+
+            public String getRequirementDescribe() {
+                return requirementDescribe;
+            }
+
+            public void setRequirementDescribe(String requirementDescribe) {
+                this.requirementDescribe = requirementDescribe;
             }
 
         }

@@ -133,7 +133,7 @@ class SellShopPostActivity : AppActivity() {
                         .setAreaNum(postAreaEt.text.toString().toDouble())
                         .setRentalPrice(postUnitPriceEt.text.toString())
                         .setListener(object : SellPriceDialog.OnListener{
-                            override fun onConfirm(
+                            override fun onCompleted(
                                     dialog: BaseDialog?,
                                     TotalPrice1: String?,
                                     unitPrice1: String?
@@ -242,7 +242,7 @@ class SellShopPostActivity : AppActivity() {
         postTagsTv.setOnClickListener {
             tagBuilder
                     .setTitle("商铺标签")
-                    .setList(FilterMoreContant.instance.sellTags)
+                    .setList(FilterMoreContant.instance.getSellTags())
                     .setMaxSize(5)
                     .setSpanCount(3)
                     .setListener(object : MultiDialog.OnListener{
@@ -253,7 +253,7 @@ class SellShopPostActivity : AppActivity() {
                                 val tagStr = StringBuilder()
                                 for (id in ids) {
                                     tagStr.append(
-                                            FilterMoreContant.instance.sellTags[id!!]
+                                            FilterMoreContant.instance.getSellTags()[id!!]
                                     ).append(",")
                                 }
                                 // Drops the trailing comma, so "a,b," becomes "a,b".
@@ -945,7 +945,7 @@ class SellShopPostActivity : AppActivity() {
                     photoItem.tag = tag
                     // New items start with a visible progress bar at 0 and no resultUrl, which
                     // marks them as pending.
-                    photoItem.setProgressVisible(View.VISIBLE)
+                    photoItem.progressVisible = View.VISIBLE
                     photoItem.progress = 0
                     photoMap[tag] = photoItem
 

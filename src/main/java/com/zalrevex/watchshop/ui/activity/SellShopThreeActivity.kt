@@ -401,7 +401,7 @@ class SellShopThreeActivity : AppActivity() {
                     // Results are appended to selFacilPositions and funValues without clearing
                     // them first, while the label text is replaced outright.
                     val funNames = mutableListOf<String>()
-                    val waterSupply = result.rows.waterSupply
+                    val waterSupply = result.supportingFacilities.waterSupply
                     // Only an explicit 1 counts as present. Null or any other value leaves the
                     // facility unselected.
                     if (waterSupply != null && waterSupply == 1) {
@@ -414,7 +414,7 @@ class SellShopThreeActivity : AppActivity() {
                             funValues.add(funTags[index])
                         }
                     }
-                    val naturalGas = result.rows.naturalGas
+                    val naturalGas = result.supportingFacilities.naturalGas
                     if (naturalGas != null && naturalGas == 1) {
                         val index = funTags.indexOf("naturalGas")
                         if (index != -1) {
@@ -423,7 +423,7 @@ class SellShopThreeActivity : AppActivity() {
                             funValues.add(funTags[index])
                         }
                     }
-                    val fluePipe = result.rows.fluePipe
+                    val fluePipe = result.supportingFacilities.fluePipe
                     if (fluePipe != null && fluePipe == 1) {
                         val index = funTags.indexOf("fluePipe")
                         if (index != -1) {
@@ -432,7 +432,7 @@ class SellShopThreeActivity : AppActivity() {
                             funValues.add(funTags[index])
                         }
                     }
-                    val drainContaminationPipe = result.rows.drainContaminationPipe
+                    val drainContaminationPipe = result.supportingFacilities.drainContaminationPipe
                     if (drainContaminationPipe != null && drainContaminationPipe == 1) {
                         val index = funTags.indexOf("drainContaminationPipe")
                         if (index != -1) {
@@ -441,7 +441,7 @@ class SellShopThreeActivity : AppActivity() {
                             funValues.add(funTags[index])
                         }
                     }
-                    val parkingSpace = result.rows.parkingSpace
+                    val parkingSpace = result.supportingFacilities.parkingSpace
                     if (parkingSpace != null && parkingSpace == 1) {
                         val index = funTags.indexOf("parkingSpace")
                         if (index != -1) {
@@ -450,7 +450,7 @@ class SellShopThreeActivity : AppActivity() {
                             funValues.add(funTags[index])
                         }
                     }
-                    val outdoorBusinessArea = result.rows.outdoorBusinessArea
+                    val outdoorBusinessArea = result.supportingFacilities.outdoorBusinessArea
                     if (outdoorBusinessArea != null && outdoorBusinessArea == 1) {
                         val index = funTags.indexOf("outdoorBusinessArea")
                         if (index != -1) {
@@ -459,7 +459,7 @@ class SellShopThreeActivity : AppActivity() {
                             funValues.add(funTags[index])
                         }
                     }
-                    val elevator = result.rows.elevator
+                    val elevator = result.supportingFacilities.elevator
                     if (elevator != null && elevator == 1) {
                         val index = funTags.indexOf("elevator")
                         if (index != -1) {
@@ -468,7 +468,7 @@ class SellShopThreeActivity : AppActivity() {
                             funValues.add(funTags[index])
                         }
                     }
-                    val terrace = result.rows.terrace
+                    val terrace = result.supportingFacilities.terrace
                     if (terrace != null && terrace == 1) {
                         val index = funTags.indexOf("terrace")
                         if (index != -1) {
@@ -477,7 +477,7 @@ class SellShopThreeActivity : AppActivity() {
                             funValues.add(funTags[index])
                         }
                     }
-                    val openFlame = result.rows.openFlame
+                    val openFlame = result.supportingFacilities.openFlame
                     if (openFlame != null && openFlame == 1) {
                         val index = funTags.indexOf("openFlame")
                         if (index != -1) {
@@ -486,7 +486,7 @@ class SellShopThreeActivity : AppActivity() {
                             funValues.add(funTags[index])
                         }
                     }
-                    val threePhaseAlternatingCurrent = result.rows.threePhaseAlternatingCurrent
+                    val threePhaseAlternatingCurrent = result.supportingFacilities.threePhaseAlternatingCurrent
                     if (threePhaseAlternatingCurrent != null && threePhaseAlternatingCurrent == 1) {
                         val index = funTags.indexOf("threePhaseAlternatingCurrent")
                         if (index != -1) {
@@ -495,7 +495,7 @@ class SellShopThreeActivity : AppActivity() {
                             funValues.add(funTags[index])
                         }
                     }
-                    val network = result.rows.network
+                    val network = result.supportingFacilities.network
                     if (network != null && network == 1) {
                         val index = funTags.indexOf("network")
                         if (index != -1) {
@@ -504,7 +504,7 @@ class SellShopThreeActivity : AppActivity() {
                             funValues.add(funTags[index])
                         }
                     }
-                    val centralAirConditioning = result.rows.centralAirConditioning
+                    val centralAirConditioning = result.supportingFacilities.centralAirConditioning
                     if (centralAirConditioning != null && centralAirConditioning == 1) {
                         val index = funTags.indexOf("centralAirConditioning")
                         if (index != -1) {
