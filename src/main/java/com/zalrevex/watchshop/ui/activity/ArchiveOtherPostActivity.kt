@@ -101,12 +101,12 @@ class ArchiveOtherPostActivity : AppActivity() {
 
     fun uploadFile(type: Int, file: File?) {
         val uploadVideoApi = UploadVideoApi()
-        uploadVideoApi.uploadType = "LION_USER_DATA"
+        uploadVideoApi.setUploadType("LION_USER_DATA")
         if (file != null) {
-            uploadVideoApi.file = file
+            uploadVideoApi.setFile(file)
         }
         // The current time in milliseconds is used as the request id.
-        uploadVideoApi.requestId = System.currentTimeMillis().toString()
+        uploadVideoApi.setRequestId(System.currentTimeMillis().toString())
         EasyHttp.post(this)
             .api(uploadVideoApi)
             .request(object : HttpCallback<HttpData<UploadVideoApi.Bean>>(this) {

@@ -94,11 +94,11 @@ class LandCircumActivity : AppActivity() {
 
     private fun getLionlandCircum() {
         val api = LionLandCircumListApi()
-        api.landId = landId
+        api.setLandId(landId)
         // A null Double turns into the text "null" here, so the request then sends that literal
         // string.
-        api.latitude = latitude.toString()
-        api.longitude = longitude.toString()
+        api.setLatitude(latitude.toString())
+        api.setLongitude(longitude.toString())
         EasyHttp.get(this).api(api)
             .request(object : HttpCallback<HttpData<List<LionLandCircumListApi.Bean>>>(this) {
                 override fun onSucceed(result: HttpData<List<LionLandCircumListApi.Bean>>) {
@@ -304,10 +304,10 @@ class LandCircumActivity : AppActivity() {
         topMfl.removeAllViews()
         var params = ViewGroup.MarginLayoutParams(
             ViewGroup.MarginLayoutParams.WRAP_CONTENT,
-            DensityUtil.dip2px(getContext(), 20F)
+            DensityUtil.dip2px(getContext(), 20)
         )
-        params.topMargin = DensityUtil.dip2px(getContext(), 7F)
-        params.rightMargin = DensityUtil.dip2px(getContext(), 15F)
+        params.topMargin = DensityUtil.dip2px(getContext(), 7)
+        params.rightMargin = DensityUtil.dip2px(getContext(), 15)
         val titleTv = TextView(getContext())
         titleTv.text = item.listingNo
         titleTv.setTextColor(Color.parseColor("#ff333333"))
@@ -322,20 +322,20 @@ class LandCircumActivity : AppActivity() {
             // while the tags use 7dp. One shared instance would give every child the same margins.
             params = ViewGroup.MarginLayoutParams(
                 ViewGroup.MarginLayoutParams.WRAP_CONTENT,
-                DensityUtil.dip2px(getContext(), 20F)
+                DensityUtil.dip2px(getContext(), 20)
             )
-            params.topMargin = DensityUtil.dip2px(getContext(), 7F)
-            params.rightMargin = DensityUtil.dip2px(getContext(), 7F)
+            params.topMargin = DensityUtil.dip2px(getContext(), 7)
+            params.rightMargin = DensityUtil.dip2px(getContext(), 7)
             val statusIv = ImageView(getContext())
             statusIv.setImageResource(StatusContant.instance.getImageByCode(landStatus.toInt()))
             topMfl.addView(statusIv, params)
         }
         params = ViewGroup.MarginLayoutParams(
             ViewGroup.MarginLayoutParams.WRAP_CONTENT,
-            DensityUtil.dip2px(getContext(), 20F)
+            DensityUtil.dip2px(getContext(), 20)
         )
-        params.topMargin = DensityUtil.dip2px(getContext(), 7F)
-        params.rightMargin = DensityUtil.dip2px(getContext(), 7F)
+        params.topMargin = DensityUtil.dip2px(getContext(), 7)
+        params.rightMargin = DensityUtil.dip2px(getContext(), 7)
         val typeTv = ImageView(getContext())
         typeTv.setImageResource(LandTypeContant.instance.getImageByCode(item.type))
         topMfl.addView(typeTv, params)

@@ -120,7 +120,7 @@ class LandDataActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapter.O
         mYhqNumTv = headerView.findViewById(R.id.yhq_num_tv)
         mLysNumTv = headerView.findViewById(R.id.lys_num_tv)
 
-        val recommend_banner:Banner = headerView.findViewById(R.id.recommend_banner)
+        val recommend_banner:Banner<AdvertPageApi.Bean, RecommendBannerAdapter> = headerView.findViewById(R.id.recommend_banner)
         bannerAdapter = RecommendBannerAdapter(activity,bannerData)
         recommend_banner.setAdapter(bannerAdapter,false)
         recommend_banner.setScrollTime(1200)
@@ -215,7 +215,7 @@ class LandDataActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapter.O
         val api = LandDataStaticApi()
         // Asks for statistics from the first day of the current year, in the form year followed by
         // "-01-01".
-        api.time = instance.get(Calendar.YEAR).toString() + "-01-01"
+        api.setTime(instance.get(Calendar.YEAR).toString() + "-01-01")
         EasyHttp.get(this)
             .api(api)
             .request(object : HttpCallback<HttpData<LandDataStaticApi.Bean>>(this) {
@@ -249,11 +249,11 @@ class LandDataActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapter.O
     private fun getDataIndex(){
         val instance = Calendar.getInstance()
         val api = LandDataIndexApi()
-        api.type = "transaction"
-        api.year = instance.get(Calendar.YEAR).toString()
+        api.setType("transaction")
+        api.setYear(instance.get(Calendar.YEAR).toString())
         // These are the same three types that getListData sends as a list. Keep the two in step if
         // the filter changes.
-        api.types = "201,202,203"
+        api.setTypes("201,202,203")
 
         EasyHttp.get(this)
             .api(api)

@@ -302,8 +302,8 @@ class LandNgyDetailActivity : AppActivity(),
                     .request(CollectDelListener(this, it))
             } else {
                 val api = AddCollectApi()
-                api.favoriteId = landId.toString()
-                api.businessType = "LAND"
+                api.setFavoriteId(landId.toString())
+                api.setBusinessType("LAND")
                 EasyHttp.post(this)
                     .api(api)
                     .request(CollectAddListener(this, it))

@@ -35,8 +35,8 @@ class ReportActivity : AppActivity() {
         // Clears the previous selection before marking the new one, so exactly one item stays
         // selected.
         reportAdapter.setOnHotDistrictListener { recyclerView, position ->
-            reportAdapter.getItem(mSelPosition).isSelected = false
-            reportAdapter.getItem(position).isSelected = true
+            reportAdapter.getItem(mSelPosition).selected = false
+            reportAdapter.getItem(position).selected = true
             mSelPosition = position
             return@setOnHotDistrictListener true
         }
@@ -45,11 +45,11 @@ class ReportActivity : AppActivity() {
         submitBtn.setOnClickListener {
             val mapParams = ReportApi()
             // The "id" extra must be a decimal integer, or toInt() throws.
-            mapParams.businessId = id.toInt()
+            mapParams.setBusinessId(id.toInt())
             // Positions are 0-based but the report type is 1-based, so the first reason sends 1
             // and the tenth sends 10.
-            mapParams.reportType = mSelPosition+1
-            mapParams.subjectType = 1
+            mapParams.setReportType(mSelPosition+1)
+            mapParams.setSubjectType(1)
             EasyHttp.post(this)
                 .api(mapParams)
                 .request(object : HttpCallback<HttpData<String>>(null) {
@@ -85,7 +85,7 @@ class ReportActivity : AppActivity() {
         for (index in testData.indices) {
             reportAdapter.addItem(
                 FilterHotBean(
-                    name = testData[index], isSelected = index == 0
+                    name = testData[index], selected = index == 0
                 )
             )
         }

@@ -58,10 +58,10 @@ class RequirementDetailActivity : AppActivity(), OnRefreshLoadMoreListener {
                             // Blank input is dropped without a request.
                             if (!TextUtils.isEmpty(msg)) {
                                 val api = RequirementCommentAddApi()
-                                api.content = msg
+                                api.setContent(msg)
                                 // The same "id" extra keys the detail, the comment list and new
                                 // comments.
-                                api.requirementId = getString("id")
+                                api.setRequirementId(getString("id"))
                                 sendTextComment(api)
                             }
                             //点击发送按钮后，回调此方法,msg为输入框内容
@@ -86,7 +86,7 @@ class RequirementDetailActivity : AppActivity(), OnRefreshLoadMoreListener {
         mInputEditDialog.window!!.attributes = p  // 设置宽度
         mInputEditDialog.setCancelable(true)
         // Opens the keyboard with the dialog, and pans instead of resizing the window.
-        mInputEditDialog.window!!.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
+        mInputEditDialog.window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         mInputEditDialog.show()
     }
 
