@@ -128,6 +128,11 @@ public final class BuyShopListApi implements IRequestApi {
         public static class RowsDTO implements Serializable {
             private RequirementDTO requirement;
             private InteractiveDataDTO interactiveData;
+            private Integer minBudget;
+            private Integer maxBudget;
+            private Integer minArea;
+            private Integer maxArea;
+            private List<Integer> floors;
 
             public RequirementDTO getRequirement() {
                 return requirement;
@@ -145,10 +150,52 @@ public final class BuyShopListApi implements IRequestApi {
                 this.interactiveData = interactiveData;
             }
 
+            public Integer getMinBudget() {
+                return minBudget;
+            }
+
+            public void setMinBudget(Integer minBudget) {
+                this.minBudget = minBudget;
+            }
+
+            public Integer getMaxBudget() {
+                return maxBudget;
+            }
+
+            public void setMaxBudget(Integer maxBudget) {
+                this.maxBudget = maxBudget;
+            }
+
+            public Integer getMinArea() {
+                return minArea;
+            }
+
+            public void setMinArea(Integer minArea) {
+                this.minArea = minArea;
+            }
+
+            public Integer getMaxArea() {
+                return maxArea;
+            }
+
+            public void setMaxArea(Integer maxArea) {
+                this.maxArea = maxArea;
+            }
+
+            public List<Integer> getFloors() {
+                return floors;
+            }
+
+            public void setFloors(List<Integer> floors) {
+                this.floors = floors;
+            }
+
             public static class RequirementDTO implements Serializable {
                 private String requirementId;
                 private String title;
                 private List<Integer> districts;
+                private String contactNumber;
+                private boolean hiddenContacts;
 
                 public String getRequirementId() {
                     return requirementId;
@@ -174,6 +221,22 @@ public final class BuyShopListApi implements IRequestApi {
                     this.districts = districts;
                 }
 
+                public String getContactNumber() {
+                    return contactNumber;
+                }
+
+                public void setContactNumber(String contactNumber) {
+                    this.contactNumber = contactNumber;
+                }
+
+                public boolean getHiddenContacts() {
+                    return hiddenContacts;
+                }
+
+                public void setHiddenContacts(boolean hiddenContacts) {
+                    this.hiddenContacts = hiddenContacts;
+                }
+
             }
 
             public static class InteractiveDataDTO implements Serializable {
@@ -182,6 +245,7 @@ public final class BuyShopListApi implements IRequestApi {
                 private Integer notInterested;
                 private Integer pageView;
                 private Integer satisfied;
+                private Integer commentCount;
 
                 public Integer getComments() {
                     return comments;
@@ -221,6 +285,14 @@ public final class BuyShopListApi implements IRequestApi {
 
                 public void setSatisfied(Integer satisfied) {
                     this.satisfied = satisfied;
+                }
+
+                public Integer getCommentCount() {
+                    return commentCount;
+                }
+
+                public void setCommentCount(Integer commentCount) {
+                    this.commentCount = commentCount;
                 }
 
             }

@@ -110,6 +110,10 @@ public final class InShopListApi implements IRequestApi {
         public static class RowsDTO implements Serializable {
             private RequirementDTO requirement;
             private InteractiveDataDTO interactiveData;
+            private Integer minArea;
+            private Integer maxArea;
+            private String managementFormat;
+            private List<Integer> floors;
 
             public RequirementDTO getRequirement() {
                 return requirement;
@@ -127,10 +131,44 @@ public final class InShopListApi implements IRequestApi {
                 this.interactiveData = interactiveData;
             }
 
+            public Integer getMinArea() {
+                return minArea;
+            }
+
+            public void setMinArea(Integer minArea) {
+                this.minArea = minArea;
+            }
+
+            public Integer getMaxArea() {
+                return maxArea;
+            }
+
+            public void setMaxArea(Integer maxArea) {
+                this.maxArea = maxArea;
+            }
+
+            public String getManagementFormat() {
+                return managementFormat;
+            }
+
+            public void setManagementFormat(String managementFormat) {
+                this.managementFormat = managementFormat;
+            }
+
+            public List<Integer> getFloors() {
+                return floors;
+            }
+
+            public void setFloors(List<Integer> floors) {
+                this.floors = floors;
+            }
+
             public static class RequirementDTO implements Serializable {
                 private String requirementId;
                 private String title;
                 private List<Integer> districts;
+                private String contactNumber;
+                private boolean hiddenContacts;
 
                 public String getRequirementId() {
                     return requirementId;
@@ -156,6 +194,22 @@ public final class InShopListApi implements IRequestApi {
                     this.districts = districts;
                 }
 
+                public String getContactNumber() {
+                    return contactNumber;
+                }
+
+                public void setContactNumber(String contactNumber) {
+                    this.contactNumber = contactNumber;
+                }
+
+                public boolean getHiddenContacts() {
+                    return hiddenContacts;
+                }
+
+                public void setHiddenContacts(boolean hiddenContacts) {
+                    this.hiddenContacts = hiddenContacts;
+                }
+
             }
 
             public static class InteractiveDataDTO implements Serializable {
@@ -164,6 +218,7 @@ public final class InShopListApi implements IRequestApi {
                 private Integer notInterested;
                 private Integer pageView;
                 private Integer satisfied;
+                private Integer commentCount;
 
                 public Integer getComments() {
                     return comments;
@@ -203,6 +258,14 @@ public final class InShopListApi implements IRequestApi {
 
                 public void setSatisfied(Integer satisfied) {
                     this.satisfied = satisfied;
+                }
+
+                public Integer getCommentCount() {
+                    return commentCount;
+                }
+
+                public void setCommentCount(Integer commentCount) {
+                    this.commentCount = commentCount;
                 }
 
             }

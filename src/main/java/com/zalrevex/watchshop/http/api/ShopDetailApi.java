@@ -38,6 +38,8 @@ public final class ShopDetailApi implements IRequestApi {
         private Double totalSalesPrice;
         private Double area;
         private int itemViewType;
+        private Integer leaseType;
+        private Double rent;
 
         public RequirementDTO getRequirement() {
             return requirement;
@@ -133,6 +135,22 @@ public final class ShopDetailApi implements IRequestApi {
 
         public void setItemViewType(int itemViewType) {
             this.itemViewType = itemViewType;
+        }
+
+        public Integer getLeaseType() {
+            return leaseType;
+        }
+
+        public void setLeaseType(Integer leaseType) {
+            this.leaseType = leaseType;
+        }
+
+        public Double getRent() {
+            return rent;
+        }
+
+        public void setRent(Double rent) {
+            this.rent = rent;
         }
 
         public static class RequirementDTO implements Serializable {

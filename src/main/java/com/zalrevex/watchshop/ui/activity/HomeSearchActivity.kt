@@ -183,7 +183,7 @@ class HomeSearchActivity : AppActivity(), HomeSearchTabAdapter.OnTabListener {
 
     private fun getHistoryList() {
         // 获取历史缓存
-        val historyJson: String = StaticDefine.getString("historyJson")
+        val historyJson: String = StaticDefine.getString("historyJson") ?: ""
         // If nothing parses from the stored value, Gson yields null. History then starts as an
         // empty list.
         val historyData: List<String>? = GsonFactory.getSingletonGson().fromJson(historyJson, object : TypeToken<ArrayList<String>>() {}.type)

@@ -152,7 +152,7 @@ class MallActivity : AppActivity(), OnRefreshListener, BaseAdapter.OnItemClickLi
                 mFilterDistrictTv.isSelected = false
             }
             districtsBuilder.setOnAreaConfirmListener(object: FilterAreaPopup.OnAreaConfirmListener{
-                override fun onConfirmListener(popupWindow: PopupWindow, positions: MutableList<Int>) {
+                override fun onConfirmListener(popupWindow: PopupWindow, positions: List<Int>) {
                     popupWindow.dismiss()
                     val selDatas:MutableList<Int> = mutableListOf()
                     positions.forEach {
@@ -192,7 +192,7 @@ class MallActivity : AppActivity(), OnRefreshListener, BaseAdapter.OnItemClickLi
                 mFilterBusinessTypeTv.isSelected = false
             }
             businssTypeBuilder.setOnAreaConfirmListener(object: FilterAreaPopup.OnAreaConfirmListener{
-                override fun onConfirmListener(popupWindow: PopupWindow, positions: MutableList<Int>) {
+                override fun onConfirmListener(popupWindow: PopupWindow, positions: List<Int>) {
                     popupWindow.dismiss()
                     val selDatas:MutableList<String> = mutableListOf()
                     positions.forEach {
@@ -218,7 +218,7 @@ class MallActivity : AppActivity(), OnRefreshListener, BaseAdapter.OnItemClickLi
                 mFilterStatusTv.isSelected = false
             }
             statusBuilder.setOnAreaConfirmListener(object: FilterAreaPopup.OnAreaConfirmListener{
-                override fun onConfirmListener(popupWindow: PopupWindow, positions: MutableList<Int>) {
+                override fun onConfirmListener(popupWindow: PopupWindow, positions: List<Int>) {
                     popupWindow.dismiss()
                     val selDatas:MutableList<String> = mutableListOf()
                     positions.forEach {
@@ -258,7 +258,7 @@ class MallActivity : AppActivity(), OnRefreshListener, BaseAdapter.OnItemClickLi
                 mFilterScaseTv.isSelected = false
             }
             areaBuilder.setOnAreaConfirmListener(object: FilterAreaPopup.OnAreaConfirmListener{
-                override fun onConfirmListener(popupWindow: PopupWindow, positions: MutableList<Int>) {
+                override fun onConfirmListener(popupWindow: PopupWindow, positions: List<Int>) {
                     popupWindow.dismiss()
                     val selDatas:MutableList<IntervalBean> = mutableListOf()
                     positions.forEach {

@@ -388,101 +388,101 @@ class MallDetailActivity : AppActivity(),
                 projectInfo?.multimedia?.apply {
                     if (videos != null && !videos.video.isNullOrBlank()) {
                         photoList.add(PhotoBean(0).apply {
-                            setContent("视频")
+                            content = "视频"
                         })
                         photoList.add(PhotoBean(type = 0).apply {
-                            setContent(videos.videoCover)
-                            setFileUrl(videos.video)
+                            content = videos.videoCover
+                            fileUrl = videos.video
                         })
                     }
                     if (images != null) {
                         if (!images.homepageImages.isNullOrEmpty()) {
                             photoList.add(PhotoBean(0).apply {
-                                setContent("首页")
+                                content = "首页"
                             })
                             images.homepageImages!!.forEach {
                                 photoList.add(PhotoBean().apply {
-                                    setContent(it)
+                                    content = it
                                 })
                             }
                         }
                         if (!images.renderingImages.isNullOrEmpty()) {
                             photoList.add(PhotoBean(0).apply {
-                                setContent("效果图")
+                                content = "效果图"
                             })
                             images.renderingImages!!.forEach {
                                 photoList.add(PhotoBean().apply {
-                                    setContent(it)
+                                    content = it
                                 })
                             }
                         }
                         if (!images.housePlanImages.isNullOrEmpty()) {
                             photoList.add(PhotoBean(0).apply {
-                                setContent("户型图")
+                                content = "户型图"
                             })
                             images.housePlanImages!!.forEach {
                                 photoList.add(PhotoBean().apply {
-                                    setContent(it)
+                                    content = it
                                 })
                             }
                         }
                         if (!images.locationMapImages.isNullOrEmpty()) {
                             photoList.add(PhotoBean(0).apply {
-                                setContent("区位图")
+                                content = "区位图"
                             })
                             images.locationMapImages!!.forEach {
                                 photoList.add(PhotoBean().apply {
-                                    setContent(it)
+                                    content = it
                                 })
                             }
                         }
                         if (!images.realMapImages.isNullOrEmpty()) {
                             photoList.add(PhotoBean(0).apply {
-                                setContent("实景图")
+                                content = "实景图"
                             })
                             images.realMapImages!!.forEach {
                                 photoList.add(PhotoBean().apply {
-                                    setContent(it)
+                                    content = it
                                 })
                             }
                         }
                         if (!images.sandTableImages.isNullOrEmpty()) {
                             photoList.add(PhotoBean(0).apply {
-                                setContent("沙盘图")
+                                content = "沙盘图"
                             })
                             images.sandTableImages!!.forEach {
                                 photoList.add(PhotoBean().apply {
-                                    setContent(it)
+                                    content = it
                                 })
                             }
                         }
                         if (!images.sitePlanImages.isNullOrEmpty()) {
                             photoList.add(PhotoBean(0).apply {
-                                setContent("规划图")
+                                content = "规划图"
                             })
                             images.sitePlanImages!!.forEach {
                                 photoList.add(PhotoBean().apply {
-                                    setContent(it)
+                                    content = it
                                 })
                             }
                         }
                         if (!images.otherImages.isNullOrEmpty()) {
                             photoList.add(PhotoBean(0).apply {
-                                setContent("其他")
+                                content = "其他"
                             })
                             images.otherImages!!.forEach {
                                 photoList.add(PhotoBean().apply {
-                                    setContent(it)
+                                    content = it
                                 })
                             }
                         }
                     }
                     if (articles != null && !articles.article.isNullOrBlank()) {
                         photoList.add(PhotoBean(0).apply {
-                            setContent("文章")
+                            content = "文章"
                         })
                         photoList.add(PhotoBean().apply {
-                            setContent(articles.article)
+                            content = articles.article
                         })
                     }
                 }

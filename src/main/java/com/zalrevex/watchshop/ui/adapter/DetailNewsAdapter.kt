@@ -27,7 +27,7 @@ class DetailNewsAdapter(context: Context) :
     /**
      * Views are looked up once per holder, then reused each time it is rebound.
      */
-    inner class MyViewHolder : BaseAdapter<*>.ViewHolder(R.layout.item_detail_news) {
+    inner class MyViewHolder : ViewHolder(R.layout.item_detail_news) {
         private val detailTitleTv: TextView by lazy { findViewById(R.id.detail_title_tv) }
         private val detailDescTv: TextView by lazy { findViewById(R.id.detail_desc_tv) }
         private val detailNameLl: LinearLayout by lazy { findViewById(R.id.detail_name_ll) }

@@ -31,7 +31,7 @@ class PhotoListAdapter(context: Context) : AppAdapter<PhotoBean>(context) {
     }
 
 
-    inner class BodyViewHolder : BaseAdapter<*>.ViewHolder(R.layout.item_photo_image) {
+    inner class BodyViewHolder : ViewHolder(R.layout.item_photo_image) {
 
         private val item_image_iv: ImageView = findViewById(R.id.item_image_iv)
         private val item_play_iv: ImageView = findViewById(R.id.item_play_iv)
@@ -65,7 +65,7 @@ class PhotoListAdapter(context: Context) : AppAdapter<PhotoBean>(context) {
     }
 
 
-    inner class HeaderViewHolder : BaseAdapter<*>.ViewHolder(R.layout.item_photo_header) {
+    inner class HeaderViewHolder : ViewHolder(R.layout.item_photo_header) {
 
         private val titleTv: TextView = findViewById(R.id.title_tv)
 

@@ -17,7 +17,7 @@ class ProjectDynamicTabAdapter(context: Context) : AppAdapter<String>(context) {
         return ViewHolder()
     }
 
-    inner class ViewHolder : BaseAdapter<*>.ViewHolder(R.layout.item_project_dynamic_tab) {
+    inner class ViewHolder : BaseAdapter<BaseAdapter<*>.ViewHolder>.ViewHolder(R.layout.item_project_dynamic_tab) {
 
         private val infoTv by lazy { findViewById<ShapeTextView>(R.id.info_tv) }
 

@@ -52,7 +52,7 @@ class RecommendFilterAdapter(context: Context) : AppAdapter<String>(context),
     }
 
 
-    inner class MyViewHolder : BaseAdapter<*>.ViewHolder(R.layout.item_recommend_filter) {
+    inner class MyViewHolder : ViewHolder(R.layout.item_recommend_filter) {
 
         var tabTv: TextView = findViewById(R.id.text_tv)
 

@@ -75,9 +75,9 @@ class SearchCompositeAdapter(context: Context) : AppAdapter<SearchBean>(context)
     override fun getItemViewType(position: Int): Int {
         val bean = getItem(position)
         if(bean != null) {
-            var type = bean.itemType.value
+            var type = bean.getItemType().value
             if (type == SearchItemType.Body.value) {
-                type = bean.getContentType().value
+                type = bean.contentType.value
             }
             return type
         }
@@ -128,7 +128,7 @@ class SearchCompositeAdapter(context: Context) : AppAdapter<SearchBean>(context)
             // Only header rows reach this holder, so the cast holds only while getItemViewType
             // keeps mapping SearchItemType.Header here.
             val bean = getItem(position) as SearchHeaderBean
-            val type = bean.getContentType()
+            val type = bean.contentType
             // The when is exhaustive, so a new SearchContentType fails to compile until a title is
             // added here.
             header_title_tv.text = when(type){
@@ -151,7 +151,7 @@ class SearchCompositeAdapter(context: Context) : AppAdapter<SearchBean>(context)
             val bean = getItem(position) as SearchFooterBean
             // The listener is replaced on every bind, so it always reads the bean bound last.
             itemView.setOnClickListener {
-                val type = bean.getContentType()
+                val type = bean.contentType
                 // Passes 1 to 6 to setCurrentItem, one value per content type. Reordering these
                 // values changes which page a footer opens.
                 val index = when(type){
@@ -189,7 +189,7 @@ class SearchCompositeAdapter(context: Context) : AppAdapter<SearchBean>(context)
 
         override fun onBindView(position: Int) {
             val bean = getItem(position) as SearchContentBean
-            val item = bean.getBean() as LionLandListApi.Bean.RowsDTO
+            val item = bean.bean as LionLandListApi.Bean.RowsDTO
             // Null when there is no auction data or no land status. A null status means no status
             // icon and no date or price text.
             val status = if (item.auctions == null || item.auctions.landStatus == null) null else item.auctions.landStatus.toInt()
@@ -339,7 +339,7 @@ class SearchCompositeAdapter(context: Context) : AppAdapter<SearchBean>(context)
 
         override fun onBindView(position: Int) {
             val bean = getItem(position) as SearchContentBean
-            val item = bean.getBean() as InShopListApi.Bean.RowsDTO
+            val item = bean.bean as InShopListApi.Bean.RowsDTO
             // The requirement is read without a null check, and every field below that reads it
             // assumes it is present.
             val requirement = item.requirement
@@ -428,7 +428,7 @@ class SearchCompositeAdapter(context: Context) : AppAdapter<SearchBean>(context)
 
         override fun onBindView(position: Int) {
             val bean = getItem(position) as SearchContentBean
-            val item = bean.getBean() as OutShopListApi.Bean.RowsDTO
+            val item = bean.bean as OutShopListApi.Bean.RowsDTO
 
             tvBuyShopTitle.text = item.requirement.title
 
@@ -541,7 +541,7 @@ class SearchCompositeAdapter(context: Context) : AppAdapter<SearchBean>(context)
 
         override fun onBindView(position: Int) {
             val bean = getItem(position) as SearchContentBean
-            val item = bean.getBean() as ProjectApi.Bean
+            val item = bean.bean as ProjectApi.Bean
             // One layout holds two sub-layouts. Shopping centers use the mall block, all other
             // types use the project block, and both visibilities are set on every bind because
             // views are recycled.
@@ -700,7 +700,7 @@ class SearchCompositeAdapter(context: Context) : AppAdapter<SearchBean>(context)
 
         override fun onBindView(position: Int) {
             val bean = getItem(position) as SearchContentBean
-            val item = bean.getBean() as BuyShopListApi.Bean.RowsDTO
+            val item = bean.bean as BuyShopListApi.Bean.RowsDTO
             // With no requirement the bind returns early, and every view keeps the values of the
             // row it showed before.
             val requirement = item.requirement ?: return
@@ -786,7 +786,7 @@ class SearchCompositeAdapter(context: Context) : AppAdapter<SearchBean>(context)
 
         override fun onBindView(position: Int) {
             val bean = getItem(position) as SearchContentBean
-            val item = bean.getBean() as SellShopListApi.Bean.RowsDTO
+            val item = bean.bean as SellShopListApi.Bean.RowsDTO
             tvBuyShopTitle.text = item.requirement.title
 
             // Any shop type other than 1, including null, gets the esp icon. Type 1 shows the xp

@@ -65,7 +65,7 @@ class BuyProjectListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreList
     override fun initView() {
         mRefreshLayout = findViewById(R.id.rl_refresh)
         mRecyclerView = findViewById(R.id.rv_list)
-        listAdapter = BuyProjectListAdapter(context)
+        listAdapter = BuyProjectListAdapter(requireContext())
         listAdapter.setOnItemClickListener(this)
         mRecyclerView.layoutManager =
             GridLayoutManager(activity, 1)

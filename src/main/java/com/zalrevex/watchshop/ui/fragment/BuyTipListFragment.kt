@@ -91,7 +91,7 @@ class BuyTipListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListener
     private fun getListData(type: Int) {
         // The same request object is reused, so refresh and load more both query the keyword last
         // passed in.
-        requirementQueryDTO.projectName=keyword
+        requirementQueryDTO.setProjectName(keyword)
         EasyHttp.get(this)
             .api(requirementQueryDTO)
             .request(object : HttpCallback<HttpData<List<ProjectApi.Bean>>>(this@BuyTipListFragment) {

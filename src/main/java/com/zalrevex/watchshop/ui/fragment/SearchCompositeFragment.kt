@@ -101,7 +101,7 @@ final class SearchCompositeFragment : AppFragment<AppActivity>(), OnRefreshListe
      */
     private fun getListData() {
         val paramObj = SearchCompositeApi()
-        paramObj.keyword = getString("keyword")
+        paramObj.setKeyword(getString("keyword"))
         EasyHttp.get(this)
             .api(paramObj)
             .request(
@@ -123,7 +123,7 @@ final class SearchCompositeFragment : AppFragment<AppActivity>(), OnRefreshListe
                                     val bodyBean = SearchContentBean(SearchContentType.Project)
                                     // A null element in any list throws here and stops building
                                     // the rest of the list.
-                                    bodyBean.setBean(projectList[i]!!)
+                                    bodyBean.bean = projectList[i]!!
                                     shopAdapter.addItem(bodyBean)
                                 }
                                 shopAdapter.addItem(SearchFooterBean(SearchContentType.Project))
@@ -136,7 +136,7 @@ final class SearchCompositeFragment : AppFragment<AppActivity>(), OnRefreshListe
                                 shopAdapter.addItem(SearchHeaderBean(SearchContentType.Buy))
                                 for (i in saleList.indices) {
                                     val bodyBean = SearchContentBean(SearchContentType.Buy)
-                                    bodyBean.setBean(saleList[i]!!)
+                                    bodyBean.bean = saleList[i]!!
                                     shopAdapter.addItem(bodyBean)
                                 }
                                 shopAdapter.addItem(SearchFooterBean(SearchContentType.Buy))
@@ -149,7 +149,7 @@ final class SearchCompositeFragment : AppFragment<AppActivity>(), OnRefreshListe
                                 shopAdapter.addItem(SearchHeaderBean(SearchContentType.Sell))
                                 for (i in purchaseList.indices) {
                                     val bodyBean = SearchContentBean(SearchContentType.Sell)
-                                    bodyBean.setBean(purchaseList[i]!!)
+                                    bodyBean.bean = purchaseList[i]!!
                                     shopAdapter.addItem(bodyBean)
                                 }
                                 shopAdapter.addItem(SearchFooterBean(SearchContentType.Sell))
@@ -160,7 +160,7 @@ final class SearchCompositeFragment : AppFragment<AppActivity>(), OnRefreshListe
                                 shopAdapter.addItem(SearchHeaderBean(SearchContentType.Out))
                                 for (i in lease_outList.indices) {
                                     val bodyBean = SearchContentBean(SearchContentType.Out)
-                                    bodyBean.setBean(lease_outList[i]!!)
+                                    bodyBean.bean = lease_outList[i]!!
                                     shopAdapter.addItem(bodyBean)
                                 }
                                 shopAdapter.addItem(SearchFooterBean(SearchContentType.Out))
@@ -171,7 +171,7 @@ final class SearchCompositeFragment : AppFragment<AppActivity>(), OnRefreshListe
                                 shopAdapter.addItem(SearchHeaderBean(SearchContentType.In))
                                 for (i in lease_inList.indices) {
                                     val bodyBean = SearchContentBean(SearchContentType.In)
-                                    bodyBean.setBean(lease_inList[i]!!)
+                                    bodyBean.bean = lease_inList[i]!!
                                     shopAdapter.addItem(bodyBean)
                                 }
                                 shopAdapter.addItem(SearchFooterBean(SearchContentType.In))
@@ -182,7 +182,7 @@ final class SearchCompositeFragment : AppFragment<AppActivity>(), OnRefreshListe
                                 shopAdapter.addItem(SearchHeaderBean(SearchContentType.Land))
                                 for (i in landList.indices) {
                                     val bodyBean = SearchContentBean(SearchContentType.Land)
-                                    bodyBean.setBean(landList[i]!!)
+                                    bodyBean.bean = landList[i]!!
                                     shopAdapter.addItem(bodyBean)
                                 }
                                 shopAdapter.addItem(SearchFooterBean(SearchContentType.Land))
@@ -209,8 +209,8 @@ final class SearchCompositeFragment : AppFragment<AppActivity>(), OnRefreshListe
         val searchBean = shopAdapter.getItem(position) as SearchBean
         if (searchBean is SearchContentBean) {
             val bodyBean: SearchContentBean = searchBean
-            if (viewType == SearchContentType.Project.getValue()) {
-                val projectBean = bodyBean.getBean() as ProjectApi.Bean
+            if (viewType == SearchContentType.Project.value) {
+                val projectBean = bodyBean.bean as ProjectApi.Bean
                 // Projects at level 3 only show a toast and open no detail screen.
                 if (projectBean.level != null && projectBean.level == 3) {
                     toast("数据采集中")
@@ -231,8 +231,8 @@ final class SearchCompositeFragment : AppFragment<AppActivity>(), OnRefreshListe
                     })
                 }
             }
-            if (viewType == SearchContentType.Buy.getValue()) {
-                val selfBean = bodyBean.getBean() as SellShopListApi.Bean.RowsDTO
+            if (viewType == SearchContentType.Buy.value) {
+                val selfBean = bodyBean.bean as SellShopListApi.Bean.RowsDTO
                 // The Buy and Out screens receive both the requirement id and the projectId.
                 startActivity(Intent(activity, BuyShopDetailActivity::class.java).also { it2 ->
                     it2.putExtras(
@@ -242,8 +242,8 @@ final class SearchCompositeFragment : AppFragment<AppActivity>(), OnRefreshListe
                         })
                 })
             }
-            if (viewType == SearchContentType.Sell.getValue()) {
-                val selfBean = bodyBean.getBean() as BuyShopListApi.Bean.RowsDTO
+            if (viewType == SearchContentType.Sell.value) {
+                val selfBean = bodyBean.bean as BuyShopListApi.Bean.RowsDTO
                 // Sell and In rows open the same requirement screen. They are told apart only by
                 // topType.
                 startActivity(Intent(getContext(), RequirementDetailActivity().javaClass).also {
@@ -253,8 +253,8 @@ final class SearchCompositeFragment : AppFragment<AppActivity>(), OnRefreshListe
                     })
                 })
             }
-            if (viewType == SearchContentType.Out.getValue()) {
-                val selfBean = bodyBean.getBean() as OutShopListApi.Bean.RowsDTO
+            if (viewType == SearchContentType.Out.value) {
+                val selfBean = bodyBean.bean as OutShopListApi.Bean.RowsDTO
                 startActivity(Intent(getContext(), OutShopDetailActivity().javaClass).also {
                     it.putExtras(Bundle().also {
                         it.putString("id", selfBean.requirement.requirementId)
@@ -262,8 +262,8 @@ final class SearchCompositeFragment : AppFragment<AppActivity>(), OnRefreshListe
                     })
                 })
             }
-            if (viewType == SearchContentType.In.getValue()) {
-                val selfBean = bodyBean.getBean() as InShopListApi.Bean.RowsDTO
+            if (viewType == SearchContentType.In.value) {
+                val selfBean = bodyBean.bean as InShopListApi.Bean.RowsDTO
                 startActivity(Intent(getContext(), RequirementDetailActivity().javaClass).also {
                     it.putExtras(Bundle().also {
                         it.putString("id", selfBean.requirement.requirementId)
@@ -271,8 +271,8 @@ final class SearchCompositeFragment : AppFragment<AppActivity>(), OnRefreshListe
                     })
                 })
             }
-            if (viewType == SearchContentType.Land.getValue()) {
-                val selfBean = bodyBean.getBean() as LionLandListApi.Bean.RowsDTO
+            if (viewType == SearchContentType.Land.value) {
+                val selfBean = bodyBean.bean as LionLandListApi.Bean.RowsDTO
                 // A land row whose landStatus is null opens nothing. Status 108 and 106 each have
                 // their own screen, and every other status opens the default land screen.
                 selfBean.auctions.landStatus?.let { landStatus ->

@@ -28,6 +28,8 @@ public class TagView extends ViewGroup {
     /** 标签之间的间距 (dp) */
     private float mLineMargin = 5f;
     private float mTagMargin = 5f;
+    /** 标签点击监听 */
+    private OnTagClickListener mOnTagClickListener;
 
     public TagView(Context context) {
         this(context, null);
@@ -71,7 +73,16 @@ public class TagView extends ViewGroup {
         }
         textView.setBackground(background);
         textView.setTag(tag);
+        textView.setOnClickListener(v -> {
+            if (mOnTagClickListener != null) {
+                mOnTagClickListener.onTagClick((TagInfo) v.getTag(), indexOfChild(v));
+            }
+        });
         addView(textView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    public void setOnTagClickListener(OnTagClickListener listener) {
+        mOnTagClickListener = listener;
     }
 
     /**
@@ -188,5 +199,12 @@ public class TagView extends ViewGroup {
 
     private int dp2px(float dp) {
         return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics()) + 0.5f);
+    }
+
+    /**
+     * 标签点击监听: the tag clicked and its position among the chips
+     */
+    public interface OnTagClickListener {
+        void onTagClick(TagInfo tag, int position);
     }
 }
