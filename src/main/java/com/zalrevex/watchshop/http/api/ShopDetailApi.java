@@ -38,6 +38,41 @@ public final class ShopDetailApi implements IRequestApi {
         private Double totalSalesPrice;
         private Double area;
         private int itemViewType;
+        private String panoramaCover;
+        private String panoramaLink;
+        private String virtualRealityCover;
+        private String virtualRealityLink;
+        private String livestream;
+        private Double surroundingRentReference;
+        private Boolean hasLease;
+
+        public String getPanoramaCover() {
+            return panoramaCover;
+        }
+
+        public String getPanoramaLink() {
+            return panoramaLink;
+        }
+
+        public String getVirtualRealityCover() {
+            return virtualRealityCover;
+        }
+
+        public String getVirtualRealityLink() {
+            return virtualRealityLink;
+        }
+
+        public String getLivestream() {
+            return livestream;
+        }
+
+        public Double getSurroundingRentReference() {
+            return surroundingRentReference;
+        }
+
+        public Boolean isHasLease() {
+            return hasLease;
+        }
 
         public RequirementDTO getRequirement() {
             return requirement;
@@ -376,6 +411,11 @@ public final class ShopDetailApi implements IRequestApi {
             private String additionalItem;
             private String beginDate;
             private String endDate;
+            private String years;
+
+            public String getYears() {
+                return years;
+            }
 
             public String getBrand() {
                 return brand;
@@ -430,6 +470,12 @@ public final class ShopDetailApi implements IRequestApi {
 
             public void setRequirementId(String requirementId) {
                 this.requirementId = requirementId;
+            }
+
+            private String createdBy;
+
+            public String getCreatedBy() {
+                return createdBy;
             }
 
             public String getTitle() {

@@ -154,9 +154,13 @@ class BuyShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener, XCo
             startActivity(context, Bundle().apply {
                 // The Bean is stored under "requirementId" and the id string under
                 // "requirementId2". initView reads back these exact keys.
-                putParcelable("requirementId", requirementData)
+                putSerializable("requirementId", requirementData)
                 putString("requirementId2", requirementId)
             }, BuyShopDetailActivity::class.java)
+        }
+
+        private fun startActivity(context: Context, bundle: Bundle, clazz: Class<*>) {
+            context.startActivity(Intent(context, clazz).putExtras(bundle))
         }
     }
 
@@ -398,7 +402,7 @@ class BuyShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener, XCo
     private var detailBuyShopAdapter: LookBuyShopListAdapter? = null
     private var aMap: AMap? = null
     private var query: PoiSearch.Query? = null
-    lateinit var msgBadge: Badge
+    var msgBadge: Badge? = null
     /**
      * Paging for this list starts at 1, unlike currentPage, which counts from 0. The two counters
      * cannot be swapped without an off-by-one. 10 items per page.
@@ -621,8 +625,8 @@ class BuyShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener, XCo
             } else {
                 EasyHttp.post(this)
                     .api(AddCollectApi().apply {
-                        favoriteId = requirementId + ""
-                        businessType = "SALE"
+                        setFavoriteId(requirementId + "")
+                        setBusinessType("SALE")
                     })
                     .request(AddCollectListener(this))
             }
@@ -839,7 +843,7 @@ class BuyShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener, XCo
                         photoList.add(PhotoBean(0).apply {
                             content = "视频"
                         })
-                        photoList.add(PhotoBean(fileType = 0).apply {
+                        photoList.add(PhotoBean(type = 0).apply {
                             content = it
                             fileUrl = it
                         })
@@ -1609,25 +1613,10 @@ class BuyShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener, XCo
     private fun getShopAroundListData(){
         EasyHttp.get(this)
             .api(ProjectShopSaleAroundListApi().setProjectId(requirementData!!.projectId))
-            .request(object : OnHttpListener<HttpData<ProjectShopSaleAroundListApi.Bean>> {
-                override fun onSucceed(result: HttpData<ProjectShopSaleAroundListApi.Bean>?) {
-                    val beans = result?.data ?: return
-                    getProjectSaleCount()?.text = beans.rows.size.toString()
-                    // Each successful response creates a new adapter and attaches it, so rows set
-                    // on the earlier adapter no longer show.
-                    detailBuyShopAdapter = LookBuyShopListAdapter(this@BuyShopDetailActivity)
-                    getAroundSaleShopListRv().adapter = detailBuyShopAdapter
-                    detailBuyShopAdapter!!.setSalesList()
-
-                    detailBuyShopAdapter!!.setData(beans.rows)
-                }
-
-                override fun onFail(e: Exception?) {
-                }
-            })
+            .request(BuyShopDetailActivityGetShopAroundListDataCallback(this))
     }
 
-    private fun initShopListData(shopDatas: MutableList<SellShopListApi.Bean.RowsDTO>?){
+    internal fun initShopListData(shopDatas: MutableList<SellShopListApi.Bean.RowsDTO>?){
         // While detailBuyShopAdapter is still null this does nothing. The adapter is only created
         // once the around-list response arrives.
         detailBuyShopAdapter?.setData(shopDatas)
@@ -1636,15 +1625,7 @@ class BuyShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener, XCo
     internal fun getInteractionListData(projectId: Int){
         EasyHttp.get(this)
             .api(InteractionListApi().setUniqueId(projectId.toString()))
-            .request(object : OnHttpListener<HttpData<MutableList<InteractionListApi.Bean>>> {
-                // The response body is not read. Any success calls initInteractionData.
-                override fun onSucceed(result: HttpData<MutableList<InteractionListApi.Bean>>?) {
-                    initInteractionData()
-                }
-
-                override fun onFail(e: Exception?) {
-                }
-            })
+            .request(BuyShopDetailActivityGetInteractionListDataCallback(this))
     }
     private fun addInteractionData(){
         val data = InteractionInsetApi()
@@ -1655,15 +1636,8 @@ class BuyShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener, XCo
         data.setNotInterested(wuNum)
         EasyHttp.post(this)
             .api(data)
-            .request(object : OnHttpListener<HttpData<Any>> {
-                override fun onSucceed(result: HttpData<Any>?) {
-                    // The interaction view is refreshed only after the server accepts the counts.
-                    initInteractionView()
-                }
-
-                override fun onFail(e: Exception?) {
-                }
-            })
+            // The interaction view is refreshed only after the server accepts the counts.
+            .request(BuyShopDetailActivityAddInteractionDataCallback(this))
     }
 
     internal fun getShopProperty(){
@@ -1671,16 +1645,7 @@ class BuyShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener, XCo
         data.setShopId(requirementId.toString())
         EasyHttp.get(this)
             .api(data)
-            .request(object : OnHttpListener<HttpData<ShopPropertyApi.BeanData>> {
-                override fun onSucceed(result: HttpData<ShopPropertyApi.BeanData>?) {
-                    val propertyData = result?.data ?: return
-                    initShopPropertyData(propertyData)
-                    getShopPropertyAllBin()
-                }
-
-                override fun onFail(e: Exception?) {
-                }
-            })
+            .request(BuyShopDetailActivityGetShopPropertyCallback(this))
     }
 
 
@@ -1688,7 +1653,7 @@ class BuyShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener, XCo
      * Each call appends one map to the given list and returns that same list, so calls can be
      * chained. An index outside funTitles throws.
      */
-    private fun setFunListData(funList: MutableList<MutableMap<String, Any>>, index:Int):MutableList<MutableMap<String, Any>>{
+    internal fun setFunListData(funList: MutableList<MutableMap<String, Any>>, index:Int):MutableList<MutableMap<String, Any>>{
         val item = HashMap<String, Any>()
         item["title"] = funTitles[index] // 标题
         item["ic"] = funIcs[index] // 图标
@@ -1699,15 +1664,7 @@ class BuyShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener, XCo
     internal fun getProjectPeripheralData(projectId: Int){
         EasyHttp.get(this)
             .api(LandPeripheralDataApi().setLandId(projectId.toString()))
-            .request(object : OnHttpListener<HttpData<LandPeripheralDataApi.BeanData>> {
-                override fun onSucceed(result: HttpData<LandPeripheralDataApi.BeanData>?) {
-                    val data = result?.data ?: return
-                    initPeripheralData(data.patriphericFacilityVOList)
-                }
-
-                override fun onFail(e: Exception?) {
-                }
-            })
+            .request(BuyShopDetailActivityGetProjectPeripheralDataCallback(this))
     }
 
     internal fun getProjectCommentData(){
@@ -1716,15 +1673,7 @@ class BuyShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener, XCo
         data.setUniqueId(requirementId)
         EasyHttp.get(this)
             .api(data)
-            .request(object : OnHttpListener<HttpData<UserCommentListApi.Bean>> {
-                override fun onSucceed(result: HttpData<UserCommentListApi.Bean>?) {
-                    val commentData = result?.data ?: return
-                    initCommentData(commentData.rows)
-                }
-
-                override fun onFail(e: Exception?) {
-                }
-            })
+            .request(BuyShopDetailActivityGetProjectCommentDataCallback(this))
     }
 
     /**
@@ -1738,15 +1687,7 @@ class BuyShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener, XCo
         data.setBusinessType("SALE")
         EasyHttp.get(this)
             .api(data)
-            .request(object : OnHttpListener<HttpData<List<CompareHistoryApi.Bean>>> {
-                override fun onSucceed(result: HttpData<List<CompareHistoryApi.Bean>>?) {
-                    val dataList = result?.data ?: return
-                    updateHistoryData(dataList)
-                }
-
-                override fun onFail(e: Exception?) {
-                }
-            })
+            .request(BuyShopDetailActivityGetCompareHistoryDataCallback(this))
     }
 
     override fun onResume() {
@@ -1795,7 +1736,7 @@ class BuyShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener, XCo
             return
         }
 
-        val tabHeight = getDetailScrimSizeTv().height
+        val tabHeight = detailTabRv!!.height
         val scrimTopPos = anchorList[0]
         // This fires once the offset passes the first anchor's top plus the tab height, less the
         // toolbar height. With top 800, tab 100 and toolbar 200, that means scrimsSize <= -700,
@@ -1808,13 +1749,13 @@ class BuyShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener, XCo
             }
             setScrollPos(anchorList.size -1) // 最后一条数据
             if(moveHeight < 0){
-                getDetailScrimSizeLeaveTv()!!.translationY = 0.0f
+                detailTabRv!!.translationY = 0.0f
             } else if (moveHeight < scrimsSize) {
                 // Integer division halves moveHeight before it is subtracted. With scrimsSize -300
                 // and moveHeight -401, the result is -300 - (-200) = -100.
-                getDetailScrimSizeLeaveTv()!!.translationY = (scrimsSize -moveHeight / 2).toFloat()
+                detailTabRv!!.translationY = (scrimsSize -moveHeight / 2).toFloat()
             }else {
-                getDetailScrimSizeLeaveTv()!!.translationY = scrimsSize.toFloat()
+                detailTabRv!!.translationY = scrimsSize.toFloat()
             }
         } else {
             // This picks the first anchor still below the top edge. With tops 0, 500 and 1200 and

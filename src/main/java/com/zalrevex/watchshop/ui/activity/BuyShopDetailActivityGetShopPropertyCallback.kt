@@ -13,7 +13,7 @@ class BuyShopDetailActivityGetShopPropertyCallback(private val mOwner: BuyShopDe
         val supportingFacilities = resultData.supportingFacilities
         // The same funList goes to every setFunListData call below and is handed to the adapter
         // once at the end.
-        val funList = mutableListOf<Map<String, Any?>>()
+        val funList = mutableListOf<MutableMap<String, Any>>()
         // A facility is added only when its flag equals 1; null or any other value skips it. Each
         // key string must match an entry in funTags exactly, because indexOf returns -1 for a
         // missing one.

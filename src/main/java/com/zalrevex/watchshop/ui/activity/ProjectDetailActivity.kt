@@ -1185,7 +1185,7 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
         detailInfoTabAdapter.addItem("基本信息")
         detailInfoTabAdapter.addItem("土地信息")
         detailInfoTabAdapter.setOnItemClickListener { _, _, position ->
-            detailInfoTabAdapter.setMSelectedPosition(position)
+            detailInfoTabAdapter.mSelectedPosition = position
             updateInfoVisibility(position)
         }
         detailInfoTabRv.adapter = detailInfoTabAdapter
@@ -2136,6 +2136,13 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
 
                 }
             })
+    }
+
+    // Shows the three counters on their labels
+    private fun showSetCount() {
+        projectZanTv.text = "点赞$zanNum"
+        projectCaiTv.text = "踩踏$caiNum"
+        projectWuTv.text = "无感$wuNum"
     }
 
 
