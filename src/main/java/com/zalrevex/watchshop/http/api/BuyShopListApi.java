@@ -106,6 +106,11 @@ public final class BuyShopListApi implements IRequestApi {
         this.longitude = longitude;
     }
 
+    /** Same value as getAsc, for callers that read it as isAsc. */
+    public Boolean isAsc() {
+        return asc;
+    }
+
     public static class Bean {
         private int total;
         private List<RowsDTO> rows;

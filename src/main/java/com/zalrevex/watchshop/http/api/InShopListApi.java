@@ -88,6 +88,30 @@ public final class InShopListApi implements IRequestApi {
         this.keyword = keyword;
     }
 
+    /** Same value as getAsc, for callers that read it as isAsc. */
+    public Boolean isAsc() {
+        return asc;
+    }
+
+    private Double latitude;
+    private Double longitude;
+
+    public Double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(Double latitude) {
+        this.latitude = latitude;
+    }
+
+    public Double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(Double longitude) {
+        this.longitude = longitude;
+    }
+
     public static class Bean {
         private int total;
         private List<RowsDTO> rows;

@@ -187,6 +187,22 @@ public final class OutShopListApi implements IRequestApi {
         this.propertyManagement = propertyManagement;
     }
 
+    /** Same value as getAsc, for callers that read it as isAsc. */
+    public Boolean isAsc() {
+        return asc;
+    }
+
+    /** State-owned enterprise filter. */
+    private Boolean stateEnterprise;
+
+    public Boolean getStateEnterprise() {
+        return stateEnterprise;
+    }
+
+    public void setStateEnterprise(Boolean stateEnterprise) {
+        this.stateEnterprise = stateEnterprise;
+    }
+
     public static class Bean {
         private int total;
         private List<RowsDTO> rows;

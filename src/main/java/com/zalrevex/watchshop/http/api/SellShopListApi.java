@@ -205,6 +205,22 @@ public final class SellShopListApi implements IRequestApi {
         this.propertyManagement = propertyManagement;
     }
 
+    /** Same value as getAsc, for callers that read it as isAsc. */
+    public Boolean isAsc() {
+        return asc;
+    }
+
+    /** Sales-center filter, sent instead of an area range. */
+    private Boolean salesCenter;
+
+    public Boolean getSalesCenter() {
+        return salesCenter;
+    }
+
+    public void setSalesCenter(Boolean salesCenter) {
+        this.salesCenter = salesCenter;
+    }
+
     public static class Bean {
         private int total;
         private List<RowsDTO> rows;

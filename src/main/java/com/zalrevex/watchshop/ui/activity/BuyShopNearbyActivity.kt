@@ -182,7 +182,7 @@ class BuyShopNearbyActivity : AppActivity(), OnRefreshLoadMoreListener,
             filterBarMoreTv.isSelected = true
             filterMore2Popup.setOnDismissListener { filterBarMoreTv.isSelected = false }
             filterMore2Popup.mFilterView
-                .setOnConfirmClickListener { dataMap: HashMap<Int, MutableList<String>>, textList: MutableList<String>, ids: MutableList<Long> ->
+                .setOnConfirmClickListener { dataMap: MutableMap<Int, MutableList<String>>, textList: MutableList<String>, ids: MutableList<String> ->
                     filterMore2Popup.dismiss()
                     //商铺类型
                     if (dataMap.containsKey(0)) {
@@ -201,7 +201,7 @@ class BuyShopNearbyActivity : AppActivity(), OnRefreshLoadMoreListener,
                         dataMap[1]?.forEach { floor ->
                             list.add(floor.toInt())
                         }
-                        requirementQueryDTO.floors = list
+                        requirementQueryDTO.floors = list.map { it.toString() }
                     }
                     //业态
                     if (dataMap.containsKey(2)) {
@@ -217,7 +217,7 @@ class BuyShopNearbyActivity : AppActivity(), OnRefreshLoadMoreListener,
                         dataMap[3]?.forEach { floor ->
                             list.add(floor.toInt())
                         }
-                        requirementQueryDTO.deliveryStatuses = list
+                        requirementQueryDTO.deliveryStatuses = list.map { it.toString() }
                     }
                     //有无租约
                     if (dataMap.containsKey(4)) {

@@ -85,7 +85,7 @@ class BuyShopSeeActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapter
             filterBarDistrictTv.isSelected = true
             filterDistrictPopupBuilder.setOnDistrictConfirmListener(object : FilterDistrictPopup.OnDistrictConfirmListener{
                 override fun onDistrictConfirmListener(popupWindow: PopupWindow,
-                        dictrictMap: MutableMap<Int, List<FilterHotBean>>) {
+                        dictrictMap: MutableMap<Int, MutableList<FilterHotBean>>) {
                     popupWindow.dismiss()
                     val selDistrict = arrayListOf<Int>()
                     val selDistHotList = arrayListOf<String>()
@@ -136,7 +136,7 @@ class BuyShopSeeActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapter
                 filterBarAreaTv.isSelected = false
             }
             filterAreaPopupBuilder.setOnAreaConfirmListener(object : FilterAreaPopup.OnAreaConfirmListener{
-                override fun onConfirmListener(popupWindow: PopupWindow, positions: MutableList<Int>) {
+                override fun onConfirmListener(popupWindow: PopupWindow, positions: List<Int>) {
                     popupWindow.dismiss()
                     val rapidSelDatas = arrayListOf<IntervalBean>()
                     for (position in positions) {
@@ -179,7 +179,7 @@ class BuyShopSeeActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapter
                 filterBarSumPriceTv.isSelected = false
             }
             filterSumPricePopupBuilder.setOnAreaConfirmListener(object : FilterAreaPopup.OnAreaConfirmListener{
-                override fun onConfirmListener(popupWindow: PopupWindow, positions: MutableList<Int>) {
+                override fun onConfirmListener(popupWindow: PopupWindow, positions: List<Int>) {
                     popupWindow.dismiss()
                     val rapidSelDatas = arrayListOf<IntervalBean>()
                     for (position in positions) {
@@ -208,7 +208,7 @@ class BuyShopSeeActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapter
 
         //更多
         val filterMore2Popup = FilterMore2Popup(this@BuyShopSeeActivity)
-        filterMore2Popup.initListData(FilterMoreContant.instance.getSalesMoreData())
+        filterMore2Popup.initListData(FilterMoreContant.instance.salesMoreData)
         filterBarMoreTv.setOnClickListener {
             filterBarMoreTv.isSelected = true
             filterMore2Popup.setOnDismissListener {
@@ -238,7 +238,7 @@ class BuyShopSeeActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapter
                             selList.add(s.toInt())
                         }
                     }
-                    requirementQueryDTO.floors = selList
+                    requirementQueryDTO.floors = selList.map { it.toString() }
                 }
                 index = 2
                 if (selMap.containsKey(index)) {
@@ -260,7 +260,7 @@ class BuyShopSeeActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapter
                             selList.add(s.toInt())
                         }
                     }
-                    requirementQueryDTO.deliveryStatuses = selList
+                    requirementQueryDTO.deliveryStatuses = selList.map { it.toString() }
                 }
                 index = 4
                 // hasLease follows the same rule as shopType: first value only, and it is kept
@@ -328,7 +328,7 @@ class BuyShopSeeActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapter
         requirementQueryDTO.longitude = longitude
         EasyHttp.post(this)
                 .api(requirementQueryDTO)
-                .request(object : HttpCallback<HttpData<SellShopListApi.Bean?>?>(this) {
+                .request(object : HttpCallback<HttpData<SellShopListApi.Bean?>>(this) {
                     override fun onSucceed(result: HttpData<SellShopListApi.Bean?>) {
                         val resultData = result.data
                         // This throws if the response carries no data.

@@ -557,7 +557,7 @@ class LandRecordActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapter
         }
 
         val filterMore2Popup = FilterMore2Popup(this)
-        val landMoreData = FilterMoreContant.getLandMoreData()
+        val landMoreData = FilterMoreContant.landMoreData
         if (type == 21) {
             // landMoreData[1] is the transaction-time group, which the confirm handler reads as
             // key 1. Preset dates use the "/" form that the handler converts to "-".

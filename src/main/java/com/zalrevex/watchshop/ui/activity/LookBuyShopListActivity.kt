@@ -91,7 +91,7 @@ class LookBuyShopListActivity : AppActivity(),
             builder.setOnDistrictConfirmListener(object : FilterDistrictPopup.OnDistrictConfirmListener {
                     override fun onDistrictConfirmListener(
                         popupWindow: PopupWindow,
-                        dictrictMap: Map<Int, List<FilterHotBean>>
+                        dictrictMap: MutableMap<Int, MutableList<FilterHotBean>>
                     ) {
                         popupWindow.dismiss()
                         val selDistrict = ArrayList<Int>()
@@ -245,7 +245,7 @@ class LookBuyShopListActivity : AppActivity(),
                             selList.add(item.toInt())
                         }
                     }
-                    requirementQueryDTO.floors = selList
+                    requirementQueryDTO.floors = selList.map { it.toString() }
                 }
                 index = 2
                 if (dataMap.containsKey(index)) {
@@ -267,7 +267,7 @@ class LookBuyShopListActivity : AppActivity(),
                             selList.add(item.toInt())
                         }
                     }
-                    requirementQueryDTO.deliveryStatuses = selList
+                    requirementQueryDTO.deliveryStatuses = selList.map { it.toString() }
                 }
                 index = 4
                 if (dataMap.containsKey(index)) {
@@ -313,7 +313,7 @@ class LookBuyShopListActivity : AppActivity(),
         // above is sent.
         val floor = getInt("floor", -100)
         if (floor > -1) {
-            requirementQueryDTO.floors = listOf(floor)
+            requirementQueryDTO.floors = listOf(floor.toString())
         }
         val selAreaIndex = getInt("selAreaIndex", 0)
         if (selAreaIndex > 0) {

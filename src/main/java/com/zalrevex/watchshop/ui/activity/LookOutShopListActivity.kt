@@ -78,7 +78,7 @@ class LookOutShopListActivity: AppActivity(), OnRefreshLoadMoreListener, BaseAda
             filterDistrictBuilder.setOnDistrictConfirmListener(object : FilterDistrictPopup.OnDistrictConfirmListener{
                 override fun onDistrictConfirmListener(
                     popup: PopupWindow,
-                    dictrictMap: Map<Int, List<FilterHotBean>>
+                    dictrictMap: MutableMap<Int, MutableList<FilterHotBean>>
                 ) {
                     popup.dismiss()
                     // 按照行政区划选，可选多个地区，因此选中热点需要从多个行政区划下的选中列表里循环取，按名字取
@@ -196,7 +196,7 @@ class LookOutShopListActivity: AppActivity(), OnRefreshLoadMoreListener, BaseAda
                             selDatas.add(floorValue.toInt())
                         }
                     }
-                    requirementQueryDTO.setFloors(selDatas)
+                    requirementQueryDTO.setFloors(selDatas.map { it.toString() })
                     refreshLayout.autoRefresh()
                 }
 
@@ -215,7 +215,7 @@ class LookOutShopListActivity: AppActivity(), OnRefreshLoadMoreListener, BaseAda
         val filterMore2Popup = FilterMore2Popup(this)
         // The more-filter data is loaded once. The same popup instance is reused on every click.
         val moreData = FilterMoreContant.instance
-            .getLeaseMoreData()
+            .leaseMoreData
         filterMore2Popup.initListData(moreData)
 
         filterBarMoreTv.setOnClickListener {
@@ -387,7 +387,7 @@ class LookOutShopListActivity: AppActivity(), OnRefreshLoadMoreListener, BaseAda
         // Only floor values of 0 or above are applied from the extras. The -100 default therefore
         // leaves floors unfiltered.
         if(floor>-1){
-            requirementQueryDTO.setFloors(Arrays.asList(floor))
+            requirementQueryDTO.setFloors(Arrays.asList(floor.toString()))
         }
 
         val selAreaIndex = getInt("selAreaIndex",0)

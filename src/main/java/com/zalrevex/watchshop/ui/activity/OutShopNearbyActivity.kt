@@ -166,11 +166,11 @@ class OutShopNearbyActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdap
                         // The "不限" entry has a blank value, so choosing it adds nothing. Its
                         // position still maps through the same minus-one shift.
                         if (!moreBody.value.isNullOrBlank()) {
-                            selDatas.add(moreBody.value.toInt())
+                            selDatas.add(moreBody.value!!.toInt())
                         }
                     }
                     // 参数
-                    requirementQueryDTO.floors = selDatas
+                    requirementQueryDTO.floors = selDatas.map { it.toString() }
                     mRefreshLayout.autoRefresh()
                 }
             })

@@ -160,7 +160,7 @@ class OutShopSeeActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapter
                         }
                         selDatas.add(str.toInt())
                     }
-                    requirementQueryDTO.setFloors(selDatas)
+                    requirementQueryDTO.setFloors(selDatas.map { it.toString() })
                     mRefreshLayout.autoRefresh()
                 }
             })
@@ -178,7 +178,7 @@ class OutShopSeeActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapter
          * 筛选 更多
          */
         val filterMore2Popup = FilterMore2Popup(this)
-        filterMore2Popup.initListData(FilterMoreContant.instance.getLeaseMoreData())
+        filterMore2Popup.initListData(FilterMoreContant.instance.leaseMoreData)
         filterBarMoreTv.setOnClickListener {
             filterBarMoreTv.setSelected(true)
             filterMore2Popup.setOnDismissListener {

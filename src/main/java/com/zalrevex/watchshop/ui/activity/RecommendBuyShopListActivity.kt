@@ -70,7 +70,7 @@ class RecommendBuyShopListActivity : AppActivity(), OnRefreshLoadMoreListener, B
         // position.
         val districtIds = arrayOf("","430102","430105","430104","430103","430111","430112","430121", "430181","430182")
         districtAdapter.setOnTabListener(object : RecommendFilterAdapter.OnTabListener {
-            override fun onTabSelected(recyclerView: RecyclerView?, positions: MutableList<Int>): Boolean {
+            override fun onTabSelected(recyclerView: RecyclerView, positions: List<Int>): Boolean {
                 // Adapter position i matches child i of popup group 0, so the quick tabs and the
                 // popup stay in sync.
                 val filtrateBean = filterMore2Popup.dataList[0]
@@ -106,7 +106,7 @@ class RecommendBuyShopListActivity : AppActivity(), OnRefreshLoadMoreListener, B
         // still fits.
         val sumIds = arrayOf("","0,1000000","1000000,1500000","1500000,2000000","2000000,3000000","3000000,5000000","5000000,10000000","10000000,2147483647")
         priceAdapter.setOnTabListener(object : RecommendFilterAdapter.OnTabListener {
-            override fun onTabSelected(recyclerView: RecyclerView?, positions: MutableList<Int>): Boolean {
+            override fun onTabSelected(recyclerView: RecyclerView, positions: List<Int>): Boolean {
                 val filtrateBean = filterMore2Popup.dataList[1]
                 filtrateBean.children.forEachIndexed { i, it ->
                     it.isSelected = positions.contains(i)
@@ -144,7 +144,7 @@ class RecommendBuyShopListActivity : AppActivity(), OnRefreshLoadMoreListener, B
         // the open ">1000㎡" range.
         val areaIds = arrayOf("","0,30","30,50","50,100","100,300","300,500","500,1000","1000,2147483647")
         areaAdapter.setOnTabListener(object : RecommendFilterAdapter.OnTabListener {
-            override fun onTabSelected(recyclerView: RecyclerView?, positions: MutableList<Int>): Boolean {
+            override fun onTabSelected(recyclerView: RecyclerView, positions: List<Int>): Boolean {
                 val filtrateBean = filterMore2Popup.dataList[2]
                 filtrateBean.children.forEachIndexed { i, it ->
                     it.isSelected = positions.contains(i)
@@ -173,7 +173,7 @@ class RecommendBuyShopListActivity : AppActivity(), OnRefreshLoadMoreListener, B
         // By tab position, "已出租" sends 1 and "未出租" sends 0; the "状态" label maps to nothing.
         val deliveryIds = arrayOf("","1","0")
         statusAdapter.setOnTabListener(object : RecommendFilterAdapter.OnTabListener {
-            override fun onTabSelected(recyclerView: RecyclerView?, positions: MutableList<Int>): Boolean {
+            override fun onTabSelected(recyclerView: RecyclerView, positions: List<Int>): Boolean {
                 val filtrateBean = filterMore2Popup.dataList[3]
                 filtrateBean.children.forEachIndexed { i, it ->
                     it.isSelected = positions.contains(i)
@@ -310,7 +310,7 @@ class RecommendBuyShopListActivity : AppActivity(), OnRefreshLoadMoreListener, B
                 dataMap[index]?.forEach {
                     selList.add(it.toInt())
                 }
-                requirementQueryDTO.deliveryStatuses=selList
+                requirementQueryDTO.deliveryStatuses=selList.map { it.toString() }
             }
 
             //floors
@@ -320,7 +320,7 @@ class RecommendBuyShopListActivity : AppActivity(), OnRefreshLoadMoreListener, B
                 dataMap[index]?.forEach {
                     selList.add(it.toInt())
                 }
-                requirementQueryDTO.floors=selList
+                requirementQueryDTO.floors=selList.map { it.toString() }
             }
 
             //businessTypes

@@ -78,7 +78,7 @@ class RecommendInShopListActivity : AppActivity(), OnRefreshLoadMoreListener, Ba
         districtAdapter.addItem("浏阳市")
         districtAdapter.addItem("宁乡市")
         districtAdapter.setOnTabListener(object : RecommendFilterAdapter.OnTabListener {
-            override fun onTabSelected(recyclerView: RecyclerView?, positions: MutableList<Int>): Boolean {
+            override fun onTabSelected(recyclerView: RecyclerView, positions: List<Int>): Boolean {
                 // Entries line up by index with the district tab items. Slot 0 belongs to the "区域"
                 // label tab and is never read.
                 val districtIds = arrayOf("", "430102", "430105", "430104", "430103", "430111", "430112", "430121", "430181", "430182")
@@ -117,7 +117,7 @@ class RecommendInShopListActivity : AppActivity(), OnRefreshLoadMoreListener, Ba
         areaAdapter.addItem("500㎡-1000㎡")
         areaAdapter.addItem(">1000㎡")
         areaAdapter.setOnTabListener(object : RecommendFilterAdapter.OnTabListener {
-            override fun onTabSelected(recyclerView: RecyclerView?, positions: MutableList<Int>): Boolean {
+            override fun onTabSelected(recyclerView: RecyclerView, positions: List<Int>): Boolean {
                 // Each entry is "min,max" in ㎡, and the open-ended top range uses Int.MAX_VALUE.
                 // For example, position 3 gives IntervalBean(50, 100).
                 val areaIds = arrayOf("", "0,30", "30,50", "50,100", "100,300", "300,500", "500,1000", "1000,${Int.MAX_VALUE}")
@@ -149,7 +149,7 @@ class RecommendInShopListActivity : AppActivity(), OnRefreshLoadMoreListener, Ba
         floorAdapter.addItem("多层(复式)")
         floorAdapter.addItem("负一层及以下")
         floorAdapter.setOnTabListener(object : RecommendFilterAdapter.OnTabListener {
-            override fun onTabSelected(recyclerView: RecyclerView?, positions: MutableList<Int>): Boolean {
+            override fun onTabSelected(recyclerView: RecyclerView, positions: List<Int>): Boolean {
                 // Entries line up by index with the floor tab items, and slot 0 is the label.
                 val floorIds = arrayOf("", "1", "2", "3", "1000", "-1")
                 val filtrateBean = filterMore2Popup.dataList[2]
@@ -164,7 +164,7 @@ class RecommendInShopListActivity : AppActivity(), OnRefreshLoadMoreListener, Ba
                         selList.add(floorIds[it].toInt())
                     }
                 }
-                requirementQueryDTO.floors = selList
+                requirementQueryDTO.floors = selList.map { it.toString() }
                 mRefreshLayout.autoRefresh()
                 return true
             }
@@ -181,7 +181,7 @@ class RecommendInShopListActivity : AppActivity(), OnRefreshLoadMoreListener, Ba
         priceAdapter.addItem("2-5万元")
         priceAdapter.addItem(">5万元")
         priceAdapter.setOnTabListener(object : RecommendFilterAdapter.OnTabListener {
-            override fun onTabSelected(recyclerView: RecyclerView?, positions: MutableList<Int>): Boolean {
+            override fun onTabSelected(recyclerView: RecyclerView, positions: List<Int>): Boolean {
                 // Price entries use "-" as the separator, unlike the area entries. For example,
                 // position 2 gives IntervalBean(5000, 8000).
                 val fbIds4 = arrayOf("", "0-5000", "5000-8000", "8000-10000", "10000-15000", "15000-20000", "20000-50000", "50000-${Int.MAX_VALUE}")
@@ -284,7 +284,7 @@ class RecommendInShopListActivity : AppActivity(), OnRefreshLoadMoreListener, Ba
                 dataMap[index]?.forEach {
                     selList.add(it.toInt())
                 }
-                requirementQueryDTO.floors = selList
+                requirementQueryDTO.floors = selList.map { it.toString() }
 
                 val postionList = dataMap[index + 10000]?.map { it.toInt() }
                 if (postionList != null) {

@@ -105,7 +105,7 @@ class SellShopSeeActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapte
             areaValues.add(IntervalBean(1000, Int.MAX_VALUE))
             areaBuilder.setOnDismissListener { filterBarAreaTv.isSelected = false }
             areaBuilder.setOnAreaConfirmListener(object : FilterAreaPopup.OnAreaConfirmListener {
-                override fun onConfirmListener(popupWindow: PopupWindow, positions: MutableList<Int>) {
+                override fun onConfirmListener(popupWindow: PopupWindow, positions: List<Int>) {
                     popupWindow.dismiss()
                     val selDatas : MutableList<IntervalBean> = mutableListOf()
                     // Position 0 is the "不限" row, so popup position i maps to value i - 1. For
@@ -149,7 +149,7 @@ class SellShopSeeActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapte
                 filterBarSumPriceTv.isSelected = false
             }
             sumPriceBuilder.setOnAreaConfirmListener(object : FilterAreaPopup.OnAreaConfirmListener {
-                override fun onConfirmListener(popupWindow: PopupWindow, positions: MutableList<Int>) {
+                override fun onConfirmListener(popupWindow: PopupWindow, positions: List<Int>) {
                     popupWindow.dismiss()
                     val selDatas : MutableList<IntervalBean> = mutableListOf()
                     for (i in positions) {
@@ -182,7 +182,7 @@ class SellShopSeeActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapte
             // confirm, when the popup already shows these rows.
             val floors: MutableList<FilterMore> = ArrayList()
             floorBuilder.setOnAreaConfirmListener(object : FilterAreaPopup.OnAreaConfirmListener {
-                override fun onConfirmListener(popupWindow: PopupWindow, positions: MutableList<Int>) {
+                override fun onConfirmListener(popupWindow: PopupWindow, positions: List<Int>) {
                     popupWindow.dismiss()
                     val selDatas : MutableList<Int> = mutableListOf()
                     for (i in positions) {
@@ -194,7 +194,7 @@ class SellShopSeeActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapte
                             selDatas.add(dictValue.toInt())
                         }
                     }
-                    requirementQueryDTO.floors= selDatas
+                    requirementQueryDTO.floors= selDatas.map { it.toString() }
                     mRefreshLayout.autoRefresh()
                 }
 

@@ -28,7 +28,7 @@ class FilterAreaAdapter(context: Context) : AppAdapter<FilterMore>(context), Bas
     }
 
     override fun getItemViewType(position: Int): Int {
-        return getItem(position).viewType
+        return getItem(position).getViewType()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseAdapter<*>.ViewHolder {

@@ -19,13 +19,15 @@ class FilterMoreContant {
          */
         private val outTagItems = listOf("临街铺", "拐角铺", "出入口铺", "内街铺", "近地铁", "近学校", "近医院", "近写字楼", "成熟社区", "高端社区", "优质商圈", "网红街区", "人流量大", "超大展示面", "可做两层", "可餐饮", "有窗户", "铺中无柱子", "格局周正", "可停车", "外摆区", "露台")
 
-        fun getSellTags(): List<String> {
-            return sellTagItems
-        }
+        val sellTags: List<String>
+            get() {
+                return sellTagItems
+            }
 
-        fun getOutTags(): List<String> {
-            return outTagItems
-        }
+        val outTags: List<String>
+            get() {
+                return outTagItems
+            }
 
         /**
          * 商铺出售

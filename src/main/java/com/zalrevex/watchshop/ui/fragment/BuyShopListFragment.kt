@@ -166,7 +166,7 @@ class BuyShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
             areaPopupBuilder.setOnAreaConfirmListener(object : OnAreaConfirmListener {
                 override fun onConfirmListener(
                     popupWindow: PopupWindow,
-                    positions: MutableList<Int>
+                    positions: List<Int>
                 ) {
                     popupWindow.dismiss()
                     val selDatas = arrayListOf<IntervalBean>()
@@ -214,7 +214,7 @@ class BuyShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
             sumPricePopupBuilder.setOnAreaConfirmListener(object : OnAreaConfirmListener {
                 override fun onConfirmListener(
                     popupWindow: PopupWindow,
-                    positions: MutableList<Int>
+                    positions: List<Int>
                 ) {
                     popupWindow.dismiss()
                     val selDatas = arrayListOf<IntervalBean>()
@@ -249,7 +249,7 @@ class BuyShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
         filterBarMoreTv.setOnClickListener {
             filterBarMoreTv.isSelected = true
             filterMoreDotPop.setOnDismissListener{ filterBarMoreTv.isSelected = false }
-            filterMoreDotPop.mFilterView.setOnConfirmClickListener { result: MutableMap<Int?, MutableList<String?>?>?, map: MutableMap<Int?, MutableList<FilterMore?>?>?, map1: MutableMap<Int?, MutableList<FilterMore?>?>? ->
+            filterMoreDotPop.mFilterView.setOnConfirmClickListener { result: MutableMap<Int?, MutableList<String?>?>?, map: MutableList<String?>?, map1: MutableList<String?>? ->
                 filterMoreDotPop.dismiss()
                 //0类型 1楼层 2业态 3交付状态 4租售状态
                 //0类型
@@ -274,7 +274,7 @@ class BuyShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
                             selFloors.add(inputFloor!!.toInt())
                         }
                     }
-                    requirementQueryDTO.floors = selFloors
+                    requirementQueryDTO.floors = selFloors.map { it.toString() }
                 }
 
                 //2业态
@@ -298,7 +298,7 @@ class BuyShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
                             selDeliveryStatus.add(inputStat!!.toInt())
                         }
                     }
-                    requirementQueryDTO.deliveryStatuses = selDeliveryStatus
+                    requirementQueryDTO.deliveryStatuses = selDeliveryStatus.map { it.toString() }
                 }
 
                 //4租售状态

@@ -187,7 +187,7 @@ class InShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListener
                         }
                         selDatas.add(item.value!!.toInt())
                     }
-                    requirementQueryDTO.setFloors(selDatas)
+                    requirementQueryDTO.setFloors(selDatas.map { it.toString() })
                     mRefreshLayout.autoRefresh()
                 }
 

@@ -123,7 +123,7 @@ class OutShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
                             selDatas.add(filterMoreBody.value!!.toInt())
                         }
                     }
-                    requirementQueryDTO.floors = selDatas
+                    requirementQueryDTO.floors = selDatas.map { it.toString() }
                     mOutRefreshLayout.autoRefresh()
                 }
             })
@@ -138,7 +138,7 @@ class OutShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
         }
 
         val filterMore2Popup = FilterMore2Popup(requireContext())
-        filterMore2Popup.initListData(FilterMoreContant.instance.getLeaseMoreData())
+        filterMore2Popup.initListData(FilterMoreContant.instance.leaseMoreData)
         filterBarMoreTv.setOnClickListener {
             filterBarMoreTv.isSelected = true
             filterMore2Popup.setOnDismissListener { filterBarMoreTv.isSelected = false }

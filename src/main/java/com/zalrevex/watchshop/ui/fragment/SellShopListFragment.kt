@@ -112,7 +112,7 @@ class SellShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListen
             areaPopupBuilder.setOnAreaConfirmListener(object : FilterAreaPopup.OnAreaConfirmListener {
                 override fun onConfirmListener(
                     popupWindow: PopupWindow,
-                    positions: MutableList<Int>
+                    positions: List<Int>
                 ) {
                     popupWindow.dismiss()
                     val selDatas = mutableListOf<IntervalBean>()
@@ -161,7 +161,7 @@ class SellShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListen
             buyPricePopupBuilder.setOnAreaConfirmListener(object : FilterAreaPopup.OnAreaConfirmListener {
                 override fun onConfirmListener(
                     popupWindow: PopupWindow,
-                    positions: MutableList<Int>
+                    positions: List<Int>
                 ) {
                     popupWindow.dismiss()
                     val selDatas = mutableListOf<IntervalBean>()
@@ -200,7 +200,7 @@ class SellShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListen
             floorPopupBuilder.setOnAreaConfirmListener(object : FilterAreaPopup.OnAreaConfirmListener {
                 override fun onConfirmListener(
                     popupWindow: PopupWindow,
-                    positions: MutableList<Int>
+                    positions: List<Int>
                 ) {
                     popupWindow.dismiss()
                     val selDatas = mutableListOf<Int>()
@@ -212,7 +212,7 @@ class SellShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListen
                             selDatas.add(item.value!!.toInt())
                         }
                     }
-                    requirementQueryDTO.setFloors(selDatas)
+                    requirementQueryDTO.setFloors(selDatas.map { it.toString() })
                     mRefreshLayout.autoRefresh()
                 }
             })

@@ -22,7 +22,7 @@ import com.zalrevex.watchshop.ui.model.FilterMoreBody
  */
 class FilterAreaPopup {
 
-    interface OnAreaConfirmListener {
+    fun interface OnAreaConfirmListener {
         fun onConfirmListener(popupWindow: PopupWindow, positions: List<Int>)
     }
 
@@ -105,7 +105,7 @@ class FilterAreaPopup {
                 // or the cast throws.
                 override fun getSpanSize(position: Int): Int {
                     //根据item类型来设置占用的列数
-                    return if ((adapter?.getItem(position) as FilterMore).viewType == 0) {
+                    return if ((adapter?.getItem(position) as FilterMore).getViewType() == 0) {
                         headerSpanCount // 占用4列
                     } else {
                         bodySpanCount // 占用1列
@@ -121,7 +121,7 @@ class FilterAreaPopup {
             filterMoreRv.adapter = adapter
             adapter?.setOnAreaListener(object :FilterAreaAdapter.OnAreaListener{
                 override fun onAreaSelected(
-                    recyclerView: RecyclerView?,
+                    recyclerView: RecyclerView,
                     positions: List<Int>
                 ): Boolean {
                     // The adapter pushes every change here; nothing reaches the caller until

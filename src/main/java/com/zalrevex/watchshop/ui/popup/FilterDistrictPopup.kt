@@ -244,7 +244,7 @@ class FilterDistrictPopup {
      */
     interface OnDistrictConfirmListener {
         fun onDistrictConfirmListener(
-            popupWindow: PopupWindow?,
+            popupWindow: PopupWindow,
             dictrictMap: MutableMap<Int, MutableList<FilterHotBean>>
         )
     }
