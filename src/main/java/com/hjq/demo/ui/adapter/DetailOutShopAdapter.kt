@@ -32,7 +32,7 @@ class DetailOutShopAdapter(context: Context) : AppAdapter<OutShopListApi.Bean.Ro
     /**
      * Reuses the buy-list item layout, so both lists render the same cell.
      */
-    inner class ViewHolder : BaseAdapter<*>.ViewHolder(R.layout.item_detail_buy_shop){
+    inner class ViewHolder : BaseAdapter<BaseAdapter<*>.ViewHolder>.ViewHolder(R.layout.item_detail_buy_shop){
         private val imageIv: ImageView by lazy { findViewById(R.id.image_iv) }
         private val titleTv: TextView? by lazy { findViewById(R.id.title_tv) }
         private val totalPriceTv: TextView? by lazy { findViewById(R.id.total_price_tv) }

@@ -123,6 +123,10 @@ public final class OutShopListApi implements IRequestApi {
         this.asc = asc;
     }
 
+    public Boolean isAsc() {
+        return asc;
+    }
+
     public List<String> getOrderBy() {
         return orderBy;
     }

@@ -135,6 +135,268 @@ public final class ShopDetailApi implements IRequestApi {
             this.itemViewType = itemViewType;
         }
 
+        private Double rent;
+        private Boolean rentNegotiable;
+        private Double transferFee;
+        private Boolean transferFeeNegotiable;
+        private Integer leaseType;
+        private Integer trade;
+        private String shopVideo;
+        private String panoramaCover;
+        private String panoramaLink;
+        private String virtualRealityCover;
+        private String virtualRealityLink;
+        private String livestream;
+        private String height;
+        private String width;
+        private String depth;
+        private String businessType;
+        private Integer floor;
+        private Boolean catering;
+        private Boolean rentFreePeriod;
+        private Integer depositMonths;
+        private Integer paymentMonths;
+        private Double propertyManagementFee;
+        private Double waterFee;
+        private Double electricityFee;
+        private String address;
+        private Double latitude;
+        private Double longitude;
+        private String shopFeature;
+        private String building;
+
+        public Double getRent() {
+            return rent;
+        }
+
+        public void setRent(Double rent) {
+            this.rent = rent;
+        }
+
+        public Boolean getRentNegotiable() {
+            return rentNegotiable;
+        }
+
+        public void setRentNegotiable(Boolean rentNegotiable) {
+            this.rentNegotiable = rentNegotiable;
+        }
+
+        public Double getTransferFee() {
+            return transferFee;
+        }
+
+        public void setTransferFee(Double transferFee) {
+            this.transferFee = transferFee;
+        }
+
+        public Boolean getTransferFeeNegotiable() {
+            return transferFeeNegotiable;
+        }
+
+        public void setTransferFeeNegotiable(Boolean transferFeeNegotiable) {
+            this.transferFeeNegotiable = transferFeeNegotiable;
+        }
+
+        public Integer getLeaseType() {
+            return leaseType;
+        }
+
+        public void setLeaseType(Integer leaseType) {
+            this.leaseType = leaseType;
+        }
+
+        public Integer getTrade() {
+            return trade;
+        }
+
+        public void setTrade(Integer trade) {
+            this.trade = trade;
+        }
+
+        public String getShopVideo() {
+            return shopVideo;
+        }
+
+        public void setShopVideo(String shopVideo) {
+            this.shopVideo = shopVideo;
+        }
+
+        public String getPanoramaCover() {
+            return panoramaCover;
+        }
+
+        public void setPanoramaCover(String panoramaCover) {
+            this.panoramaCover = panoramaCover;
+        }
+
+        public String getPanoramaLink() {
+            return panoramaLink;
+        }
+
+        public void setPanoramaLink(String panoramaLink) {
+            this.panoramaLink = panoramaLink;
+        }
+
+        public String getVirtualRealityCover() {
+            return virtualRealityCover;
+        }
+
+        public void setVirtualRealityCover(String virtualRealityCover) {
+            this.virtualRealityCover = virtualRealityCover;
+        }
+
+        public String getVirtualRealityLink() {
+            return virtualRealityLink;
+        }
+
+        public void setVirtualRealityLink(String virtualRealityLink) {
+            this.virtualRealityLink = virtualRealityLink;
+        }
+
+        public String getLivestream() {
+            return livestream;
+        }
+
+        public void setLivestream(String livestream) {
+            this.livestream = livestream;
+        }
+
+        public String getHeight() {
+            return height;
+        }
+
+        public void setHeight(String height) {
+            this.height = height;
+        }
+
+        public String getWidth() {
+            return width;
+        }
+
+        public void setWidth(String width) {
+            this.width = width;
+        }
+
+        public String getDepth() {
+            return depth;
+        }
+
+        public void setDepth(String depth) {
+            this.depth = depth;
+        }
+
+        public String getBusinessType() {
+            return businessType;
+        }
+
+        public void setBusinessType(String businessType) {
+            this.businessType = businessType;
+        }
+
+        public Integer getFloor() {
+            return floor;
+        }
+
+        public void setFloor(Integer floor) {
+            this.floor = floor;
+        }
+
+        public Boolean getCatering() {
+            return catering;
+        }
+
+        public void setCatering(Boolean catering) {
+            this.catering = catering;
+        }
+
+        public Boolean getRentFreePeriod() {
+            return rentFreePeriod;
+        }
+
+        public void setRentFreePeriod(Boolean rentFreePeriod) {
+            this.rentFreePeriod = rentFreePeriod;
+        }
+
+        public Integer getDepositMonths() {
+            return depositMonths;
+        }
+
+        public void setDepositMonths(Integer depositMonths) {
+            this.depositMonths = depositMonths;
+        }
+
+        public Integer getPaymentMonths() {
+            return paymentMonths;
+        }
+
+        public void setPaymentMonths(Integer paymentMonths) {
+            this.paymentMonths = paymentMonths;
+        }
+
+        public Double getPropertyManagementFee() {
+            return propertyManagementFee;
+        }
+
+        public void setPropertyManagementFee(Double propertyManagementFee) {
+            this.propertyManagementFee = propertyManagementFee;
+        }
+
+        public Double getWaterFee() {
+            return waterFee;
+        }
+
+        public void setWaterFee(Double waterFee) {
+            this.waterFee = waterFee;
+        }
+
+        public Double getElectricityFee() {
+            return electricityFee;
+        }
+
+        public void setElectricityFee(Double electricityFee) {
+            this.electricityFee = electricityFee;
+        }
+
+        public String getAddress() {
+            return address;
+        }
+
+        public void setAddress(String address) {
+            this.address = address;
+        }
+
+        public Double getLatitude() {
+            return latitude;
+        }
+
+        public void setLatitude(Double latitude) {
+            this.latitude = latitude;
+        }
+
+        public Double getLongitude() {
+            return longitude;
+        }
+
+        public void setLongitude(Double longitude) {
+            this.longitude = longitude;
+        }
+
+        public String getShopFeature() {
+            return shopFeature;
+        }
+
+        public void setShopFeature(String shopFeature) {
+            this.shopFeature = shopFeature;
+        }
+
+        public String getBuilding() {
+            return building;
+        }
+
+        public void setBuilding(String building) {
+            this.building = building;
+        }
+
         public static class RequirementDTO implements Serializable {
             private String requirementId;
             private String title;
@@ -171,6 +433,70 @@ public final class ShopDetailApi implements IRequestApi {
 
             public void setPlate(String plate) {
                 this.plate = plate;
+            }
+
+            private String requirementDescribe;
+            private Integer contactGender;
+            private String contactName;
+            private String contactIdentity;
+            private String contactNumber;
+            private Boolean hiddenContacts;
+            private String createdBy;
+
+            public String getRequirementDescribe() {
+                return requirementDescribe;
+            }
+
+            public void setRequirementDescribe(String requirementDescribe) {
+                this.requirementDescribe = requirementDescribe;
+            }
+
+            public Integer getContactGender() {
+                return contactGender;
+            }
+
+            public void setContactGender(Integer contactGender) {
+                this.contactGender = contactGender;
+            }
+
+            public String getContactName() {
+                return contactName;
+            }
+
+            public void setContactName(String contactName) {
+                this.contactName = contactName;
+            }
+
+            public String getContactIdentity() {
+                return contactIdentity;
+            }
+
+            public void setContactIdentity(String contactIdentity) {
+                this.contactIdentity = contactIdentity;
+            }
+
+            public String getContactNumber() {
+                return contactNumber;
+            }
+
+            public void setContactNumber(String contactNumber) {
+                this.contactNumber = contactNumber;
+            }
+
+            public Boolean isHiddenContacts() {
+                return hiddenContacts;
+            }
+
+            public void setHiddenContacts(Boolean hiddenContacts) {
+                this.hiddenContacts = hiddenContacts;
+            }
+
+            public String getCreatedBy() {
+                return createdBy;
+            }
+
+            public void setCreatedBy(String createdBy) {
+                this.createdBy = createdBy;
             }
 
         }

@@ -31,7 +31,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
-import androidx.core.view.isVisible
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
@@ -624,8 +623,8 @@ class OutShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
             } else {
                 EasyHttp.post(this)
                     .api(AddCollectApi().apply {
-                        favoriteId = requirementId.toString()
-                        businessType = "LEASE_OUT"
+                        setFavoriteId(requirementId.toString())
+                        setBusinessType("LEASE_OUT")
                     }).request(object : HttpCallback<HttpData<Any>>(this) {
                         override fun onSucceed(result: HttpData<Any>?) {
                             toast("收藏成功")
@@ -823,11 +822,11 @@ class OutShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
                     // Type 2 rows are section titles. The video row is type 1 and image rows are
                     // type 3. The video section comes before the images, and an empty section is
                     // left out entirely.
-                    var titlePhoto = PhotoBean(0, 0, 2, null).apply {
+                    var titlePhoto = PhotoBean(0).apply {
                         content = "视频"
                     }
                     photoList.add(titlePhoto)
-                    var bean = PhotoBean(0, 0, 1, null).apply {
+                    var bean = PhotoBean(type = 0).apply {
                         content = shopVideo
                         fileUrl = shopVideo
                     }
@@ -835,12 +834,12 @@ class OutShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
                 }
                 val shopImages = requirementData?.shopImages
                 if (shopImages != null && shopImages.isNotEmpty()) {
-                    var titlePhoto = PhotoBean(0, 0, 2, null).apply {
+                    var titlePhoto = PhotoBean(0).apply {
                         content = "图片"
                     }
                     photoList.add(titlePhoto)
                     for (image in shopImages) {
-                        var bean = PhotoBean(0, 0, 3, null).apply {
+                        var bean = PhotoBean().apply {
                             content = image
                         }
                         photoList.add(bean)
@@ -1373,7 +1372,7 @@ class OutShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
         // Hides any tab button whose type has no banner.
         detailTopBtMap.forEach { item ->
 
-            item.value.isVisible = typeSets.contains(item.key)
+            item.value.visibility = if (typeSets.contains(item.key)) View.VISIBLE else View.GONE
         }
 
         // The tab bar is shown only when at least two distinct banner types exist.

@@ -151,7 +151,7 @@ class OutShopTwoPostActivity : AppActivity() {
                 .setList(contactList)
                 .setSingle(true)
                 .setSpanCount(3)
-                .setListener(object : MultiDialog.OnListener<Int> {
+                .setListener(object : MultiDialog.OnListener {
                     override fun onSelected(dialog: BaseDialog?, datas: MutableList<Int>?) {
                         datas?.let {
                             if (it.size > 0) {
@@ -179,7 +179,7 @@ class OutShopTwoPostActivity : AppActivity() {
                 .setList(floorList)
                 .setSingle(true)
                 .setSpanCount(3)
-                .setListener(object : MultiDialog.OnListener<Int> {
+                .setListener(object : MultiDialog.OnListener {
                     override fun onSelected(dialog: BaseDialog?, datas: MutableList<Int>?) {
                         datas?.let {
                             if (it.size > 0) {
@@ -201,7 +201,7 @@ class OutShopTwoPostActivity : AppActivity() {
                 .setList(funTitles)
                 .setSelectedPositions(selFacilPositions)
                 .setSpanCount(3)
-                .setListener(object : MultiDialog.OnListener<Int> {
+                .setListener(object : MultiDialog.OnListener {
                     override fun onSelected(dialog: BaseDialog?, datas: MutableList<Int>?) {
                         // An empty selection returns early, so the previous text, funValues and
                         // propertyManagement stay in place.
@@ -330,7 +330,7 @@ class OutShopTwoPostActivity : AppActivity() {
                 .setInput2Value(postOutShopApi?.depth)
                 .setInput3Value(postOutShopApi?.height)
                 .setListener(object : DepthDialog.OnListener {
-                    override fun onChanged(
+                    override fun onCompleted(
                         dialog: BaseDialog?, width: String, depth: String, height: String
                     ) {
                         // Empty inputs keep the previous api value, but the display still shows
@@ -359,7 +359,7 @@ class OutShopTwoPostActivity : AppActivity() {
                 .setInput2Value(postOutShopApi?.waterFee?.toString())
                 .setInput3Value(postOutShopApi?.electricityFee?.toString())
                 .setListener(object : WaterDialog.OnListener {
-                    override fun onChanged(
+                    override fun onCompleted(
                         dialog: BaseDialog?, propertyFee: String, waterFee: String, electricityFee: String
                     ) {
                         if (propertyFee.isNotEmpty()) {
@@ -690,12 +690,12 @@ class OutShopTwoPostActivity : AppActivity() {
     private fun getShopProperty(shopId: String) {
         EasyHttp.get(this)
             .api(ShopPropertyApi().apply {
-                this.shopId = shopId
+                setShopId(shopId)
             })
             .request(object : OnHttpListener<ShopPropertyApi.Bean> {
                 override fun onSucceed(result: ShopPropertyApi.Bean?) {
                     // A null result or row keeps the propertyManagement already on the api.
-                    val row = result?.row ?: return
+                    val row = result?.supportingFacilities ?: return
                     postOutShopApi?.propertyManagement = row
                 }
 
