@@ -575,6 +575,14 @@ public final class ShopDetailApi implements IRequestApi {
                 this.requirementDescribe = requirementDescribe;
             }
 
+            public void setHiddenContacts(Boolean hiddenContacts) {
+                this.hiddenContacts = hiddenContacts;
+            }
+
+            public void setCreatedBy(String createdBy) {
+                this.createdBy = createdBy;
+            }
+
         }
 
         public static class InteractiveDataDTO implements Serializable {
@@ -624,6 +632,98 @@ public final class ShopDetailApi implements IRequestApi {
                 this.satisfied = satisfied;
             }
 
+        }
+        private Boolean rentNegotiable;
+        private Double transferFee;
+        private Boolean transferFeeNegotiable;
+        private Integer trade;
+        private Boolean catering;
+        private Boolean rentFreePeriod;
+        private Integer depositMonths;
+        private Integer paymentMonths;
+
+        public Boolean getRentNegotiable() {
+            return rentNegotiable;
+        }
+
+        public void setRentNegotiable(Boolean rentNegotiable) {
+            this.rentNegotiable = rentNegotiable;
+        }
+
+        public Double getTransferFee() {
+            return transferFee;
+        }
+
+        public void setTransferFee(Double transferFee) {
+            this.transferFee = transferFee;
+        }
+
+        public Boolean getTransferFeeNegotiable() {
+            return transferFeeNegotiable;
+        }
+
+        public void setTransferFeeNegotiable(Boolean transferFeeNegotiable) {
+            this.transferFeeNegotiable = transferFeeNegotiable;
+        }
+
+        public Integer getTrade() {
+            return trade;
+        }
+
+        public void setTrade(Integer trade) {
+            this.trade = trade;
+        }
+
+        public void setPanoramaCover(String panoramaCover) {
+            this.panoramaCover = panoramaCover;
+        }
+
+        public void setPanoramaLink(String panoramaLink) {
+            this.panoramaLink = panoramaLink;
+        }
+
+        public void setVirtualRealityCover(String virtualRealityCover) {
+            this.virtualRealityCover = virtualRealityCover;
+        }
+
+        public void setVirtualRealityLink(String virtualRealityLink) {
+            this.virtualRealityLink = virtualRealityLink;
+        }
+
+        public void setLivestream(String livestream) {
+            this.livestream = livestream;
+        }
+
+        public Boolean getCatering() {
+            return catering;
+        }
+
+        public void setCatering(Boolean catering) {
+            this.catering = catering;
+        }
+
+        public Boolean getRentFreePeriod() {
+            return rentFreePeriod;
+        }
+
+        public void setRentFreePeriod(Boolean rentFreePeriod) {
+            this.rentFreePeriod = rentFreePeriod;
+        }
+
+        public Integer getDepositMonths() {
+            return depositMonths;
+        }
+
+        public void setDepositMonths(Integer depositMonths) {
+            this.depositMonths = depositMonths;
+        }
+
+        public Integer getPaymentMonths() {
+            return paymentMonths;
+        }
+
+        public void setPaymentMonths(Integer paymentMonths) {
+            this.paymentMonths = paymentMonths;
         }
     }
 }
