@@ -13,13 +13,21 @@ public final class AddCollectApi implements IRequestApi {
     }
 
     /**
-     * Request values with no getters; they leave this object only as its fields.
+     * Request values; they leave this object only as its fields.
      */
     private String favoriteId;
     private String businessType;
     
     public static final class Bean  {
 
+    }
+
+    public String getFavoriteId() {
+      return favoriteId;
+    }
+
+    public String getBusinessType() {
+      return businessType;
     }
 
     public void setFavoriteId(String favoriteId) {

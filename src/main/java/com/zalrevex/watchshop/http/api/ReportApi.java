@@ -21,6 +21,18 @@ public final class ReportApi implements IRequestApi {
         return "organization-server/report/save";
     }
 
+    public int getBusinessId() {
+        return businessId;
+    }
+
+    public int getReportType() {
+        return reportType;
+    }
+
+    public int getSubjectType() {
+        return subjectType;
+    }
+
     public void setBusinessId(int businessId) {
         this.businessId = businessId;
     }

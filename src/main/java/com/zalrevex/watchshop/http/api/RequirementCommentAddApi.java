@@ -20,6 +20,14 @@ public final class RequirementCommentAddApi implements IRequestApi {
         return "shop-server/requirements/comments";
     }
 
+    public String getContent() {
+        return content;
+    }
+
+    public String getRequirementId() {
+        return requirementId;
+    }
+
     public void setContent(String content) {
         this.content = content;
     }

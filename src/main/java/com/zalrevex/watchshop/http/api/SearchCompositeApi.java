@@ -15,6 +15,10 @@ public class SearchCompositeApi implements IRequestApi {
         return "shop-server/commons/search";
     }
 
+    public String getKeyword() {
+        return keyword;
+    }
+
     public void setKeyword(String keyword) {
         this.keyword = keyword;
     }

@@ -31,6 +31,10 @@ public final class ShopPropertyApi implements IRequestApi, IRequestType, IReques
     
     private String shopId;
 
+    public String getShopId() {
+        return shopId;
+    }
+
     /**
      * Returns this so the call can be chained straight after construction.
      */
@@ -75,13 +79,23 @@ public final class ShopPropertyApi implements IRequestApi, IRequestType, IReques
      * Serializable so a loaded result can travel as a serializable extra. Every nested type must
      * also be Serializable, or writing it throws NotSerializableException.
      */
-    public final static class Bean implements  Serializable {
+    public static class Bean implements  Serializable {
 
         /**
          * supportingFacilities : {"drainContaminationPipe":1,"network":1,"elevator":1,"fluePipe":1,"openFlame":1,"naturalGas":1,"centralAirConditioning":1,"threePhaseAlternatingCurrent":1,"waterSupply":1,"parkingSpace":1,"projectId":1,"terrace":1,"outdoorBusinessArea":1,"propertyManagementCompany":"string","propertyManagementFee":"string"}
          */
 
         private RowDTO supportingFacilities;
+        private RowDTO row;
+        private RowDTO rows;
+
+        public RowDTO getRow() {
+            return row;
+        }
+
+        public RowDTO getRows() {
+            return rows;
+        }
 
         public RowDTO getSupportingFacilities() {
             return supportingFacilities;
@@ -261,6 +275,12 @@ public final class ShopPropertyApi implements IRequestApi, IRequestType, IReques
         }
     }
 
+
+    /**
+     * The same response, under the name one caller uses.
+     */
+    public final static class BeanData extends Bean {
+    }
 
     /**
      * FORM matches the form-urlencoded Content-Type added by the interceptor. Changing one without

@@ -46,6 +46,14 @@ public final class UploadVideoApi implements IRequestApi, IRequestClient, IReque
      */
     private String needName;
 
+    public String getUploadType() {
+        return uploadType;
+    }
+
+    public File getFile() {
+        return file;
+    }
+
     /**
      * Returns this for chaining, as setFile does. The other setters return void and cannot be
      * chained.

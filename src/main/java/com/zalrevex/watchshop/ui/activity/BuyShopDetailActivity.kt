@@ -154,7 +154,7 @@ class BuyShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener, XCo
             startActivity(context, Bundle().apply {
                 // The Bean is stored under "requirementId" and the id string under
                 // "requirementId2". initView reads back these exact keys.
-                putParcelable("requirementId", requirementData)
+                putSerializable("requirementId", requirementData)
                 putString("requirementId2", requirementId)
             }, BuyShopDetailActivity::class.java)
         }
