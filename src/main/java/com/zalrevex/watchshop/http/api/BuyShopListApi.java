@@ -2,6 +2,7 @@ package com.zalrevex.watchshop.http.api;
 
 import com.hjq.http.config.IRequestApi;
 import com.zalrevex.watchshop.ui.model.IntervalBean;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -19,8 +20,7 @@ public final class BuyShopListApi implements IRequestApi {
     private Integer pageSize;
     private List<IntervalBean> areas;
     private List<IntervalBean> totalPrices;
-    private List<String> floors;
-    private Boolean asc;
+    private List<Integer> floors;
     private List<String> orderBy;
     private String keyword;
     private Double latitude;
@@ -58,20 +58,12 @@ public final class BuyShopListApi implements IRequestApi {
         this.totalPrices = totalPrices;
     }
 
-    public List<String> getFloors() {
+    public List<Integer> getFloors() {
         return floors;
     }
 
-    public void setFloors(List<String> floors) {
+    public void setFloors(List<Integer> floors) {
         this.floors = floors;
-    }
-
-    public Boolean getAsc() {
-        return asc;
-    }
-
-    public void setAsc(Boolean asc) {
-        this.asc = asc;
     }
 
     public List<String> getOrderBy() {
@@ -105,11 +97,21 @@ public final class BuyShopListApi implements IRequestApi {
     public void setLongitude(Double longitude) {
         this.longitude = longitude;
     }
+    /** 升序 */
+    private Boolean asc;
 
-    /** Same value as getAsc, for callers that read it as isAsc. */
+    public Boolean getAsc() {
+        return asc;
+    }
+
     public Boolean isAsc() {
         return asc;
     }
+
+    public void setAsc(Boolean asc) {
+        this.asc = asc;
+    }
+
 
     public static class Bean {
         private int total;
@@ -133,11 +135,14 @@ public final class BuyShopListApi implements IRequestApi {
         public static class RowsDTO implements Serializable {
             private RequirementDTO requirement;
             private InteractiveDataDTO interactiveData;
-            private Integer minBudget;
-            private Integer maxBudget;
+            private Integer projectId;
+            private String projectName;
             private Integer minArea;
             private Integer maxArea;
+            private Integer minBudget;
+            private Integer maxBudget;
             private List<Integer> floors;
+            private String managementFormat;
 
             public RequirementDTO getRequirement() {
                 return requirement;
@@ -155,20 +160,20 @@ public final class BuyShopListApi implements IRequestApi {
                 this.interactiveData = interactiveData;
             }
 
-            public Integer getMinBudget() {
-                return minBudget;
+            public Integer getProjectId() {
+                return projectId;
             }
 
-            public void setMinBudget(Integer minBudget) {
-                this.minBudget = minBudget;
+            public void setProjectId(Integer projectId) {
+                this.projectId = projectId;
             }
 
-            public Integer getMaxBudget() {
-                return maxBudget;
+            public String getProjectName() {
+                return projectName;
             }
 
-            public void setMaxBudget(Integer maxBudget) {
-                this.maxBudget = maxBudget;
+            public void setProjectName(String projectName) {
+                this.projectName = projectName;
             }
 
             public Integer getMinArea() {
@@ -187,6 +192,22 @@ public final class BuyShopListApi implements IRequestApi {
                 this.maxArea = maxArea;
             }
 
+            public Integer getMinBudget() {
+                return minBudget;
+            }
+
+            public void setMinBudget(Integer minBudget) {
+                this.minBudget = minBudget;
+            }
+
+            public Integer getMaxBudget() {
+                return maxBudget;
+            }
+
+            public void setMaxBudget(Integer maxBudget) {
+                this.maxBudget = maxBudget;
+            }
+
             public List<Integer> getFloors() {
                 return floors;
             }
@@ -195,12 +216,27 @@ public final class BuyShopListApi implements IRequestApi {
                 this.floors = floors;
             }
 
+            public String getManagementFormat() {
+                return managementFormat;
+            }
+
+            public void setManagementFormat(String managementFormat) {
+                this.managementFormat = managementFormat;
+            }
+
             public static class RequirementDTO implements Serializable {
                 private String requirementId;
                 private String title;
+                private String requirementDescribe;
                 private List<Integer> districts;
+                private String plate;
+                private String contactName;
+                private String contactIdentity;
+                private Integer contactGender;
                 private String contactNumber;
-                private boolean hiddenContacts;
+                private Boolean hiddenContacts;
+                private String createdTime;
+                private String updatedTime;
 
                 public String getRequirementId() {
                     return requirementId;
@@ -218,12 +254,52 @@ public final class BuyShopListApi implements IRequestApi {
                     this.title = title;
                 }
 
+                public String getRequirementDescribe() {
+                    return requirementDescribe;
+                }
+
+                public void setRequirementDescribe(String requirementDescribe) {
+                    this.requirementDescribe = requirementDescribe;
+                }
+
                 public List<Integer> getDistricts() {
                     return districts;
                 }
 
                 public void setDistricts(List<Integer> districts) {
                     this.districts = districts;
+                }
+
+                public String getPlate() {
+                    return plate;
+                }
+
+                public void setPlate(String plate) {
+                    this.plate = plate;
+                }
+
+                public String getContactName() {
+                    return contactName;
+                }
+
+                public void setContactName(String contactName) {
+                    this.contactName = contactName;
+                }
+
+                public String getContactIdentity() {
+                    return contactIdentity;
+                }
+
+                public void setContactIdentity(String contactIdentity) {
+                    this.contactIdentity = contactIdentity;
+                }
+
+                public Integer getContactGender() {
+                    return contactGender;
+                }
+
+                public void setContactGender(Integer contactGender) {
+                    this.contactGender = contactGender;
                 }
 
                 public String getContactNumber() {
@@ -234,8 +310,28 @@ public final class BuyShopListApi implements IRequestApi {
                     this.contactNumber = contactNumber;
                 }
 
-                public boolean getHiddenContacts() {
+                public Boolean getHiddenContacts() {
                     return hiddenContacts;
+                }
+
+                public void setHiddenContacts(Boolean hiddenContacts) {
+                    this.hiddenContacts = hiddenContacts;
+                }
+
+                public String getCreatedTime() {
+                    return createdTime;
+                }
+
+                public void setCreatedTime(String createdTime) {
+                    this.createdTime = createdTime;
+                }
+
+                public String getUpdatedTime() {
+                    return updatedTime;
+                }
+
+                public void setUpdatedTime(String updatedTime) {
+                    this.updatedTime = updatedTime;
                 }
 
                 public void setHiddenContacts(boolean hiddenContacts) {
@@ -245,12 +341,28 @@ public final class BuyShopListApi implements IRequestApi {
             }
 
             public static class InteractiveDataDTO implements Serializable {
+                private Integer commentCount;
+                private Integer pageView;
+
+                public Integer getCommentCount() {
+                    return commentCount;
+                }
+
+                public void setCommentCount(Integer commentCount) {
+                    this.commentCount = commentCount;
+                }
+
+                public Integer getPageView() {
+                    return pageView;
+                }
+
+                public void setPageView(Integer pageView) {
+                    this.pageView = pageView;
+                }
                 private Integer comments;
                 private Integer dissatisfied;
                 private Integer notInterested;
-                private Integer pageView;
                 private Integer satisfied;
-                private Integer commentCount;
 
                 public Integer getComments() {
                     return comments;
@@ -276,28 +388,12 @@ public final class BuyShopListApi implements IRequestApi {
                     this.notInterested = notInterested;
                 }
 
-                public Integer getPageView() {
-                    return pageView;
-                }
-
-                public void setPageView(Integer pageView) {
-                    this.pageView = pageView;
-                }
-
                 public Integer getSatisfied() {
                     return satisfied;
                 }
 
                 public void setSatisfied(Integer satisfied) {
                     this.satisfied = satisfied;
-                }
-
-                public Integer getCommentCount() {
-                    return commentCount;
-                }
-
-                public void setCommentCount(Integer commentCount) {
-                    this.commentCount = commentCount;
                 }
 
             }

@@ -2,6 +2,7 @@ package com.zalrevex.watchshop.http.api;
 
 import com.hjq.http.config.IRequestApi;
 import com.zalrevex.watchshop.ui.model.IntervalBean;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -18,9 +19,10 @@ public final class InShopListApi implements IRequestApi {
     private Integer pageIndex;
     private Integer pageSize;
     private List<IntervalBean> areas;
-    private List<String> floors;
+    private List<Integer> floors;
     private List<String> managementFormats;
-    private Boolean asc;
+    private Double latitude;
+    private Double longitude;
     private List<String> orderBy;
     private String keyword;
 
@@ -48,11 +50,11 @@ public final class InShopListApi implements IRequestApi {
         this.areas = areas;
     }
 
-    public List<String> getFloors() {
+    public List<Integer> getFloors() {
         return floors;
     }
 
-    public void setFloors(List<String> floors) {
+    public void setFloors(List<Integer> floors) {
         this.floors = floors;
     }
 
@@ -64,12 +66,20 @@ public final class InShopListApi implements IRequestApi {
         this.managementFormats = managementFormats;
     }
 
-    public Boolean getAsc() {
-        return asc;
+    public Double getLatitude() {
+        return latitude;
     }
 
-    public void setAsc(Boolean asc) {
-        this.asc = asc;
+    public void setLatitude(Double latitude) {
+        this.latitude = latitude;
+    }
+
+    public Double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(Double longitude) {
+        this.longitude = longitude;
     }
 
     public List<String> getOrderBy() {
@@ -87,30 +97,21 @@ public final class InShopListApi implements IRequestApi {
     public void setKeyword(String keyword) {
         this.keyword = keyword;
     }
+    /** 升序 */
+    private Boolean asc;
 
-    /** Same value as getAsc, for callers that read it as isAsc. */
+    public Boolean getAsc() {
+        return asc;
+    }
+
     public Boolean isAsc() {
         return asc;
     }
 
-    private Double latitude;
-    private Double longitude;
-
-    public Double getLatitude() {
-        return latitude;
+    public void setAsc(Boolean asc) {
+        this.asc = asc;
     }
 
-    public void setLatitude(Double latitude) {
-        this.latitude = latitude;
-    }
-
-    public Double getLongitude() {
-        return longitude;
-    }
-
-    public void setLongitude(Double longitude) {
-        this.longitude = longitude;
-    }
 
     public static class Bean {
         private int total;
@@ -134,10 +135,14 @@ public final class InShopListApi implements IRequestApi {
         public static class RowsDTO implements Serializable {
             private RequirementDTO requirement;
             private InteractiveDataDTO interactiveData;
+            private Integer projectId;
+            private String projectName;
             private Integer minArea;
             private Integer maxArea;
-            private String managementFormat;
+            private Integer minBudget;
+            private Integer maxBudget;
             private List<Integer> floors;
+            private String managementFormat;
 
             public RequirementDTO getRequirement() {
                 return requirement;
@@ -153,6 +158,22 @@ public final class InShopListApi implements IRequestApi {
 
             public void setInteractiveData(InteractiveDataDTO interactiveData) {
                 this.interactiveData = interactiveData;
+            }
+
+            public Integer getProjectId() {
+                return projectId;
+            }
+
+            public void setProjectId(Integer projectId) {
+                this.projectId = projectId;
+            }
+
+            public String getProjectName() {
+                return projectName;
+            }
+
+            public void setProjectName(String projectName) {
+                this.projectName = projectName;
             }
 
             public Integer getMinArea() {
@@ -171,12 +192,20 @@ public final class InShopListApi implements IRequestApi {
                 this.maxArea = maxArea;
             }
 
-            public String getManagementFormat() {
-                return managementFormat;
+            public Integer getMinBudget() {
+                return minBudget;
             }
 
-            public void setManagementFormat(String managementFormat) {
-                this.managementFormat = managementFormat;
+            public void setMinBudget(Integer minBudget) {
+                this.minBudget = minBudget;
+            }
+
+            public Integer getMaxBudget() {
+                return maxBudget;
+            }
+
+            public void setMaxBudget(Integer maxBudget) {
+                this.maxBudget = maxBudget;
             }
 
             public List<Integer> getFloors() {
@@ -187,12 +216,27 @@ public final class InShopListApi implements IRequestApi {
                 this.floors = floors;
             }
 
+            public String getManagementFormat() {
+                return managementFormat;
+            }
+
+            public void setManagementFormat(String managementFormat) {
+                this.managementFormat = managementFormat;
+            }
+
             public static class RequirementDTO implements Serializable {
                 private String requirementId;
                 private String title;
+                private String requirementDescribe;
                 private List<Integer> districts;
+                private String plate;
+                private String contactName;
+                private String contactIdentity;
+                private Integer contactGender;
                 private String contactNumber;
-                private boolean hiddenContacts;
+                private Boolean hiddenContacts;
+                private String createdTime;
+                private String updatedTime;
 
                 public String getRequirementId() {
                     return requirementId;
@@ -210,12 +254,52 @@ public final class InShopListApi implements IRequestApi {
                     this.title = title;
                 }
 
+                public String getRequirementDescribe() {
+                    return requirementDescribe;
+                }
+
+                public void setRequirementDescribe(String requirementDescribe) {
+                    this.requirementDescribe = requirementDescribe;
+                }
+
                 public List<Integer> getDistricts() {
                     return districts;
                 }
 
                 public void setDistricts(List<Integer> districts) {
                     this.districts = districts;
+                }
+
+                public String getPlate() {
+                    return plate;
+                }
+
+                public void setPlate(String plate) {
+                    this.plate = plate;
+                }
+
+                public String getContactName() {
+                    return contactName;
+                }
+
+                public void setContactName(String contactName) {
+                    this.contactName = contactName;
+                }
+
+                public String getContactIdentity() {
+                    return contactIdentity;
+                }
+
+                public void setContactIdentity(String contactIdentity) {
+                    this.contactIdentity = contactIdentity;
+                }
+
+                public Integer getContactGender() {
+                    return contactGender;
+                }
+
+                public void setContactGender(Integer contactGender) {
+                    this.contactGender = contactGender;
                 }
 
                 public String getContactNumber() {
@@ -226,8 +310,28 @@ public final class InShopListApi implements IRequestApi {
                     this.contactNumber = contactNumber;
                 }
 
-                public boolean getHiddenContacts() {
+                public Boolean getHiddenContacts() {
                     return hiddenContacts;
+                }
+
+                public void setHiddenContacts(Boolean hiddenContacts) {
+                    this.hiddenContacts = hiddenContacts;
+                }
+
+                public String getCreatedTime() {
+                    return createdTime;
+                }
+
+                public void setCreatedTime(String createdTime) {
+                    this.createdTime = createdTime;
+                }
+
+                public String getUpdatedTime() {
+                    return updatedTime;
+                }
+
+                public void setUpdatedTime(String updatedTime) {
+                    this.updatedTime = updatedTime;
                 }
 
                 public void setHiddenContacts(boolean hiddenContacts) {
@@ -237,12 +341,28 @@ public final class InShopListApi implements IRequestApi {
             }
 
             public static class InteractiveDataDTO implements Serializable {
+                private Integer commentCount;
+                private Integer pageView;
+
+                public Integer getCommentCount() {
+                    return commentCount;
+                }
+
+                public void setCommentCount(Integer commentCount) {
+                    this.commentCount = commentCount;
+                }
+
+                public Integer getPageView() {
+                    return pageView;
+                }
+
+                public void setPageView(Integer pageView) {
+                    this.pageView = pageView;
+                }
                 private Integer comments;
                 private Integer dissatisfied;
                 private Integer notInterested;
-                private Integer pageView;
                 private Integer satisfied;
-                private Integer commentCount;
 
                 public Integer getComments() {
                     return comments;
@@ -268,28 +388,12 @@ public final class InShopListApi implements IRequestApi {
                     this.notInterested = notInterested;
                 }
 
-                public Integer getPageView() {
-                    return pageView;
-                }
-
-                public void setPageView(Integer pageView) {
-                    this.pageView = pageView;
-                }
-
                 public Integer getSatisfied() {
                     return satisfied;
                 }
 
                 public void setSatisfied(Integer satisfied) {
                     this.satisfied = satisfied;
-                }
-
-                public Integer getCommentCount() {
-                    return commentCount;
-                }
-
-                public void setCommentCount(Integer commentCount) {
-                    this.commentCount = commentCount;
                 }
 
             }

@@ -2,6 +2,7 @@ package com.zalrevex.watchshop.http.api;
 
 import com.hjq.http.config.IRequestApi;
 import com.zalrevex.watchshop.ui.model.IntervalBean;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -19,20 +20,20 @@ public final class OutShopListApi implements IRequestApi {
     private Integer pageSize;
     private List<IntervalBean> areas;
     private List<IntervalBean> monthlyRents;
-    private List<String> floors;
-    private List<Integer> businessTypes;
+    private List<?> floors; //the screens send Integer or String codes here
+    private List<?> businessTypes;
     private List<String> sources;
     private List<Integer> leaseTypes;
     private List<String> tags;
     private List<Integer> projectIds;
-    private Boolean asc;
     private List<String> orderBy;
     private String keyword;
     private List<Integer> districts;
     private List<String> plates;
     private Double latitude;
     private Double longitude;
-    private Integer hasVirtualReality;
+    private Boolean hasVirtualReality;
+    private Boolean stateEnterprise;
     private ProjectPropertyApi.Bean.RowDTO propertyManagement;
 
     public Integer getPageIndex() {
@@ -67,19 +68,19 @@ public final class OutShopListApi implements IRequestApi {
         this.monthlyRents = monthlyRents;
     }
 
-    public List<String> getFloors() {
+    public List<?> getFloors() {
         return floors;
     }
 
-    public void setFloors(List<String> floors) {
+    public void setFloors(List<?> floors) {
         this.floors = floors;
     }
 
-    public List<Integer> getBusinessTypes() {
+    public List<?> getBusinessTypes() {
         return businessTypes;
     }
 
-    public void setBusinessTypes(List<Integer> businessTypes) {
+    public void setBusinessTypes(List<?> businessTypes) {
         this.businessTypes = businessTypes;
     }
 
@@ -113,18 +114,6 @@ public final class OutShopListApi implements IRequestApi {
 
     public void setProjectIds(List<Integer> projectIds) {
         this.projectIds = projectIds;
-    }
-
-    public Boolean getAsc() {
-        return asc;
-    }
-
-    public void setAsc(Boolean asc) {
-        this.asc = asc;
-    }
-
-    public Boolean isAsc() {
-        return asc;
     }
 
     public List<String> getOrderBy() {
@@ -175,12 +164,20 @@ public final class OutShopListApi implements IRequestApi {
         this.longitude = longitude;
     }
 
-    public Integer getHasVirtualReality() {
+    public Boolean getHasVirtualReality() {
         return hasVirtualReality;
     }
 
-    public void setHasVirtualReality(Integer hasVirtualReality) {
+    public void setHasVirtualReality(Boolean hasVirtualReality) {
         this.hasVirtualReality = hasVirtualReality;
+    }
+
+    public Boolean getStateEnterprise() {
+        return stateEnterprise;
+    }
+
+    public void setStateEnterprise(Boolean stateEnterprise) {
+        this.stateEnterprise = stateEnterprise;
     }
 
     public ProjectPropertyApi.Bean.RowDTO getPropertyManagement() {
@@ -190,22 +187,21 @@ public final class OutShopListApi implements IRequestApi {
     public void setPropertyManagement(ProjectPropertyApi.Bean.RowDTO propertyManagement) {
         this.propertyManagement = propertyManagement;
     }
+    /** 升序 */
+    private Boolean asc;
 
-    /** Same value as getAsc, for callers that read it as isAsc. */
+    public Boolean getAsc() {
+        return asc;
+    }
+
     public Boolean isAsc() {
         return asc;
     }
 
-    /** State-owned enterprise filter. */
-    private Boolean stateEnterprise;
-
-    public Boolean getStateEnterprise() {
-        return stateEnterprise;
+    public void setAsc(Boolean asc) {
+        this.asc = asc;
     }
 
-    public void setStateEnterprise(Boolean stateEnterprise) {
-        this.stateEnterprise = stateEnterprise;
-    }
 
     public static class Bean {
         private int total;

@@ -2,6 +2,7 @@ package com.zalrevex.watchshop.http.api;
 
 import com.hjq.http.config.IRequestApi;
 import com.zalrevex.watchshop.ui.model.IntervalBean;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -19,13 +20,12 @@ public final class SellShopListApi implements IRequestApi {
     private Integer pageSize;
     private List<IntervalBean> areas;
     private List<IntervalBean> totalPrices;
-    private List<String> floors;
+    private List<?> floors; //the screens send Integer or String codes here
     private Integer shopType;
-    private List<String> businessTypes;
-    private List<String> deliveryStatuses;
+    private List<?> businessTypes;
+    private List<?> deliveryStatuses;
     private Integer hasLease;
     private List<Integer> projectIds;
-    private Boolean asc;
     private List<String> orderBy;
     private String keyword;
     private List<Integer> districts;
@@ -34,7 +34,8 @@ public final class SellShopListApi implements IRequestApi {
     private List<String> sources;
     private Double latitude;
     private Double longitude;
-    private Integer hasVirtualReality;
+    private Boolean hasVirtualReality;
+    private Boolean salesCenter;
     private ProjectPropertyApi.Bean.RowDTO propertyManagement;
 
     public Integer getPageIndex() {
@@ -69,11 +70,11 @@ public final class SellShopListApi implements IRequestApi {
         this.totalPrices = totalPrices;
     }
 
-    public List<String> getFloors() {
+    public List<?> getFloors() {
         return floors;
     }
 
-    public void setFloors(List<String> floors) {
+    public void setFloors(List<?> floors) {
         this.floors = floors;
     }
 
@@ -85,19 +86,19 @@ public final class SellShopListApi implements IRequestApi {
         this.shopType = shopType;
     }
 
-    public List<String> getBusinessTypes() {
+    public List<?> getBusinessTypes() {
         return businessTypes;
     }
 
-    public void setBusinessTypes(List<String> businessTypes) {
+    public void setBusinessTypes(List<?> businessTypes) {
         this.businessTypes = businessTypes;
     }
 
-    public List<String> getDeliveryStatuses() {
+    public List<?> getDeliveryStatuses() {
         return deliveryStatuses;
     }
 
-    public void setDeliveryStatuses(List<String> deliveryStatuses) {
+    public void setDeliveryStatuses(List<?> deliveryStatuses) {
         this.deliveryStatuses = deliveryStatuses;
     }
 
@@ -115,14 +116,6 @@ public final class SellShopListApi implements IRequestApi {
 
     public void setProjectIds(List<Integer> projectIds) {
         this.projectIds = projectIds;
-    }
-
-    public Boolean getAsc() {
-        return asc;
-    }
-
-    public void setAsc(Boolean asc) {
-        this.asc = asc;
     }
 
     public List<String> getOrderBy() {
@@ -189,12 +182,20 @@ public final class SellShopListApi implements IRequestApi {
         this.longitude = longitude;
     }
 
-    public Integer getHasVirtualReality() {
+    public Boolean getHasVirtualReality() {
         return hasVirtualReality;
     }
 
-    public void setHasVirtualReality(Integer hasVirtualReality) {
+    public void setHasVirtualReality(Boolean hasVirtualReality) {
         this.hasVirtualReality = hasVirtualReality;
+    }
+
+    public Boolean getSalesCenter() {
+        return salesCenter;
+    }
+
+    public void setSalesCenter(Boolean salesCenter) {
+        this.salesCenter = salesCenter;
     }
 
     public ProjectPropertyApi.Bean.RowDTO getPropertyManagement() {
@@ -204,22 +205,21 @@ public final class SellShopListApi implements IRequestApi {
     public void setPropertyManagement(ProjectPropertyApi.Bean.RowDTO propertyManagement) {
         this.propertyManagement = propertyManagement;
     }
+    /** 升序 */
+    private Boolean asc;
 
-    /** Same value as getAsc, for callers that read it as isAsc. */
+    public Boolean getAsc() {
+        return asc;
+    }
+
     public Boolean isAsc() {
         return asc;
     }
 
-    /** Sales-center filter, sent instead of an area range. */
-    private Boolean salesCenter;
-
-    public Boolean getSalesCenter() {
-        return salesCenter;
+    public void setAsc(Boolean asc) {
+        this.asc = asc;
     }
 
-    public void setSalesCenter(Boolean salesCenter) {
-        this.salesCenter = salesCenter;
-    }
 
     public static class Bean {
         private int total;

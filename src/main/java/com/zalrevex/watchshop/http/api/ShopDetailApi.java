@@ -1,11 +1,12 @@
 package com.zalrevex.watchshop.http.api;
 
 import com.hjq.http.config.IRequestApi;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
- * @description: 商铺（出售/出租/求购/求租）详情
+ * @description: 房源需求详情（出售、出租、求购、求租共用）
  */
 public final class ShopDetailApi implements IRequestApi {
 
@@ -25,6 +26,9 @@ public final class ShopDetailApi implements IRequestApi {
         return this;
     }
 
+    /**
+     * Serializable so a loaded detail can be passed to the edit screens as an extra.
+     */
     public static class Bean implements Serializable {
         private RequirementDTO requirement;
         private InteractiveDataDTO interactiveData;
@@ -33,48 +37,53 @@ public final class ShopDetailApi implements IRequestApi {
         private Boolean favorite;
         private List<String> tags;
         private List<String> shopImages;
+        private String shopVideo;
         private Integer shopType;
         private Integer status;
         private Double totalSalesPrice;
+        private Double unitPrice;
+        private Boolean unitPriceNegotiable;
         private Double area;
-        private int itemViewType;
-        private Integer leaseType;
-        private Double rent;
         private String panoramaCover;
         private String panoramaLink;
         private String virtualRealityCover;
         private String virtualRealityLink;
         private String livestream;
+        private String height;
+        private String width;
+        private String depth;
+        private String deliveryTime;
+        private List<LeasesDTO> leases;
+        private String sharedRate;
+        private String businessType;
+        private Integer floor;
         private Double surroundingRentReference;
-        private Boolean hasLease;
-
-        public String getPanoramaCover() {
-            return panoramaCover;
-        }
-
-        public String getPanoramaLink() {
-            return panoramaLink;
-        }
-
-        public String getVirtualRealityCover() {
-            return virtualRealityCover;
-        }
-
-        public String getVirtualRealityLink() {
-            return virtualRealityLink;
-        }
-
-        public String getLivestream() {
-            return livestream;
-        }
-
-        public Double getSurroundingRentReference() {
-            return surroundingRentReference;
-        }
-
-        public Boolean isHasLease() {
-            return hasLease;
-        }
+        private Double propertyManagementFee;
+        private Double waterFee;
+        private Double electricityFee;
+        private Integer leaseType;
+        private Integer trade;
+        private Double rent;
+        private Boolean rentNegotiable;
+        private Double transferFee;
+        private Boolean transferFeeNegotiable;
+        private Boolean catering;
+        private Boolean rentFreePeriod;
+        private Integer depositMonths;
+        private Integer paymentMonths;
+        private String address;
+        private Double latitude;
+        private Double longitude;
+        private String businessDistrict;
+        private String shopFeature;
+        private String building;
+        private Integer minArea;
+        private Integer maxArea;
+        private Integer minBudget;
+        private Integer maxBudget;
+        private List<Integer> floors;
+        private String managementFormat;
+        private Integer itemViewType;
 
         public RequirementDTO getRequirement() {
             return requirement;
@@ -132,6 +141,14 @@ public final class ShopDetailApi implements IRequestApi {
             this.shopImages = shopImages;
         }
 
+        public String getShopVideo() {
+            return shopVideo;
+        }
+
+        public void setShopVideo(String shopVideo) {
+            this.shopVideo = shopVideo;
+        }
+
         public Integer getShopType() {
             return shopType;
         }
@@ -156,6 +173,22 @@ public final class ShopDetailApi implements IRequestApi {
             this.totalSalesPrice = totalSalesPrice;
         }
 
+        public Double getUnitPrice() {
+            return unitPrice;
+        }
+
+        public void setUnitPrice(Double unitPrice) {
+            this.unitPrice = unitPrice;
+        }
+
+        public Boolean getUnitPriceNegotiable() {
+            return unitPriceNegotiable;
+        }
+
+        public void setUnitPriceNegotiable(Boolean unitPriceNegotiable) {
+            this.unitPriceNegotiable = unitPriceNegotiable;
+        }
+
         public Double getArea() {
             return area;
         }
@@ -164,55 +197,52 @@ public final class ShopDetailApi implements IRequestApi {
             this.area = area;
         }
 
-        public int getItemViewType() {
-            return itemViewType;
+        public String getPanoramaCover() {
+            return panoramaCover;
         }
 
-        public void setItemViewType(int itemViewType) {
-            this.itemViewType = itemViewType;
+        public void setPanoramaCover(String panoramaCover) {
+            this.panoramaCover = panoramaCover;
         }
 
-        private String deliveryTime;
-        private String shopFeature;
-        private String width;
-        private String depth;
-        private String height;
-        private String sharedRate;
-        private Integer floor;
-        private String businessType;
-        private String building;
-        private List<LeasesDTO> leases;
-        private Double propertyManagementFee;
-        private Double electricityFee;
-        private Double waterFee;
-        private Integer minArea;
-        private Integer maxArea;
-        private Integer minBudget;
-        private Integer maxBudget;
-        private List<Integer> floors;
-        private String managementFormat;
-        private String shopVideo;
-        private String address;
-        private Double latitude;
-        private Double longitude;
-        private String businessDistrict;
-        private Double unitPrice;
-        private Boolean unitPriceNegotiable;
-
-        public String getDeliveryTime() {
-            return deliveryTime;
+        public String getPanoramaLink() {
+            return panoramaLink;
         }
 
-        public void setDeliveryTime(String deliveryTime) {
-            this.deliveryTime = deliveryTime;
+        public void setPanoramaLink(String panoramaLink) {
+            this.panoramaLink = panoramaLink;
         }
 
-        public String getShopFeature() {
-            return shopFeature;
+        public String getVirtualRealityCover() {
+            return virtualRealityCover;
         }
 
-        public void setShopFeature(String shopFeature) {
-            this.shopFeature = shopFeature;
+        public void setVirtualRealityCover(String virtualRealityCover) {
+            this.virtualRealityCover = virtualRealityCover;
+        }
+
+        public String getVirtualRealityLink() {
+            return virtualRealityLink;
+        }
+
+        public void setVirtualRealityLink(String virtualRealityLink) {
+            this.virtualRealityLink = virtualRealityLink;
+        }
+
+        public String getLivestream() {
+            return livestream;
+        }
+
+        public void setLivestream(String livestream) {
+            this.livestream = livestream;
+        }
+
+        public String getHeight() {
+            return height;
+        }
+
+        public void setHeight(String height) {
+            this.height = height;
         }
 
         public String getWidth() {
@@ -231,44 +261,12 @@ public final class ShopDetailApi implements IRequestApi {
             this.depth = depth;
         }
 
-        public String getHeight() {
-            return height;
+        public String getDeliveryTime() {
+            return deliveryTime;
         }
 
-        public void setHeight(String height) {
-            this.height = height;
-        }
-
-        public String getSharedRate() {
-            return sharedRate;
-        }
-
-        public void setSharedRate(String sharedRate) {
-            this.sharedRate = sharedRate;
-        }
-
-        public Integer getFloor() {
-            return floor;
-        }
-
-        public void setFloor(Integer floor) {
-            this.floor = floor;
-        }
-
-        public String getBusinessType() {
-            return businessType;
-        }
-
-        public void setBusinessType(String businessType) {
-            this.businessType = businessType;
-        }
-
-        public String getBuilding() {
-            return building;
-        }
-
-        public void setBuilding(String building) {
-            this.building = building;
+        public void setDeliveryTime(String deliveryTime) {
+            this.deliveryTime = deliveryTime;
         }
 
         public List<LeasesDTO> getLeases() {
@@ -279,12 +277,52 @@ public final class ShopDetailApi implements IRequestApi {
             this.leases = leases;
         }
 
+        public String getSharedRate() {
+            return sharedRate;
+        }
+
+        public void setSharedRate(String sharedRate) {
+            this.sharedRate = sharedRate;
+        }
+
+        public String getBusinessType() {
+            return businessType;
+        }
+
+        public void setBusinessType(String businessType) {
+            this.businessType = businessType;
+        }
+
+        public Integer getFloor() {
+            return floor;
+        }
+
+        public void setFloor(Integer floor) {
+            this.floor = floor;
+        }
+
+        public Double getSurroundingRentReference() {
+            return surroundingRentReference;
+        }
+
+        public void setSurroundingRentReference(Double surroundingRentReference) {
+            this.surroundingRentReference = surroundingRentReference;
+        }
+
         public Double getPropertyManagementFee() {
             return propertyManagementFee;
         }
 
         public void setPropertyManagementFee(Double propertyManagementFee) {
             this.propertyManagementFee = propertyManagementFee;
+        }
+
+        public Double getWaterFee() {
+            return waterFee;
+        }
+
+        public void setWaterFee(Double waterFee) {
+            this.waterFee = waterFee;
         }
 
         public Double getElectricityFee() {
@@ -295,12 +333,132 @@ public final class ShopDetailApi implements IRequestApi {
             this.electricityFee = electricityFee;
         }
 
-        public Double getWaterFee() {
-            return waterFee;
+        public Integer getLeaseType() {
+            return leaseType;
         }
 
-        public void setWaterFee(Double waterFee) {
-            this.waterFee = waterFee;
+        public void setLeaseType(Integer leaseType) {
+            this.leaseType = leaseType;
+        }
+
+        public Integer getTrade() {
+            return trade;
+        }
+
+        public void setTrade(Integer trade) {
+            this.trade = trade;
+        }
+
+        public Double getRent() {
+            return rent;
+        }
+
+        public void setRent(Double rent) {
+            this.rent = rent;
+        }
+
+        public Boolean getRentNegotiable() {
+            return rentNegotiable;
+        }
+
+        public void setRentNegotiable(Boolean rentNegotiable) {
+            this.rentNegotiable = rentNegotiable;
+        }
+
+        public Double getTransferFee() {
+            return transferFee;
+        }
+
+        public void setTransferFee(Double transferFee) {
+            this.transferFee = transferFee;
+        }
+
+        public Boolean getTransferFeeNegotiable() {
+            return transferFeeNegotiable;
+        }
+
+        public void setTransferFeeNegotiable(Boolean transferFeeNegotiable) {
+            this.transferFeeNegotiable = transferFeeNegotiable;
+        }
+
+        public Boolean getCatering() {
+            return catering;
+        }
+
+        public void setCatering(Boolean catering) {
+            this.catering = catering;
+        }
+
+        public Boolean getRentFreePeriod() {
+            return rentFreePeriod;
+        }
+
+        public void setRentFreePeriod(Boolean rentFreePeriod) {
+            this.rentFreePeriod = rentFreePeriod;
+        }
+
+        public Integer getDepositMonths() {
+            return depositMonths;
+        }
+
+        public void setDepositMonths(Integer depositMonths) {
+            this.depositMonths = depositMonths;
+        }
+
+        public Integer getPaymentMonths() {
+            return paymentMonths;
+        }
+
+        public void setPaymentMonths(Integer paymentMonths) {
+            this.paymentMonths = paymentMonths;
+        }
+
+        public String getAddress() {
+            return address;
+        }
+
+        public void setAddress(String address) {
+            this.address = address;
+        }
+
+        public Double getLatitude() {
+            return latitude;
+        }
+
+        public void setLatitude(Double latitude) {
+            this.latitude = latitude;
+        }
+
+        public Double getLongitude() {
+            return longitude;
+        }
+
+        public void setLongitude(Double longitude) {
+            this.longitude = longitude;
+        }
+
+        public String getBusinessDistrict() {
+            return businessDistrict;
+        }
+
+        public void setBusinessDistrict(String businessDistrict) {
+            this.businessDistrict = businessDistrict;
+        }
+
+        public String getShopFeature() {
+            return shopFeature;
+        }
+
+        public void setShopFeature(String shopFeature) {
+            this.shopFeature = shopFeature;
+        }
+
+        public String getBuilding() {
+            return building;
+        }
+
+        public void setBuilding(String building) {
+            this.building = building;
         }
 
         public Integer getMinArea() {
@@ -351,136 +509,39 @@ public final class ShopDetailApi implements IRequestApi {
             this.managementFormat = managementFormat;
         }
 
-        public String getShopVideo() {
-            return shopVideo;
+        public Integer getItemViewType() {
+            return itemViewType;
         }
 
-        public void setShopVideo(String shopVideo) {
-            this.shopVideo = shopVideo;
+        public void setItemViewType(Integer itemViewType) {
+            this.itemViewType = itemViewType;
         }
 
-        public String getAddress() {
-            return address;
+        /** 有租约 */
+        private Boolean hasLease;
+
+        public Boolean isHasLease() {
+            return hasLease;
         }
 
-        public void setAddress(String address) {
-            this.address = address;
-        }
-
-        public Double getLatitude() {
-            return latitude;
-        }
-
-        public void setLatitude(Double latitude) {
-            this.latitude = latitude;
-        }
-
-        public Double getLongitude() {
-            return longitude;
-        }
-
-        public void setLongitude(Double longitude) {
-            this.longitude = longitude;
-        }
-
-        public String getBusinessDistrict() {
-            return businessDistrict;
-        }
-
-        public void setBusinessDistrict(String businessDistrict) {
-            this.businessDistrict = businessDistrict;
-        }
-
-        public Double getUnitPrice() {
-            return unitPrice;
-        }
-
-        public void setUnitPrice(Double unitPrice) {
-            this.unitPrice = unitPrice;
-        }
-
-        public Boolean getUnitPriceNegotiable() {
-            return unitPriceNegotiable;
-        }
-
-        public void setUnitPriceNegotiable(Boolean unitPriceNegotiable) {
-            this.unitPriceNegotiable = unitPriceNegotiable;
-        }
-
-        public static class LeasesDTO implements Serializable {
-            private String brand;
-            private String rent;
-            private String additionalItem;
-            private String beginDate;
-            private String endDate;
-            private String years;
-
-            public String getYears() {
-                return years;
-            }
-
-            public String getBrand() {
-                return brand;
-            }
-
-            public void setBrand(String brand) {
-                this.brand = brand;
-            }
-
-            public String getRent() {
-                return rent;
-            }
-
-            public void setRent(String rent) {
-                this.rent = rent;
-            }
-
-            public String getAdditionalItem() {
-                return additionalItem;
-            }
-
-            public void setAdditionalItem(String additionalItem) {
-                this.additionalItem = additionalItem;
-            }
-
-            public String getBeginDate() {
-                return beginDate;
-            }
-
-            public void setBeginDate(String beginDate) {
-                this.beginDate = beginDate;
-            }
-
-            public String getEndDate() {
-                return endDate;
-            }
-
-            public void setEndDate(String endDate) {
-                this.endDate = endDate;
-            }
-        }
-
-        public Integer getLeaseType() {
-            return leaseType;
-        }
-
-        public void setLeaseType(Integer leaseType) {
-            this.leaseType = leaseType;
-        }
-
-        public Double getRent() {
-            return rent;
-        }
-
-        public void setRent(Double rent) {
-            this.rent = rent;
+        public void setHasLease(Boolean hasLease) {
+            this.hasLease = hasLease;
         }
 
         public static class RequirementDTO implements Serializable {
             private String requirementId;
             private String title;
+            private String requirementDescribe;
+            private Integer requirementType;
+            private String contactName;
+            private String contactIdentity;
+            private Integer contactGender;
+            private String contactNumber;
             private List<Integer> districts;
             private String plate;
+            private String createdBy;
+            private String createdTime;
+            private String updatedTime;
 
             public String getRequirementId() {
                 return requirementId;
@@ -488,12 +549,6 @@ public final class ShopDetailApi implements IRequestApi {
 
             public void setRequirementId(String requirementId) {
                 this.requirementId = requirementId;
-            }
-
-            private String createdBy;
-
-            public String getCreatedBy() {
-                return createdBy;
             }
 
             public String getTitle() {
@@ -504,28 +559,21 @@ public final class ShopDetailApi implements IRequestApi {
                 this.title = title;
             }
 
-            public List<Integer> getDistricts() {
-                return districts;
+            public String getRequirementDescribe() {
+                return requirementDescribe;
             }
 
-            public void setDistricts(List<Integer> districts) {
-                this.districts = districts;
+            public void setRequirementDescribe(String requirementDescribe) {
+                this.requirementDescribe = requirementDescribe;
             }
 
-            public String getPlate() {
-                return plate;
+            public Integer getRequirementType() {
+                return requirementType;
             }
 
-            public void setPlate(String plate) {
-                this.plate = plate;
+            public void setRequirementType(Integer requirementType) {
+                this.requirementType = requirementType;
             }
-
-            private String contactName;
-            private Integer contactGender;
-            private String contactNumber;
-            private boolean hiddenContacts;
-            private String contactIdentity;
-            private String requirementDescribe;
 
             public String getContactName() {
                 return contactName;
@@ -533,6 +581,14 @@ public final class ShopDetailApi implements IRequestApi {
 
             public void setContactName(String contactName) {
                 this.contactName = contactName;
+            }
+
+            public String getContactIdentity() {
+                return contactIdentity;
+            }
+
+            public void setContactIdentity(String contactIdentity) {
+                this.contactIdentity = contactIdentity;
             }
 
             public Integer getContactGender() {
@@ -551,45 +607,84 @@ public final class ShopDetailApi implements IRequestApi {
                 this.contactNumber = contactNumber;
             }
 
-            public boolean isHiddenContacts() {
-                return hiddenContacts;
+            public List<Integer> getDistricts() {
+                return districts;
             }
 
-            public void setHiddenContacts(boolean hiddenContacts) {
-                this.hiddenContacts = hiddenContacts;
+            public void setDistricts(List<Integer> districts) {
+                this.districts = districts;
             }
 
-            public String getContactIdentity() {
-                return contactIdentity;
+            public String getPlate() {
+                return plate;
             }
 
-            public void setContactIdentity(String contactIdentity) {
-                this.contactIdentity = contactIdentity;
+            public void setPlate(String plate) {
+                this.plate = plate;
             }
 
-            public String getRequirementDescribe() {
-                return requirementDescribe;
-            }
-
-            public void setRequirementDescribe(String requirementDescribe) {
-                this.requirementDescribe = requirementDescribe;
-            }
-
-            public void setHiddenContacts(Boolean hiddenContacts) {
-                this.hiddenContacts = hiddenContacts;
+            public String getCreatedBy() {
+                return createdBy;
             }
 
             public void setCreatedBy(String createdBy) {
                 this.createdBy = createdBy;
             }
 
+            public String getCreatedTime() {
+                return createdTime;
+            }
+
+            public void setCreatedTime(String createdTime) {
+                this.createdTime = createdTime;
+            }
+
+            public String getUpdatedTime() {
+                return updatedTime;
+            }
+
+            public void setUpdatedTime(String updatedTime) {
+                this.updatedTime = updatedTime;
+            }
+
+            /** 隐藏联系电话 */
+            private Boolean hiddenContacts;
+
+            public Boolean isHiddenContacts() {
+                return hiddenContacts;
+            }
+
+            public void setHiddenContacts(Boolean hiddenContacts) {
+                this.hiddenContacts = hiddenContacts;
+            }
+
+            public void setHiddenContacts(boolean hiddenContacts) {
+                this.hiddenContacts = hiddenContacts;
+            }
         }
 
         public static class InteractiveDataDTO implements Serializable {
+            private Integer commentCount;
+            private Integer pageView;
+
+            public Integer getCommentCount() {
+                return commentCount;
+            }
+
+            public void setCommentCount(Integer commentCount) {
+                this.commentCount = commentCount;
+            }
+
+            public Integer getPageView() {
+                return pageView;
+            }
+
+            public void setPageView(Integer pageView) {
+                this.pageView = pageView;
+            }
             private Integer comments;
             private Integer dissatisfied;
             private Integer notInterested;
-            private Integer pageView;
             private Integer satisfied;
 
             public Integer getComments() {
@@ -616,14 +711,6 @@ public final class ShopDetailApi implements IRequestApi {
                 this.notInterested = notInterested;
             }
 
-            public Integer getPageView() {
-                return pageView;
-            }
-
-            public void setPageView(Integer pageView) {
-                this.pageView = pageView;
-            }
-
             public Integer getSatisfied() {
                 return satisfied;
             }
@@ -633,97 +720,67 @@ public final class ShopDetailApi implements IRequestApi {
             }
 
         }
-        private Boolean rentNegotiable;
-        private Double transferFee;
-        private Boolean transferFeeNegotiable;
-        private Integer trade;
-        private Boolean catering;
-        private Boolean rentFreePeriod;
-        private Integer depositMonths;
-        private Integer paymentMonths;
 
-        public Boolean getRentNegotiable() {
-            return rentNegotiable;
+        public static class LeasesDTO implements Serializable {
+            private String brand;
+            private String rent;
+            private String years;
+            private String additionalItem;
+            private String beginDate;
+            private String endDate;
+
+            public String getBrand() {
+                return brand;
+            }
+
+            public void setBrand(String brand) {
+                this.brand = brand;
+            }
+
+            public String getRent() {
+                return rent;
+            }
+
+            public void setRent(String rent) {
+                this.rent = rent;
+            }
+
+            public String getYears() {
+                return years;
+            }
+
+            public void setYears(String years) {
+                this.years = years;
+            }
+
+            public String getAdditionalItem() {
+                return additionalItem;
+            }
+
+            public void setAdditionalItem(String additionalItem) {
+                this.additionalItem = additionalItem;
+            }
+
+            public String getBeginDate() {
+                return beginDate;
+            }
+
+            public void setBeginDate(String beginDate) {
+                this.beginDate = beginDate;
+            }
+
+            public String getEndDate() {
+                return endDate;
+            }
+
+            public void setEndDate(String endDate) {
+                this.endDate = endDate;
+            }
+
         }
 
-        public void setRentNegotiable(Boolean rentNegotiable) {
-            this.rentNegotiable = rentNegotiable;
-        }
-
-        public Double getTransferFee() {
-            return transferFee;
-        }
-
-        public void setTransferFee(Double transferFee) {
-            this.transferFee = transferFee;
-        }
-
-        public Boolean getTransferFeeNegotiable() {
-            return transferFeeNegotiable;
-        }
-
-        public void setTransferFeeNegotiable(Boolean transferFeeNegotiable) {
-            this.transferFeeNegotiable = transferFeeNegotiable;
-        }
-
-        public Integer getTrade() {
-            return trade;
-        }
-
-        public void setTrade(Integer trade) {
-            this.trade = trade;
-        }
-
-        public void setPanoramaCover(String panoramaCover) {
-            this.panoramaCover = panoramaCover;
-        }
-
-        public void setPanoramaLink(String panoramaLink) {
-            this.panoramaLink = panoramaLink;
-        }
-
-        public void setVirtualRealityCover(String virtualRealityCover) {
-            this.virtualRealityCover = virtualRealityCover;
-        }
-
-        public void setVirtualRealityLink(String virtualRealityLink) {
-            this.virtualRealityLink = virtualRealityLink;
-        }
-
-        public void setLivestream(String livestream) {
-            this.livestream = livestream;
-        }
-
-        public Boolean getCatering() {
-            return catering;
-        }
-
-        public void setCatering(Boolean catering) {
-            this.catering = catering;
-        }
-
-        public Boolean getRentFreePeriod() {
-            return rentFreePeriod;
-        }
-
-        public void setRentFreePeriod(Boolean rentFreePeriod) {
-            this.rentFreePeriod = rentFreePeriod;
-        }
-
-        public Integer getDepositMonths() {
-            return depositMonths;
-        }
-
-        public void setDepositMonths(Integer depositMonths) {
-            this.depositMonths = depositMonths;
-        }
-
-        public Integer getPaymentMonths() {
-            return paymentMonths;
-        }
-
-        public void setPaymentMonths(Integer paymentMonths) {
-            this.paymentMonths = paymentMonths;
+        public void setItemViewType(int itemViewType) {
+            this.itemViewType = itemViewType;
         }
     }
 }
