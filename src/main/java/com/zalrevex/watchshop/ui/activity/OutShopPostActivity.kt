@@ -135,7 +135,7 @@ class OutShopPostActivity : AppActivity() {
         postShopTagTv.setOnClickListener {
             MultiDialog.Builder(this)
                 .setTitle("商铺标签")
-                .setList(FilterMoreContant.instance.getOutTags())
+                .setList(FilterMoreContant.instance.outTags)
                 .setSelectedPositions(selTagPositions)
                 .setMaxSize(5)
                 .setSpanCount(3)
@@ -146,7 +146,7 @@ class OutShopPostActivity : AppActivity() {
                         // selection leaves the current tags untouched.
                         val tagStr = StringBuilder()
                         for (position in positions) {
-                            tagStr.append(FilterMoreContant.instance.getOutTags()[position])
+                            tagStr.append(FilterMoreContant.instance.outTags[position])
                             tagStr.append(",")
                         }
                         if (tagStr.isNotEmpty()) {
@@ -786,7 +786,7 @@ class OutShopPostActivity : AppActivity() {
                                 // Rebuilds the dialog's selected positions by matching tag names
                                 // against outTags, so a stored tag missing from outTags is shown
                                 // in the text but not preselected.
-                                FilterMoreContant.instance.getOutTags().forEachIndexed { index, tag ->
+                                FilterMoreContant.instance.outTags.forEachIndexed { index, tag ->
                                     tags.forEach {
                                         if (it == tag) {
                                             selTagPositions.add(index)

@@ -242,7 +242,7 @@ class SellShopPostActivity : AppActivity() {
         postTagsTv.setOnClickListener {
             tagBuilder
                     .setTitle("商铺标签")
-                    .setList(FilterMoreContant.instance.getSellTags())
+                    .setList(FilterMoreContant.instance.sellTags)
                     .setMaxSize(5)
                     .setSpanCount(3)
                     .setListener(object : MultiDialog.OnListener{
@@ -253,7 +253,7 @@ class SellShopPostActivity : AppActivity() {
                                 val tagStr = StringBuilder()
                                 for (id in ids) {
                                     tagStr.append(
-                                            FilterMoreContant.instance.getSellTags()[id!!]
+                                            FilterMoreContant.instance.sellTags[id!!]
                                     ).append(",")
                                 }
                                 // Drops the trailing comma, so "a,b," becomes "a,b".
