@@ -29,7 +29,11 @@ for aar in $T/aars/*.aar; do
     if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
         rm -rf "$dir" && mkdir -p "$dir"
         unzip -qo "$aar" -d "$dir"
-        [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d $T/classes -x 'META-INF/*'
+        if [ -f "$dir/classes.jar" ]; then
+            unzip -qo "$dir/classes.jar" -d $T/classes -x 'META-INF/*'
+            # Kotlin finds a library's top-level functions through its module file
+            unzip -qo "$dir/classes.jar" 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true
+        fi
     fi
     case "$name" in androidx.test.*) continue ;; esac
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
