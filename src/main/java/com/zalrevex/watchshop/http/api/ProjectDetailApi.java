@@ -643,13 +643,13 @@ public final class ProjectDetailApi implements IRequestApi {
         /**
          * 列表项类型（对比页使用：-1 项目，1 分隔项），不来自接口
          */
-        private int itemViewType;
+        private Integer itemViewType;
 
-        public int getItemViewType() {
+        public Integer getItemViewType() {
             return itemViewType;
         }
 
-        public void setItemViewType(int itemViewType) {
+        public void setItemViewType(Integer itemViewType) {
             this.itemViewType = itemViewType;
         }
 

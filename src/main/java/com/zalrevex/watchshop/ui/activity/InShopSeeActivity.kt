@@ -181,7 +181,7 @@ class InShopSeeActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapter.
                             selDatas.add(item.value!!.toInt())
                         }
                     }
-                    requirementQueryDTO.floors = selDatas.map { it.toString() }
+                    requirementQueryDTO.floors = selDatas
                     mRefreshLayout.autoRefresh()
                 }
             })

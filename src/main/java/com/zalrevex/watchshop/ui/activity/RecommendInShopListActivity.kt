@@ -164,7 +164,7 @@ class RecommendInShopListActivity : AppActivity(), OnRefreshLoadMoreListener, Ba
                         selList.add(floorIds[it].toInt())
                     }
                 }
-                requirementQueryDTO.floors = selList.map { it.toString() }
+                requirementQueryDTO.floors = selList
                 mRefreshLayout.autoRefresh()
                 return true
             }
@@ -284,14 +284,14 @@ class RecommendInShopListActivity : AppActivity(), OnRefreshLoadMoreListener, Ba
                 dataMap[index]?.forEach {
                     selList.add(it.toInt())
                 }
-                requirementQueryDTO.floors = selList.map { it.toString() }
+                requirementQueryDTO.floors = selList
 
                 val postionList = dataMap[index + 10000]?.map { it.toInt() }
                 if (postionList != null) {
                     floorAdapter.setSelectedPositions(postionList)
                 }
             } else {
-                requirementQueryDTO.floors = ArrayList()
+                requirementQueryDTO.floors = ArrayList<Int>()
                 floorAdapter.setSelectedPositions(ArrayList())
             }
 

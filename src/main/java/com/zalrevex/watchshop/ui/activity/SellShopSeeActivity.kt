@@ -194,7 +194,7 @@ class SellShopSeeActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapte
                             selDatas.add(dictValue.toInt())
                         }
                     }
-                    requirementQueryDTO.floors= selDatas.map { it.toString() }
+                    requirementQueryDTO.floors= selDatas
                     mRefreshLayout.autoRefresh()
                 }
 

@@ -32,6 +32,7 @@ import com.zalrevex.watchshop.other.PermissionCallback;
 import com.zalrevex.watchshop.other.StaticDefine;
 import com.zalrevex.watchshop.other.WxLoginUtil;
 import com.zalrevex.watchshop.ui.activity.AppBrowserActivity;
+import com.zalrevex.watchshop.ui.Interceptor.PermissionDescriptionConvert;
 import com.zalrevex.watchshop.ui.activity.HomeActivity;
 import com.zalrevex.watchshop.ui.activity.ImagePreviewActivity;
 import com.zalrevex.watchshop.ui.activity.LandCentralizedActivity;
@@ -514,7 +515,7 @@ public final class FactionBrowserFragment extends TitleBarFragment<AppActivity> 
                         if (never) {
                             new MessageDialog.Builder(requireContext())
                                     .setTitle(R.string.common_permission_alert)
-                                    .setMessage(getPermissionHint(requireContext(), permissions))
+                                    .setMessage(PermissionDescriptionConvert.getPermissionDescription(requireContext(), permissions))
                                     .setConfirm(R.string.common_permission_goto)
                                     .setCancel("取消")
                                     .setCancelable(false)

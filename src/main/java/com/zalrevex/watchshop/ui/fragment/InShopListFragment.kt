@@ -187,7 +187,7 @@ class InShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListener
                         }
                         selDatas.add(item.value!!.toInt())
                     }
-                    requirementQueryDTO.setFloors(selDatas.map { it.toString() })
+                    requirementQueryDTO.setFloors(selDatas)
                     mRefreshLayout.autoRefresh()
                 }
 

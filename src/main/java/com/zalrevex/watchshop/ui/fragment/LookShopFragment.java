@@ -6,13 +6,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zalrevex.base.FragmentPagerAdapter;
 import com.zalrevex.watchshop.R;
+import com.zalrevex.watchshop.app.AppActivity;
 import com.zalrevex.watchshop.app.AppFragment;
 import com.zalrevex.watchshop.ui.adapter.FactionTabAdapter;
 
 /**
  * Two tabs drive a two-page ViewPager, and the tabs and pages are kept in step in both directions.
  */
-public class LookShopFragment extends AppFragment implements FactionTabAdapter.OnTabListener, ViewPager.OnPageChangeListener {
+public class LookShopFragment extends AppFragment<AppActivity> implements FactionTabAdapter.OnTabListener, ViewPager.OnPageChangeListener {
 
     private RecyclerView rv_faction_tab;
     private ViewPager vp_faction_pager;

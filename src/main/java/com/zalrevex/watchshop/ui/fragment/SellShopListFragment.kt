@@ -212,7 +212,7 @@ class SellShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListen
                             selDatas.add(item.value!!.toInt())
                         }
                     }
-                    requirementQueryDTO.setFloors(selDatas.map { it.toString() })
+                    requirementQueryDTO.setFloors(selDatas)
                     mRefreshLayout.autoRefresh()
                 }
             })
