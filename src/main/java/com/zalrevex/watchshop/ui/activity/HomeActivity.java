@@ -85,7 +85,6 @@ public final class HomeActivity extends AppActivity {
         addTab(VideoFragment.newInstance(), R.string.home_nav_video);
         addTab(FactionBrowserFragment.newInstance(H5Contant.circleUrl), R.string.home_nav_faction);
         addTab(MeFragment.newInstance(), R.string.home_nav_me);
-        mViewPager.setOffscreenPageLimit(mPagerAdapter.getCount());
         mViewPager.setAdapter(mPagerAdapter);
         mNavigationView.setLayoutManager(new GridLayoutManager(this, Math.max(1, mTitles.size())));
         mNavigationView.setAdapter(new NavigationAdapter());
