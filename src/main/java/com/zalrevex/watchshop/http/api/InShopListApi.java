@@ -340,62 +340,8 @@ public final class InShopListApi implements IRequestApi {
 
             }
 
-            public static class InteractiveDataDTO implements Serializable {
-                private Integer commentCount;
-                private Integer pageView;
-
-                public Integer getCommentCount() {
-                    return commentCount;
-                }
-
-                public void setCommentCount(Integer commentCount) {
-                    this.commentCount = commentCount;
-                }
-
-                public Integer getPageView() {
-                    return pageView;
-                }
-
-                public void setPageView(Integer pageView) {
-                    this.pageView = pageView;
-                }
-                private Integer comments;
-                private Integer dissatisfied;
-                private Integer notInterested;
-                private Integer satisfied;
-
-                public Integer getComments() {
-                    return comments;
-                }
-
-                public void setComments(Integer comments) {
-                    this.comments = comments;
-                }
-
-                public Integer getDissatisfied() {
-                    return dissatisfied;
-                }
-
-                public void setDissatisfied(Integer dissatisfied) {
-                    this.dissatisfied = dissatisfied;
-                }
-
-                public Integer getNotInterested() {
-                    return notInterested;
-                }
-
-                public void setNotInterested(Integer notInterested) {
-                    this.notInterested = notInterested;
-                }
-
-                public Integer getSatisfied() {
-                    return satisfied;
-                }
-
-                public void setSatisfied(Integer satisfied) {
-                    this.satisfied = satisfied;
-                }
-
+            /** the counts, as a shop detail carries them */
+            public static class InteractiveDataDTO extends ShopDetailApi.Bean.InteractiveDataDTO {
             }
         }
     }
