@@ -16,6 +16,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BiFunction;
+import java.util.function.BiPredicate;
 import java.util.stream.Collectors;
 
 /** The generic handlers routes are built from: list, detail, create and delete on a collection. */
@@ -66,6 +68,32 @@ final class Handlers {
         };
     }
 
+    /** The value at a dotted path ("requirement.title"), or null. */
+    static JsonElement field(JsonObject item, String path) {
+        JsonElement value = item;
+        for (String name : path.split("\\.")) {
+            if (!(value instanceof JsonObject)) {
+                return null;
+            }
+            value = ((JsonObject) value).get(name);
+        }
+        return value;
+    }
+
+    /** Kilometres from the item's latitude/longitude to the point (haversine); null without a position. */
+    static Double distanceKm(JsonObject item, double lat, double lng) {
+        JsonElement itemLat = item.get("latitude");
+        JsonElement itemLng = item.get("longitude");
+        if (!(itemLat instanceof JsonPrimitive) || !(itemLng instanceof JsonPrimitive)) {
+            return null;
+        }
+        double dLat = Math.toRadians(itemLat.getAsDouble() - lat);
+        double dLng = Math.toRadians(itemLng.getAsDouble() - lng);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat))
+                * Math.cos(Math.toRadians(itemLat.getAsDouble())) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
     private static String requireId(Request request) {
         String id = request.value("id");
         if (id == null || id.isEmpty()) {
@@ -87,6 +115,9 @@ final class Handlers {
         private final Map<String, String[]> keywords = new LinkedHashMap<>();
         private String orderParam;
         private String ascParam;
+        private double nearKm;
+        private BiFunction<Store, List<JsonObject>, List<JsonObject>> derive = (store, items) -> items;
+        private final List<BiPredicate<JsonObject, Request>> wheres = new ArrayList<>();
 
         private ListHandler(String collection) {
             this.collection = collection;
@@ -110,6 +141,27 @@ final class Handlers {
         /** Keeps the items where one of the fields contains the parameter's text. */
         ListHandler keyword(String param, String... fields) {
             keywords.put(param, fields);
+            return this;
+        }
+
+        /** Computes fields of the items from the store before the rules run. */
+        ListHandler derive(BiFunction<Store, List<JsonObject>, List<JsonObject>> derive) {
+            this.derive = derive;
+            return this;
+        }
+
+        /** A rule of the route's own: keeps the items it holds true for. */
+        ListHandler where(BiPredicate<JsonObject, Request> rule) {
+            wheres.add(rule);
+            return this;
+        }
+
+        /**
+         * Keeps the items within {@code km} of the point that the latitude and longitude
+         * parameters give (items hold latitude and longitude fields); no point, no rule.
+         */
+        ListHandler near(double km) {
+            this.nearKm = km;
             return this;
         }
 
@@ -138,12 +190,13 @@ final class Handlers {
 
         @Override
         public JsonElement handle(Request request, Store store) {
-            List<JsonObject> items = store.list(collection);
+            List<JsonObject> items = derive.apply(store, store.list(collection));
             Set<String> fields = new HashSet<>();
             items.forEach(item -> fields.addAll(item.keySet()));
             Map<String, String> filters = new HashMap<>(request.params);
             filters.putAll(request.vars);
             filters.keySet().removeIf(name -> name.equals(pageParam) || name.equals(sizeParam)
+                    || nearKm > 0 && (name.equals("latitude") || name.equals("longitude"))
                     || oneOf.containsKey(name) || ranges.containsKey(name) || keywords.containsKey(name)
                     || !fields.contains(name) || filters.get(name).isEmpty());
             List<JsonObject> rows = items.stream()
@@ -151,17 +204,19 @@ final class Handlers {
                             .allMatch(f -> holds(item.get(f.getKey()), f.getValue())))
                     .filter(item -> oneOf.entrySet().stream().allMatch(rule -> {
                         List<String> wanted = request.values(rule.getKey());
-                        return wanted.isEmpty() || wanted.stream().anyMatch(v -> holds(item.get(rule.getValue()), v));
+                        return wanted.isEmpty() || wanted.stream().anyMatch(v -> holds(field(item, rule.getValue()), v));
                     }))
                     .filter(item -> ranges.entrySet().stream().allMatch(rule -> {
                         List<String> intervals = request.values(rule.getKey());
-                        return intervals.isEmpty() || intervals.stream().anyMatch(v -> inInterval(item.get(rule.getValue()), v));
+                        return intervals.isEmpty() || intervals.stream().anyMatch(v -> inInterval(field(item, rule.getValue()), v));
                     }))
                     .filter(item -> keywords.entrySet().stream().allMatch(rule -> {
                         String text = request.value(rule.getKey());
                         return text == null || text.isEmpty() || Arrays.stream(rule.getValue())
-                                .anyMatch(f -> item.get(f) instanceof JsonPrimitive && item.get(f).getAsString().contains(text));
+                                .anyMatch(f -> field(item, f) instanceof JsonPrimitive && field(item, f).getAsString().contains(text));
                     }))
+                    .filter(item -> nearKm <= 0 || withinKm(item, request, nearKm))
+                    .filter(item -> wheres.stream().allMatch(rule -> rule.test(item, request)))
                     .collect(Collectors.toList());
             sort(rows, request);
             int total = rows.size();
@@ -193,7 +248,7 @@ final class Handlers {
             Comparator<JsonObject> order = null;
             for (String name : request.values(orderParam)) {
                 String field = camel(name);
-                Comparator<JsonObject> by = Comparator.comparing(item -> item.get(field),
+                Comparator<JsonObject> by = Comparator.comparing(item -> field(item, field),
                         Comparator.nullsLast(ListHandler::compareValues));
                 order = order == null ? by : order.thenComparing(by);
             }
@@ -242,6 +297,16 @@ final class Handlers {
             }
             double value = field.getAsDouble();
             return value >= bounds.get(0) && value < bounds.get(1);
+        }
+
+        private static boolean withinKm(JsonObject item, Request request, double km) {
+            String lat = request.value("latitude");
+            String lng = request.value("longitude");
+            if (lat == null || lat.isEmpty() || lng == null || lng.isEmpty()) {
+                return true;
+            }
+            Double distance = distanceKm(item, Double.parseDouble(lat), Double.parseDouble(lng));
+            return distance != null && distance <= km;
         }
 
         private static boolean holds(JsonElement field, String value) {

@@ -17,7 +17,50 @@ final class Routes {
         return new Routes()
                 // AdvertPageApi: the start screen's image and the banners, by position number
                 // (app_splash_page, recommend_buy, recommend_rent, land_banner).
-                .get("shop-server/advert-pages", Handlers.list("advertPages").array());
+                .get("shop-server/advert-pages", Handlers.list("advertPages").array())
+                // the home map: markers of each category, counts around the map's centre
+                .get("shop-server/shops/map", HomeHandlers.homeMap())
+                .get("shop-server/shops/surrounding/count", HomeHandlers.surroundingCount())
+                .get("shop-server/shops/district/count", HomeHandlers.districtCount())
+                // the lists of shops for sale and for rent, and of purchase and rent-wanted requests
+                .post("shop-server/shops/sale/query", Handlers.list("saleShops").paging("pageIndex", "pageSize")
+                        .range("areas", "area").range("totalPrices", "totalSalesPrice")
+                        .oneOf("projectIds", "projectId").oneOf("districts", "requirement.districts")
+                        .oneOf("plates", "requirement.plate").oneOf("floors", "floor")
+                        .oneOf("businessTypes", "businessType").oneOf("deliveryStatuses", "deliveryStatus")
+                        .oneOf("tags", "tags").oneOf("sources", "source")
+                        .keyword("keyword", "requirement.title", "projectName").sort("orderBy", "asc"))
+                .post("shop-server/shops/lease-out/query", Handlers.list("leaseOutShops").paging("pageIndex", "pageSize")
+                        .range("areas", "area").range("monthlyRents", "rent")
+                        .oneOf("projectIds", "projectId").oneOf("districts", "requirement.districts")
+                        .oneOf("plates", "requirement.plate").oneOf("floors", "floor")
+                        .oneOf("businessTypes", "businessType").oneOf("leaseTypes", "leaseType")
+                        .oneOf("tags", "tags").oneOf("sources", "source")
+                        .keyword("keyword", "requirement.title", "projectName").sort("orderBy", "asc"))
+                .post("shop-server/shops/purchase/query", Handlers.list("purchases").paging("pageIndex", "pageSize")
+                        .range("areas", "minArea").range("totalPrices", "minBudget").oneOf("floors", "floors")
+                        .keyword("keyword", "requirement.title").sort("orderBy", "asc"))
+                .post("shop-server/shops/lease-in/query", Handlers.list("leaseIns").paging("pageIndex", "pageSize")
+                        .range("areas", "minArea").oneOf("floors", "floors")
+                        .oneOf("managementFormats", "managementFormat")
+                        .keyword("keyword", "requirement.title").sort("orderBy", "asc"))
+                .get("shop-server/shops/{id}", HomeHandlers.shopDetail())
+                // projects: the A-Z list, and the page of projects around a point
+                .get("shop-server/projects", Handlers.list("projects").keyword("projectName", "projectName").array())
+                .get("shop-server/projects/page", Handlers.list("projects").paging("pageIndex", "pageSize")
+                        .derive(HomeHandlers::withShopCounts).where(HomeHandlers::hasShopsOfType)
+                        .near(HomeHandlers.AROUND_KM).oneOf("districts", "district")
+                        .keyword("projectName", "projectName"))
+                // land plots and their statistics
+                .post("shop-server/api/lionLand/page", Handlers.list("lands").paging("pageIndex", "pageSize")
+                        .near(HomeHandlers.AROUND_KM).oneOf("landStatusList", "auctions.landStatus")
+                        .oneOf("types", "type").oneOf("districts", "district")
+                        .keyword("keyword", "listingNo", "projectName", "address").sort("orderBy", "asc"))
+                .get("shop-server/api/lionLand/statistics", HomeHandlers.landStatistics())
+                // the recommend tab's monthly statistics, and the video feed
+                .get("shop-server/transactions/monthly-transaction-index", Handlers.list("monthlyIndex").array())
+                .get("provider-server/videos/page", Handlers.list("videos").paging("pageIndex", "pageSize")
+                        .keyword("search", "videoDescribe", "nickname"));
     }
 
     /** A matched route: its handler and the path variables it bound. */
