@@ -12,7 +12,8 @@ mkdir -p $T/classes $T/aar $T/generated-sources/r $T/test-classes/com/android/to
 
 # libraries still built against the support library get their references rewritten to AndroidX,
 # as the Android build's Jetifier does
-for name in io.github.scwang90.refresh-layout-kernel; do
+for name in io.github.scwang90.refresh-layout-kernel io.github.scwang90.refresh-header-classics \
+        io.github.scwang90.refresh-footer-classics io.github.scwang90.refresh-drawable-paint; do
     aar=$T/aars/$name.aar
     if [ ! -f "$T/aars/.jetified-$name" ] || [ "$aar" -nt "$T/aars/.jetified-$name" ]; then
         java -cp "$T/jetifier/*" scripts/Jetify.java "$aar" "$T/aars/$name.jetified"

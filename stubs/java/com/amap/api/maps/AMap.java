@@ -178,7 +178,8 @@ public class AMap {
         view.postInvalidate();
     }
 
-    List<Marker> markers() {
+    /** The markers on the map (the stand-in draws them all, so all of them count as on screen). */
+    public List<Marker> getMapScreenMarkers() {
         return markers;
     }
 

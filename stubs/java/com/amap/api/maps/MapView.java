@@ -141,7 +141,7 @@ public class MapView extends FrameLayout {
                 }
             }
         }
-        List<Marker> markers = new ArrayList<>(map.markers());
+        List<Marker> markers = new ArrayList<>(map.getMapScreenMarkers());
         markers.sort(Comparator.comparingDouble(Marker::getZIndex));
         for (Marker marker : markers) {
             drawMarker(canvas, projection, marker);

@@ -310,6 +310,11 @@ final class Handlers {
         }
 
         private static boolean holds(JsonElement field, String value) {
+            if (field instanceof JsonPrimitive && field.getAsJsonPrimitive().isBoolean()) {
+                // a flag matches true/false and 1/0
+                return field.getAsBoolean() ? value.equals("true") || value.equals("1")
+                        : value.equals("false") || value.equals("0");
+            }
             if (field instanceof JsonPrimitive) {
                 return field.getAsString().equals(value);
             }

@@ -8,6 +8,9 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
 import com.hjq.http.EasyConfig;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.zalrevex.watchshop.http.api.VideoListApi;
 import com.zalrevex.watchshop.manager.ActivityManager;
@@ -52,11 +55,14 @@ public final class AppApplication extends Application implements LifecycleOwner 
     }
 
     /**
-     * What the app needs before any screen: the Activity stack and the HTTP layer, with the
-     * Authorization header of a login kept from an earlier start.
+     * What the app needs before any screen: the Activity stack, the lists' pull-to-refresh
+     * header and load-more footer, and the HTTP layer, with the Authorization header of a login
+     * kept from an earlier start.
      */
     public static void initSdk(Application application) {
         ActivityManager.getInstance().init(application);
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
         EasyConfig config = EasyConfig.with(new OkHttpClient())
                 .setServer(System.getProperty(HOST_PROPERTY, AppConfig.getHostUrl()))
                 .setLogEnabled(AppConfig.isLogEnable());

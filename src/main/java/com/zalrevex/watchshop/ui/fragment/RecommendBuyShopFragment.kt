@@ -240,6 +240,9 @@ class RecommendBuyShopFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreLi
                         buyShopAdapter.clearData()
                         buyShopAdapter.setData(list)
                         mRefreshLayout.finishRefresh()
+                        // the page shown is the first, also when two first-page loads overlap
+                        // (the recommend tab asks for one before this page has started)
+                        pageIndex = 1
                     }
 
                     if (type == 2) {
@@ -255,8 +258,7 @@ class RecommendBuyShopFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreLi
                     }
 
                     // Runs after every successful response, so the next load-more asks for the
-                    // page after the one just shown. Every call that replaces the list sets
-                    // pageIndex back to 1 first.
+                    // page after the one just shown.
                     pageIndex += 1
 
                 }
