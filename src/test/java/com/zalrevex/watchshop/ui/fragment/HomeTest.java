@@ -28,6 +28,7 @@ import com.zalrevex.watchshop.other.AppConfig;
 import com.zalrevex.watchshop.other.StaticDefine;
 import com.zalrevex.watchshop.ui.activity.BuyShopDetailActivity;
 import com.zalrevex.watchshop.ui.activity.HomeActivity;
+import com.zalrevex.watchshop.ui.activity.HomeSearchActivity;
 import com.zalrevex.watchshop.ui.activity.PhoneLoginActivity;
 import com.zalrevex.watchshop.ui.model.UserInfo;
 
@@ -84,6 +85,30 @@ public class HomeTest extends AppTestCase {
         Intent detail = nextStarted();
         assertEquals(BuyShopDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("S001", detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void eachCategoryTabCountsItsOwnItemsAroundThePosition() {
+        View map = fragment(home, HomeFragment.class).getView();
+        map.findViewById(R.id.home_tab_sell_tv).performClick();
+        settle(1500);
+        // purchase requests naming the district of the position (芙蓉区)
+        assertEquals("你当前区域内有 3 人想买商铺", text(map, R.id.home_horn_content_tv21));
+        map.findViewById(R.id.home_tab_out_tv).performClick();
+        settle(1500);
+        assertEquals("你身边有 5 个商铺在出租", text(map, R.id.home_horn_content_tv31));
+        map.findViewById(R.id.home_tab_in_tv).performClick();
+        settle(1500);
+        assertEquals("你当前区域内有 2 人想租商铺", text(map, R.id.home_horn_content_tv41));
+        map.findViewById(R.id.home_tab_land_tv).performClick();
+        settle(1500);
+        assertEquals("当前共收录 6 宗土地信息", text(map, R.id.home_horn_content_tv52));
+
+        // the search opens on the chosen category
+        map.findViewById(R.id.home_search_ll).performClick();
+        Intent search = nextStarted();
+        assertEquals(HomeSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(4, search.getIntExtra("tabIndex", -1));
     }
 
     @Test
