@@ -22,7 +22,7 @@ import com.zalrevex.watchshop.app.AppAdapter;
  *          TYPE_TEXT only colours it; fixed shares the list's width out evenly between the tabs
  *          instead of letting them scroll. The tag picks the text sizes (see setTag).
  */
-public final class HomeSearchTabAdapter extends AppAdapter<String>
+public class HomeSearchTabAdapter extends AppAdapter<String>
         implements BaseAdapter.OnItemClickListener {
 
     public static final int TYPE_TEXT = 0;
