@@ -23,12 +23,14 @@ import java.util.Locale;
 
 /**
  * The backend stand-in: answers the app's API paths on 127.0.0.1 from a seed store, in the
- * envelope {"code":200,"msg":"success","data":...}, and serves {@code GET /files/<name>}.
+ * envelope {"code":200,"msg":"success","data":...}, and serves {@code GET /files/<name>} and the
+ * uploaded {@code GET /files/uploads/<name>}.
  * In answers, "{host}" becomes {@code http://127.0.0.1:PORT} (the URL without its last "/").
  */
 public final class BackendServer {
 
     private static final String FILES = "files/";
+    private static final String UPLOADS = "uploads/";
 
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final Routes routes = Routes.all();
@@ -84,6 +86,14 @@ public final class BackendServer {
         server.stop(0);
     }
 
+    /**
+     * The last verification code sent to the phone (the stand-in is the SMS channel; each is also
+     * printed as "SMS to PHONE: CODE"), or null when none was sent.
+     */
+    public String sentCode(String phone) {
+        return AccountHandlers.lastCode(store, phone);
+    }
+
     /** Runs on port args[0] (default 8080) with seed file args[1] (default /seed.json). */
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
@@ -135,11 +145,15 @@ public final class BackendServer {
     }
 
     private int sendFile(HttpExchange exchange, String name) throws IOException {
-        if (name.isEmpty() || name.contains("/") || name.contains("\\") || name.startsWith(".")) {
+        boolean upload = name.startsWith(UPLOADS);
+        String file = upload ? name.substring(UPLOADS.length()) : name;
+        if (file.isEmpty() || file.contains("/") || file.contains("\\") || file.startsWith(".")) {
             throw HttpError.notFound("not found");
         }
         byte[] bytes = null;
-        if (filesDir != null && Files.isRegularFile(filesDir.resolve(name))) {
+        if (upload) {
+            bytes = store.upload(file);
+        } else if (filesDir != null && Files.isRegularFile(filesDir.resolve(name))) {
             bytes = Files.readAllBytes(filesDir.resolve(name));
         } else {
             try (InputStream in = BackendServer.class.getResourceAsStream("/" + FILES + name)) {

@@ -19,4 +19,8 @@ final class HttpError extends RuntimeException {
     static HttpError notFound(String message) {
         return new HttpError(404, message);
     }
+
+    static HttpError unauthorized(String message) {
+        return new HttpError(401, message);
+    }
 }

@@ -60,7 +60,30 @@ final class Routes {
                 // the recommend tab's monthly statistics, and the video feed
                 .get("shop-server/transactions/monthly-transaction-index", Handlers.list("monthlyIndex").array())
                 .get("provider-server/videos/page", Handlers.list("videos").paging("pageIndex", "pageSize")
-                        .keyword("search", "videoDescribe", "nickname"));
+                        .keyword("search", "videoDescribe", "nickname"))
+                // GetCodeApi: a fresh 6-digit code per phone and type (LOGIN, BIND, VALIDATE, RESET),
+                // printed as the SMS and read back with BackendServer.sentCode(phone)
+                .post("organization-server/sms/verification-code", AccountHandlers.sendCode())
+                // LoginApi: {access_token} for grant types sms, password, wechat (aurora always fails)
+                .post("organization-server/oauth/token", AccountHandlers.login())
+                // the signed-in user ("Authorization: Bearer TOKEN", else 401): UserInfoApi,
+                // UserAuroraApi (push id), UserUpdateApi (nickname, avatar)
+                .get("organization-server/users/info", AccountHandlers.userInfo())
+                .put("organization-server/users/aurora", AccountHandlers.aurora())
+                .put("organization-server/users/profile", AccountHandlers.updateProfile())
+                // UserPasswordRestApi: new password with a RESET code (no token needed: forgotten password)
+                .put("organization-server/users/password", AccountHandlers.resetPassword())
+                // UserPhoneValidationApi and UserPhoneBindApi: the VALIDATE code of the current
+                // phone, then the BIND code of the new one
+                .put("organization-server/users/phone/validation", AccountHandlers.validatePhone())
+                .put("organization-server/users/phone/binding", AccountHandlers.bindPhone())
+                // UserDeleteApi: deletes the signed-in user and its sessions
+                .delete("organization-server/users", AccountHandlers.deleteUser())
+                // LogoutApi (no caller names its method): ends the token's session
+                .get("user/logout", AccountHandlers.logout())
+                .post("user/logout", AccountHandlers.logout())
+                // UploadVideoApi: keeps the multipart "file" in memory, served at files/uploads/<name>
+                .post("provider-server/file/upload/oss", AccountHandlers.upload());
     }
 
     /** A matched route: its handler and the path variables it bound. */

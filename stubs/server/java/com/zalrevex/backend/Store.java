@@ -14,11 +14,13 @@ import java.util.Map;
 /**
  * Named collections of JSON objects, seeded from {@code {"collections": {"name": [ {...} ]}}} and
  * changed by what clients post. Items are keyed by their "id" member; readers get copies.
+ * Uploaded files are kept beside them, as bytes by name.
  */
 final class Store {
 
     private final Map<String, List<JsonObject>> collections = new LinkedHashMap<>();
     private final Map<String, Long> lastIds = new HashMap<>();
+    private final Map<String, byte[]> uploads = new HashMap<>();
 
     /** Reads a seed document; anything not in the expected shape is an IllegalArgumentException. */
     static Store load(Reader seed) {
@@ -65,6 +67,29 @@ final class Store {
         stored.addProperty("id", id);
         collections.computeIfAbsent(collection, name -> new ArrayList<>()).add(stored);
         return stored.deepCopy();
+    }
+
+    /** Puts a copy of the item in the place of the stored item with its id; false when there is none. */
+    synchronized boolean replace(String collection, JsonObject item) {
+        List<JsonObject> items = items(collection);
+        for (int i = 0; i < items.size(); i++) {
+            if (idOf(items.get(i)).equals(idOf(item))) {
+                items.set(i, item.deepCopy());
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Keeps the bytes of an uploaded file under the name. */
+    synchronized void putUpload(String name, byte[] bytes) {
+        uploads.put(name, bytes.clone());
+    }
+
+    /** The bytes of the uploaded file of that name, or null. */
+    synchronized byte[] upload(String name) {
+        byte[] bytes = uploads.get(name);
+        return bytes == null ? null : bytes.clone();
     }
 
     /** Removes the item whose id reads as {@code id}; false when there is none. */
