@@ -86,8 +86,8 @@ class UpdatePasswordActivity : AppActivity() {
         // Only the new password and verification code are set on this request; the phone number is
         // not part of it.
         val api = UserPasswordRestApi()
-        api.newPassword = etLoginPassword.text.toString()
-        api.verificationCode = etVerifyCode.text.toString()
+        api.setNewPassword(etLoginPassword.text.toString())
+        api.setVerificationCode(etVerifyCode.text.toString())
         EasyHttp.put(this)
             .api(api)
             .request(object : HttpCallback<HttpData<String>>(this) {

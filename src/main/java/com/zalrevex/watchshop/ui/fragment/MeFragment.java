@@ -1,5 +1,6 @@
 package com.zalrevex.watchshop.ui.fragment;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import com.zalrevex.watchshop.http.glide.GlideApp;
 import com.zalrevex.watchshop.manager.UserManager;
 import com.zalrevex.watchshop.other.OneLoginBuilder;
 import com.zalrevex.watchshop.ui.activity.HomeActivity;
+import com.zalrevex.watchshop.ui.activity.PersonalDataActivity;
 import com.zalrevex.watchshop.ui.model.UserInfo;
 
 /**
@@ -35,7 +37,14 @@ public final class MeFragment extends TitleBarFragment<HomeActivity> implements 
         mAvatarView = findViewById(R.id.iv_me_avatar);
         mNameView = findViewById(R.id.tv_me_name);
         mHintView = findViewById(R.id.tv_me_hint);
-        findViewById(R.id.ll_me_user).setOnClickListener(v -> login());
+        // Logged out: the login; logged in: the profile
+        findViewById(R.id.ll_me_user).setOnClickListener(v -> {
+            if (UserManager.getUser() == null) {
+                login();
+            } else {
+                startActivity(new Intent(getAttachActivity(), PersonalDataActivity.class));
+            }
+        });
     }
 
     @Override
