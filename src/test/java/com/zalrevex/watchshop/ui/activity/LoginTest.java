@@ -150,11 +150,109 @@ public class LoginTest extends AppTestCase {
         assertEquals("13700003333", UserManager.getUser().getMobile());
     }
 
+        @Test
+    public void theBoundPhoneAndThePasswordChangeByCode() {
+        Activity profile = logInAndOpenProfile("13700004444");
+        profile.findViewById(R.id.sb_person_data_phone).performClick();
+        Activity first = next(nextStarted()).get();
+        assertEquals("13700004444", ((TextView) first.findViewById(R.id.tv_phone)).getText().toString());
+        first.findViewById(R.id.cv_countdown).performClick();
+        settle(1000);
+        type(first, R.id.et_verify_code, server.sentCode("13700004444"));
+        first.findViewById(R.id.btn_confirm).performClick();
+        settle(1000);
+        Intent lastIntent = nextStarted();
+        Activity last = next(lastIntent).get();
+        type(last, R.id.et_phone, "13700005555");
+        last.findViewById(R.id.cv_countdown).performClick();
+        settle(1000);
+        type(last, R.id.et_verify_code, server.sentCode("13700005555"));
+        last.findViewById(R.id.btn_confirm).performClick();
+        settle(1000);
+        shadowOf(first).receiveResult(lastIntent, shadowOf(last).getResultCode(), null);
+        settle(1500);
+        assertEquals("13700005555", UserManager.getUser().getMobile());
+
+        profile.findViewById(R.id.sb_person_data_pwd).performClick();
+        Activity password = next(nextStarted()).get();
+        password.findViewById(R.id.cv_countdown).performClick();
+        settle(1000);
+        type(password, R.id.et_verify_code, server.sentCode("13700005555"));
+        type(password, R.id.et_login_password, "abc123");
+        password.findViewById(R.id.btn_confirm).performClick();
+        settle(1000);
+        assertTrue(password.isFinishing());
+    }
+
+    @Test
+    public void profileRenamesLogsOutAndDeletesTheAccount() {
+        Activity profile = logInAndOpenProfile("13700006666");
+        profile.findViewById(R.id.sb_person_data_name).performClick();
+        Intent nickIntent = nextStarted();
+        Activity nick = next(nickIntent).get();
+        type(nick, R.id.et_nick_name, "新昵称");
+        click(nick.getWindow().getDecorView(), "保存");
+        settle(1000);
+        shadowOf(profile).receiveResult(nickIntent, shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
+        assertEquals("新昵称", UserManager.getUser().getNickname());
+
+        profile.findViewById(R.id.btn_exit_login).performClick();
+        assertNull(UserManager.getUser());
+        assertNull(StaticDefine.getString("Authorization"));
+        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        profile = logInAndOpenProfile("13700006666");
+        profile.findViewById(R.id.sb_person_data_logout).performClick();
+        settle(1000);
+        assertNull(UserManager.getUser());
+        // the account is gone: the same phone logs in as a new user, under the default name
+        logInAndOpenProfile("13700006666");
+        assertEquals("用户6666", UserManager.getUser().getNickname());
+    }
+
+    /** Logs in by SMS code through the Me tab, then opens the profile from it. */
+    private Activity logInAndOpenProfile(String phone) {
+        home.getNavigationView().findViewHolderForAdapterPosition(5).itemView.performClick();
+        settle(300);
+        Activity phoneLogin = openLogin();
+        type(phoneLogin, R.id.et_login_phone, phone);
+        phoneLogin.findViewById(R.id.tv_login_agree).performClick();
+        phoneLogin.findViewById(R.id.btn_verifyandLogin).performClick();
+        settle(1000);
+        Intent verifyIntent = nextStarted();
+        Activity verify = next(verifyIntent).get();
+        firstEditText(verify.findViewById(R.id.et_verify_code)).setText(server.sentCode(phone));
+        verify.findViewById(R.id.btn_login).performClick();
+        settle(1000);
+        shadowOf(phoneLogin).receiveResult(verifyIntent, shadowOf(verify).getResultCode(), null);
+        settle(1500);
+        meView().findViewById(R.id.ll_me_user).performClick();
+        Intent profile = nextStarted();
+        assertEquals(PersonalDataActivity.class.getName(), profile.getComponent().getClassName());
+        return next(profile).get();
+    }
+
+    private View meView() {
+        return home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MeFragment).findFirst().get().getView();
+    }
+
+    /** Taps the view that shows that text (a title bar's action). */
+    private static void click(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            root.performClick();
+            return;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                click(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
     /** The Me tab's login offer: one-tap login is not available here, so the SMS login opens. */
     private Activity openLogin() {
-        View me = home.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MeFragment).findFirst().get().getView();
-        me.findViewById(R.id.ll_me_user).performClick();
+        meView().findViewById(R.id.ll_me_user).performClick();
         Intent intent = nextStarted();
         assertEquals(PhoneLoginActivity.class.getName(), intent.getComponent().getClassName());
         return next(intent).get();
