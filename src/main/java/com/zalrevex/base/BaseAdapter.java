@@ -43,6 +43,8 @@ public abstract class BaseAdapter<VH extends BaseAdapter<?>.ViewHolder>
         if (mItemClickListener != null && !holder.itemView.hasOnClickListeners()) {
             holder.itemView.setOnClickListener(holder);
         }
+        // the rows a wrapping adapter puts before this one's (a list's headers)
+        holder.mPositionOffset = holder.getLayoutPosition() - position;
         holder.onBindView(position);
     }
 
@@ -94,6 +96,9 @@ public abstract class BaseAdapter<VH extends BaseAdapter<?>.ViewHolder>
      */
     public abstract class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
+        /** How far this adapter's positions lie from the list's, as seen at the last bind. */
+        private int mPositionOffset;
+
         public ViewHolder(@LayoutRes int id) {
             super(LayoutInflater.from(getContext()).inflate(id, mRecyclerView, false));
         }
@@ -113,7 +118,7 @@ public abstract class BaseAdapter<VH extends BaseAdapter<?>.ViewHolder>
 
         @Override
         public void onClick(View view) {
-            int position = getLayoutPosition();
+            int position = getLayoutPosition() - mPositionOffset;
             if (position < 0 || position >= getItemCount()) {
                 return;
             }

@@ -148,6 +148,9 @@ public class HomeTest extends AppTestCase {
         RecyclerView list = view.findViewById(R.id.rv_list);
         // the header, then the first page of ten
         assertEquals(11, list.getAdapter().getItemCount());
+        // a row below the header opens its own shop
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("S001", nextStarted().getStringExtra("id"));
 
         recommend.onLoadMore(view.findViewById(R.id.rl_refresh));
         settle(1500);
