@@ -44,7 +44,7 @@ public abstract class BaseAdapter<VH extends BaseAdapter<?>.ViewHolder>
             holder.itemView.setOnClickListener(holder);
         }
         // the rows a wrapping adapter puts before this one's (a list's headers)
-        holder.mPositionOffset = holder.getLayoutPosition() - position;
+        ((ViewHolder) holder).mPositionOffset = holder.getLayoutPosition() - position;
         holder.onBindView(position);
     }
 

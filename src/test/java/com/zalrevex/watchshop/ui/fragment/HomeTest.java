@@ -149,6 +149,8 @@ public class HomeTest extends AppTestCase {
         // the header, then the first page of ten
         assertEquals(11, list.getAdapter().getItemCount());
         // a row below the header opens its own shop
+        list.scrollToPosition(1);
+        wait(Duration.ofMillis(100));
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("S001", nextStarted().getStringExtra("id"));
 
