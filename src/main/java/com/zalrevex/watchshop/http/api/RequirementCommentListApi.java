@@ -62,46 +62,11 @@ public final class RequirementCommentListApi implements IRequestApi {
             this.rows = rows;
         }
 
-        public static class RowsDTO {
-            private Integer id;
-            private String requirementId;
-            private String content;
-            private String createdTime;
+        /** a comment: a reply's fields, with its reply count, the replies loaded, and whether they show */
+        public static class RowsDTO extends RequirementCommentLastListApi.Bean.RowsDTO {
             private Integer commentCount;
             private List<RequirementCommentLastListApi.Bean.RowsDTO> commentReplys;
-            private UserDTO user;
-
-            public Integer getId() {
-                return id;
-            }
-
-            public void setId(Integer id) {
-                this.id = id;
-            }
-
-            public String getRequirementId() {
-                return requirementId;
-            }
-
-            public void setRequirementId(String requirementId) {
-                this.requirementId = requirementId;
-            }
-
-            public String getContent() {
-                return content;
-            }
-
-            public void setContent(String content) {
-                this.content = content;
-            }
-
-            public String getCreatedTime() {
-                return createdTime;
-            }
-
-            public void setCreatedTime(String createdTime) {
-                this.createdTime = createdTime;
-            }
+            private boolean expand;
 
             public Integer getCommentCount() {
                 return commentCount;
@@ -119,87 +84,12 @@ public final class RequirementCommentListApi implements IRequestApi {
                 this.commentReplys = commentReplys;
             }
 
-            public UserDTO getUser() {
-                return user;
-            }
-
-            public void setUser(UserDTO user) {
-                this.user = user;
-            }
-            /** 回复列表是否展开，只在本地使用 */
-            private boolean expand;
-
             public boolean getExpand() {
                 return expand;
             }
 
             public void setExpand(boolean expand) {
                 this.expand = expand;
-            }
-
-            public static class UserDTO {
-                private FromDTO from;
-                private ToDTO to;
-
-                public FromDTO getFrom() {
-                    return from;
-                }
-
-                public void setFrom(FromDTO from) {
-                    this.from = from;
-                }
-
-                public ToDTO getTo() {
-                    return to;
-                }
-
-                public void setTo(ToDTO to) {
-                    this.to = to;
-                }
-
-                public static class FromDTO {
-                    private String nickname;
-                    private String avatarUrl;
-
-                    public String getNickname() {
-                        return nickname;
-                    }
-
-                    public void setNickname(String nickname) {
-                        this.nickname = nickname;
-                    }
-
-                    public String getAvatarUrl() {
-                        return avatarUrl;
-                    }
-
-                    public void setAvatarUrl(String avatarUrl) {
-                        this.avatarUrl = avatarUrl;
-                    }
-
-                }
-
-                public static class ToDTO {
-                    private String nickname;
-                    private String avatarUrl;
-
-                    public String getNickname() {
-                        return nickname;
-                    }
-
-                    public void setNickname(String nickname) {
-                        this.nickname = nickname;
-                    }
-
-                    public String getAvatarUrl() {
-                        return avatarUrl;
-                    }
-
-                    public void setAvatarUrl(String avatarUrl) {
-                        this.avatarUrl = avatarUrl;
-                    }
-
-                }
             }
         }
     }

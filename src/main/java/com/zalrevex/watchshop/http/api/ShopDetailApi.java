@@ -654,6 +654,10 @@ public final class ShopDetailApi implements IRequestApi {
                 return hiddenContacts;
             }
 
+            public Boolean getHiddenContacts() {
+                return hiddenContacts;
+            }
+
             public void setHiddenContacts(Boolean hiddenContacts) {
                 this.hiddenContacts = hiddenContacts;
             }
