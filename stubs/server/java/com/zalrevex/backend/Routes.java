@@ -44,7 +44,7 @@ final class Routes {
                         .range("areas", "minArea").oneOf("floors", "floors")
                         .oneOf("managementFormats", "managementFormat")
                         .keyword("keyword", "requirement.title").sort("orderBy", "asc"))
-                .get("shop-server/shops/{id}", HomeHandlers.shopDetail())
+                .get("shop-server/shops/{id}", SaleHandlers.shopViewed(HomeHandlers.shopDetail()))
                 // projects: the A-Z list, and the page of projects around a point
                 .get("shop-server/projects", Handlers.list("projects").keyword("projectName", "projectName").array())
                 .get("shop-server/projects/page", Handlers.list("projects").paging("pageIndex", "pageSize")
@@ -61,6 +61,20 @@ final class Routes {
                 .get("shop-server/transactions/monthly-transaction-index", Handlers.list("monthlyIndex").array())
                 .get("provider-server/videos/page", Handlers.list("videos").paging("pageIndex", "pageSize")
                         .keyword("search", "videoDescribe", "nickname"))
+                // [sale] the signed-in user's favourites, compare lists and browse history (every
+                // business type), votes, a project's detail, a shop's facilities, facilities around
+                .post("shop-server/favorites", SaleHandlers.addFavorite())
+                .delete("shop-server/favorites/{id}", SaleHandlers.deleteFavorite())
+                .get("shop-server/favorites", SaleHandlers.favorites())
+                .post("shop-server/compare-histories", SaleHandlers.addCompare())
+                .get("shop-server/compare-histories", SaleHandlers.compares())
+                .delete("shop-server/compare-histories/{businessType}/{businessId}", SaleHandlers.deleteCompare())
+                .get("shop-server/browse-histories", SaleHandlers.histories())
+                .get("shop-server/interaction/satisfaction", SaleHandlers.votes())
+                .post("shop-server/interaction/satisfaction", SaleHandlers.vote())
+                .get("shop-server/api/lionLand/peripheral", SaleHandlers.peripherals())
+                .get("shop-server/projects/{projectId}", SaleHandlers.project())
+                .get("shop-server/shops/{shopId}/property-management", SaleHandlers.shopProperty())
                 // GetCodeApi: a fresh 6-digit code per phone and type (LOGIN, BIND, VALIDATE, RESET),
                 // printed as the SMS and read back with BackendServer.sentCode(phone)
                 .post("organization-server/sms/verification-code", AccountHandlers.sendCode())
