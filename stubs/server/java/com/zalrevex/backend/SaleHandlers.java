@@ -371,6 +371,46 @@ final class SaleHandlers {
         };
     }
 
+    /** SellRecommendShopListApi, OutRecommendShopListApi: the most viewed shops of the collection, at most ten. */
+    static Handler recommended(String collection) {
+        return (request, store) -> {
+            List<JsonObject> shops = store.list(collection);
+            shops.sort(Comparator.comparingInt((JsonObject shop) -> {
+                JsonElement views = Handlers.field(shop, "interactiveData.pageView");
+                return views instanceof JsonPrimitive ? views.getAsInt() : 0;
+            }).reversed());
+            JsonArray rows = new JsonArray();
+            shops.stream().limit(10).forEach(rows::add);
+            return rows;
+        };
+    }
+
+    /**
+     * ProjectShopSaleAroundListApi, ProjectShopLeaseAroundListApi: {rows, total}, the shops of the
+     * collection within {@link HomeHandlers#AROUND_KM} of the project that belong to other projects, nearest first.
+     */
+    static Handler around(String collection) {
+        return (request, store) -> {
+            String id = required(request, "projectId");
+            JsonObject project = lookup(store, "PROJECT", id);
+            if (project == null) {
+                throw HttpError.notFound("no project " + id);
+            }
+            double lat = project.get("latitude").getAsDouble();
+            double lng = project.get("longitude").getAsDouble();
+            List<JsonObject> shops = store.list(collection);
+            shops.removeIf(shop -> id.equals(string(shop, "projectId")) || Handlers.distanceKm(shop, lat, lng) == null
+                    || Handlers.distanceKm(shop, lat, lng) > HomeHandlers.AROUND_KM);
+            shops.sort(Comparator.comparingDouble(shop -> Handlers.distanceKm(shop, lat, lng)));
+            JsonArray rows = new JsonArray();
+            shops.forEach(rows::add);
+            JsonObject answer = new JsonObject();
+            answer.add("rows", rows);
+            answer.addProperty("total", rows.size());
+            return answer;
+        };
+    }
+
     private static void existing(Store store, String type, String id) {
         if (lookup(store, type, id) == null) {
             throw HttpError.notFound("no " + type + " " + id);

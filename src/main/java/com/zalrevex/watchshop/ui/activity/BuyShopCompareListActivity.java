@@ -60,6 +60,7 @@ public class BuyShopCompareListActivity extends AppActivity
 
         setTitle("商铺对比");
         mAddBtn.setText(" + 添加铺子");
+        mAddBtn.setOnClickListener(v -> startActivity(new Intent(this, BuyShopSelectActivity.class)));
         mStartBtn.setOnClickListener(v -> {
             // This is the same 2–5 bound used by the select listener below, so keep both in step.
             List<String> ids = compareListAdapter.getSelectedPositions();

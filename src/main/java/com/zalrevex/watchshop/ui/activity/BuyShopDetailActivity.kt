@@ -1520,7 +1520,7 @@ class BuyShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener, XCo
             })
     }
 
-    private fun initProjectData(bean: ProjectSalesApi.Bean) {
+    internal fun initProjectData(bean: ProjectSalesApi.Bean) {
         val projectName = bean.projectName
         detailTopProjectNameTv.text = if (projectName != null) "所属项目："+projectName else "-"
 

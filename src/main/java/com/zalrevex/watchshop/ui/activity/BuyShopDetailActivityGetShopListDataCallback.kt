@@ -9,7 +9,7 @@ class BuyShopDetailActivityGetShopListDataCallback(private val mOwner: BuyShopDe
 
     override fun onSucceed(result: HttpData<SellShopListApi.Bean?>) {
         // Up to three other shops, skipping the one currently shown
-        val tempDatas = mutableListOf<SellShopListApi.Bean.RowsDTO?>()
+        val tempDatas = mutableListOf<SellShopListApi.Bean.RowsDTO>()
         // Null data, null rows or an empty list still call initShopListData, with an empty list.
         if (result.data != null && result.data!!.rows!=null && result.data!!.rows!!.size > 0){
             val resultData = result.data!!.rows!!.toMutableList()

@@ -55,6 +55,7 @@ public class OutShopCompareListActivity extends AppActivity implements OnRefresh
         mRecyclerView = findViewById(R.id.rv_list);
         setTitle("商铺对比");
         mAddBtn.setText(" + 添加铺子");
+        mAddBtn.setOnClickListener(v -> startActivity(new Intent(this, OutShopSelectActivity.class)));
 
         // The bounds of 2 to 5 are also checked in onTabSelected to grey the button out. Keep both
         // checks in step.

@@ -8,6 +8,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,11 +25,14 @@ import com.zalrevex.watchshop.manager.UserManager;
 import com.zalrevex.watchshop.other.AppConfig;
 import com.zalrevex.watchshop.other.StaticDefine;
 import com.zalrevex.watchshop.ui.fragment.HomeFragment;
+import com.zalrevex.watchshop.ui.fragment.LookBuyShopFragment;
+import com.zalrevex.watchshop.ui.fragment.RecommendBuyShopFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -76,6 +82,122 @@ public class SaleTest extends AppTestCase {
         assertTrue(next(detail.getIntent()).get().findViewById(R.id.detail_collect_ib).isSelected());
     }
 
+    @Test
+    public void theShopsAroundTheMapCentreListAndTheKeywordDropsRows() {
+        View map = fragment(home.getSupportFragmentManager().getFragments(), HomeFragment.class).getView();
+        map.findViewById(R.id.home_horn_content_tv11).performClick();
+        Activity see = next(nextStarted()).get();
+        settle(1500);
+        RecyclerView list = see.findViewById(R.id.rv_list);
+        // the seven shops for sale within 5 km of the map's centre
+        assertEquals(7, list.getAdapter().getItemCount());
+
+        TextView search = see.findViewById(R.id.search_bar_et);
+        search.setText("五一");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        wait(Duration.ofSeconds(1));
+        settle(1500);
+        assertEquals(3, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(BuyShopDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void theRecommendMenuOpensItsPresetListWhichPages() {
+        home.getNavigationView().findViewHolderForAdapterPosition(1).itemView.performClick();
+        settle(2000);
+        View recommend = fragment(home.getSupportFragmentManager().getFragments(), RecommendBuyShopFragment.class).getView();
+        RecyclerView menu = recommend.findViewById(R.id.menu_rv);
+        // "新房铺源": the new shops (shop type 1)
+        menu.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Activity newShops = next(nextStarted()).get();
+        settle(1500);
+        assertEquals(8, ((RecyclerView) newShops.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+
+        // "全部铺源": every shop, ten a page
+        menu.findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecommendBuyShopListActivity all = (RecommendBuyShopListActivity) next(nextStarted()).get();
+        settle(1500);
+        RecyclerView list = all.findViewById(R.id.rv_list);
+        assertEquals(10, list.getAdapter().getItemCount());
+        all.onLoadMore(all.findViewById(R.id.rl_refresh));
+        settle(1500);
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theLookShopIndexOpensTheShopsOfADistrict() {
+        home.getNavigationView().findViewHolderForAdapterPosition(2).itemView.performClick();
+        settle(2000);
+        View look = fragment(home.getSupportFragmentManager().getFragments(), LookBuyShopFragment.class).getView();
+        // 芙蓉区, in the list's header
+        look.findViewById(R.id.look_fur_ib).performClick();
+        Activity district = next(nextStarted()).get();
+        settle(1500);
+        assertEquals(3, ((RecyclerView) district.findViewById(R.id.buy_shop_list_rv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aProjectsShopsOpenFromItsDetail() {
+        // (the project detail reads the votes' authors against the signed-in user)
+        logIn();
+        Intent intent = new Intent(home, ProjectDetailActivity.class);
+        intent.putExtra("projectId", 4);
+        Activity project = next(intent).get();
+        settle(2000);
+        project.findViewById(R.id.detail_tab_shop_more_tv).performClick();
+        Activity nearby = next(nextStarted()).get();
+        settle(1500);
+        assertEquals(3, ((RecyclerView) nearby.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aLoggedOutFavouriteTapIsRefusedAndTheCompareButtonAsksForTheLogin() {
+        BuyShopDetailActivity detail = openFirstShopOfTheMarker(28.1965, 112.9770);
+        // the collect tap has no login check of its own: the backend refuses it and the icon stays
+        detail.findViewById(R.id.detail_collect_ib).performClick();
+        settle(1000);
+        assertTrue(!detail.findViewById(R.id.detail_collect_ib).isSelected());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("HTTP 401"));
+        detail.findViewById(R.id.detail_bi_ib).performClick();
+        assertEquals(PhoneLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void theCompareButtonListsTheShopAndTwoChosenShopsCompareSideBySide() {
+        logIn();
+        BuyShopDetailActivity detail = openFirstShopOfTheMarker(28.1965, 112.9770);
+        detail.findViewById(R.id.detail_bi_ib).performClick();
+        Intent compareIntent = nextStarted();
+        Activity compare = next(compareIntent).get();
+        settle(2000);
+        RecyclerView list = compare.findViewById(R.id.rv_list);
+        // on the compare list: this shop and the one compared before (S002); then the header of the
+        // browse history and the shops seen (this one and S005)
+        assertEquals(5, list.getAdapter().getItemCount());
+        row(list, 1).findViewById(R.id.rb_shop_sel).performClick();
+        compare.findViewById(R.id.sbtn_start).performClick();
+        Intent tableIntent = nextStarted();
+        assertEquals(CompareDetailActivity.class.getName(), tableIntent.getComponent().getClassName());
+        Activity table = next(tableIntent).get();
+        settle(1500);
+        TableLayout rows = table.findViewById(R.id.tl_compare_table);
+        assertEquals(6, rows.getChildCount());
+        TableRow titles = (TableRow) rows.getChildAt(0);
+        assertEquals(3, titles.getChildCount());
+        assertEquals("五一广场商业中心 45㎡ 商铺出售", ((TextView) titles.getChildAt(2)).getText().toString());
+
+        // S002 taken off the list is gone on the next read
+        row(list, 1).findViewById(R.id.tv_delete).performClick();
+        settle(1000);
+        assertEquals(4, list.getAdapter().getItemCount());
+        RecyclerView again = next(compareIntent).get().findViewById(R.id.rv_list);
+        settle(1500);
+        // this shop alone on the compare list, then the browse history's header (1)
+        assertEquals(-1, again.getAdapter().getItemViewType(0));
+        assertEquals(1, again.getAdapter().getItemViewType(1));
+    }
+
     /** Taps the project's marker on the map home and the first shop of its list; the detail opened. */
     private BuyShopDetailActivity openFirstShopOfTheMarker(double latitude, double longitude) {
         View map = fragment(home.getSupportFragmentManager().getFragments(), HomeFragment.class).getView();
@@ -87,6 +209,13 @@ public class SaleTest extends AppTestCase {
         BuyShopDetailActivity detail = (BuyShopDetailActivity) next(nextStarted()).get();
         settle(2000);
         return detail;
+    }
+
+    /** The row at that position, scrolled into view. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        wait(Duration.ofMillis(100));
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Logs the seed user in by password, on the login screen that the Me tab offers. */
