@@ -79,7 +79,9 @@ public class SaleTest extends AppTestCase {
         settle(1000);
         assertTrue(collect.isSelected());
         // a second read of the shop shows it kept
-        assertTrue(next(detail.getIntent()).get().findViewById(R.id.detail_collect_ib).isSelected());
+        Activity again = next(detail.getIntent()).get();
+        settle(1500);
+        assertTrue(again.findViewById(R.id.detail_collect_ib).isSelected());
     }
 
     @Test
