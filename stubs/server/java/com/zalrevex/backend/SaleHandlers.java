@@ -62,11 +62,11 @@ final class SaleHandlers {
     static Handler addFavorite() {
         return (request, store) -> {
             String userId = userId(request, store);
-            String type = required(request, "businessType");
-            String id = required(request, "favoriteId");
+            String type = AccountHandlers.required(request, "businessType");
+            String id = AccountHandlers.required(request, "favoriteId");
             existing(store, type, id);
             for (JsonObject kept : owned(store, "collects", userId)) {
-                if (type.equals(string(kept, "favoriteType")) && id.equals(string(kept, "favoriteId"))) {
+                if (type.equals(AccountHandlers.string(kept, "favoriteType")) && id.equals(AccountHandlers.string(kept, "favoriteId"))) {
                     return kept.get("id");
                 }
             }
@@ -85,10 +85,10 @@ final class SaleHandlers {
     static Handler deleteFavorite() {
         return (request, store) -> {
             String userId = userId(request, store);
-            String id = required(request, "id");
+            String id = AccountHandlers.required(request, "id");
             boolean removed = false;
             for (JsonObject kept : owned(store, "collects", userId)) {
-                if (id.equals(string(kept, "favoriteId"))) {
+                if (id.equals(AccountHandlers.string(kept, "favoriteId"))) {
                     removed |= store.remove("collects", kept.get("id").getAsString());
                 }
             }
@@ -105,8 +105,8 @@ final class SaleHandlers {
             String type = request.value("businessType");
             JsonArray rows = new JsonArray();
             for (JsonObject kept : newestFirst(owned(store, "collects", userId(request, store)))) {
-                String favoriteType = string(kept, "favoriteType");
-                JsonObject item = lookup(store, favoriteType, string(kept, "favoriteId"));
+                String favoriteType = AccountHandlers.string(kept, "favoriteType");
+                JsonObject item = lookup(store, favoriteType, AccountHandlers.string(kept, "favoriteId"));
                 if (item != null && (type == null || type.isEmpty() || type.equals(favoriteType))) {
                     JsonObject row = new JsonObject();
                     row.add("favoriteId", kept.get("favoriteId"));
@@ -126,7 +126,7 @@ final class SaleHandlers {
     static Handler addCompare() {
         return (request, store) -> {
             String userId = userId(request, store);
-            String type = required(request, "businessType");
+            String type = AccountHandlers.required(request, "businessType");
             List<String> ids = request.values("businessIds");
             if (ids.isEmpty()) {
                 throw HttpError.badRequest("businessIds is required");
@@ -148,11 +148,11 @@ final class SaleHandlers {
     /** CompareHistoryApi: the items on the signed-in user's compare list of businessType, newest first. */
     static Handler compares() {
         return (request, store) -> {
-            String type = required(request, "businessType");
+            String type = AccountHandlers.required(request, "businessType");
             JsonArray items = new JsonArray();
             for (JsonObject entry : newestFirst(owned(store, "compareHistories", userId(request, store)))) {
-                JsonObject item = type.equals(string(entry, "businessType"))
-                        ? lookup(store, type, string(entry, "businessId")) : null;
+                JsonObject item = type.equals(AccountHandlers.string(entry, "businessType"))
+                        ? lookup(store, type, AccountHandlers.string(entry, "businessId")) : null;
                 if (item != null) {
                     items.add(item);
                 }
@@ -165,7 +165,7 @@ final class SaleHandlers {
     static Handler deleteCompare() {
         return (request, store) -> {
             JsonObject entry = compareEntry(store, userId(request, store),
-                    required(request, "businessType"), required(request, "businessId"));
+                    AccountHandlers.required(request, "businessType"), AccountHandlers.required(request, "businessId"));
             if (entry == null) {
                 throw HttpError.notFound("not on the compare list");
             }
@@ -176,7 +176,7 @@ final class SaleHandlers {
 
     private static JsonObject compareEntry(Store store, String userId, String type, String id) {
         for (JsonObject entry : owned(store, "compareHistories", userId)) {
-            if (type.equals(string(entry, "businessType")) && id.equals(string(entry, "businessId"))) {
+            if (type.equals(AccountHandlers.string(entry, "businessType")) && id.equals(AccountHandlers.string(entry, "businessId"))) {
                 return entry;
             }
         }
@@ -189,9 +189,9 @@ final class SaleHandlers {
             String type = request.value("businessType");
             JsonArray rows = new JsonArray();
             for (JsonObject seen : newestFirst(owned(store, "histories", userId(request, store)))) {
-                String seenType = string(seen, "businessType");
+                String seenType = AccountHandlers.string(seen, "businessType");
                 JsonObject item = type == null || type.isEmpty() || type.equals(seenType)
-                        ? lookup(store, seenType, string(seen, "businessId")) : null;
+                        ? lookup(store, seenType, AccountHandlers.string(seen, "businessId")) : null;
                 if (item != null) {
                     JsonObject row = new JsonObject();
                     row.add("date", seen.get("date"));
@@ -212,12 +212,12 @@ final class SaleHandlers {
         JsonObject user = signedIn(request, store);
         boolean favorite = false;
         if (user != null) {
-            String userId = string(user, "userId");
+            String userId = AccountHandlers.string(user, "userId");
             for (JsonObject kept : owned(store, "collects", userId)) {
-                favorite |= type.equals(string(kept, "favoriteType")) && id.equals(string(kept, "favoriteId"));
+                favorite |= type.equals(AccountHandlers.string(kept, "favoriteType")) && id.equals(AccountHandlers.string(kept, "favoriteId"));
             }
             for (JsonObject seen : owned(store, "histories", userId)) {
-                if (type.equals(string(seen, "businessType")) && id.equals(string(seen, "businessId"))) {
+                if (type.equals(AccountHandlers.string(seen, "businessType")) && id.equals(AccountHandlers.string(seen, "businessId"))) {
                     store.remove("histories", seen.get("id").getAsString());
                 }
             }
@@ -236,7 +236,7 @@ final class SaleHandlers {
     static Handler shopViewed(Handler detail) {
         return (request, store) -> {
             JsonObject shop = detail.handle(request, store).getAsJsonObject();
-            String id = string(shop.getAsJsonObject("requirement"), "requirementId");
+            String id = AccountHandlers.string(shop.getAsJsonObject("requirement"), "requirementId");
             for (Map.Entry<String, String> type : HomeHandlers.BY_TYPE.entrySet()) {
                 if (findBy(store.list(type.getValue()), "requirement.requirementId", id) != null) {
                     return viewed(request, store, type.getKey(), id, shop, "favorite");
@@ -249,7 +249,7 @@ final class SaleHandlers {
     /** ProjectSalesApi, ProjectLeasesApi (and ProjectDetailApi): the project with its shop counts, a 404 when unknown. */
     static Handler project() {
         return (request, store) -> {
-            String id = required(request, "projectId");
+            String id = AccountHandlers.required(request, "projectId");
             JsonObject project = lookup(store, "PROJECT", id);
             if (project == null) {
                 throw HttpError.notFound("no project " + id);
@@ -261,7 +261,7 @@ final class SaleHandlers {
     /** ShopPropertyApi (read): {supportingFacilities} from the shop's propertyManagement, empty when it has none. */
     static Handler shopProperty() {
         return (request, store) -> {
-            String id = required(request, "shopId");
+            String id = AccountHandlers.required(request, "shopId");
             for (String collection : HomeHandlers.BY_TYPE.values()) {
                 JsonObject shop = findBy(store.list(collection), "requirement.requirementId", id);
                 if (shop != null) {
@@ -281,12 +281,12 @@ final class SaleHandlers {
      */
     static Handler votes() {
         return (request, store) -> {
-            String id = required(request, "uniqueId");
+            String id = AccountHandlers.required(request, "uniqueId");
             JsonObject answer = new JsonObject();
             int[] totals = new int[3];
             JsonArray records = new JsonArray();
             for (JsonObject vote : store.list("interactions")) {
-                if (id.equals(string(vote, "uniqueId"))) {
+                if (id.equals(AccountHandlers.string(vote, "uniqueId"))) {
                     for (int i = 0; i < VOTES.length; i++) {
                         totals[i] += vote.get(VOTES[i]).getAsInt();
                     }
@@ -312,7 +312,7 @@ final class SaleHandlers {
         return (request, store) -> {
             String userId = userId(request, store);
             JsonObject vote = new JsonObject();
-            vote.addProperty("uniqueId", required(request, "uniqueId"));
+            vote.addProperty("uniqueId", AccountHandlers.required(request, "uniqueId"));
             int most = 0;
             for (int i = 0; i < VOTES.length; i++) {
                 Integer count = request.intParam(VOTES[i]);
@@ -338,7 +338,7 @@ final class SaleHandlers {
      */
     static Handler peripherals() {
         return (request, store) -> {
-            String id = required(request, "landId");
+            String id = AccountHandlers.required(request, "landId");
             List<JsonObject> places = new ArrayList<>();
             for (String type : new String[]{"PROJECT", "LAND"}) {
                 JsonObject place = lookup(store, type, id);
@@ -358,15 +358,15 @@ final class SaleHandlers {
                     km = Math.min(km, Handlers.distanceKm(place, facility.get("latitude").getAsDouble(),
                             facility.get("longitude").getAsDouble()));
                 }
-                if (km <= PERIPHERAL_KM && answer.has(string(facility, "type"))) {
+                if (km <= PERIPHERAL_KM && answer.has(AccountHandlers.string(facility, "type"))) {
                     facility.addProperty("distance", String.valueOf(Math.round(km * 1000)));
                     facility.addProperty("location", facility.get("longitude").getAsString() + ","
                             + facility.get("latitude").getAsString());
                     near.add(facility);
                 }
             }
-            near.sort(Comparator.comparingLong(f -> Long.parseLong(string(f, "distance"))));
-            near.forEach(f -> answer.getAsJsonArray(string(f, "type")).add(f));
+            near.sort(Comparator.comparingLong(f -> Long.parseLong(AccountHandlers.string(f, "distance"))));
+            near.forEach(f -> answer.getAsJsonArray(AccountHandlers.string(f, "type")).add(f));
             return answer;
         };
     }
@@ -391,7 +391,7 @@ final class SaleHandlers {
      */
     static Handler around(String collection) {
         return (request, store) -> {
-            String id = required(request, "projectId");
+            String id = AccountHandlers.required(request, "projectId");
             JsonObject project = lookup(store, "PROJECT", id);
             if (project == null) {
                 throw HttpError.notFound("no project " + id);
@@ -399,7 +399,7 @@ final class SaleHandlers {
             double lat = project.get("latitude").getAsDouble();
             double lng = project.get("longitude").getAsDouble();
             List<JsonObject> shops = store.list(collection);
-            shops.removeIf(shop -> id.equals(string(shop, "projectId")) || Handlers.distanceKm(shop, lat, lng) == null
+            shops.removeIf(shop -> id.equals(AccountHandlers.string(shop, "projectId")) || Handlers.distanceKm(shop, lat, lng) == null
                     || Handlers.distanceKm(shop, lat, lng) > HomeHandlers.AROUND_KM);
             shops.sort(Comparator.comparingDouble(shop -> Handlers.distanceKm(shop, lat, lng)));
             JsonArray rows = new JsonArray();
@@ -419,7 +419,7 @@ final class SaleHandlers {
 
     private static List<JsonObject> owned(Store store, String collection, String userId) {
         List<JsonObject> items = store.list(collection);
-        items.removeIf(item -> !userId.equals(string(item, "userId")));
+        items.removeIf(item -> !userId.equals(AccountHandlers.string(item, "userId")));
         return items;
     }
 
@@ -443,7 +443,7 @@ final class SaleHandlers {
     }
 
     private static String userId(Request request, Store store) {
-        return string(AccountHandlers.currentUser(request, store), "userId");
+        return AccountHandlers.string(AccountHandlers.currentUser(request, store), "userId");
     }
 
     private static JsonObject signedIn(Request request, Store store) {
@@ -452,18 +452,5 @@ final class SaleHandlers {
         } catch (HttpError e) {
             return null;
         }
-    }
-
-    private static String required(Request request, String name) {
-        String value = request.value(name);
-        if (value == null || value.isEmpty()) {
-            throw HttpError.badRequest(name + " is required");
-        }
-        return value;
-    }
-
-    private static String string(JsonObject item, String name) {
-        JsonElement value = item == null ? null : item.get(name);
-        return value instanceof JsonPrimitive ? value.getAsString() : null;
     }
 }

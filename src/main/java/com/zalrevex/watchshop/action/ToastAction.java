@@ -31,4 +31,9 @@ public interface ToastAction {
         }
         toast(context.getString(id));
     }
+
+    /** Shows the object as its text. */
+    default void toast(Object object) {
+        toast(String.valueOf(object));
+    }
 }

@@ -93,6 +93,7 @@ import com.zalrevex.watchshop.ui.adapter.MeFunAdapter
 import com.zalrevex.watchshop.ui.contant.FloorContant
 import com.zalrevex.watchshop.ui.contant.H5Contant
 import com.zalrevex.watchshop.ui.dialog.MenuDialog
+import kotlin.jvm.internal.Ref
 import com.zalrevex.watchshop.ui.enums.DistrictEnum
 import com.zalrevex.watchshop.ui.ext.formatNumber
 import com.zalrevex.watchshop.ui.fragment.MeFragment
@@ -527,10 +528,7 @@ class OutShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
             MenuDialog.Builder(this@OutShopDetailActivity)
                 .setGravity(Gravity.CENTER)
                 .setList(list)
-                .setListener(object : MenuDialog.OnListener<String> {
-                    override fun onSelected(dialog: BaseDialog?, position: Int, data: String) {
-                    }
-                })
+                .setListener(MenuSelectListener(this@OutShopDetailActivity, this@OutShopDetailActivity))
                 .show()
         }
         //点击项目名查看项目详情
@@ -572,20 +570,10 @@ class OutShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
                         val shopImageUrl = shopImages[0]
                         Glide.with(this@OutShopDetailActivity).asBitmap()
                             .load(shopImageUrl)
-                            .into(object : CustomTarget<Bitmap>() {
-                                // The share starts only once the first shop image has loaded. If
-                                // the load fails, this callback never runs and nothing is shared.
-                                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                                    val shareUrl = H5Contant.shopUrl + requirementId
-                                    WxLoginUtil.shareWeb(
-                                        shareUrl, requirement?.title, requirement?.requirementDescribe,
-                                        "WXSceneSession"
-                                    )
-                                }
-
-                                override fun onLoadCleared(placeholder: Drawable?) {
-                                }
-                            })
+                            // The share starts only once the first shop image has loaded. If the load
+                            // fails, the target never runs and nothing is shared.
+                            .into(ShareImageTarget(this@OutShopDetailActivity,
+                                Ref.ObjectRef<ShopDetailApi.Bean.RequirementDTO?>().apply { element = requirement }))
                     }
                 })
                 .setOnClickListener(R.id.poster_share_wx_pyq_ll) { dialog, view ->

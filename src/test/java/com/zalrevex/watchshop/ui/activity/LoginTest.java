@@ -238,7 +238,7 @@ public class LoginTest extends AppTestCase {
     }
 
     /** Taps the view that shows that text (a title bar's action). */
-    private static void click(View root, String text) {
+    static void click(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             root.performClick();
             return;

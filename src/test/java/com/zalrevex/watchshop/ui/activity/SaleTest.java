@@ -1,6 +1,7 @@
 package com.zalrevex.watchshop.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,17 +16,22 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
-import com.amap.api.maps.model.Marker;
+import com.zalrevex.base.FragmentPagerAdapter;
 import com.zalrevex.watchshop.AppTestCase;
 import com.zalrevex.watchshop.R;
 import com.zalrevex.watchshop.manager.UserManager;
 import com.zalrevex.watchshop.other.AppConfig;
 import com.zalrevex.watchshop.other.StaticDefine;
 import com.zalrevex.watchshop.ui.fragment.HomeFragment;
+import com.zalrevex.watchshop.ui.fragment.HomeTest;
 import com.zalrevex.watchshop.ui.fragment.LookBuyShopFragment;
+import com.zalrevex.watchshop.ui.fragment.LookShopFragment;
+import com.zalrevex.watchshop.ui.fragment.RecommendFragment;
+import com.zalrevex.watchshop.ui.fragment.RecommendInShopFragment;
 import com.zalrevex.watchshop.ui.fragment.RecommendBuyShopFragment;
 
 import org.junit.After;
@@ -37,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** Shops for sale: the lists, the shop-for-sale detail and compare, from the map home. */
+/** Shops for sale and for rent: the lists, the details and compare, from the app's own entries. */
 public class SaleTest extends AppTestCase {
 
     /** The mock location: 五一大道, next to the 五一广场 project of the seed data. */
@@ -200,11 +206,139 @@ public class SaleTest extends AppTestCase {
         assertEquals(1, again.getAdapter().getItemViewType(1));
     }
 
+    @Test
+    public void theShopsForRentAroundFilterByRent() {
+        View map = fragment(home.getSupportFragmentManager().getFragments(), HomeFragment.class).getView();
+        map.findViewById(R.id.home_tab_out_tv).performClick();
+        settle(1500);
+        map.findViewById(R.id.home_horn_content_tv31).performClick();
+        Activity see = next(nextStarted()).get();
+        settle(1500);
+        RecyclerView list = see.findViewById(R.id.rv_list);
+        assertEquals(5, list.getAdapter().getItemCount());
+
+        // a monthly rent of 15000 up to 20000 (the lease type is the recommend menu's preset below)
+        chooseMore(see, "1.5-2万元");
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = nextStarted();
+        assertEquals(OutShopDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("O002", detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void theRentRecommendMenuAndTheLookShopIndexOpenTheirLists() {
+        home.getNavigationView().findViewHolderForAdapterPosition(1).itemView.performClick();
+        settle(2000);
+        View recommend = fragment(home.getSupportFragmentManager().getFragments(), RecommendFragment.class).getView();
+        ((RecyclerView) recommend.findViewById(R.id.search_tab_rv)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        settle(2000);
+        View rent = fragment(home.getSupportFragmentManager().getFragments(), RecommendInShopFragment.class).getView();
+        // "生意转让": the shops whose lease type is a transfer (1)
+        ((RecyclerView) rent.findViewById(R.id.menu_rv)).findViewHolderForAdapterPosition(6).itemView.performClick();
+        Activity transfers = next(nextStarted()).get();
+        settle(1500);
+        assertEquals(4, ((RecyclerView) transfers.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+
+        home.getNavigationView().findViewHolderForAdapterPosition(2).itemView.performClick();
+        settle(2000);
+        View look = fragment(home.getSupportFragmentManager().getFragments(), LookShopFragment.class).getView();
+        ((RecyclerView) look.findViewById(R.id.rv_faction_tab)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        settle(2000);
+        ViewPager pages = look.findViewById(R.id.vp_faction_pager);
+        View lookRent = ((FragmentPagerAdapter<?>) pages.getAdapter()).getItem(pages.getCurrentItem()).getView();
+        lookRent.findViewById(R.id.look_fur_ib).performClick();
+        Activity district = next(nextStarted()).get();
+        settle(1500);
+        assertEquals(2, ((RecyclerView) district.findViewById(R.id.shop_list_rv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aProjectsShopsForRentOpenFromItsDetail() {
+        logIn();
+        Intent intent = new Intent(home, ProjectDetailActivity.class);
+        intent.putExtra("projectId", 4);
+        Activity project = next(intent).get();
+        settle(2000);
+        project.findViewById(R.id.detail_tab_out_shop_more_tv).performClick();
+        Activity nearby = next(nextStarted()).get();
+        settle(1500);
+        assertEquals(2, ((RecyclerView) nearby.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theRentDetailShowsItsProjectAndFacilitiesAndComparesTwoShops() {
+        logIn();
+        OutShopDetailActivity detail = openFirstShopForRentOfTheMarker(28.1965, 112.9770);
+        assertEquals("所属项目：五一广场商业中心", text(detail, R.id.detail_top_project_name_tv));
+        assertEquals("点赞5", text(detail, R.id.project_zan_tv));
+        assertEquals(2, ((RecyclerView) detail.findViewById(R.id.detail_facil_rv)).getAdapter().getItemCount());
+        View collect = detail.findViewById(R.id.detail_collect_ib);
+        collect.performClick();
+        settle(1000);
+        assertTrue(collect.isSelected());
+
+        detail.findViewById(R.id.detail_bi_ib).performClick();
+        Activity compare = next(nextStarted()).get();
+        settle(2000);
+        RecyclerView list = compare.findViewById(R.id.rv_list);
+        // this shop and the one compared before (O002), the history's header, this shop and O004
+        assertEquals(5, list.getAdapter().getItemCount());
+        // one shop chosen: nothing opens
+        compare.findViewById(R.id.sbtn_start).performClick();
+        assertNull(nextStarted());
+        row(list, 1).findViewById(R.id.rb_shop_sel).performClick();
+        compare.findViewById(R.id.sbtn_start).performClick();
+        Activity table = next(nextStarted()).get();
+        settle(1500);
+        TableLayout rows = table.findViewById(R.id.tl_compare_table);
+        TableRow rents = (TableRow) rows.getChildAt(4);
+        assertEquals("租金", ((TextView) rents.getChildAt(0)).getText().toString());
+        assertEquals("15000元/月", ((TextView) rents.getChildAt(2)).getText().toString());
+    }
+
+    @Test
+    public void aLoggedOutFavouriteOfAShopForRentIsRefused() {
+        OutShopDetailActivity detail = openFirstShopForRentOfTheMarker(28.1965, 112.9770);
+        detail.findViewById(R.id.detail_collect_ib).performClick();
+        settle(1000);
+        assertTrue(!detail.findViewById(R.id.detail_collect_ib).isSelected());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("HTTP 401"));
+    }
+
+    /** On the rent tab of the map home, taps the project's marker and the first shop of its list. */
+    private OutShopDetailActivity openFirstShopForRentOfTheMarker(double latitude, double longitude) {
+        View map = fragment(home.getSupportFragmentManager().getFragments(), HomeFragment.class).getView();
+        map.findViewById(R.id.home_tab_out_tv).performClick();
+        settle(1500);
+        AMap aMap = ((MapView) map.findViewById(R.id.map)).getMap();
+        aMap.userClickMarker(HomeTest.markerAt(aMap, latitude, longitude));
+        settle(1500);
+        RecyclerView list = map.findViewById(R.id.buy_shop_list_rv);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        OutShopDetailActivity detail = (OutShopDetailActivity) next(nextStarted()).get();
+        settle(2000);
+        return detail;
+    }
+
+    /** Opens the list's "more" filter, ticks the choice of that text and confirms. */
+    private static void chooseMore(Activity list, String choice) {
+        list.findViewById(R.id.filter_bar_more_tv).performClick();
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.AT_MOST));
+        content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
+        LoginTest.click(content, choice);
+        LoginTest.click(content, "确定");
+        wait(Duration.ofSeconds(1));
+        settle(1500);
+    }
+
     /** Taps the project's marker on the map home and the first shop of its list; the detail opened. */
     private BuyShopDetailActivity openFirstShopOfTheMarker(double latitude, double longitude) {
         View map = fragment(home.getSupportFragmentManager().getFragments(), HomeFragment.class).getView();
         AMap aMap = ((MapView) map.findViewById(R.id.map)).getMap();
-        aMap.userClickMarker(markerAt(aMap, latitude, longitude));
+        aMap.userClickMarker(HomeTest.markerAt(aMap, latitude, longitude));
         settle(1500);
         RecyclerView list = map.findViewById(R.id.buy_shop_list_rv);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -252,15 +386,5 @@ public class SaleTest extends AppTestCase {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static Marker markerAt(AMap aMap, double latitude, double longitude) {
-        for (Marker marker : aMap.getMapScreenMarkers()) {
-            if (marker.getPosition() != null && Math.abs(marker.getPosition().latitude - latitude) < 1e-6
-                    && Math.abs(marker.getPosition().longitude - longitude) < 1e-6) {
-                return marker;
-            }
-        }
-        throw new AssertionError("no marker at " + latitude + "," + longitude);
     }
 }

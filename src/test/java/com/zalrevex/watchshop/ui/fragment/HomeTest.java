@@ -237,7 +237,7 @@ public class HomeTest extends AppTestCase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static Marker markerAt(AMap aMap, double latitude, double longitude) {
+    public static Marker markerAt(AMap aMap, double latitude, double longitude) {
         for (Marker marker : aMap.getMapScreenMarkers()) {
             if (marker.getPosition() != null && Math.abs(marker.getPosition().latitude - latitude) < 1e-6
                     && Math.abs(marker.getPosition().longitude - longitude) < 1e-6) {
