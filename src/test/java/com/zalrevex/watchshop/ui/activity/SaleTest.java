@@ -38,6 +38,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -71,13 +72,22 @@ public class SaleTest extends AppTestCase {
     }
 
     @Test
-    public void theDetailShowsItsProjectVotesAndFacilitiesAndKeepsTheFavourite() {
+    public void theDetailShowsItsProjectVotesAndFacilitiesCallsSharesAndKeepsTheFavourite() {
         logIn();
         BuyShopDetailActivity detail = openFirstShopOfTheMarker(28.1965, 112.9770);
         assertEquals("所属项目：五一广场商业中心", text(detail, R.id.detail_top_project_name_tv));
         assertEquals("点赞5", text(detail, R.id.project_zan_tv));
         // the shop's property: water supply and network
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.detail_facil_rv)).getAdapter().getItemCount());
+
+        detail.findViewById(R.id.detail_bottom_call_tv).performClick();
+        Intent dial = nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000000", dial.getDataString());
+        // sharing to Moments: WeChat is not installed here
+        detail.findViewById(R.id.detail_share_ib).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.poster_share_wx_pyq_ll).performClick();
+        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
 
         View collect = detail.findViewById(R.id.detail_collect_ib);
         assertTrue(!collect.isSelected());
@@ -146,7 +156,7 @@ public class SaleTest extends AppTestCase {
     }
 
     @Test
-    public void aProjectsShopsOpenFromItsDetail() {
+    public void aProjectsShopsForSaleAndForRentOpenFromItsDetail() {
         // (the project detail reads the votes' authors against the signed-in user)
         logIn();
         Intent intent = new Intent(home, ProjectDetailActivity.class);
@@ -154,9 +164,12 @@ public class SaleTest extends AppTestCase {
         Activity project = next(intent).get();
         settle(2000);
         project.findViewById(R.id.detail_tab_shop_more_tv).performClick();
-        Activity nearby = next(nextStarted()).get();
+        Activity forSale = next(nextStarted()).get();
+        project.findViewById(R.id.detail_tab_out_shop_more_tv).performClick();
+        Activity forRent = next(nextStarted()).get();
         settle(1500);
-        assertEquals(3, ((RecyclerView) nearby.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) forSale.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) forRent.findViewById(R.id.rv_list)).getAdapter().getItemCount());
     }
 
     @Test
@@ -251,19 +264,6 @@ public class SaleTest extends AppTestCase {
         Activity district = next(nextStarted()).get();
         settle(1500);
         assertEquals(2, ((RecyclerView) district.findViewById(R.id.shop_list_rv)).getAdapter().getItemCount());
-    }
-
-    @Test
-    public void aProjectsShopsForRentOpenFromItsDetail() {
-        logIn();
-        Intent intent = new Intent(home, ProjectDetailActivity.class);
-        intent.putExtra("projectId", 4);
-        Activity project = next(intent).get();
-        settle(2000);
-        project.findViewById(R.id.detail_tab_out_shop_more_tv).performClick();
-        Activity nearby = next(nextStarted()).get();
-        settle(1500);
-        assertEquals(2, ((RecyclerView) nearby.findViewById(R.id.rv_list)).getAdapter().getItemCount());
     }
 
     @Test
