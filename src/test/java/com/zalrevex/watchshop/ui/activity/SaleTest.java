@@ -80,6 +80,9 @@ public class SaleTest extends AppTestCase {
         // the shop's property: water supply and network
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.detail_facil_rv)).getAdapter().getItemCount());
 
+        // the banner's types: the 3D and VR views and the pictures
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.detail_top_vr_bt).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.detail_top_video_bt).getVisibility());
         detail.findViewById(R.id.detail_bottom_call_tv).performClick();
         Intent dial = nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -199,6 +202,12 @@ public class SaleTest extends AppTestCase {
         row(list, 1).findViewById(R.id.rb_shop_sel).performClick();
         compare.findViewById(R.id.sbtn_start).performClick();
         Intent tableIntent = nextStarted();
+        // more shops are chosen from the browse history and the favourites
+        compare.findViewById(R.id.sbtn_add).performClick();
+        Activity select = next(nextStarted()).get();
+        settle(1500);
+        // the shops seen: this one and S005
+        assertEquals(2, ((RecyclerView) select.findViewById(R.id.rv_list)).getAdapter().getItemCount());
         assertEquals(CompareDetailActivity.class.getName(), tableIntent.getComponent().getClassName());
         Activity table = next(tableIntent).get();
         settle(1500);
