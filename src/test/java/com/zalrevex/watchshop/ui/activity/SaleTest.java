@@ -282,6 +282,13 @@ public class SaleTest extends AppTestCase {
         assertEquals("所属项目：五一广场商业中心", text(detail, R.id.detail_top_project_name_tv));
         assertEquals("点赞5", text(detail, R.id.project_zan_tv));
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.detail_facil_rv)).getAdapter().getItemCount());
+        // the project's address opens in a map app: 高德 is not installed here
+        detail.findViewById(R.id.project_address_tv).performClick();
+        wait(Duration.ofMillis(500));
+        RecyclerView maps = ShadowDialog.getLatestDialog().findViewById(R.id.rv_menu_list);
+        maps.findViewHolderForAdapterPosition(1).itemView.performClick();
+        settle(300);
+        assertEquals("请先安装高德地图", ShadowToast.getTextOfLatestToast());
         View collect = detail.findViewById(R.id.detail_collect_ib);
         collect.performClick();
         settle(1000);
