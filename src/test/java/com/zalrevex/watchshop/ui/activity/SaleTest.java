@@ -72,11 +72,16 @@ public class SaleTest extends AppTestCase {
     }
 
     @Test
-    public void theDetailShowsItsProjectVotesAndFacilitiesCallsSharesAndKeepsTheFavourite() {
+    public void theDetailShowsItsProjectTakesAVoteShowsFacilitiesCallsSharesAndKeepsTheFavourite() {
         logIn();
-        BuyShopDetailActivity detail = openFirstShopOfTheMarker(28.1965, 112.9770);
+        Activity detail = openFirstShopOfTheMarker(false, 28.1965, 112.9770);
         assertEquals("所属项目：五一广场商业中心", text(detail, R.id.detail_top_project_name_tv));
         assertEquals("点赞5", text(detail, R.id.project_zan_tv));
+        // a vote is sent two seconds after the last tap, then the counts are read again
+        detail.findViewById(R.id.project_wu_tv).performClick();
+        wait(Duration.ofSeconds(2));
+        settle(1000);
+        assertEquals("无感3", text(detail, R.id.project_wu_tv));
         // the shop's property: water supply and network
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.detail_facil_rv)).getAdapter().getItemCount());
 
@@ -177,7 +182,7 @@ public class SaleTest extends AppTestCase {
 
     @Test
     public void aLoggedOutFavouriteTapIsRefusedAndTheCompareButtonAsksForTheLogin() {
-        BuyShopDetailActivity detail = openFirstShopOfTheMarker(28.1965, 112.9770);
+        Activity detail = openFirstShopOfTheMarker(false, 28.1965, 112.9770);
         // the collect tap has no login check of its own: the backend refuses it and the icon stays
         detail.findViewById(R.id.detail_collect_ib).performClick();
         settle(1000);
@@ -190,7 +195,7 @@ public class SaleTest extends AppTestCase {
     @Test
     public void theCompareButtonListsTheShopAndTwoChosenShopsCompareSideBySide() {
         logIn();
-        BuyShopDetailActivity detail = openFirstShopOfTheMarker(28.1965, 112.9770);
+        Activity detail = openFirstShopOfTheMarker(false, 28.1965, 112.9770);
         detail.findViewById(R.id.detail_bi_ib).performClick();
         Intent compareIntent = nextStarted();
         Activity compare = next(compareIntent).get();
@@ -278,7 +283,7 @@ public class SaleTest extends AppTestCase {
     @Test
     public void theRentDetailShowsItsProjectAndFacilitiesAndComparesTwoShops() {
         logIn();
-        OutShopDetailActivity detail = openFirstShopForRentOfTheMarker(28.1965, 112.9770);
+        Activity detail = openFirstShopOfTheMarker(true, 28.1965, 112.9770);
         assertEquals("所属项目：五一广场商业中心", text(detail, R.id.detail_top_project_name_tv));
         assertEquals("点赞5", text(detail, R.id.project_zan_tv));
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.detail_facil_rv)).getAdapter().getItemCount());
@@ -315,26 +320,11 @@ public class SaleTest extends AppTestCase {
 
     @Test
     public void aLoggedOutFavouriteOfAShopForRentIsRefused() {
-        OutShopDetailActivity detail = openFirstShopForRentOfTheMarker(28.1965, 112.9770);
+        Activity detail = openFirstShopOfTheMarker(true, 28.1965, 112.9770);
         detail.findViewById(R.id.detail_collect_ib).performClick();
         settle(1000);
         assertTrue(!detail.findViewById(R.id.detail_collect_ib).isSelected());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("HTTP 401"));
-    }
-
-    /** On the rent tab of the map home, taps the project's marker and the first shop of its list. */
-    private OutShopDetailActivity openFirstShopForRentOfTheMarker(double latitude, double longitude) {
-        View map = fragment(home.getSupportFragmentManager().getFragments(), HomeFragment.class).getView();
-        map.findViewById(R.id.home_tab_out_tv).performClick();
-        settle(1500);
-        AMap aMap = ((MapView) map.findViewById(R.id.map)).getMap();
-        aMap.userClickMarker(HomeTest.markerAt(aMap, latitude, longitude));
-        settle(1500);
-        RecyclerView list = map.findViewById(R.id.buy_shop_list_rv);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        OutShopDetailActivity detail = (OutShopDetailActivity) next(nextStarted()).get();
-        settle(2000);
-        return detail;
     }
 
     /** Opens the list's "more" filter, ticks the choice of that text and confirms. */
@@ -350,15 +340,23 @@ public class SaleTest extends AppTestCase {
         settle(1500);
     }
 
-    /** Taps the project's marker on the map home and the first shop of its list; the detail opened. */
-    private BuyShopDetailActivity openFirstShopOfTheMarker(double latitude, double longitude) {
+    /**
+     * On the map home (its rent tab when {@code rent}), taps the project's marker and the first shop
+     * of its list; the detail opened.
+     */
+    private Activity openFirstShopOfTheMarker(boolean rent, double latitude, double longitude) {
         View map = fragment(home.getSupportFragmentManager().getFragments(), HomeFragment.class).getView();
+        if (rent) {
+            map.findViewById(R.id.home_tab_out_tv).performClick();
+            settle(1500);
+        }
         AMap aMap = ((MapView) map.findViewById(R.id.map)).getMap();
         aMap.userClickMarker(HomeTest.markerAt(aMap, latitude, longitude));
         settle(1500);
         RecyclerView list = map.findViewById(R.id.buy_shop_list_rv);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        BuyShopDetailActivity detail = (BuyShopDetailActivity) next(nextStarted()).get();
+        Activity detail = next(nextStarted()).get();
+        assertEquals(rent ? OutShopDetailActivity.class : BuyShopDetailActivity.class, detail.getClass());
         settle(2000);
         return detail;
     }
