@@ -1,0 +1,273 @@
+package com.zalrevex.watchshop.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.MediaPlayer;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.hjq.http.EasyConfig;
+import com.zalrevex.watchshop.AppTestCase;
+import com.zalrevex.watchshop.R;
+import com.zalrevex.watchshop.other.AppConfig;
+import com.zalrevex.watchshop.other.OneLoginBuilder;
+import com.zalrevex.watchshop.other.StaticDefine;
+import com.zalrevex.watchshop.ui.adapter.Tiktok3Adapter;
+import com.zalrevex.watchshop.ui.fragment.VideoFragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/** The video tab: the feed, the full-screen player with likes, comments and report, posting, messages. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VideoTest extends AppTestCase {
+
+    private HomeActivity home;
+
+    @Before
+    public void openTheVideoTab() {
+        StaticDefine.putBoolean(AppConfig.getVersionName() + "_agress", true);
+        launch();
+        settle(300);
+        wait(Duration.ofMillis(2500));
+        home = (HomeActivity) next(nextStarted()).get();
+        settle(1000);
+        home.getNavigationView().findViewHolderForAdapterPosition(3).itemView.performClick();
+        settle(1500);
+    }
+
+    @Test
+    public void feedPagesAndFiltersByTheKeyword() {
+        RecyclerView feed = feedView().findViewById(R.id.rv_video_content);
+        assertEquals(10, feed.getAdapter().getItemCount());
+        snap(home, "video-feed");
+        feed().onLoadMore(feedView().findViewById(R.id.rl_video_refresh));
+        settle(1500);
+        assertEquals(13, feed.getAdapter().getItemCount());
+
+        search("旺铺");
+        assertEquals(3, feed.getAdapter().getItemCount());
+        feed.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent player = nextStarted();
+        assertEquals(TikTok3VideoActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(2, player.getIntExtra("index", -1));
+        assertEquals("旺铺", player.getStringExtra("search"));
+    }
+
+    @Test
+    public void thePlayerPlaysTheTappedVideoAndLikesItOnce() throws Exception {
+        logIn();
+        Activity player = openPlayer(0);
+        Tiktok3Adapter.ViewHolder page = page(player, 0);
+        assertEquals("我的旺铺实拍", page.mTitle.getText().toString());
+        VideoView video = (VideoView) page.mPlayerContainer.getChildAt(0);
+        assertTrue(shadowOf(video).getVideoURIString().endsWith("/files/video13.mp4"));
+        // as a device would: the player prepares (and loops), a tap on the page pauses it
+        MediaPlayer mediaPlayer = new MediaPlayer();
+        shadowOf(video).getOnPreparedListener().onPrepared(mediaPlayer);
+        assertTrue(mediaPlayer.isLooping());
+        page.mTikTokView.performClick();
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(video).getCurrentVideoState());
+        snap(player, "video-player");
+
+        TextView like = page.itemView.findViewById(R.id.tv_video_zan_num);
+        assertEquals("11", like.getText().toString());
+        like.performClick();
+        settle(1000);
+        like = page(player, 0).itemView.findViewById(R.id.tv_video_zan_num);
+        assertEquals("12", like.getText().toString());
+        assertTrue(like.isSelected());
+        // a second read keeps the like
+        search("");
+        Activity again = openPlayer(0);
+        like = page(again, 0).itemView.findViewById(R.id.tv_video_zan_num);
+        assertEquals("12", like.getText().toString());
+        assertTrue(like.isSelected());
+        // a second tap takes it back: liking twice does not count twice
+        like.performClick();
+        settle(1000);
+        like = page(again, 0).itemView.findViewById(R.id.tv_video_zan_num);
+        assertEquals("11", like.getText().toString());
+        assertFalse(like.isSelected());
+    }
+
+    @Test
+    public void commentsPageAndTheUsersOwnCommentIsWrittenAndDeleted() throws Exception {
+        logIn();
+        search("五一广场");
+        Activity player = openPlayer(0);
+        page(player, 0).itemView.findViewById(R.id.tv_video_msg_num).performClick();
+        refreshed();
+        Dialog comments = ShadowDialog.getLatestDialog();
+        assertEquals("13条评论", ((TextView) comments.findViewById(R.id.tv_comment_title)).getText().toString());
+        RecyclerView list = comments.findViewById(R.id.rv_comment_content);
+        assertEquals(10, list.getAdapter().getItemCount());
+        // the next page: the oldest comment
+        ((SmartRefreshLayout) comments.findViewById(R.id.rl_video_refresh)).autoLoadMore();
+        refreshed();
+        assertEquals(11, list.getAdapter().getItemCount());
+        // the newest comment's replies, behind its expand bar
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("展开2条回复", ((TextView) first.findViewById(R.id.tv_expand)).getText().toString());
+        first.findViewById(R.id.tv_expand).performClick();
+        settle(1000);
+        RecyclerView replies = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_comment_reply_content);
+        assertEquals(2, replies.getAdapter().getItemCount());
+        snap(comments, "video-comments");
+
+        comments.findViewById(R.id.et_comment_input).performClick();
+        send("这个位置我也看过");
+        settle(1000);
+        refreshed();
+        assertEquals(10, list.getAdapter().getItemCount());
+        View mine = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("这个位置我也看过", ((TextView) mine.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_content_delete).getVisibility());
+        // others' comments offer no delete
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_content_delete).getVisibility());
+
+        mine.findViewById(R.id.tv_content_delete).performClick();
+        settle(1000);
+        assertEquals("第11条评论：位置不错", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void aReplyShowsUnderItsComment() throws Exception {
+        logIn();
+        search("德思勤");
+        Activity player = openPlayer(0);
+        page(player, 0).itemView.findViewById(R.id.tv_video_msg_num).performClick();
+        refreshed();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rv_comment_content);
+        View comment = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.GONE, comment.findViewById(R.id.comment_expand_layout).getVisibility());
+
+        comment.findViewById(R.id.tv_content_reply).performClick();
+        send("租金月付吗？");
+        settle(1500);
+        View expanded = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("收起1条回复", ((TextView) expanded.findViewById(R.id.tv_expand)).getText().toString());
+        RecyclerView replies = expanded.findViewById(R.id.rv_comment_reply_content);
+        assertEquals(1, replies.getAdapter().getItemCount());
+        View reply = replies.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("租金月付吗？", ((TextView) reply.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("铺小二", ((TextView) reply.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    // ---- helpers
+
+    /** Types the text into the comment input that is showing and sends it. */
+    private static void send(String text) {
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_input_message)).setText(text);
+        input.findViewById(R.id.confrim_btn).performClick();
+    }
+
+    private VideoFragment feed() {
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof VideoFragment) {
+                return (VideoFragment) fragment;
+            }
+        }
+        throw new AssertionError("no video tab");
+    }
+
+    private View feedView() {
+        return feed().getView();
+    }
+
+    /** Types the keyword into the search bar and sends it, as the keyboard's search key does. */
+    private void search(String keyword) {
+        EditText bar = feedView().findViewById(R.id.search_bar_et);
+        bar.setText(keyword);
+        bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        refreshed();
+    }
+
+    /** Lets a pull-to-refresh's animation start its load, and the answer arrive. */
+    private static void refreshed() {
+        wait(Duration.ofSeconds(1));
+        settle(1500);
+        wait(Duration.ofSeconds(1));
+    }
+
+    /** Taps the feed's row and opens the player it starts. */
+    private Activity openPlayer(int row) {
+        RecyclerView feed = feedView().findViewById(R.id.rv_video_content);
+        feed.findViewHolderForAdapterPosition(row).itemView.performClick();
+        Activity player = next(nextStarted()).get();
+        settle(500);
+        return player;
+    }
+
+    private static Tiktok3Adapter.ViewHolder page(Activity player, int position) {
+        ViewPager2 pager = player.findViewById(R.id.vp2_tiktok_pager);
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        return (Tiktok3Adapter.ViewHolder) pages.findViewHolderForAdapterPosition(position);
+    }
+
+    /** Logs 13900000000 in as the password login does: the token in the header, then the user. */
+    private void logIn() throws Exception {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"),
+                "{\"grantType\":\"password\",\"username\":\"13900000000\",\"password\":\"123456\"}");
+        String token;
+        try (Response response = new OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(server.url() + "organization-server/oauth/token").post(body).build()).execute()) {
+            token = new com.google.gson.JsonParser().parse(response.body().string()).getAsJsonObject()
+                    .getAsJsonObject("data").get("access_token").getAsString();
+        }
+        EasyConfig.getInstance().addHeader("Authorization", "Bearer " + token);
+        StaticDefine.putString("Authorization", "Bearer " + token);
+        OneLoginBuilder.getInstance().userInfoHttp(home);
+        settle(1000);
+    }
+
+    private static void snap(Activity activity, String name) {
+        snap(activity.getWindow().getDecorView(), name);
+    }
+
+    private static void snap(Dialog dialog, String name) {
+        snap(dialog.getWindow().getDecorView(), name);
+    }
+
+    private static void snap(View root, String name) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        new File("target/run").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/run/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
