@@ -252,9 +252,7 @@ final class VideoHandlers {
         row.addProperty("type", type);
         row.addProperty("videoId", text(video, "id"));
         row.add("content", from.has("content") ? from.get("content") : JsonNull.INSTANCE);
-        for (String name : new String[]{"videoImageUrl", "videoUrl", "videoDescribe"}) {
-            row.add(name, video.has(name) ? video.get(name) : JsonNull.INSTANCE);
-        }
+        row.add("videoImageUrl", video.get("videoImageUrl"));
         for (String name : new String[]{"nickname", "userAvatar", "createdTime"}) {
             row.add(name, from.has(name) ? from.get(name) : JsonNull.INSTANCE);
         }

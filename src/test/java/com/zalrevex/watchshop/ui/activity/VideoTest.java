@@ -7,6 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.hjq.http.EasyConfig;
+import com.zalrevex.backend.BackendServer;
 import com.zalrevex.watchshop.AppTestCase;
 import com.zalrevex.watchshop.R;
 import com.zalrevex.watchshop.other.AppConfig;
@@ -33,13 +40,17 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URI;
 import java.time.Duration;
 
 import okhttp3.MediaType;
@@ -55,6 +66,10 @@ public class VideoTest extends AppTestCase {
 
     @Before
     public void openTheVideoTab() {
+        // each test starts from the seed data, on the address the app was given
+        int port = URI.create(server.url()).getPort();
+        server.stop();
+        server = BackendServer.start(port);
         StaticDefine.putBoolean(AppConfig.getVersionName() + "_agress", true);
         launch();
         settle(300);
@@ -184,6 +199,107 @@ public class VideoTest extends AppTestCase {
         assertEquals("铺小二", ((TextView) reply.findViewById(R.id.tv_name)).getText().toString());
     }
 
+    @Test
+    public void aLongPressReportsTheVideoWithTheChosenReason() throws Exception {
+        logIn();
+        Activity player = openPlayer(0);
+        page(player, 0).mTikTokView.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_btn).performClick();
+        Intent intent = nextStarted();
+        assertEquals("13", intent.getStringExtra("id"));
+        Activity report = next(intent).get();
+        settle(300);
+        RecyclerView reasons = report.findViewById(R.id.list_rv);
+        assertEquals(10, reasons.getAdapter().getItemCount());
+        reasons.findViewHolderForAdapterPosition(1).itemView.performClick();
+        wait(Duration.ofMillis(100));
+        assertTrue(reasons.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_title).isSelected());
+        snap(report, "video-report");
+        report.findViewById(R.id.submit_btn).performClick();
+        settle(1000);
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(report.isFinishing());
+    }
+
+    @Test
+    public void loggedOutTheServerRefusesALikeOrAReportAndACommentOffersTheLogin() {
+        Activity player = openPlayer(0);
+        TextView like = page(player, 0).itemView.findViewById(R.id.tv_video_zan_num);
+        like.performClick();
+        settle(1000);
+        like = page(player, 0).itemView.findViewById(R.id.tv_video_zan_num);
+        assertEquals("11", like.getText().toString());
+        assertFalse(like.isSelected());
+
+        page(player, 0).mVideoMsgEt.performClick();
+        assertEquals("请先登录～～", ShadowToast.getTextOfLatestToast());
+        Intent me = nextStarted();
+        assertEquals(HomeActivity.class.getName(), me.getComponent().getClassName());
+        assertEquals(2, me.getIntExtra("type", 0));
+
+        Intent intent = new Intent(player, ReportActivity.class).putExtra("id", "13");
+        Activity report = next(intent).get();
+        report.findViewById(R.id.submit_btn).performClick();
+        settle(1000);
+        assertFalse(report.isFinishing());
+    }
+
+    @Test
+    public void aPostedVideoShowsFirstInTheFeed() throws Exception {
+        logIn();
+        feedView().findViewById(R.id.iv_video_post).performClick();
+        VideoPostActivity post = (VideoPostActivity) next(nextStarted()).get();
+        post.findViewById(R.id.btn_post).performClick();
+        assertEquals("请选择视频", ShadowToast.getTextOfLatestToast());
+
+        // the phone's media: one video and one photo
+        MediaStoreProvider.video = file("shop.mp4");
+        MediaStoreProvider.photo = file("cover.jpg");
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        ShadowEnvironment.addExternalDir(RuntimeEnvironment.getApplication().getCacheDir().getPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(VideoPostActivity.permissions);
+        post.findViewById(R.id.fl_post_file).performClick();
+        pick(post);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        post.findViewById(R.id.btn_post).performClick();
+        assertEquals("请选择封面", ShadowToast.getTextOfLatestToast());
+        post.findViewById(R.id.fl_post_image).performClick();
+        pick(post);
+        post.findViewById(R.id.btn_post).performClick();
+        assertEquals("请输入作品描述", ShadowToast.getTextOfLatestToast());
+        ((EditText) post.findViewById(R.id.et_post_content)).setText("新开的奶茶铺");
+        snap(post, "video-post");
+        post.findViewById(R.id.btn_post).performClick();
+        settle(1000);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(post.isFinishing());
+
+        ((SmartRefreshLayout) feedView().findViewById(R.id.rl_video_refresh)).autoRefresh();
+        refreshed();
+        RecyclerView feed = feedView().findViewById(R.id.rv_video_content);
+        assertEquals("新开的奶茶铺", ((TextView) feed.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_video_title)).getText().toString());
+    }
+
+    @Test
+    public void messagesPageTheLikesAndCommentsOnTheUsersVideos() throws Exception {
+        logIn();
+        feedView().findViewById(R.id.btn_right_msg).performClick();
+        Activity messages = next(nextStarted()).get();
+        settle(1000);
+        RecyclerView list = messages.findViewById(R.id.rv_list);
+        assertEquals(10, list.getAdapter().getItemCount());
+        View newest = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("铺小二2", ((TextView) newest.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("评论了你的视频", ((TextView) newest.findViewById(R.id.desc_tv)).getText().toString());
+        assertEquals("赞了你的视频", ((TextView) list.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.desc_tv)).getText().toString());
+        snap(messages, "video-messages");
+        ((SmartRefreshLayout) messages.findViewById(R.id.rl_refresh)).autoLoadMore();
+        refreshed();
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+
     // ---- helpers
 
     /** Types the text into the comment input that is showing and sends it. */
@@ -234,6 +350,69 @@ public class VideoTest extends AppTestCase {
         ViewPager2 pager = player.findViewById(R.id.vp2_tiktok_pager);
         RecyclerView pages = (RecyclerView) pager.getChildAt(0);
         return (Tiktok3Adapter.ViewHolder) pages.findViewHolderForAdapterPosition(position);
+    }
+
+    /** Picks the first item of the picker that the post screen opened, as the user taps it. */
+    private static void pick(Activity post) {
+        Intent intent = shadowOf(post).getNextStartedActivityForResult().intent;
+        Activity picker = next(intent).get();
+        settle(1000);
+        RecyclerView media = picker.findViewById(R.id.rv_image_select_list);
+        media.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(post).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        settle(1500);
+    }
+
+    private static File file(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(name.getBytes());
+        }
+        return file;
+    }
+
+    /** The device's media store, as on a phone holding one video and one photo. */
+    public static final class MediaStoreProvider extends ContentProvider {
+
+        static File video;
+        static File photo;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                row[i] = MediaStore.MediaColumns.DATA.equals(projection[i])
+                        ? (uri.getPath().contains("video") ? video : photo).getPath() : 15000L;
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** Logs 13900000000 in as the password login does: the token in the header, then the user. */
