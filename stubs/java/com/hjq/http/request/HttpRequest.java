@@ -20,6 +20,9 @@ import com.hjq.http.exception.NetworkException;
 import com.hjq.http.exception.ResponseException;
 import com.hjq.http.listener.OnHttpListener;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -47,7 +50,8 @@ import okhttp3.Response;
  * One request: URL = EasyConfig's server + the api's path; the api's non-static, non-transient,
  * non-null fields (its class and superclasses) are the parameters. The call runs on OkHttp's
  * background executor; the listener hears onStart, then onSucceed or onFail, then onEnd, on the
- * main thread. The body is read with Gson into the listener's type argument (String: the raw body).
+ * main thread. The body is read with Gson into the listener's type argument (String: the raw body;
+ * JSONObject: the whole answer as one).
  */
 public abstract class HttpRequest<T extends HttpRequest<?>> {
 
@@ -102,13 +106,15 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
                         error = new ResponseException("HTTP " + r.code() + (r.message().isEmpty() ? "" : " " + r.message()));
                     } else if (type == String.class) {
                         result = text;
+                    } else if (type == JSONObject.class) {
+                        result = new JSONObject(text);
                     } else {
                         result = GsonFactory.getSingletonGson().fromJson(text, type);
                         if (result == null) {
                             error = new DataException("empty response body");
                         }
                     }
-                } catch (JsonParseException e) {
+                } catch (JsonParseException | JSONException e) {
                     error = new DataException(String.valueOf(e.getMessage()), e);
                 } catch (IOException e) {
                     error = new NetworkException(String.valueOf(e.getMessage()), e);

@@ -61,6 +61,12 @@ final class Routes {
                 .get("shop-server/transactions/monthly-transaction-index", Handlers.list("monthlyIndex").array())
                 .get("provider-server/videos/page", Handlers.list("videos").paging("pageIndex", "pageSize")
                         .keyword("search", "videoDescribe", "nickname"))
+                // [me] the signed-in user's own posts by requirement type, files, liked videos
+                .get("shop-server/requirements/mine", MeHandlers.posts())
+                .post("organization-server/userFile/page", MeHandlers.files())
+                .post("organization-server/userFile/save", MeHandlers.saveFile())
+                .delete("organization-server/userFile/deleteByPk", MeHandlers.deleteFile())
+                .get("provider-server/videos/likes/page", MeHandlers.likedVideos())
                 // GetCodeApi: a fresh 6-digit code per phone and type (LOGIN, BIND, VALIDATE, RESET),
                 // printed as the SMS and read back with BackendServer.sentCode(phone)
                 .post("organization-server/sms/verification-code", AccountHandlers.sendCode())

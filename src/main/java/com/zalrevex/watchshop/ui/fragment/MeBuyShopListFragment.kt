@@ -45,8 +45,8 @@ class MeBuyShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListe
     override fun initView() {
         refreshLayout = findViewById(R.id.shop_refresh_rl)
         recyclerView = findViewById(R.id.shop_list_rv)
-        shopAdapter = SellShopLatestAdapter(context)
-        shopAdapter.type = 1
+        shopAdapter = SellShopLatestAdapter(requireContext())
+        shopAdapter.setType(1)
         shopAdapter.setOnItemClickListener(this)
         recyclerView.adapter = shopAdapter
         refreshLayout.setOnRefreshLoadMoreListener(this)

@@ -82,7 +82,7 @@ class MeHistoryListFragment : AppFragment<AppActivity>(), OnRefreshListener, Bas
         refreshLayout = findViewById(R.id.shop_refresh_rl)
         recyclerView = findViewById(R.id.shop_list_rv)
 
-        shopAdapter = MeHistoryListAdapter(context)
+        shopAdapter = MeHistoryListAdapter(requireContext())
         shopAdapter.setOnItemClickListener(this)
         recyclerView.setAdapter(shopAdapter)
 

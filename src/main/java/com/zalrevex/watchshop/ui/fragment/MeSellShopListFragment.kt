@@ -55,7 +55,7 @@ class MeSellShopListFragment :AppFragment<AppActivity>(),
         recyclerView = findViewById<WrapRecyclerView>(R.id.shop_list_rv)
 
         shopAdapter = LookBuyShopListAdapter(getContext())
-        shopAdapter.type = 1
+        shopAdapter.setType(1)
         shopAdapter.setOnItemClickListener(this)
         val itemDecoration:DividerItemDecoration  = DividerItemDecoration(requireContext(),DividerItemDecoration.VERTICAL)
         val shapeDrawable = ContextCompat.getDrawable(requireContext(),R.drawable.line_divider)
