@@ -121,7 +121,7 @@ class ArchiveOtherPostActivity : AppActivity() {
                     if (type == 1) {
                         val url = data.url
                         imageList.add(url)
-                        postImageAdapter.notifyDataSetChanged()
+                        postImageAdapter.setData(imageList)
                     }
 
                 }

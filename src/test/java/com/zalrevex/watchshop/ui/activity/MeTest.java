@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -29,8 +30,15 @@ import com.zalrevex.widget.layout.WrapRecyclerView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.time.Duration;
 
 import okhttp3.MediaType;
@@ -88,6 +96,78 @@ public class MeTest extends AppTestCase {
         assertEquals(InShopPostActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
+    @Test
+    public void myDocumentsByFolderAreAddedOpenedAndDeleted() throws IOException {
+        logIn();
+        openMeTab();
+        Activity archive = open(3, MeArchiveActivity.class);
+        RecyclerView files = laidOut(archive.findViewById(R.id.rv_archive_content));
+        // the first page of the user's eleven files, newest first
+        assertEquals(10, rows(files));
+        assertEquals("我的资料 11", rowText(files, 0, R.id.tv_archive_title));
+
+        // a PDF opens in the viewer, from the copy downloaded first; its renderer is not here, and
+        // the viewer's own error path runs
+        ShadowEnvironment.addExternalDir("storage");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        files.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_content).performClick();
+        settle(1500);
+        Intent pdf = nextStarted();
+        assertEquals(PdfActivity.class.getName(), pdf.getComponent().getClassName());
+        assertTrue(new File(pdf.getStringExtra("url")).length() > 0);
+        Activity viewer = next(pdf).get();
+        settle(1000);
+        assertTrue(!viewer.isFinishing());
+
+        // add a file to 我的资料: a picked photo is uploaded, then saved with its remark
+        archive.findViewById(R.id.iv_archive_post).performClick();
+        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.rv_single_list);
+        laidOut(choices).findViewHolderForAdapterPosition(2).itemView.performClick();
+        ArchiveOtherPostActivity post = (ArchiveOtherPostActivity) next(nextStarted()).get();
+        RecyclerView photos = laidOut(post.findViewById(R.id.post_image_rv));
+        photos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent picker = nextStarted();
+        assertEquals(ImageSelectActivity.class.getName(), picker.getComponent().getClassName());
+        File photo = new File(post.getCacheDir(), "shop.png");
+        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        shadowOf(post).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("selected", new ArrayList<>(List.of(photo.getPath()))));
+        settle(1500);
+        assertEquals(2, laidOut(photos).getAdapter().getItemCount());
+        ((TextView) post.findViewById(R.id.post_remark_et)).setText("门面实景");
+        post.findViewById(R.id.post_bt).performClick();
+        settle(1000);
+        assertTrue(post.isFinishing());
+
+        laidOut(archive.findViewById(R.id.rv_archive_tab)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        settle(2000);
+        laidOut(files);
+        assertEquals(2, rows(files));
+        assertEquals("门面实景", rowText(files, 0, R.id.tv_archive_title));
+
+        // a document deleted is gone from the next read
+        files.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_archive_delete).performClick();
+        settle(2000);
+        laidOut(files);
+        assertEquals(1, rows(files));
+        assertEquals("我的资料 11", rowText(files, 0, R.id.tv_archive_title));
+    }
+
+    @Test
+    public void myVideosAreTheLikedOnesEachOpeningThePlayer() {
+        logIn();
+        openMeTab();
+        Activity videos = open(4, MeVideoActivity.class);
+        RecyclerView liked = laidOut(videos.findViewById(R.id.rv_video_content));
+        assertEquals(2, rows(liked));
+        liked.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent play = nextStarted();
+        assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertTrue(play.getExtras().toString().contains("/files/video3.mp4"));
+        videos.findViewById(R.id.iv_video_post).performClick();
+        assertEquals(VideoPostActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
     /** Logs the seed user (userId "1") in as the login screens leave it: token header, user kept. */
     private static void logIn() {
         OkHttpClient client = new OkHttpClient();
@@ -140,11 +220,19 @@ public class MeTest extends AppTestCase {
         pager.setCurrentItem(position, false);
         settle(1500);
         Fragment page = ((FragmentPagerAdapter<?>) pager.getAdapter()).getItem(position);
-        RecyclerView list = page.getView().findViewById(R.id.shop_list_rv);
+        return laidOut(page.getView().findViewById(R.id.shop_list_rv));
+    }
+
+    /** Lays the list out tall enough to hold every row's view. */
+    private static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
         return list;
+    }
+
+    private static String rowText(RecyclerView list, int row, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
     }
 
     /** The rows of a list, less the header a wrapping list shows above them. */
