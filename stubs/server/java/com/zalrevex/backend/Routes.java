@@ -44,7 +44,7 @@ final class Routes {
                         .range("areas", "minArea").oneOf("floors", "floors")
                         .oneOf("managementFormats", "managementFormat")
                         .keyword("keyword", "requirement.title").sort("orderBy", "asc"))
-                .get("shop-server/shops/{id}", HomeHandlers.shopDetail())
+                .get("shop-server/shops/{id}", SaleHandlers.shopViewed(HomeHandlers.shopDetail()))
                 // projects: the A-Z list, and the page of projects around a point
                 .get("shop-server/projects", Handlers.list("projects").keyword("projectName", "projectName").array())
                 .get("shop-server/projects/page", Handlers.list("projects").paging("pageIndex", "pageSize")
@@ -62,6 +62,26 @@ final class Routes {
                 .get("provider-server/videos/page", VideoHandlers.withIsLike(Handlers.list("videos").paging("pageIndex", "pageSize")
                         .keyword("search", "videoDescribe", "nickname").derive(VideoHandlers::newestFirst)
                         .where(VideoHandlers::approved)))
+                // [sale] the signed-in user's favourites, compare lists and browse history (every
+                // business type), votes, a project's detail, a shop's facilities, facilities around
+                .post("shop-server/favorites", SaleHandlers.addFavorite())
+                .delete("shop-server/favorites/{id}", SaleHandlers.deleteFavorite())
+                .get("shop-server/favorites", SaleHandlers.favorites())
+                .post("shop-server/compare-histories", SaleHandlers.addCompare())
+                .get("shop-server/compare-histories", SaleHandlers.compares())
+                .delete("shop-server/compare-histories/{businessType}/{businessId}", SaleHandlers.deleteCompare())
+                .get("shop-server/browse-histories", SaleHandlers.histories())
+                .get("shop-server/interaction/satisfaction", SaleHandlers.votes())
+                .post("shop-server/interaction/satisfaction", SaleHandlers.vote())
+                .get("shop-server/api/lionLand/peripheral", SaleHandlers.peripherals())
+                .get("shop-server/projects/{projectId}", SaleHandlers.project())
+                .get("shop-server/shops/{shopId}/property-management", SaleHandlers.shopProperty())
+                // [me] the signed-in user's own posts by requirement type, files, liked videos
+                .get("shop-server/requirements/mine", MeHandlers.posts())
+                .post("organization-server/userFile/page", MeHandlers.files())
+                .post("organization-server/userFile/save", MeHandlers.saveFile())
+                .delete("organization-server/userFile/deleteByPk", MeHandlers.deleteFile())
+                .get("provider-server/videos/likes/page", MeHandlers.likedVideos())
                 // [video] the user's own videos, likes, comments and replies, messages, reports
                 // (VideoHandlers; all but the comment pages need the login)
                 .get("provider-server/videos/release/page", VideoHandlers.released())
