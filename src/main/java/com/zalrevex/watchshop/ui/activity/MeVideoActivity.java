@@ -12,9 +12,10 @@ import com.zalrevex.watchshop.app.AppActivity;
 import com.zalrevex.watchshop.app.AppFragment;
 import com.zalrevex.watchshop.ui.adapter.MeVideoTabAdapter;
 import com.zalrevex.watchshop.ui.fragment.LikeVideoFragment;
+import com.zalrevex.watchshop.ui.fragment.ProductVideoFragment;
 
 /**
- * Video screen: a single tab over a single-page pager, plus a button that opens VideoPostActivity.
+ * Video screen: two tabs (liked, released) over a two-page pager, plus a button that opens VideoPostActivity.
  */
 public class MeVideoActivity extends AppActivity
         implements MeVideoTabAdapter.OnTabListener,
@@ -35,13 +36,14 @@ public class MeVideoActivity extends AppActivity
         rv_video_tab = (RecyclerView)findViewById(R.id.rv_video_tab);
         vp_video_pager = (ViewPager)findViewById(R.id.vp_video_pager);
         mPagerAdapter = new FragmentPagerAdapter<>(this);
-        // The only page; it pairs with the single tab added in initData.
+        // The pages pair with the tabs added in initData.
         mPagerAdapter.addFragment(LikeVideoFragment.newInstance());
+        mPagerAdapter.addFragment(ProductVideoFragment.newInstance());
         vp_video_pager.setAdapter(mPagerAdapter);
         // Added before mTabAdapter is created, so onPageSelected checks it for null.
         vp_video_pager.addOnPageChangeListener(this);
-        // One column, matching the one tab.
-        rv_video_tab.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+        // One column per tab.
+        rv_video_tab.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         mTabAdapter = new MeVideoTabAdapter(this);
         rv_video_tab.setAdapter(mTabAdapter);
 
@@ -56,6 +58,7 @@ public class MeVideoActivity extends AppActivity
     protected void initData() {
         // 添加条目
         mTabAdapter.addItem("我的喜欢");
+        mTabAdapter.addItem("我的作品");
         // 添加点击监听
         mTabAdapter.setOnTabListener(this);
     }
@@ -65,7 +68,6 @@ public class MeVideoActivity extends AppActivity
      */
     @Override
     public boolean onTabSelected(RecyclerView recyclerView, int position) {
-        // With one page, only position 0 is reachable.
         vp_video_pager.setCurrentItem(position);
         return true;
     }

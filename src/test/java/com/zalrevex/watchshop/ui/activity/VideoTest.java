@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -35,6 +36,8 @@ import com.zalrevex.watchshop.other.AppConfig;
 import com.zalrevex.watchshop.other.OneLoginBuilder;
 import com.zalrevex.watchshop.other.StaticDefine;
 import com.zalrevex.watchshop.ui.adapter.Tiktok3Adapter;
+import com.zalrevex.watchshop.ui.fragment.MeFragment;
+import com.zalrevex.watchshop.ui.fragment.ProductVideoFragment;
 import com.zalrevex.watchshop.ui.fragment.VideoFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -298,6 +301,57 @@ public class VideoTest extends AppTestCase {
         ((SmartRefreshLayout) messages.findViewById(R.id.rl_refresh)).autoLoadMore();
         refreshed();
         assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void myReleasedVideosShowTheirReviewAndAreEditedAndDeletedFromTheMeTab() throws Exception {
+        logIn();
+        home.getNavigationView().findViewHolderForAdapterPosition(5).itemView.performClick();
+        settle(500);
+        RecyclerView menu = home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MeFragment).findFirst().get().getView().findViewById(R.id.rv_me_menu);
+        menu.findViewHolderForAdapterPosition(4).itemView.performClick();
+        Activity videos = next(nextStarted()).get();
+        settle(1500);
+        ((RecyclerView) videos.findViewById(R.id.rv_video_tab)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        settle(1500);
+        View page = ((FragmentActivity) videos).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ProductVideoFragment).findFirst().get().getView();
+        RecyclerView released = page.findViewById(R.id.rv_video_content);
+        released.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        released.layout(0, 0, 320, 2000);
+        assertEquals(3, released.getAdapter().getItemCount());
+        snap(videos, "video-released");
+        // the newest was refused: its badge, its reason, its resubmit; the next waits for review
+        View refused = released.findViewHolderForAdapterPosition(0).itemView;
+        View waiting = released.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(View.VISIBLE, refused.findViewById(R.id.tv_video_resubmit).getVisibility());
+        assertEquals(View.VISIBLE, waiting.findViewById(R.id.iv_video_audic).getVisibility());
+        assertEquals(View.GONE, waiting.findViewById(R.id.tv_video_cause).getVisibility());
+        refused.findViewById(R.id.tv_video_cause).performClick();
+        assertEquals("封面不清晰", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_message)).getText().toString());
+
+        // resubmitted with a new description, it is approved and shows in the feed
+        refused.findViewById(R.id.tv_video_resubmit).performClick();
+        Intent edit = nextStarted();
+        assertEquals("15", edit.getStringExtra("id"));
+        VideoPostActivity post = (VideoPostActivity) next(edit).get();
+        ((EditText) post.findViewById(R.id.et_post_content)).setText("换了封面的视频");
+        post.findViewById(R.id.btn_post).performClick();
+        settle(1000);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        home.getNavigationView().findViewHolderForAdapterPosition(3).itemView.performClick();
+        settle(1000);
+        search("换了封面");
+        assertEquals(1, ((RecyclerView) feedView().findViewById(R.id.rv_video_content)).getAdapter().getItemCount());
+
+        // the waiting one is deleted
+        waiting.findViewById(R.id.iv_video_del).performClick();
+        settle(1000);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        refreshed();
+        assertEquals(2, released.getAdapter().getItemCount());
     }
 
     // ---- helpers
