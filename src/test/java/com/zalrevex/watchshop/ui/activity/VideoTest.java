@@ -14,8 +14,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -32,6 +30,7 @@ import com.hjq.http.EasyConfig;
 import com.zalrevex.backend.BackendServer;
 import com.zalrevex.watchshop.AppTestCase;
 import com.zalrevex.watchshop.R;
+import com.zalrevex.watchshop.manager.UserManager;
 import com.zalrevex.watchshop.other.AppConfig;
 import com.zalrevex.watchshop.other.OneLoginBuilder;
 import com.zalrevex.watchshop.other.StaticDefine;
@@ -41,11 +40,11 @@ import com.zalrevex.watchshop.ui.fragment.ProductVideoFragment;
 import com.zalrevex.watchshop.ui.fragment.VideoFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -62,7 +61,6 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /** The video tab: the feed, the full-screen player with likes, comments and report, posting, messages. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoTest extends AppTestCase {
 
     private HomeActivity home;
@@ -83,11 +81,16 @@ public class VideoTest extends AppTestCase {
         settle(1500);
     }
 
+    @After
+    public void logOut() {
+        UserManager.removeUserInfo();
+        EasyConfig.getInstance().removeHeader("Authorization");
+    }
+
     @Test
     public void feedPagesAndFiltersByTheKeyword() {
         RecyclerView feed = feedView().findViewById(R.id.rv_video_content);
         assertEquals(10, feed.getAdapter().getItemCount());
-        snap(home, "video-feed");
         feed().onLoadMore(feedView().findViewById(R.id.rl_video_refresh));
         settle(1500);
         assertEquals(13, feed.getAdapter().getItemCount());
@@ -115,7 +118,6 @@ public class VideoTest extends AppTestCase {
         assertTrue(mediaPlayer.isLooping());
         page.mTikTokView.performClick();
         assertEquals(ShadowVideoView.PAUSE, shadowOf(video).getCurrentVideoState());
-        snap(player, "video-player");
 
         TextView like = page.itemView.findViewById(R.id.tv_video_zan_num);
         assertEquals("11", like.getText().toString());
@@ -140,12 +142,7 @@ public class VideoTest extends AppTestCase {
 
     @Test
     public void commentsPageAndTheUsersOwnCommentIsWrittenAndDeleted() throws Exception {
-        logIn();
-        search("五一广场");
-        Activity player = openPlayer(0);
-        page(player, 0).itemView.findViewById(R.id.tv_video_msg_num).performClick();
-        refreshed();
-        Dialog comments = ShadowDialog.getLatestDialog();
+        Dialog comments = openComments("五一广场");
         assertEquals("13条评论", ((TextView) comments.findViewById(R.id.tv_comment_title)).getText().toString());
         RecyclerView list = comments.findViewById(R.id.rv_comment_content);
         assertEquals(10, list.getAdapter().getItemCount());
@@ -160,7 +157,6 @@ public class VideoTest extends AppTestCase {
         settle(1000);
         RecyclerView replies = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_comment_reply_content);
         assertEquals(2, replies.getAdapter().getItemCount());
-        snap(comments, "video-comments");
 
         comments.findViewById(R.id.et_comment_input).performClick();
         send("这个位置我也看过");
@@ -181,12 +177,7 @@ public class VideoTest extends AppTestCase {
 
     @Test
     public void aReplyShowsUnderItsComment() throws Exception {
-        logIn();
-        search("德思勤");
-        Activity player = openPlayer(0);
-        page(player, 0).itemView.findViewById(R.id.tv_video_msg_num).performClick();
-        refreshed();
-        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rv_comment_content);
+        RecyclerView list = openComments("德思勤").findViewById(R.id.rv_comment_content);
         View comment = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(View.GONE, comment.findViewById(R.id.comment_expand_layout).getVisibility());
 
@@ -217,7 +208,6 @@ public class VideoTest extends AppTestCase {
         reasons.findViewHolderForAdapterPosition(1).itemView.performClick();
         wait(Duration.ofMillis(100));
         assertTrue(reasons.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_title).isSelected());
-        snap(report, "video-report");
         report.findViewById(R.id.submit_btn).performClick();
         settle(1000);
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
@@ -271,7 +261,6 @@ public class VideoTest extends AppTestCase {
         post.findViewById(R.id.btn_post).performClick();
         assertEquals("请输入作品描述", ShadowToast.getTextOfLatestToast());
         ((EditText) post.findViewById(R.id.et_post_content)).setText("新开的奶茶铺");
-        snap(post, "video-post");
         post.findViewById(R.id.btn_post).performClick();
         settle(1000);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -297,7 +286,6 @@ public class VideoTest extends AppTestCase {
         assertEquals("评论了你的视频", ((TextView) newest.findViewById(R.id.desc_tv)).getText().toString());
         assertEquals("赞了你的视频", ((TextView) list.findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.desc_tv)).getText().toString());
-        snap(messages, "video-messages");
         ((SmartRefreshLayout) messages.findViewById(R.id.rl_refresh)).autoLoadMore();
         refreshed();
         assertEquals(12, list.getAdapter().getItemCount());
@@ -322,7 +310,6 @@ public class VideoTest extends AppTestCase {
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         released.layout(0, 0, 320, 2000);
         assertEquals(3, released.getAdapter().getItemCount());
-        snap(videos, "video-released");
         // the newest was refused: its badge, its reason, its resubmit; the next waits for review
         View refused = released.findViewHolderForAdapterPosition(0).itemView;
         View waiting = released.findViewHolderForAdapterPosition(1).itemView;
@@ -355,6 +342,16 @@ public class VideoTest extends AppTestCase {
     }
 
     // ---- helpers
+
+    /** Logged in, opens the player of the video the keyword finds, then its comments. */
+    private Dialog openComments(String keyword) throws Exception {
+        logIn();
+        search(keyword);
+        Activity player = openPlayer(0);
+        page(player, 0).itemView.findViewById(R.id.tv_video_msg_num).performClick();
+        refreshed();
+        return ShadowDialog.getLatestDialog();
+    }
 
     /** Types the text into the comment input that is showing and sends it. */
     private static void send(String text) {
@@ -483,24 +480,5 @@ public class VideoTest extends AppTestCase {
         StaticDefine.putString("Authorization", "Bearer " + token);
         OneLoginBuilder.getInstance().userInfoHttp(home);
         settle(1000);
-    }
-
-    private static void snap(Activity activity, String name) {
-        snap(activity.getWindow().getDecorView(), name);
-    }
-
-    private static void snap(Dialog dialog, String name) {
-        snap(dialog.getWindow().getDecorView(), name);
-    }
-
-    private static void snap(View root, String name) {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        new File("target/run").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/run/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }
