@@ -45,6 +45,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -63,6 +64,7 @@ import okhttp3.Response;
 /** The video tab: the feed, the full-screen player with likes, comments and report, posting, messages. */
 public class VideoTest extends AppTestCase {
 
+    private ActivityController<Activity> homeController;
     private HomeActivity home;
 
     @Before
@@ -75,7 +77,8 @@ public class VideoTest extends AppTestCase {
         launch();
         settle(300);
         wait(Duration.ofMillis(2500));
-        home = (HomeActivity) next(nextStarted()).get();
+        homeController = next(nextStarted());
+        home = (HomeActivity) homeController.get();
         settle(1000);
         home.getNavigationView().findViewHolderForAdapterPosition(3).itemView.performClick();
         settle(1500);
@@ -138,6 +141,24 @@ public class VideoTest extends AppTestCase {
         like = page(again, 0).itemView.findViewById(R.id.tv_video_zan_num);
         assertEquals("11", like.getText().toString());
         assertFalse(like.isSelected());
+    }
+
+    @Test
+    public void thePlayerTurnsToTheNextPageAndLoadsTheFeedsNextOne() {
+        Activity player = openPlayer(9);
+        ViewPager2 pager = player.findViewById(R.id.vp2_tiktok_pager);
+        assertEquals(9, pager.getCurrentItem());
+        // at the last video of the feed's first page the player loads the second
+        settle(1000);
+        assertEquals(13, pager.getAdapter().getItemCount());
+        pager.setCurrentItem(10);
+        wait(Duration.ofSeconds(1));
+        VideoView video = (VideoView) page(player, 10).mPlayerContainer.getChildAt(0);
+        assertTrue(shadowOf(video).getVideoURIString().endsWith("/files/video3.mp4"));
+        // back on the feed, it shows the pages the player loaded
+        homeController.pause().resume();
+        settle(300);
+        assertEquals(13, ((RecyclerView) feedView().findViewById(R.id.rv_video_content)).getAdapter().getItemCount());
     }
 
     @Test
@@ -216,6 +237,9 @@ public class VideoTest extends AppTestCase {
 
     @Test
     public void loggedOutTheServerRefusesALikeOrAReportAndACommentOffersTheLogin() {
+        // posting sends a logged-out user to the Me tab's login
+        feedView().findViewById(R.id.iv_video_post).performClick();
+        assertEquals(1, nextStarted().getIntExtra("type", 0));
         Activity player = openPlayer(0);
         TextView like = page(player, 0).itemView.findViewById(R.id.tv_video_zan_num);
         like.performClick();
@@ -316,6 +340,8 @@ public class VideoTest extends AppTestCase {
         assertEquals(View.VISIBLE, refused.findViewById(R.id.tv_video_resubmit).getVisibility());
         assertEquals(View.VISIBLE, waiting.findViewById(R.id.iv_video_audic).getVisibility());
         assertEquals(View.GONE, waiting.findViewById(R.id.tv_video_cause).getVisibility());
+        waiting.performClick();
+        assertEquals(VideoPlayActivity.class.getName(), nextStarted().getComponent().getClassName());
         refused.findViewById(R.id.tv_video_cause).performClick();
         assertEquals("封面不清晰", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_message)).getText().toString());
 
@@ -391,6 +417,8 @@ public class VideoTest extends AppTestCase {
     /** Taps the feed's row and opens the player it starts. */
     private Activity openPlayer(int row) {
         RecyclerView feed = feedView().findViewById(R.id.rv_video_content);
+        feed.scrollToPosition(row);
+        wait(Duration.ofMillis(100));
         feed.findViewHolderForAdapterPosition(row).itemView.performClick();
         Activity player = next(nextStarted()).get();
         settle(500);
