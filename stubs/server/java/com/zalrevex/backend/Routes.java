@@ -59,6 +59,9 @@ final class Routes {
                 .get("shop-server/api/lionLand/statistics", HomeHandlers.landStatistics())
                 // the recommend tab's monthly statistics, and the video feed
                 .get("shop-server/transactions/monthly-transaction-index", Handlers.list("monthlyIndex").array())
+                .get("provider-server/videos/page", VideoHandlers.withIsLike(Handlers.list("videos").paging("pageIndex", "pageSize")
+                        .keyword("search", "videoDescribe", "nickname").derive(VideoHandlers::newestFirst)
+                        .where(VideoHandlers::approved)))
                 // [sale] the signed-in user's favourites, compare lists and browse history (every
                 // business type), votes, a project's detail, a shop's facilities, facilities around
                 .post("shop-server/favorites", SaleHandlers.addFavorite())
@@ -78,6 +81,26 @@ final class Routes {
                 .get("shop-server/shops/lease-out/recommend", SaleHandlers.recommended("leaseOutShops"))
                 .get("shop-server/projects/{projectId}/shops/sale/around", SaleHandlers.around("saleShops"))
                 .get("shop-server/projects/{projectId}/shops/lease-out/around", SaleHandlers.around("leaseOutShops"))
+                // [me] the signed-in user's own posts by requirement type, files, liked videos
+                .get("shop-server/requirements/mine", MeHandlers.posts())
+                .post("organization-server/userFile/page", MeHandlers.files())
+                .post("organization-server/userFile/save", MeHandlers.saveFile())
+                .delete("organization-server/userFile/deleteByPk", MeHandlers.deleteFile())
+                .get("provider-server/videos/likes/page", MeHandlers.likedVideos())
+                // [video] the user's own videos, likes, comments and replies, messages, reports
+                // (VideoHandlers; all but the comment pages need the login)
+                .get("provider-server/videos/release/page", VideoHandlers.released())
+                .post("provider-server/videos", VideoHandlers.add())
+                .post("provider-server/videos/update", VideoHandlers.update())
+                .post("provider-server/videos/delete", VideoHandlers.delete())
+                .post("provider-server/videos/likes", VideoHandlers.like())
+                .post("provider-server/videos/likes/delete", VideoHandlers.unlike())
+                .get("provider-server/videos/comments/page", VideoHandlers.comments())
+                .get("provider-server/videos/comments/replies/page", VideoHandlers.replies())
+                .post("provider-server/videos/comments", VideoHandlers.addComment())
+                .post("provider-server/videos/comments/delete", VideoHandlers.deleteComment())
+                .get("provider-server/videos/messages/page", VideoHandlers.messages())
+                .post("organization-server/report/save", VideoHandlers.report())
                 // GetCodeApi: a fresh 6-digit code per phone and type (LOGIN, BIND, VALIDATE, RESET),
                 // printed as the SMS and read back with BackendServer.sentCode(phone)
                 .post("organization-server/sms/verification-code", AccountHandlers.sendCode())
