@@ -26,6 +26,7 @@ import com.zalrevex.watchshop.other.AppConfig;
 import com.zalrevex.watchshop.other.StaticDefine;
 import com.zalrevex.watchshop.ui.fragment.MeFragment;
 import com.zalrevex.widget.layout.WrapRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,6 +69,63 @@ public class MeTest extends AppTestCase {
         openMeTab();
         entry(0);
         assertEquals(PhoneLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void favouritesOfEachKindOpenTheirDetailsAndAnUnfavouritedOneLeaves() {
+        logIn();
+        openMeTab();
+        // a favourite added from a shop's detail
+        View collect = shopDetail("S001").findViewById(R.id.detail_collect_ib);
+        collect.performClick();
+        settle(1000);
+        Activity favourites = open(0, MeCollectActivity.class);
+        RecyclerView projects = page(favourites, 0);
+        assertEquals(1, rows(projects));
+        assertEquals(MallDetailActivity.class.getName(), tapRow(projects, 0).getComponent().getClassName());
+        RecyclerView shops = page(favourites, 1);
+        assertEquals(2, rows(shops));
+        assertEquals("S001", tapRow(shops, 0).getStringExtra("id"));
+        Intent older = tapRow(shops, 1);
+        assertEquals(BuyShopDetailActivity.class.getName(), older.getComponent().getClassName());
+        assertEquals("S004", older.getStringExtra("id"));
+
+        // un-favourited on its detail, it is gone from the list refreshed
+        collect = next(older).get().findViewById(R.id.detail_collect_ib);
+        settle(1500);
+        assertTrue(collect.isSelected());
+        collect.performClick();
+        settle(1000);
+        ((SmartRefreshLayout) ((View) shops.getParent()).findViewById(R.id.shop_refresh_rl)).autoRefresh();
+        settle(2000);
+        assertEquals(1, rows(laidOut(shops)));
+        assertEquals("S001", tapRow(shops, 0).getStringExtra("id"));
+    }
+
+    @Test
+    public void browseHistoryByKindIsNewestFirstAndOpensTheDetails() {
+        logIn();
+        openMeTab();
+        shopDetail("S006");
+        Activity history = open(1, MeHistoryActivity.class);
+        RecyclerView projects = page(history, 0);
+        // the date, then the shop's project (a mall) just seen, then the project seen before
+        assertEquals(3, rows(projects));
+        Intent mall = tapRow(projects, 1);
+        assertEquals(MallDetailActivity.class.getName(), mall.getComponent().getClassName());
+        assertEquals(3, mall.getIntExtra("projectId", 0));
+        assertEquals(ProjectDetailActivity.class.getName(), tapRow(projects, 2).getComponent().getClassName());
+
+        // shops and requests: no purchase request was seen; of the shops for sale, the latest first
+        RecyclerView sales = page(history, 1);
+        assertEquals(0, rows(sales));
+        ((View) sales.getParent().getParent()).findViewById(R.id.top_right_btn).performClick();
+        settle(1500);
+        assertEquals(3, rows(laidOut(sales)));
+        Intent latest = tapRow(sales, 1);
+        assertEquals(BuyShopDetailActivity.class.getName(), latest.getComponent().getClassName());
+        assertEquals("S006", latest.getStringExtra("id"));
+        assertEquals("S005", tapRow(sales, 2).getStringExtra("id"));
     }
 
     @Test
@@ -185,6 +243,13 @@ public class MeTest extends AppTestCase {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Opens a shop's detail, as its list row opens it. */
+    private Activity shopDetail(String id) {
+        Activity detail = next(new Intent(home, BuyShopDetailActivity.class).putExtra("id", id).putExtra("projectId", 1)).get();
+        settle(1500);
+        return detail;
     }
 
     private void openMeTab() {
