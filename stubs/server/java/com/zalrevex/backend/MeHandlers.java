@@ -80,27 +80,19 @@ final class MeHandlers {
         };
     }
 
-    /** VideoUserLikeListApi: the videos the user liked, newest like first, paged. */
+    /** VideoUserLikeListApi: the videos the user liked, in the order liked, paged. */
     static Handler likedVideos() {
         return (request, store) -> {
-            String userId = userId(request, store);
+            JsonObject likes = owned("videoLikes", request, store).getAsJsonObject();
             JsonArray videos = new JsonArray();
-            for (JsonObject like : store.list("videoLikes")) {
-                if (userId.equals(string(like, "userId"))) {
-                    JsonObject video = store.find("videos", string(like, "videoId"));
-                    if (video != null) {
-                        videos.add(video);
-                    }
+            for (JsonElement like : likes.getAsJsonArray("rows")) {
+                JsonObject video = store.find("videos", string(like.getAsJsonObject(), "videoId"));
+                if (video != null) {
+                    videos.add(video);
                 }
             }
-            JsonArray newestFirst = new JsonArray();
-            for (int i = videos.size() - 1; i >= 0; i--) {
-                newestFirst.add(videos.get(i));
-            }
-            JsonObject answer = new JsonObject();
-            answer.add("rows", page(newestFirst, request));
-            answer.addProperty("total", videos.size());
-            return answer;
+            likes.add("rows", videos);
+            return likes;
         };
     }
 
@@ -118,22 +110,6 @@ final class MeHandlers {
             throw HttpError.notFound("no file " + id + " of this user");
         }
         return file;
-    }
-
-    private static JsonArray page(JsonArray rows, Request request) {
-        Integer page = request.intParam("pageIndex");
-        Integer size = request.intParam("pageSize");
-        if (page == null || size == null) {
-            return rows;
-        }
-        if (page < 1 || size < 1) {
-            throw HttpError.badRequest("pageIndex and pageSize must be at least 1");
-        }
-        JsonArray one = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(page * size, rows.size()); i++) {
-            one.add(rows.get(i));
-        }
-        return one;
     }
 
     private static String userId(Request request, Store store) {

@@ -2,6 +2,7 @@ package com.zalrevex.watchshop.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.zalrevex.watchshop.R;
 import com.zalrevex.watchshop.manager.UserManager;
 import com.zalrevex.watchshop.other.AppConfig;
 import com.zalrevex.watchshop.other.StaticDefine;
+import com.zalrevex.watchshop.ui.contant.H5Contant;
 import com.zalrevex.watchshop.ui.fragment.MeFragment;
 import com.zalrevex.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -33,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -132,6 +135,11 @@ public class MeTest extends AppTestCase {
     public void myPostsListTheUsersOwnRequestsAndShopsOfEachKind() {
         logIn();
         openMeTab();
+        // my clients and my buy library are web pages
+        entry(5);
+        assertTrue(nextStarted().getExtras().toString().contains(H5Contant.tuijianUrl));
+        entry(6);
+        assertTrue(nextStarted().getExtras().toString().contains(H5Contant.meBuyUrl));
         Activity posts = open(2, MePostActivity.class);
         // purchase requests: the user's two of the six, each opening its detail and its edit screen
         RecyclerView purchases = page(posts, 0);
@@ -212,6 +220,27 @@ public class MeTest extends AppTestCase {
     }
 
     @Test
+    public void aDocumentThatIsNoPdfDoesNotOpenAndOneWithoutAPhotoIsNotSaved() {
+        logIn();
+        openMeTab();
+        Activity archive = open(3, MeArchiveActivity.class);
+        ShadowEnvironment.addExternalDir("storage");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        RecyclerView files = laidOut(archive.findViewById(R.id.rv_archive_content));
+        files.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_content).performClick();
+        settle(500);
+        assertEquals("暂不支持打开此格式的文件", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+
+        Activity post = next(new Intent(archive, ArchiveOtherPostActivity.class)).get();
+        ((TextView) post.findViewById(R.id.post_remark_et)).setText("门面实景");
+        post.findViewById(R.id.post_bt).performClick();
+        settle(500);
+        assertEquals("请添加资料照片", ShadowToast.getTextOfLatestToast());
+        assertTrue(!post.isFinishing());
+    }
+
+    @Test
     public void myVideosAreTheLikedOnesEachOpeningThePlayer() {
         logIn();
         openMeTab();
@@ -221,7 +250,7 @@ public class MeTest extends AppTestCase {
         liked.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent play = nextStarted();
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
-        assertTrue(play.getExtras().toString().contains("/files/video3.mp4"));
+        assertTrue(play.getExtras().toString().contains("/files/video1.mp4"));
         videos.findViewById(R.id.iv_video_post).performClick();
         assertEquals(VideoPostActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
