@@ -2,6 +2,7 @@ package com.zalrevex.watchshop.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,14 +25,17 @@ import com.zalrevex.watchshop.R;
 import com.zalrevex.watchshop.manager.UserManager;
 import com.zalrevex.watchshop.other.AppConfig;
 import com.zalrevex.watchshop.other.StaticDefine;
+import com.zalrevex.watchshop.ui.contant.H5Contant;
 import com.zalrevex.watchshop.ui.fragment.MeFragment;
 import com.zalrevex.widget.layout.WrapRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -71,9 +75,71 @@ public class MeTest extends AppTestCase {
     }
 
     @Test
+    public void favouritesOfEachKindOpenTheirDetailsAndAnUnfavouritedOneLeaves() {
+        logIn();
+        openMeTab();
+        // a favourite added from a shop's detail
+        View collect = shopDetail("S001").findViewById(R.id.detail_collect_ib);
+        collect.performClick();
+        settle(1000);
+        Activity favourites = open(0, MeCollectActivity.class);
+        RecyclerView projects = page(favourites, 0);
+        assertEquals(1, rows(projects));
+        assertEquals(MallDetailActivity.class.getName(), tapRow(projects, 0).getComponent().getClassName());
+        RecyclerView shops = page(favourites, 1);
+        assertEquals(2, rows(shops));
+        assertEquals("S001", tapRow(shops, 0).getStringExtra("id"));
+        Intent older = tapRow(shops, 1);
+        assertEquals(BuyShopDetailActivity.class.getName(), older.getComponent().getClassName());
+        assertEquals("S004", older.getStringExtra("id"));
+
+        // un-favourited on its detail, it is gone from the list refreshed
+        collect = next(older).get().findViewById(R.id.detail_collect_ib);
+        settle(1500);
+        assertTrue(collect.isSelected());
+        collect.performClick();
+        settle(1000);
+        ((SmartRefreshLayout) ((View) shops.getParent()).findViewById(R.id.shop_refresh_rl)).autoRefresh();
+        settle(2000);
+        assertEquals(1, rows(laidOut(shops)));
+        assertEquals("S001", tapRow(shops, 0).getStringExtra("id"));
+    }
+
+    @Test
+    public void browseHistoryByKindIsNewestFirstAndOpensTheDetails() {
+        logIn();
+        openMeTab();
+        shopDetail("S006");
+        Activity history = open(1, MeHistoryActivity.class);
+        RecyclerView projects = page(history, 0);
+        // the date, then the shop's project (a mall) just seen, then the project seen before
+        assertEquals(3, rows(projects));
+        Intent mall = tapRow(projects, 1);
+        assertEquals(MallDetailActivity.class.getName(), mall.getComponent().getClassName());
+        assertEquals(3, mall.getIntExtra("projectId", 0));
+        assertEquals(ProjectDetailActivity.class.getName(), tapRow(projects, 2).getComponent().getClassName());
+
+        // shops and requests: no purchase request was seen; of the shops for sale, the latest first
+        RecyclerView sales = page(history, 1);
+        assertEquals(0, rows(sales));
+        ((View) sales.getParent().getParent()).findViewById(R.id.top_right_btn).performClick();
+        settle(1500);
+        assertEquals(3, rows(laidOut(sales)));
+        Intent latest = tapRow(sales, 1);
+        assertEquals(BuyShopDetailActivity.class.getName(), latest.getComponent().getClassName());
+        assertEquals("S006", latest.getStringExtra("id"));
+        assertEquals("S005", tapRow(sales, 2).getStringExtra("id"));
+    }
+
+    @Test
     public void myPostsListTheUsersOwnRequestsAndShopsOfEachKind() {
         logIn();
         openMeTab();
+        // my clients and my buy library are web pages
+        entry(5);
+        assertTrue(nextStarted().getExtras().toString().contains(H5Contant.tuijianUrl));
+        entry(6);
+        assertTrue(nextStarted().getExtras().toString().contains(H5Contant.meBuyUrl));
         Activity posts = open(2, MePostActivity.class);
         // purchase requests: the user's two of the six, each opening its detail and its edit screen
         RecyclerView purchases = page(posts, 0);
@@ -154,6 +220,27 @@ public class MeTest extends AppTestCase {
     }
 
     @Test
+    public void aDocumentThatIsNoPdfDoesNotOpenAndOneWithoutAPhotoIsNotSaved() {
+        logIn();
+        openMeTab();
+        Activity archive = open(3, MeArchiveActivity.class);
+        ShadowEnvironment.addExternalDir("storage");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        RecyclerView files = laidOut(archive.findViewById(R.id.rv_archive_content));
+        files.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_content).performClick();
+        settle(500);
+        assertEquals("暂不支持打开此格式的文件", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+
+        Activity post = next(new Intent(archive, ArchiveOtherPostActivity.class)).get();
+        ((TextView) post.findViewById(R.id.post_remark_et)).setText("门面实景");
+        post.findViewById(R.id.post_bt).performClick();
+        settle(500);
+        assertEquals("请添加资料照片", ShadowToast.getTextOfLatestToast());
+        assertTrue(!post.isFinishing());
+    }
+
+    @Test
     public void myVideosAreTheLikedOnesEachOpeningThePlayer() {
         logIn();
         openMeTab();
@@ -163,7 +250,7 @@ public class MeTest extends AppTestCase {
         liked.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent play = nextStarted();
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
-        assertTrue(play.getExtras().toString().contains("/files/video3.mp4"));
+        assertTrue(play.getExtras().toString().contains("/files/video1.mp4"));
         videos.findViewById(R.id.iv_video_post).performClick();
         assertEquals(VideoPostActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
@@ -185,6 +272,13 @@ public class MeTest extends AppTestCase {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Opens a shop's detail, as its list row opens it. */
+    private Activity shopDetail(String id) {
+        Activity detail = next(new Intent(home, BuyShopDetailActivity.class).putExtra("id", id).putExtra("projectId", 1)).get();
+        settle(1500);
+        return detail;
     }
 
     private void openMeTab() {
