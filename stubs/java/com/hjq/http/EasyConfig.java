@@ -1,6 +1,8 @@
 /* Stand-in for EasyHttp (com.hjq.http); see README, "Stand-ins". */
 package com.hjq.http;
 
+import com.hjq.http.config.IRequestHandler;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -19,6 +21,7 @@ public final class EasyConfig {
     private final Map<String, String> mHeaders = new LinkedHashMap<>();
     private String mServer = "";
     private boolean mLogEnabled;
+    private IRequestHandler mHandler;
 
     /** the settings in use: the last ones put in with {@link #into()}, else a plain client and no server */
     public static EasyConfig getInstance() {
@@ -82,5 +85,15 @@ public final class EasyConfig {
 
     public Map<String, String> getHeaders() {
         return mHeaders;
+    }
+
+    /** the app's reading of failed requests */
+    public EasyConfig setHandler(IRequestHandler handler) {
+        mHandler = handler;
+        return this;
+    }
+
+    public IRequestHandler getHandler() {
+        return mHandler;
     }
 }

@@ -1,14 +1,17 @@
 /* Stand-in for EasyHttp (com.hjq.http); see README, "Stand-ins". */
 package com.hjq.http.exception;
 
-/** The server answered with a status that is not 2xx. */
+/** The server answered with a status that is not 2xx; the answer's body is kept. */
 public final class ResponseException extends HttpException {
 
-    public ResponseException(String message) {
+    private final String mBody;
+
+    public ResponseException(String message, String body) {
         super(message);
+        mBody = body;
     }
 
-    public ResponseException(String message, Throwable cause) {
-        super(message, cause);
+    public String getBody() {
+        return mBody;
     }
 }

@@ -83,7 +83,7 @@ public final class DownloadRequest {
             public void onResponse(Call call, Response response) {
                 try (Response r = response) {
                     if (!r.isSuccessful()) {
-                        finish(new ResponseException("HTTP " + r.code() + (r.message().isEmpty() ? "" : " " + r.message())));
+                        finish(new ResponseException("HTTP " + r.code() + (r.message().isEmpty() ? "" : " " + r.message()), null));
                         return;
                     }
                     write(r.body());

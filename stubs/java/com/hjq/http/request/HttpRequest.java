@@ -14,6 +14,7 @@ import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyLog;
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.config.IRequestClient;
+import com.hjq.http.config.IRequestHandler;
 import com.hjq.http.exception.DataException;
 import com.hjq.http.exception.HttpException;
 import com.hjq.http.exception.NetworkException;
@@ -99,7 +100,7 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
                     String text = r.body().string();
                     EasyLog.print(r.code() + " " + call.request().url() + "\n" + text);
                     if (!r.isSuccessful()) {
-                        error = new ResponseException("HTTP " + r.code() + (r.message().isEmpty() ? "" : " " + r.message()));
+                        error = new ResponseException("HTTP " + r.code() + (r.message().isEmpty() ? "" : " " + r.message()), text);
                     } else if (type == String.class) {
                         result = text;
                     } else {
@@ -119,11 +120,12 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
     }
 
     private void finish(Call call, OnHttpListener<Object> listener, Object result, Exception error) {
+        IRequestHandler handler = EasyConfig.getInstance().getHandler();
         runOnMain(mOwner, () -> {
             if (error == null) {
                 listener.onSucceed(result);
             } else {
-                listener.onFail(error);
+                listener.onFail(handler == null ? error : handler.requestFail(mApi, error));
             }
             listener.onEnd(call);
         });

@@ -104,7 +104,7 @@ final class AccountHandlers {
                     if (phone == null || phone.isEmpty()) {
                         user = findUser(store, "wechatCode", wechatCode);
                         if (user == null) {
-                            throw HttpError.badRequest("this WeChat account is not bound to a phone");
+                            throw new HttpError(403, "this WeChat account is not bound to a phone");
                         }
                         break;
                     }

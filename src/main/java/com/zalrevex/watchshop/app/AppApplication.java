@@ -13,6 +13,7 @@ import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.zalrevex.watchshop.http.api.VideoListApi;
+import com.zalrevex.watchshop.http.model.RequestHandler;
 import com.zalrevex.watchshop.manager.ActivityManager;
 import com.zalrevex.watchshop.other.AppConfig;
 import com.zalrevex.watchshop.other.StaticDefine;
@@ -65,7 +66,8 @@ public final class AppApplication extends Application implements LifecycleOwner 
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
         EasyConfig config = EasyConfig.with(new OkHttpClient())
                 .setServer(System.getProperty(HOST_PROPERTY, AppConfig.getHostUrl()))
-                .setLogEnabled(AppConfig.isLogEnable());
+                .setLogEnabled(AppConfig.isLogEnable())
+                .setHandler(new RequestHandler());
         String authorization = StaticDefine.getString("Authorization");
         if (authorization != null) {
             config.addHeader("Authorization", authorization);

@@ -1,16 +1,28 @@
-// Stand-in for the WeChat Open SDK: WXAPIFactory, which makes the IWXAPI; WeChat counts as installed
-// only when its package is on the device, and no request reaches it from here.
+// Stand-in for the WeChat Open SDK: WXAPIFactory, which makes the IWXAPI. WeChat counts as installed
+// when its package is on the device, or when the system property watchshop.wechat.user names the
+// WeChat user it is signed in as; then a sign-in request is answered at once by starting the app's
+// callback screen (<package>.wxapi.WXEntryActivity) with an auth code that is that user's name,
+// and shares are accepted. Without WeChat no request reaches it.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 public final class WXAPIFactory {
 
     /** WeChat's package name */
     private static final String WECHAT_PACKAGE = "com.tencent.mm";
+    /** the WeChat user this device's WeChat is signed in as */
+    public static final String USER_PROPERTY = "watchshop.wechat.user";
+
+    private static final String EXTRA_CODE = "_wxapi_sendauth_resp_token";
+    private static final String EXTRA_STATE = "_wxapi_sendauth_resp_state";
+    private static final String EXTRA_TRANSACTION = "_wxapi_baseresp_transaction";
 
     private WXAPIFactory() {}
 
@@ -39,6 +51,9 @@ public final class WXAPIFactory {
 
         @Override
         public boolean isWXAppInstalled() {
+            if (System.getProperty(USER_PROPERTY) != null) {
+                return true;
+            }
             try {
                 mContext.getPackageManager().getPackageInfo(WECHAT_PACKAGE, 0);
                 return true;
@@ -49,11 +64,33 @@ public final class WXAPIFactory {
 
         @Override
         public boolean sendReq(BaseReq req) {
-            if (req == null || !req.checkArgs() || mAppId == null || !isWXAppInstalled()) {
+            String user = System.getProperty(USER_PROPERTY);
+            if (req == null || !req.checkArgs() || mAppId == null || user == null) {
                 return false;
             }
-            // This stand-in has no channel to the WeChat app, so the request is not delivered.
-            return false;
+            if (req instanceof SendAuth.Req) {
+                Intent answer = new Intent().setClassName(mContext, mContext.getPackageName() + ".wxapi.WXEntryActivity")
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .putExtra(EXTRA_CODE, user)
+                        .putExtra(EXTRA_STATE, ((SendAuth.Req) req).state)
+                        .putExtra(EXTRA_TRANSACTION, req.transaction);
+                mContext.startActivity(answer);
+            }
+            return true;
+        }
+
+        @Override
+        public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+            if (intent == null || !intent.hasExtra(EXTRA_CODE)) {
+                return false;
+            }
+            SendAuth.Resp resp = new SendAuth.Resp();
+            resp.errCode = BaseResp.ErrCode.ERR_OK;
+            resp.code = intent.getStringExtra(EXTRA_CODE);
+            resp.state = intent.getStringExtra(EXTRA_STATE);
+            resp.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
+            handler.onResp(resp);
+            return true;
         }
     }
 }

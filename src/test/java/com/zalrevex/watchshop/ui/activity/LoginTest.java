@@ -12,13 +12,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zalrevex.watchshop.AppTestCase;
 import com.zalrevex.watchshop.R;
 import com.zalrevex.watchshop.manager.UserManager;
 import com.zalrevex.watchshop.other.AppConfig;
-import com.zalrevex.watchshop.other.OneLoginBuilder;
 import com.zalrevex.watchshop.other.StaticDefine;
+import com.zalrevex.watchshop.other.WxLoginUtil;
 import com.zalrevex.watchshop.ui.fragment.MeFragment;
+import com.zalrevex.watchshop.wxapi.WXEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Logging in from the Me tab: by SMS code, by password, and WeChat's bind path. */
@@ -130,24 +133,54 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
-    public void weChatIsNotInstalledHereAndItsCodeIsBoundToAPhoneBySms() {
+    public void withoutWeChatItsButtonSaysItIsNotInstalled() {
         Activity phoneLogin = openLogin();
         phoneLogin.findViewById(R.id.tv_login_agree).performClick();
         phoneLogin.findViewById(R.id.ib_login_weixin).performClick();
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+    }
 
-        // the code WeChat hands back on a device where it is installed
-        OneLoginBuilder.getInstance().loginBindPhone(home, "wx-code-1");
-        Intent bindIntent = nextStarted();
-        assertEquals(BindPhoneActivity.class.getName(), bindIntent.getComponent().getClassName());
-        Activity bind = next(bindIntent).get();
-        type(bind, R.id.et_phone, "13700003333");
-        bind.findViewById(R.id.cv_countdown).performClick();
-        settle(1000);
-        type(bind, R.id.et_verify_code, server.sentCode("13700003333"));
-        bind.findViewById(R.id.btn_confirm).performClick();
+    @Test
+    public void aFirstWeChatLoginBindsAPhoneAndTheNextGoesStraightIn() throws Exception {
+        System.setProperty(WXAPIFactory.USER_PROPERTY, "wx-user-3333");
+        // a fresh process: the WeChat handle of an earlier test's application is dropped
+        Field api = WxLoginUtil.class.getDeclaredField("sApi");
+        api.setAccessible(true);
+        api.set(null, null);
+        try {
+            weChatLogin();
+            Intent bindIntent = nextStarted();
+            assertEquals(BindPhoneActivity.class.getName(), bindIntent.getComponent().getClassName());
+            Activity bind = next(bindIntent).get();
+            type(bind, R.id.et_phone, "13700003333");
+            bind.findViewById(R.id.cv_countdown).performClick();
+            settle(1000);
+            type(bind, R.id.et_verify_code, server.sentCode("13700003333"));
+            bind.findViewById(R.id.btn_confirm).performClick();
+            settle(1500);
+            assertEquals("13700003333", UserManager.getUser().getMobile());
+            assertEquals("用户3333", ((TextView) meView().findViewById(R.id.tv_me_name)).getText().toString());
+
+            UserManager.removeUserInfo();
+            weChatLogin();
+            assertNull(nextStarted());
+            assertEquals("13700003333", UserManager.getUser().getMobile());
+        } finally {
+            System.clearProperty(WXAPIFactory.USER_PROPERTY);
+        }
+    }
+
+    /** The login screen's WeChat button, with the agreement ticked; WeChat answers in WXEntryActivity. */
+    private void weChatLogin() {
+        Activity phoneLogin = openLogin();
+        phoneLogin.findViewById(R.id.tv_login_agree).performClick();
+        phoneLogin.findViewById(R.id.ib_login_weixin).performClick();
+        assertTrue(phoneLogin.isFinishing());
+        Intent answer = nextStarted();
+        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+        next(answer);
         settle(1500);
-        assertEquals("13700003333", UserManager.getUser().getMobile());
     }
 
         @Test
