@@ -8,7 +8,9 @@ import java.util.Map;
 
 import io.rong.imkit.config.ConversationClickListener;
 import io.rong.imlib.IRongCallback;
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
 
 /**
  * Sends messages: each one is kept under its target id (in sending order) and shown by the
@@ -36,9 +38,16 @@ public class IMCenter {
         return conversationClickListener;
     }
 
-    /** pushContent and pushData would go to the receiver's push; there is none here. */
+    /**
+     * pushContent and pushData would go to the receiver's push; there is none here. A message of a
+     * type the app has not registered is not sent.
+     */
     public void sendMessage(Message message, String pushContent, String pushData,
                             IRongCallback.ISendMessageCallback callback) {
+        if (!(message.getContent() instanceof TextMessage)
+                && !RongIMClient.isRegisteredType(message.getContent().getClass())) {
+            return;
+        }
         message.setSenderUserId(RongIM.getCurrentUserId());
         synchronized (messages) {
             List<Message> list = messages.get(message.getTargetId());

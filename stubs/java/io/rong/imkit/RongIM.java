@@ -1,6 +1,7 @@
-// Stand-in for RongIM (io.rong.imkit): connect answers success with the token as the user id (no server); logout/disconnect clear the state.
+// Stand-in for RongIM (io.rong.imkit): init keeps the app key; connect answers success with the token as the user id (no server); logout/disconnect clear the state.
 package io.rong.imkit;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -17,6 +18,7 @@ public class RongIM {
 
     private static RongIMClient.ConnectionStatusListener statusListener;
     private static String currentUserId;
+    private static String appKey;
 
     private RongIM() {
     }
@@ -25,8 +27,21 @@ public class RongIM {
         return INSTANCE;
     }
 
-    /** timeLimit is accepted as given; nothing here can time out. */
+    /** The app's start-up: the app key that every connect needs. */
+    public static void init(Context context, String key, boolean enablePush) {
+        appKey = key;
+    }
+
+    /** timeLimit is accepted as given; nothing here can time out. Without init the connect fails. */
     public static void connect(String token, int timeLimit, RongIMClient.ConnectCallback callback) {
+        if (appKey == null || appKey.isEmpty()) {
+            MAIN.post(() -> {
+                if (callback != null) {
+                    callback.onError(RongIMClient.ConnectionErrorCode.RC_CONN_APP_KEY_ERROR);
+                }
+            });
+            return;
+        }
         changeStatus(ConnectionStatus.CONNECTING);
         MAIN.post(() -> {
             currentUserId = token;

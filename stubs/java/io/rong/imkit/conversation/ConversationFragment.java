@@ -1,4 +1,4 @@
-// Stand-in for RongIM (io.rong.imkit.conversation): the conversation screen, a plain list of the messages held for the target id, with a text input.
+// Stand-in for RongIM (io.rong.imkit.conversation): the conversation screen, a list of the messages held for the target id, with a text input.
 package io.rong.imkit.conversation;
 
 import android.os.Bundle;
@@ -6,21 +6,26 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import io.rong.imkit.IMCenter;
 import io.rong.imkit.config.ConversationClickListener;
+import io.rong.imkit.config.RongConfigCenter;
+import io.rong.imkit.conversation.messgelist.provider.BaseMessageItemProvider;
+import io.rong.imkit.model.UiMessage;
+import io.rong.imkit.widget.adapter.ViewHolder;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
@@ -28,12 +33,14 @@ import io.rong.message.TextMessage;
 
 /**
  * Shows the conversation whose target id is the host activity's "targetId" extra: one row per
- * message, oldest first. Taps and long taps on a row go to IMCenter's ConversationClickListener.
- * The input row sends text messages to the same target.
+ * message, oldest first, each body drawn by the first message provider registered for its type
+ * (a text as its text). A tap goes to IMCenter's ConversationClickListener, then, unless that
+ * took it, to the row's provider; a long tap to the listener. The input row sends text messages
+ * to the same target.
  */
 public class ConversationFragment extends Fragment {
-    private final List<Message> shown = new ArrayList<>();
-    private ArrayAdapter<String> adapter;
+    private final List<UiMessage> shown = new ArrayList<>();
+    private final RecyclerView.Adapter<ViewHolder> adapter = new MessageAdapter();
     private String targetId;
 
     @Nullable
@@ -45,19 +52,9 @@ public class ConversationFragment extends Fragment {
         LinearLayout root = new LinearLayout(inflater.getContext());
         root.setOrientation(LinearLayout.VERTICAL);
 
-        ListView listView = new ListView(inflater.getContext());
-        adapter = new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1);
+        RecyclerView listView = new RecyclerView(inflater.getContext());
+        listView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener((parent, view, position, id) -> {
-            ConversationClickListener listener = IMCenter.getConversationClickListener();
-            if (listener != null) {
-                listener.onMessageClick(view.getContext(), view, shown.get(position));
-            }
-        });
-        listView.setOnItemLongClickListener((parent, view, position, id) -> {
-            ConversationClickListener listener = IMCenter.getConversationClickListener();
-            return listener != null && listener.onMessageLongClick(view.getContext(), view, shown.get(position));
-        });
         root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
         LinearLayout inputRow = new LinearLayout(inflater.getContext());
@@ -88,14 +85,22 @@ public class ConversationFragment extends Fragment {
 
     private void reload() {
         shown.clear();
-        adapter.clear();
-        if (targetId == null) {
-            return;
+        if (targetId != null) {
+            for (Message message : IMCenter.getInstance().getMessages(targetId)) {
+                shown.add(new UiMessage(message));
+            }
         }
-        for (Message message : IMCenter.getInstance().getMessages(targetId)) {
-            shown.add(message);
-            adapter.add(summary(message.getContent()));
+        adapter.notifyDataSetChanged();
+    }
+
+    /** The registered provider that draws the message's body; null for a text or an unknown type. */
+    private static BaseMessageItemProvider<?> providerOf(UiMessage message) {
+        for (BaseMessageItemProvider<?> provider : RongConfigCenter.conversationConfig().getMessageProviders()) {
+            if (provider.isItemViewType(message)) {
+                return provider;
+            }
         }
+        return null;
     }
 
     /** A text message's text; for any other body, its type name in brackets. */
@@ -104,5 +109,52 @@ public class ConversationFragment extends Fragment {
             return ((TextMessage) content).getContent();
         }
         return content == null ? "" : "[" + content.getClass().getSimpleName() + "]";
+    }
+
+    /** View type: the index of the row's provider in the registered list, -1 for a plain text row. */
+    private final class MessageAdapter extends RecyclerView.Adapter<ViewHolder> {
+
+        @Override
+        public int getItemViewType(int position) {
+            return RongConfigCenter.conversationConfig().getMessageProviders().indexOf(providerOf(shown.get(position)));
+        }
+
+        @NonNull
+        @Override
+        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            if (viewType < 0) {
+                TextView text = new TextView(parent.getContext());
+                text.setPadding(24, 16, 24, 16);
+                return new ViewHolder(parent.getContext(), text);
+            }
+            return RongConfigCenter.conversationConfig().getMessageProviders().get(viewType).onCreateViewHolder(parent, viewType);
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+            UiMessage message = shown.get(position);
+            BaseMessageItemProvider<?> provider = providerOf(message);
+            if (provider == null) {
+                ((TextView) holder.itemView).setText(summary(message.getMessage().getContent()));
+            } else {
+                provider.bindViewHolder(holder, message, position, shown, null);
+            }
+            holder.itemView.setOnClickListener(view -> {
+                ConversationClickListener listener = IMCenter.getConversationClickListener();
+                if ((listener == null || !listener.onMessageClick(view.getContext(), view, message.getMessage()))
+                        && provider != null) {
+                    provider.onItemClick(holder, message, position, shown, null);
+                }
+            });
+            holder.itemView.setOnLongClickListener(view -> {
+                ConversationClickListener listener = IMCenter.getConversationClickListener();
+                return listener != null && listener.onMessageLongClick(view.getContext(), view, message.getMessage());
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return shown.size();
+        }
     }
 }

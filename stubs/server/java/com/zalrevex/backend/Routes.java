@@ -61,6 +61,11 @@ final class Routes {
                 .get("shop-server/transactions/monthly-transaction-index", Handlers.list("monthlyIndex").array())
                 .get("provider-server/videos/page", Handlers.list("videos").paging("pageIndex", "pageSize")
                         .keyword("search", "videoDescribe", "nickname"))
+                // [social] reviews: UserCommentListApi (by reviewType and uniqueId, newest first, paged),
+                // UserCommentAddApi (the signed-in user's review)
+                .get("shop-server/reviews", Handlers.list("userComments").paging("pageIndex", "pageSize")
+                        .derive(SocialHandlers::withWriters))
+                .post("shop-server/reviews", SocialHandlers.addReview())
                 // GetCodeApi: a fresh 6-digit code per phone and type (LOGIN, BIND, VALIDATE, RESET),
                 // printed as the SMS and read back with BackendServer.sentCode(phone)
                 .post("organization-server/sms/verification-code", AccountHandlers.sendCode())

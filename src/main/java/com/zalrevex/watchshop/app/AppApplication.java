@@ -17,10 +17,18 @@ import com.zalrevex.watchshop.http.model.RequestHandler;
 import com.zalrevex.watchshop.manager.ActivityManager;
 import com.zalrevex.watchshop.other.AppConfig;
 import com.zalrevex.watchshop.other.StaticDefine;
+import com.zalrevex.watchshop.ui.msg.ProjectContentMessage;
+import com.zalrevex.watchshop.ui.msg.ProjectMessageProvider;
+import com.zalrevex.watchshop.ui.msg.ShopContentMessage;
+import com.zalrevex.watchshop.ui.msg.ShopMessageProvider;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import io.rong.imkit.RongIM;
+import io.rong.imkit.config.RongConfigCenter;
+import io.rong.imlib.RongIMClient;
 import okhttp3.OkHttpClient;
 
 /**
@@ -80,6 +88,11 @@ public final class AppApplication extends Application implements LifecycleOwner 
      */
     public void initSdkDelayed(Application application) {
         CrashReport.initCrashReport(application, AppConfig.getBuglyId(), AppConfig.isDebug());
+        // 融云: the shop and project cards, drawn in a conversation by their providers
+        RongIM.init(application, AppConfig.getRongAppKey(), true);
+        RongIMClient.registerMessageType(Arrays.asList(ShopContentMessage.class, ProjectContentMessage.class));
+        RongConfigCenter.conversationConfig().addMessageProvider(new ShopMessageProvider());
+        RongConfigCenter.conversationConfig().addMessageProvider(new ProjectMessageProvider());
     }
 
     /**

@@ -61,6 +61,13 @@ public final class AppConfig {
     }
 
     /**
+     * 融云 App Key
+     */
+    public static String getRongAppKey() {
+        return "YOUR_RONG_APP_KEY";
+    }
+
+    /**
      * 接口服务器地址
      */
     public static String getHostUrl() {

@@ -34,7 +34,7 @@ public class FactionFragment extends AppFragment implements FactionTabAdapter.On
 
         mPagerAdapter = new FragmentPagerAdapter<>(this);
         mPagerAdapter.addFragment(FactionTabOneFragment.newInstance(), "列表演示");
-        mPagerAdapter.addFragment(BrowserFragment.newInstance("https://demo.example"), "网页演示");
+        mPagerAdapter.addFragment(FactionBrowserFragment.newInstance("https://demo.example"), "网页演示");
         vp_faction_pager.setAdapter(mPagerAdapter);
         vp_faction_pager.addOnPageChangeListener(this);
 

@@ -152,12 +152,7 @@ public class LoginTest extends AppTestCase {
             weChatLogin();
             Intent bindIntent = nextStarted();
             assertEquals(BindPhoneActivity.class.getName(), bindIntent.getComponent().getClassName());
-            Activity bind = next(bindIntent).get();
-            type(bind, R.id.et_phone, "13700003333");
-            bind.findViewById(R.id.cv_countdown).performClick();
-            settle(1000);
-            type(bind, R.id.et_verify_code, server.sentCode("13700003333"));
-            bind.findViewById(R.id.btn_confirm).performClick();
+            confirmPhoneByCode(next(bindIntent).get(), "13700003333");
             settle(1500);
             assertEquals("13700003333", UserManager.getUser().getMobile());
             assertEquals("用户3333", ((TextView) meView().findViewById(R.id.tv_me_name)).getText().toString());
@@ -196,11 +191,7 @@ public class LoginTest extends AppTestCase {
         settle(1000);
         Intent lastIntent = nextStarted();
         Activity last = next(lastIntent).get();
-        type(last, R.id.et_phone, "13700005555");
-        last.findViewById(R.id.cv_countdown).performClick();
-        settle(1000);
-        type(last, R.id.et_verify_code, server.sentCode("13700005555"));
-        last.findViewById(R.id.btn_confirm).performClick();
+        confirmPhoneByCode(last, "13700005555");
         settle(1000);
         shadowOf(first).receiveResult(lastIntent, shadowOf(last).getResultCode(), null);
         settle(1500);
@@ -289,6 +280,15 @@ public class LoginTest extends AppTestCase {
         Intent intent = nextStarted();
         assertEquals(PhoneLoginActivity.class.getName(), intent.getComponent().getClassName());
         return next(intent).get();
+    }
+
+    /** Types the phone, has its code sent (the stand-in's SMS) and typed, and confirms. */
+    private static void confirmPhoneByCode(Activity screen, String phone) {
+        type(screen, R.id.et_phone, phone);
+        screen.findViewById(R.id.cv_countdown).performClick();
+        settle(1000);
+        type(screen, R.id.et_verify_code, server.sentCode(phone));
+        screen.findViewById(R.id.btn_confirm).performClick();
     }
 
     private static void type(Activity activity, int id, String text) {

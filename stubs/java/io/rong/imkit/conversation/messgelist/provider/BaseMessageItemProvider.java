@@ -1,4 +1,4 @@
-// Stand-in for RongIM (io.rong.imkit.conversation.messgelist.provider): the base of a message item provider; holds its layout config, the app supplies the rest.
+// Stand-in for RongIM (io.rong.imkit.conversation.messgelist.provider): the base of a message item provider; holds its layout config and hands the conversation list's calls to the app's part.
 package io.rong.imkit.conversation.messgelist.provider;
 
 import android.content.Context;
@@ -28,4 +28,25 @@ public abstract class BaseMessageItemProvider<T extends MessageContent> {
     protected abstract boolean isMessageViewType(MessageContent messageContent);
 
     public abstract Spannable getSummarySpannable(Context context, T content);
+
+    /** Whether this provider draws the message's body. */
+    public boolean isItemViewType(UiMessage item) {
+        return isMessageViewType(item.getMessage().getContent());
+    }
+
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return onCreateMessageContentViewHolder(parent, viewType);
+    }
+
+    @SuppressWarnings("unchecked")
+    public void bindViewHolder(ViewHolder holder, UiMessage uiMessage, int position, List<UiMessage> list,
+                               IViewProviderListener<UiMessage> listener) {
+        bindMessageContentViewHolder(holder, holder, (T) uiMessage.getMessage().getContent(), uiMessage, position, list, listener);
+    }
+
+    @SuppressWarnings("unchecked")
+    public boolean onItemClick(ViewHolder holder, UiMessage uiMessage, int position, List<UiMessage> list,
+                               IViewProviderListener<UiMessage> listener) {
+        return onItemClick(holder, (T) uiMessage.getMessage().getContent(), uiMessage, position, list, listener);
+    }
 }
