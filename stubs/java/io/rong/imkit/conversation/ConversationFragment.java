@@ -83,14 +83,19 @@ public class ConversationFragment extends Fragment {
         reload();
     }
 
+    /** New messages are added below the rows already drawn, which stay as they are. */
     private void reload() {
-        shown.clear();
-        if (targetId != null) {
-            for (Message message : IMCenter.getInstance().getMessages(targetId)) {
-                shown.add(new UiMessage(message));
-            }
+        List<Message> messages = targetId == null ? new ArrayList<>() : IMCenter.getInstance().getMessages(targetId);
+        int drawn = shown.size();
+        if (messages.size() < drawn) {
+            shown.clear();
+            adapter.notifyDataSetChanged();
+            drawn = 0;
         }
-        adapter.notifyDataSetChanged();
+        for (Message message : messages.subList(drawn, messages.size())) {
+            shown.add(new UiMessage(message));
+        }
+        adapter.notifyItemRangeInserted(drawn, shown.size() - drawn);
     }
 
     /** The registered provider that draws the message's body; null for a text or an unknown type. */
