@@ -101,6 +101,11 @@ final class Routes {
                 .post("provider-server/videos/comments/delete", VideoHandlers.deleteComment())
                 .get("provider-server/videos/messages/page", VideoHandlers.messages())
                 .post("organization-server/report/save", VideoHandlers.report())
+                // [social] reviews: UserCommentListApi (by reviewType and uniqueId, newest first, paged),
+                // UserCommentAddApi (the signed-in user's review)
+                .get("shop-server/reviews", Handlers.list("userComments").paging("pageIndex", "pageSize")
+                        .derive(SocialHandlers::withWriters))
+                .post("shop-server/reviews", SocialHandlers.addReview())
                 // GetCodeApi: a fresh 6-digit code per phone and type (LOGIN, BIND, VALIDATE, RESET),
                 // printed as the SMS and read back with BackendServer.sentCode(phone)
                 .post("organization-server/sms/verification-code", AccountHandlers.sendCode())
