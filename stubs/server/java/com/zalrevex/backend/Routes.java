@@ -61,6 +61,18 @@ final class Routes {
                 .get("shop-server/transactions/monthly-transaction-index", Handlers.list("monthlyIndex").array())
                 .get("provider-server/videos/page", Handlers.list("videos").paging("pageIndex", "pageSize")
                         .keyword("search", "videoDescribe", "nickname"))
+                // [search] SearchCompositeApi: the rows of each kind that the keyword matches, on the
+                // fields that the kind's own list route searches
+                .get("shop-server/commons/search", (request, store) -> {
+                    com.google.gson.JsonObject found = new com.google.gson.JsonObject();
+                    found.add("project", Handlers.list("projects").keyword("keyword", "projectName").array().handle(request, store));
+                    found.add("sale", Handlers.list("saleShops").keyword("keyword", "requirement.title", "projectName").array().handle(request, store));
+                    found.add("purchase", Handlers.list("purchases").keyword("keyword", "requirement.title").array().handle(request, store));
+                    found.add("lease_out", Handlers.list("leaseOutShops").keyword("keyword", "requirement.title", "projectName").array().handle(request, store));
+                    found.add("lease_in", Handlers.list("leaseIns").keyword("keyword", "requirement.title").array().handle(request, store));
+                    found.add("land", Handlers.list("lands").keyword("keyword", "listingNo", "projectName", "address").array().handle(request, store));
+                    return found;
+                })
                 // GetCodeApi: a fresh 6-digit code per phone and type (LOGIN, BIND, VALIDATE, RESET),
                 // printed as the SMS and read back with BackendServer.sentCode(phone)
                 .post("organization-server/sms/verification-code", AccountHandlers.sendCode())

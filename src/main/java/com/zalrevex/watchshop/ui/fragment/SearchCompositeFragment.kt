@@ -74,8 +74,8 @@ final class SearchCompositeFragment : AppFragment<AppActivity>(), OnRefreshListe
                 parent: RecyclerView,
                 state: RecyclerView.State
             ) {
-                val position: Int = parent.getChildLayoutPosition(view)
-                val itemType: Int = shopAdapter.getItemViewType(position)
+                val position: Int = parent.getChildLayoutPosition(view) - recyclerView.getHeaderViewsCount()
+                val itemType: Int = if (position < 0) SearchItemType.Header.getValue() else shopAdapter.getItemViewType(position)
                 // Header and footer rows get no gap. Every content row gets a 3 px bottom gap, so
                 // a section of 2 rows adds 6 px between its header and footer.
                 if (itemType == SearchItemType.Header.getValue() || itemType == SearchItemType.Footer.getValue()) {
