@@ -2,6 +2,7 @@
 package com.hjq.bar;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -15,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 /**
  * A title bar: a left view showing a back arrow, a centred title and a right view, each
- * clickable; set in code (no XML attributes).
+ * clickable; set in code (in XML only the right view's word, {@code app:rightTitle}).
  */
 public class TitleBar extends FrameLayout implements View.OnClickListener {
 
@@ -44,6 +45,9 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         mTitleView.setSingleLine();
         mRightView = newView(Gravity.END | Gravity.CENTER_VERTICAL, padding);
+        TypedArray array = context.obtainStyledAttributes(attrs, com.zalrevex.watchshop.R.styleable.TitleBar);
+        mRightView.setText(array.getString(com.zalrevex.watchshop.R.styleable.TitleBar_rightTitle));
+        array.recycle();
     }
 
     private TextView newView(int gravity, int padding) {

@@ -64,6 +64,7 @@ final class Routes {
                 // [search] SearchCompositeApi: the rows of each kind that the keyword matches, on the
                 // fields that the kind's own list route searches
                 .get("shop-server/commons/search", (request, store) -> {
+                    SearchHandlers.countSearch(request, store);
                     com.google.gson.JsonObject found = new com.google.gson.JsonObject();
                     found.add("project", Handlers.list("projects").keyword("keyword", "projectName").array().handle(request, store));
                     found.add("sale", Handlers.list("saleShops").keyword("keyword", "requirement.title", "projectName").array().handle(request, store));
@@ -73,6 +74,14 @@ final class Routes {
                     found.add("land", Handlers.list("lands").keyword("keyword", "listingNo", "projectName", "address").array().handle(request, store));
                     return found;
                 })
+                // [search] SearchHotApi: the hot words, the keywords searched most first (the seed's
+                // trendingTopics, and each composite search counted)
+                .get("provider-server/trending/topic", SearchHandlers.hotWords())
+                // [search] what the shop and request lists show when a search finds none: the most viewed
+                .get("shop-server/shops/sale/recommend", SearchHandlers.recommended("saleShops"))
+                .get("shop-server/shops/lease-out/recommend", SearchHandlers.recommended("leaseOutShops"))
+                .get("shop-server/shops/purchase/recommend", SearchHandlers.recommended("purchases"))
+                .get("shop-server/shops/lease-in/recommend", SearchHandlers.recommended("leaseIns"))
                 // GetCodeApi: a fresh 6-digit code per phone and type (LOGIN, BIND, VALIDATE, RESET),
                 // printed as the SMS and read back with BackendServer.sentCode(phone)
                 .post("organization-server/sms/verification-code", AccountHandlers.sendCode())

@@ -207,9 +207,10 @@ class HomeSearchActivity : AppActivity(), HomeSearchTabAdapter.OnTabListener {
         searchHistoryTag?.setTextPaddingTop(9f)
         searchHistoryTag?.settextPaddingBottom(9f)
         // Clears the old tags first, so repeated reloads (onResume, delete, cleared text) do not
-        // stack duplicates.
+        // stack duplicates in either tag view.
         searchHistoryTag?.removeAll()
         searchHistoryTag?.addTags(tagList)
+        searchFindTag?.removeAll()
         searchFindTag?.addTags(tagList)
 
         // The hot list is refetched on every history reload.

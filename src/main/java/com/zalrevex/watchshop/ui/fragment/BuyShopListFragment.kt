@@ -376,6 +376,9 @@ class BuyShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
                         buyShopAdapter.clearData()
                         buyShopAdapter.setData(rowsDTO)
                         mRefreshLayout.finishRefresh()
+                        // the page shown is the first, also when two first-page loads overlap
+                        // (the search results ask for one when this page is first shown)
+                        pageIndex = 1
                     }
                     if (type == 2) {
                         buyShopAdapter.addData(rowsDTO)

@@ -340,6 +340,9 @@ class OutShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
                         outShopListAdapter.clearData()
                         outShopListAdapter.setData(list)
                         mOutRefreshLayout.finishRefresh()
+                        // the page shown is the first, also when two first-page loads overlap
+                        // (the search results ask for one when this page is first shown)
+                        pageIndex = 1
                     }
                     if (type == 2) {//加载更多
                         outShopListAdapter.addData(list)
