@@ -64,15 +64,17 @@ public class SearchTest extends AppTestCase {
     }
 
     @Test
-    public void aFirstSearchOpensTheResultsAndKeepsTheKeywordInTheHistory() {
+    public void aSearchOpensTheResultsAndKeepsTheKeywordInTheHistoryNewestFirst() {
         openSearch();
         Intent results = searchFor("德思勤");
         assertEquals(HomeSearchResultActivity.class.getName(), results.getComponent().getClassName());
         assertEquals("德思勤", results.getStringExtra("keyword"));
+        searchFor("梅溪湖");
 
         controller.pause().resume();
         settle(300);
-        assertEquals("德思勤", historyTag(0));
+        assertEquals("梅溪湖", historyTag(0));
+        assertEquals("德思勤", historyTag(1));
     }
 
     @Test
