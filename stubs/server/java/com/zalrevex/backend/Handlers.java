@@ -16,6 +16,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BiConsumer;
 import java.util.function.BiFunction;
 import java.util.function.BiPredicate;
 import java.util.stream.Collectors;
@@ -118,6 +119,7 @@ final class Handlers {
         private double nearKm;
         private BiFunction<Store, List<JsonObject>, List<JsonObject>> derive = (store, items) -> items;
         private final List<BiPredicate<JsonObject, Request>> wheres = new ArrayList<>();
+        private BiConsumer<List<JsonObject>, Request> order = (rows, request) -> { };
 
         private ListHandler(String collection) {
             this.collection = collection;
@@ -175,6 +177,12 @@ final class Handlers {
             return this;
         }
 
+        /** Orders the matching rows by a rule of the route's own, before they are paged. */
+        ListHandler order(BiConsumer<List<JsonObject>, Request> order) {
+            this.order = order;
+            return this;
+        }
+
         /** Names the page number (from 1) and page size parameters, e.g. pageIndex/pageSize. */
         ListHandler paging(String pageParam, String sizeParam) {
             this.pageParam = pageParam;
@@ -219,6 +227,7 @@ final class Handlers {
                     .filter(item -> wheres.stream().allMatch(rule -> rule.test(item, request)))
                     .collect(Collectors.toList());
             sort(rows, request);
+            order.accept(rows, request);
             int total = rows.size();
             Integer page = request.intParam(pageParam);
             Integer size = request.intParam(sizeParam);

@@ -78,10 +78,14 @@ final class Request {
             } catch (JsonParseException e) {
                 throw HttpError.badRequest("body is neither JSON nor a form");
             }
-            if (!json.isJsonObject()) {
-                throw HttpError.badRequest("body must be a JSON object");
+            if (json.isJsonArray()) {
+                // a bare JSON array (a list of ids) is read as the values of the parameter "body"
+                body.add("body", json);
+            } else if (!json.isJsonObject()) {
+                throw HttpError.badRequest("body must be a JSON object or array");
+            } else {
+                body = json.getAsJsonObject();
             }
-            body = json.getAsJsonObject();
         }
         for (Map.Entry<String, JsonElement> member : body.entrySet()) {
             JsonElement value = member.getValue();

@@ -55,7 +55,10 @@ final class Routes {
                 .post("shop-server/api/lionLand/page", Handlers.list("lands").paging("pageIndex", "pageSize")
                         .near(HomeHandlers.AROUND_KM).oneOf("landStatusList", "auctions.landStatus")
                         .oneOf("types", "type").oneOf("districts", "district")
-                        .keyword("keyword", "listingNo", "projectName", "address").sort("orderBy", "asc"))
+                        .oneOf("supplyPlanTypes", "auctions.supplyPlanType")
+                        .oneOf("transactionPricesTypes", "transactionPricesType").range("areas", "plannedBuildingArea")
+                        .keyword("keyword", "listingNo", "projectName", "address")
+                        .where(LandHandlers::matchesRecord).order(LandHandlers::order))
                 .get("shop-server/api/lionLand/statistics", HomeHandlers.landStatistics())
                 // the recommend tab's monthly statistics, and the video feed
                 .get("shop-server/transactions/monthly-transaction-index", Handlers.list("monthlyIndex").array())
@@ -75,6 +78,17 @@ final class Routes {
                 .get("shop-server/api/lionLand/peripheral", SaleHandlers.peripherals())
                 .get("shop-server/projects/{projectId}", SaleHandlers.project())
                 .get("shop-server/shops/{shopId}/property-management", SaleHandlers.shopProperty())
+                // [land] the land hub's counts and index, the centralized supply's totals, plots by
+                // ids (a JSON array body), around a position, nearby by use and status, and in detail
+                .get("shop-server/api/lionLand/landCount", LandHandlers.landCount())
+                .get("shop-server/api/lionLand/landIndex", LandHandlers.landIndex())
+                .get("shop-server/api/lionLand/countLandSupply", LandHandlers.countLandSupply())
+                .get("shop-server/api/lionLand/countLand", LandHandlers.countLand())
+                .post("shop-server/api/lionLand/batchQueryLands", LandHandlers.batchQuery())
+                .get("shop-server/api/lionLand/landByPosition", LandHandlers.byPosition())
+                .get("shop-server/api/lionLand/landDetails", LandHandlers.detail())
+                .get("shop-server/lands/nearby", Handlers.list("lands").near(HomeHandlers.AROUND_KM)
+                        .where(LandHandlers::nearbyKinds))
                 // GetCodeApi: a fresh 6-digit code per phone and type (LOGIN, BIND, VALIDATE, RESET),
                 // printed as the SMS and read back with BackendServer.sentCode(phone)
                 .post("organization-server/sms/verification-code", AccountHandlers.sendCode())

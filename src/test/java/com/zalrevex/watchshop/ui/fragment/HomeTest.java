@@ -102,7 +102,7 @@ public class HomeTest extends AppTestCase {
         assertEquals("你当前区域内有 2 人想租商铺", text(map, R.id.home_horn_content_tv41));
         map.findViewById(R.id.home_tab_land_tv).performClick();
         settle(1500);
-        assertEquals("当前共收录 6 宗土地信息", text(map, R.id.home_horn_content_tv52));
+        assertEquals("当前共收录 15 宗土地信息", text(map, R.id.home_horn_content_tv52));
 
         // the search opens on the chosen category
         map.findViewById(R.id.home_search_ll).performClick();
