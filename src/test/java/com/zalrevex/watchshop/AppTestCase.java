@@ -2,12 +2,20 @@ package com.zalrevex.watchshop;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.zalrevex.backend.BackendServer;
 import com.zalrevex.watchshop.app.AppApplication;
+import com.zalrevex.watchshop.other.AppConfig;
+import com.zalrevex.watchshop.other.StaticDefine;
+import com.zalrevex.watchshop.ui.activity.HomeActivity;
+import com.zalrevex.watchshop.ui.activity.PhoneLoginActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.List;
 
 /**
  * Runs the app under Robolectric against the backend stand-in: the server starts before the
@@ -81,5 +90,52 @@ public abstract class AppTestCase {
     /** The activity that the app asked to start last, or null. */
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * Starts the app from the launcher with the agreement already accepted, location granted and
+     * the mock location {@code location} ("lat,lng,city,district,address"); answers the home screen.
+     */
+    protected static HomeActivity openHome(String location) {
+        System.setProperty("watchshop.location", location);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        StaticDefine.putBoolean(AppConfig.getVersionName() + "_agress", true);
+        launch();
+        settle(300);
+        wait(Duration.ofMillis(2500));
+        HomeActivity home = (HomeActivity) next(nextStarted()).get();
+        settle(2000);
+        return home;
+    }
+
+    /** Logs the seed user (13900000000, 123456) in by password, on the login screens the app offers. */
+    protected static void logInSeedUser(Activity from) {
+        Activity phoneLogin = next(new Intent(from, PhoneLoginActivity.class)).get();
+        phoneLogin.findViewById(R.id.tv_use_type).performClick();
+        Intent passwordIntent = nextStarted();
+        Activity password = next(passwordIntent).get();
+        ((TextView) password.findViewById(R.id.et_login_phone)).setText("13900000000");
+        ((TextView) password.findViewById(R.id.et_login_password)).setText("123456");
+        password.findViewById(R.id.tv_login_agree).performClick();
+        password.findViewById(R.id.btn_verifyandLogin).performClick();
+        settle(1000);
+        shadowOf(phoneLogin).receiveResult(passwordIntent, shadowOf(password).getResultCode(), null);
+        settle(1500);
+        while (nextStarted() != null) {
+            // what the login screens asked to open on their way out
+        }
+    }
+
+    /** The fragment of that class among these, or among their children; null when none. */
+    protected static Fragment findFragment(List<Fragment> fragments, Class<? extends Fragment> type) {
+        for (Fragment fragment : fragments) {
+            Fragment found = type.isInstance(fragment) ? fragment
+                    : findFragment(fragment.getChildFragmentManager().getFragments(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -21,19 +20,15 @@ import com.amap.api.maps.model.Marker;
 import com.zalrevex.watchshop.AppTestCase;
 import com.zalrevex.watchshop.R;
 import com.zalrevex.watchshop.manager.UserManager;
-import com.zalrevex.watchshop.other.AppConfig;
-import com.zalrevex.watchshop.other.StaticDefine;
 import com.zalrevex.watchshop.ui.fragment.FactionBrowserFragment;
 import com.zalrevex.watchshop.ui.fragment.HomeFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.List;
 
 /**
  * Land data: the hub from the map home's land tab, the record lists, centralized supply, plots by
@@ -48,15 +43,7 @@ public class LandTest extends AppTestCase {
 
     @Before
     public void startHome() {
-        System.setProperty("watchshop.location", LOCATION);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        StaticDefine.putBoolean(AppConfig.getVersionName() + "_agress", true);
-        launch();
-        settle(300);
-        wait(Duration.ofMillis(2500));
-        home = (HomeActivity) next(nextStarted()).get();
-        settle(2000);
+        home = openHome(LOCATION);
     }
 
     @After
@@ -67,7 +54,7 @@ public class LandTest extends AppTestCase {
 
     @Test
     public void theLandTabsAddButtonOpensTheHubWhoseBlocksOpenTheirRecords() {
-        View map = fragment(home.getSupportFragmentManager().getFragments(), HomeFragment.class).getView();
+        View map = findFragment(home.getSupportFragmentManager().getFragments(), HomeFragment.class).getView();
         map.findViewById(R.id.home_tab_land_tv).performClick();
         settle(1000);
         map.findViewById(R.id.ib_add).performClick();
@@ -87,7 +74,7 @@ public class LandTest extends AppTestCase {
 
     @Test
     public void theRecordListPagesAndEachRowOpensTheDetailOfItsStatus() {
-        View map = fragment(home.getSupportFragmentManager().getFragments(), HomeFragment.class).getView();
+        View map = findFragment(home.getSupportFragmentManager().getFragments(), HomeFragment.class).getView();
         map.findViewById(R.id.home_tab_land_tv).performClick();
         settle(1500);
         assertEquals("当前共收录 15 宗土地信息", text(map, R.id.home_horn_content_tv52));
@@ -168,6 +155,9 @@ public class LandTest extends AppTestCase {
         Activity detail = open(nextStarted(), LandLpDetailActivity.class);
         assertEquals("长自资拍[2026]001号", text(detail, R.id.detail_top_title_tv));
         assertTrue(((RecyclerView) detail.findViewById(R.id.detail_type_rlt_rv)).getAdapter().getItemCount() > 0);
+        // its VR tour
+        detail.findViewById(R.id.detail_vr_rl).performClick();
+        assertEquals(server.url() + "vr/land-1.html", nextStarted().getStringExtra("url"));
 
         AMap top = ((MapView) detail.findViewById(R.id.detail_top_map)).getMap();
         top.userClickMarker(top.getMapScreenMarkers().get(0));
@@ -201,7 +191,7 @@ public class LandTest extends AppTestCase {
         settle(1000);
         assertFalse(collect.isSelected());
 
-        logIn();
+        logInSeedUser(home);
         detail = open(detail.getIntent(), LandCjDetailActivity.class);
         collect = detail.findViewById(R.id.detail_collect_ib);
         collect.performClick();
@@ -219,7 +209,7 @@ public class LandTest extends AppTestCase {
     private void callPage(String name, Class<?>[] types, Object... args) {
         home.getNavigationView().findViewHolderForAdapterPosition(4).itemView.performClick();
         settle(500);
-        Fragment circle = fragment(home.getSupportFragmentManager().getFragments(), FactionBrowserFragment.class);
+        Fragment circle = findFragment(home.getSupportFragmentManager().getFragments(), FactionBrowserFragment.class);
         Object bridge = shadowOf((WebView) circle.getView().findViewById(R.id.wv_browser_view)).getJavascriptInterface("android");
         try {
             Method method = bridge.getClass().getDeclaredMethod(name, types);
@@ -253,35 +243,6 @@ public class LandTest extends AppTestCase {
     private static void assertDetail(Intent intent, Class<? extends Activity> type, int landId) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         assertEquals(landId, intent.getIntExtra("id", 0));
-    }
-
-    /** Logs the seed user in by password, on the login screen that the Me tab offers. */
-    private void logIn() {
-        Activity phoneLogin = next(new Intent(home, PhoneLoginActivity.class)).get();
-        phoneLogin.findViewById(R.id.tv_use_type).performClick();
-        Intent passwordIntent = nextStarted();
-        Activity password = next(passwordIntent).get();
-        ((TextView) password.findViewById(R.id.et_login_phone)).setText("13900000000");
-        ((TextView) password.findViewById(R.id.et_login_password)).setText("123456");
-        password.findViewById(R.id.tv_login_agree).performClick();
-        password.findViewById(R.id.btn_verifyandLogin).performClick();
-        settle(1000);
-        shadowOf(phoneLogin).receiveResult(passwordIntent, shadowOf(password).getResultCode(), null);
-        settle(1500);
-        while (nextStarted() != null) {
-            // what the login screens asked to open on their way out
-        }
-    }
-
-    private static Fragment fragment(List<Fragment> fragments, Class<? extends Fragment> type) {
-        for (Fragment fragment : fragments) {
-            Fragment found = type.isInstance(fragment) ? fragment
-                    : fragment(fragment.getChildFragmentManager().getFragments(), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static String text(Activity activity, int id) {
