@@ -64,7 +64,10 @@ public class LandTest extends AppTestCase {
         assertEquals("2", text(hub, R.id.top_num2_tv));
         assertEquals("4", text(hub, R.id.top_num4_tv));
         // the header, then the hot residential, mixed and commercial plots
-        assertEquals(1 + 7, ((RecyclerView) hub.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+        RecyclerView hot = hub.findViewById(R.id.rv_list);
+        assertEquals(1 + 7, hot.getAdapter().getItemCount());
+        // newest notice first: 坡子街, whose auction failed (103)
+        assertDetail(tapRow(hot, 1), LandLpDetailActivity.class, 5);
 
         hub.findViewById(R.id.top_ll4).performClick();
         Activity inTransaction = open(nextStarted(), LandRecordActivity.class);
