@@ -93,6 +93,14 @@ public class LandTest extends AppTestCase {
         assertDetail(tapRow(list, 0), LandLpDetailActivity.class, 1);
         assertDetail(tapRow(list, 1), LandCjDetailActivity.class, 2);
         assertDetail(tapRow(list, 6), LandNgyDetailActivity.class, 7);
+
+        // on the map every plot is a point that opens its own detail
+        records.findViewById(R.id.land_switch_tv).performClick();
+        settle(1500);
+        assertEquals(15, records.getItems().size());
+        AMap aMap = ((MapView) records.findViewById(R.id.map_view)).getMap();
+        aMap.userClickMultiPoint(records.getItems().get(1));
+        assertDetail(nextStarted(), LandCjDetailActivity.class, 2);
     }
 
     @Test
