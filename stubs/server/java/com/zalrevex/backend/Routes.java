@@ -61,6 +61,23 @@ final class Routes {
                 .get("shop-server/transactions/monthly-transaction-index", Handlers.list("monthlyIndex").array())
                 .get("provider-server/videos/page", Handlers.list("videos").paging("pageIndex", "pageSize")
                         .keyword("search", "videoDescribe", "nickname"))
+                // [requests] [post] what a user posts (stored under its userId, in the collections the lists
+                // read), edits (PUT, by requirement.requirementId) and deletes (ShopDeleteApi, only the owner's);
+                // request comments and their replies; HighApi's speech token; BusinessDistrictApi
+                .post("shop-server/shops/purchase", PostHandlers.post("purchases"))
+                .put("shop-server/shops/purchase", PostHandlers.edit("purchases"))
+                .post("shop-server/shops/lease-in", PostHandlers.post("leaseIns"))
+                .put("shop-server/shops/lease-in", PostHandlers.edit("leaseIns"))
+                .post("shop-server/shops/sale", PostHandlers.post("saleShops"))
+                .put("shop-server/shops/sale", PostHandlers.edit("saleShops"))
+                .post("shop-server/shops/lease-out", PostHandlers.post("leaseOutShops"))
+                .put("shop-server/shops/lease-out", PostHandlers.edit("leaseOutShops"))
+                .delete("shop-server/shops/{id}", PostHandlers.delete())
+                .get("shop-server/requirements/comments", PostHandlers.comments())
+                .get("shop-server/requirements/comments/replies", PostHandlers.replies())
+                .post("shop-server/requirements/comments", PostHandlers.addComment())
+                .get("provider-server/speech/token", PostHandlers.speechToken())
+                .get("shop-server/business-districts/location", PostHandlers.businessDistrict())
                 // GetCodeApi: a fresh 6-digit code per phone and type (LOGIN, BIND, VALIDATE, RESET),
                 // printed as the SMS and read back with BackendServer.sentCode(phone)
                 .post("organization-server/sms/verification-code", AccountHandlers.sendCode())

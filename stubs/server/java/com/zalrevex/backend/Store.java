@@ -3,6 +3,7 @@ package com.zalrevex.backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.Reader;
 import java.util.ArrayList;
@@ -95,6 +96,24 @@ final class Store {
     /** Removes the item whose id reads as {@code id}; false when there is none. */
     synchronized boolean remove(String collection, String id) {
         return items(collection).removeIf(item -> idOf(item).equals(id));
+    }
+
+    /** Puts a copy of the item in the place of the stored item that holds the same value at the dotted path; false when none. */
+    synchronized boolean replaceBy(String collection, String path, JsonObject item) {
+        List<JsonObject> items = items(collection);
+        for (int i = 0; i < items.size(); i++) {
+            if (String.valueOf(Handlers.field(items.get(i), path)).equals(String.valueOf(Handlers.field(item, path)))) {
+                items.set(i, item.deepCopy());
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Removes the items whose value at the dotted path reads as {@code value}; false when there is none. */
+    synchronized boolean removeBy(String collection, String path, String value) {
+        return items(collection).removeIf(item -> Handlers.field(item, path) instanceof JsonPrimitive
+                && Handlers.field(item, path).getAsString().equals(value));
     }
 
     private List<JsonObject> items(String collection) {

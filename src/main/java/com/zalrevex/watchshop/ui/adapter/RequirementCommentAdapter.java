@@ -85,6 +85,15 @@ public final class RequirementCommentAdapter extends AppAdapter<RequirementComme
         return super.getItemCount() + 1;
     }
 
+    /** A page added below the header starts one position further on than its data index: rebind from there. */
+    @Override
+    public void addData(List<RequirementCommentListApi.Bean.RowsDTO> data) {
+        super.addData(data);
+        if (data != null) {
+            notifyItemRangeChanged(getCount() - data.size(), data.size() + 1);
+        }
+    }
+
     @Nullable
     @Override
     public RequirementCommentListApi.Bean.RowsDTO getItem(int position) {

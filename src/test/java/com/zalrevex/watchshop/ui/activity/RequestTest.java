@@ -1,0 +1,390 @@
+package com.zalrevex.watchshop.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.hjq.http.EasyConfig;
+import com.zalrevex.watchshop.AppTestCase;
+import com.zalrevex.watchshop.R;
+import com.zalrevex.watchshop.manager.UserManager;
+import com.zalrevex.watchshop.other.AppConfig;
+import com.zalrevex.watchshop.other.StaticDefine;
+import com.zalrevex.watchshop.ui.adapter.InShopLatestAdapter;
+import com.zalrevex.watchshop.ui.fragment.HomeFragment;
+import com.zalrevex.watchshop.ui.fragment.MeFragment;
+import com.zalrevex.watchshop.ui.model.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/** Purchase and rent-wanted requests: the lists, the detail with its comments, posting, editing and deleting. */
+public class RequestTest extends AppTestCase {
+
+    private HomeActivity home;
+
+    @Before
+    public void startHome() {
+        System.setProperty("watchshop.location", "28.1970,112.9775,长沙市,芙蓉区,五一大道");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        StaticDefine.putBoolean(AppConfig.getVersionName() + "_agress", true);
+        launch();
+        settle(300);
+        wait(Duration.ofMillis(2500));
+        home = (HomeActivity) next(nextStarted()).get();
+        settle(2000);
+    }
+
+    @After
+    public void logOut() {
+        System.clearProperty("watchshop.location");
+        UserManager.removeUserInfo();
+        StaticDefine.remove("Authorization");
+        EasyConfig.getInstance().removeHeader("Authorization");
+    }
+
+    @Test
+    public void mapHomeListsThePurchaseRequestsWithTheirCallButtonAndOpensOne() throws Exception {
+        View map = homeMap();
+        map.findViewById(R.id.home_tab_sell_tv).performClick();
+        settle(1500);
+        map.findViewById(R.id.home_horn_content_tv21).performClick();
+        Activity see = open(SellShopSeeActivity.class);
+        RecyclerView list = see.findViewById(R.id.rv_list);
+        assertEquals(total("purchase"), list.getAdapter().getItemCount());
+        View row = rowTitled(list, "芙蓉区 30-50㎡ 求购商铺");
+        row.findViewById(R.id.shop_call_bt).performClick();
+        Intent dial = nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000000", dial.getDataString());
+
+        row.performClick();
+        Intent detail = nextStarted();
+        assertEquals(RequirementDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("P001", detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void rentWantedRequestsFromTheMapHomeAndTheRecommendMenu() throws Exception {
+        View map = homeMap();
+        map.findViewById(R.id.home_tab_in_tv).performClick();
+        settle(1500);
+        map.findViewById(R.id.home_horn_content_tv41).performClick();
+        RecyclerView list = open(InShopSeeActivity.class).findViewById(R.id.rv_list);
+        int all = total("lease-in");
+        assertEquals(all, list.getAdapter().getItemCount());
+        assertEquals("芙蓉区 30-50㎡ 求租商铺", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.shop_title_tv));
+
+        Activity latest = open(InShopLatestActivity.class, new Intent(home, InShopLatestActivity.class));
+        assertEquals(all, ((RecyclerView) latest.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void detailPagesItsCommentsAndShowsTheRepliesUnderTheirComment() {
+        Activity detail = openDetail("P001");
+        RecyclerView list = detail.findViewById(R.id.rv_list);
+        // the request above its first ten comments
+        assertEquals(11, list.getAdapter().getItemCount());
+        assertEquals("芙蓉区 30-50㎡ 求购商铺", text(holder(list, 0), R.id.shop_title_tv));
+        ((RequirementDetailActivity) detail).onLoadMore(detail.findViewById(R.id.rl_refresh));
+        settle(1500);
+        assertEquals(12, list.getAdapter().getItemCount());
+
+        // the oldest comment, last, has one reply
+        View oldest = holder(list, 11);
+        assertEquals("这个区域还有合适的铺子吗？", text(oldest, R.id.tv_content));
+        assertEquals("展开1条回复", text(oldest, R.id.tv_expand));
+        oldest.findViewById(R.id.tv_expand).performClick();
+        settle(1500);
+        RecyclerView replies = holder(list, 11).findViewById(R.id.rv_comment_reply_content);
+        assertEquals(1, replies.getAdapter().getItemCount());
+        layOut(replies);
+        assertEquals("一楼优先，二楼也可以", text(replies.findViewHolderForAdapterPosition(0).itemView, R.id.tv_content));
+
+        // logged out, replying sends the user to the Me tab's login
+        holder(list, 1).findViewById(R.id.tv_content_reply).performClick();
+        Intent me = nextStarted();
+        assertEquals(MeFragment.class, me.getSerializableExtra("fragmentClass"));
+        assertEquals("请先登录～～", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCommentAndAReplyToItAreWrittenThroughTheInputDialog() throws Exception {
+        logIn("13700007777");
+        Activity detail = openDetail("P002");
+        RecyclerView list = detail.findViewById(R.id.rv_list);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        detail.findViewById(R.id.et_comment_input).performClick();
+        send("有临街的吗？");
+        assertEquals(2, list.getAdapter().getItemCount());
+        View comment = holder(list, 1);
+        assertEquals("有临街的吗？", text(comment, R.id.tv_content));
+        assertEquals("用户7777", text(comment, R.id.tv_name));
+
+        comment.findViewById(R.id.tv_content_reply).performClick();
+        send("有的，请联系我");
+        // the reply shows under its comment, not as another comment
+        assertEquals(2, list.getAdapter().getItemCount());
+        RecyclerView replies = holder(list, 1).findViewById(R.id.rv_comment_reply_content);
+        assertEquals(View.VISIBLE, replies.getVisibility());
+        layOut(replies);
+        assertEquals("有的，请联系我", text(replies.findViewHolderForAdapterPosition(0).itemView, R.id.tv_content));
+        assertEquals(2, field(query("purchase", "P002"), "interactiveData").get("commentCount").getAsInt());
+    }
+
+    @Test
+    public void aWantToBuyRequestIsPostedFromTheMapHomeAndShowsInTheLatestList() throws Exception {
+        logIn("13700008888");
+        Activity post = openPostChoice(R.id.constraintLayout, BuyShopPostActivity.class);
+        int before = total("purchase");
+        // an empty form is refused with its first missing field, and nothing is sent
+        post.findViewById(R.id.shop_post_bt).performClick();
+        settle(500);
+        assertEquals("请选择意向区域", ShadowToast.getTextOfLatestToast());
+
+        ((CheckBox) post.findViewById(R.id.post_district_fr_cb)).setChecked(true);
+        choose(post, R.id.post_area_tv, 2);
+        choose(post, R.id.post_budget_tv, 2);
+        ((CheckBox) post.findViewById(R.id.post_floor_1_cb)).setChecked(true);
+        type(post, R.id.post_name_et, "王先生");
+        type(post, R.id.post_phone_et, "13700008888");
+        assertEquals("想看芙蓉区30-50m²商铺", text(post.getWindow().getDecorView(), R.id.post_title_et));
+        post.findViewById(R.id.shop_post_bt).performClick();
+        settle(500);
+        assertEquals("请输入具体需求", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, total("purchase"));
+
+        type(post, R.id.post_want_et, "临街，可做零售");
+        post.findViewById(R.id.shop_post_bt).performClick();
+        settle(1500);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(before + 1, total("purchase"));
+
+        RecyclerView latest = open(SellShopLatestActivity.class, new Intent(home, SellShopLatestActivity.class))
+                .findViewById(R.id.rv_list);
+        assertEquals("总价预算：100-150万元", text(rowTitled(latest, "想看芙蓉区30-50m²商铺"), R.id.shop_total_price_tv));
+    }
+
+    @Test
+    public void aRentWantedRequestIsPostedThenEditedAndDeletedByItsOwner() throws Exception {
+        logIn("13700009999");
+        Activity post = openPostChoice(R.id.constraintLayout4, InShopPostActivity.class);
+        int before = total("lease-in");
+        ((CheckBox) post.findViewById(R.id.post_district_kf_cb)).setChecked(true);
+        choose(post, R.id.post_area_tv, 3);
+        choose(post, R.id.post_managementformat_tv, 1);
+        ((CheckBox) post.findViewById(R.id.post_floor_2_cb)).setChecked(true);
+        type(post, R.id.post_name_et, "赵女士");
+        type(post, R.id.post_phone_et, "13700009999");
+        type(post, R.id.post_want_et, "做餐饮");
+        post.findViewById(R.id.shop_post_bt).performClick();
+        settle(1500);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+
+        // the owner's list (the Me area's my posts) shows its edit button
+        InShopLatestActivity latest = (InShopLatestActivity) open(InShopLatestActivity.class,
+                new Intent(home, InShopLatestActivity.class));
+        RecyclerView list = latest.findViewById(R.id.rv_list);
+        ((InShopLatestAdapter) list.getAdapter()).setType(1);
+        list.getAdapter().notifyDataSetChanged();
+        rowTitled(list, "求租开福区50-100m²商铺").findViewById(R.id.btn_edit).performClick();
+        Activity edit = open(InShopPostActivity.class);
+        String id = edit.getIntent().getStringExtra("id");
+        assertEquals("50-100m²", text(edit.getWindow().getDecorView(), R.id.post_area_tv));
+        assertEquals("餐饮美食", text(edit.getWindow().getDecorView(), R.id.post_managementformat_tv));
+        assertTrue(((CheckBox) edit.findViewById(R.id.post_floor_2_cb)).isChecked());
+        assertEquals("赵女士", text(edit.getWindow().getDecorView(), R.id.post_name_et));
+
+        type(edit, R.id.post_title_et, "开福区求租餐饮铺");
+        edit.findViewById(R.id.shop_post_bt).performClick();
+        settle(1500);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("开福区求租餐饮铺", field(query("lease-in", id), "requirement").get("title").getAsString());
+        assertEquals(before + 1, total("lease-in"));
+
+        // delete, from the title bar of the post screen opened on the request
+        Activity again = open(InShopPostActivity.class, edit.getIntent());
+        click(again.getWindow().getDecorView(), "删除");
+        settle(1500);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(again.isFinishing());
+        assertEquals(before, total("lease-in"));
+    }
+
+    private static View rowTitled(RecyclerView list, String title) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = holder(list, i);
+            if (title.equals(text(row, R.id.shop_title_tv))) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private View homeMap() {
+        return home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeFragment).findFirst().get().getView();
+    }
+
+    /** The map home's add button (logged in) opens the choice of posts; the chosen entry opens its form. */
+    private Activity openPostChoice(int entry, Class<? extends Activity> form) {
+        homeMap().findViewById(R.id.ib_add).performClick();
+        Activity choice = open(PostWantActivity.class);
+        assertNotNull(StaticDefine.getString("audioToken"));
+        choice.findViewById(entry).performClick();
+        return open(form);
+    }
+
+    private Activity openDetail(String id) {
+        Activity see = open(SellShopSeeActivity.class, new Intent(home, SellShopSeeActivity.class));
+        RecyclerView list = see.findViewById(R.id.rv_list);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            layOut(list);
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            row.performClick();
+            Intent intent = nextStarted();
+            if (id.equals(intent.getStringExtra("id"))) {
+                return open(RequirementDetailActivity.class, intent);
+            }
+        }
+        throw new AssertionError("no row " + id);
+    }
+
+    /** The next activity the app started, checked to be of that class, shown and settled. */
+    private static Activity open(Class<? extends Activity> type) {
+        return open(type, nextStarted());
+    }
+
+    private static Activity open(Class<? extends Activity> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        Activity activity = next(intent).get();
+        settle(1500);
+        return activity;
+    }
+
+    /** Picks a row of the single-choice dialog that a field opens, and confirms it. */
+    private static void choose(Activity activity, int field, int row) {
+        activity.findViewById(field).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView rows = dialog.findViewById(R.id.rv_single_list);
+        rows.scrollToPosition(row);
+        layOut(rows);
+        dialog.findViewById(R.id.btn_single_confir).performClick();
+        settle(100);
+    }
+
+    /** Types into the input dialog that is open and sends it. */
+    private static void send(String message) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_input_message)).setText(message);
+        dialog.findViewById(R.id.confrim_btn).performClick();
+        settle(2000);
+    }
+
+    private static View holder(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        layOut(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+    }
+
+    /** Taps the view that shows that text (a title bar's action). */
+    private static void click(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            root.performClick();
+            return;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                click(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    // ---- the backend, as the app's own login and lists reach it ----
+
+    private static final OkHttpClient HTTP = new OkHttpClient();
+
+    /** Logs in by SMS code and keeps the token and the user as the verify-code screen does. */
+    private static void logIn(String phone) throws Exception {
+        call("organization-server/sms/verification-code", "{\"phoneNumber\":\"" + phone + "\",\"type\":\"LOGIN\"}");
+        String token = call("organization-server/oauth/token", "{\"grantType\":\"sms\",\"phoneNumber\":\"" + phone
+                + "\",\"verificationCode\":\"" + server.sentCode(phone) + "\"}").getAsJsonObject().get("access_token").getAsString();
+        EasyConfig.getInstance().addHeader("Authorization", "Bearer " + token);
+        StaticDefine.putString("Authorization", "Bearer " + token);
+        UserInfo user = new UserInfo();
+        user.setMobile(phone);
+        UserManager.saveUserInfo(user);
+    }
+
+    /** The number of requests the list route answers (purchase or lease-in). */
+    private static int total(String type) throws Exception {
+        return call("shop-server/shops/" + type + "/query", "{}").getAsJsonObject().get("total").getAsInt();
+    }
+
+    private static JsonObject query(String type, String id) throws Exception {
+        for (var row : call("shop-server/shops/" + type + "/query", "{}").getAsJsonObject().getAsJsonArray("rows")) {
+            if (id.equals(field(row.getAsJsonObject(), "requirement").get("requirementId").getAsString())) {
+                return row.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no " + id);
+    }
+
+    private static JsonObject field(JsonObject item, String name) {
+        return item.getAsJsonObject(name);
+    }
+
+    private static com.google.gson.JsonElement call(String path, String json) throws Exception {
+        Request request = new Request.Builder().url(server.url() + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
+        try (Response response = HTTP.newCall(request).execute()) {
+            JsonObject envelope = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            assertEquals(200, envelope.get("code").getAsInt());
+            return envelope.get("data");
+        }
+    }
+}
