@@ -367,7 +367,7 @@ final class AccountHandlers {
         return null;
     }
 
-    private static String required(Request request, String name) {
+    static String required(Request request, String name) {
         String value = request.value(name);
         if (value == null || value.isEmpty()) {
             throw HttpError.badRequest(name + " is required");

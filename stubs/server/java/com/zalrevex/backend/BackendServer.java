@@ -109,6 +109,11 @@ public final class BackendServer {
         try {
             if (method.equals("GET") && path.startsWith(FILES)) {
                 status = sendFile(exchange, path.substring(FILES.length()));
+            } else if (method.equals("PUT") && path.startsWith(FILES + UPLOADS)) {
+                // the OSS stand-in's upload (endpoint files, bucket uploads): the body is the file
+                store.putUpload(path.substring((FILES + UPLOADS).length()).replace('/', '_'),
+                        exchange.getRequestBody().readAllBytes());
+                status = send(exchange, 200, "success", JsonNull.INSTANCE);
             } else {
                 Routes.Match match = routes.find(method, path);
                 if (match == null) {

@@ -166,11 +166,29 @@ final class PostHandlers {
     /** BusinessDistrictApi: the district the point lies in (its nearest centre) and the plate of the nearest project. */
     static Handler businessDistrict() {
         return (request, store) -> {
-            double lat = Double.parseDouble(required(request, "latitude"));
-            double lng = Double.parseDouble(required(request, "longitude"));
+            double lat = Double.parseDouble(AccountHandlers.required(request, "latitude"));
+            double lng = Double.parseDouble(AccountHandlers.required(request, "longitude"));
             JsonObject answer = new JsonObject();
             answer.add("district", nearest(store.list("districts"), lat, lng).get("code"));
             answer.add("businessDistrict", nearest(store.list("projects"), lat, lng).get("plate"));
+            return answer;
+        };
+    }
+
+    /** DistrictHotApi: each district's code with the plates (business districts) of its projects. */
+    static Handler districtPlates() {
+        return (request, store) -> {
+            JsonObject answer = new JsonObject();
+            for (JsonObject district : store.list("districts")) {
+                JsonArray plates = new JsonArray();
+                for (JsonObject project : store.list("projects")) {
+                    if (district.get("code").equals(project.get("district")) && project.has("plate")
+                            && !plates.contains(project.get("plate"))) {
+                        plates.add(project.get("plate"));
+                    }
+                }
+                answer.add(district.get("code").getAsString(), plates);
+            }
             return answer;
         };
     }
@@ -205,6 +223,10 @@ final class PostHandlers {
             JsonArray districts = new JsonArray();
             districts.add(item.get("district"));
             requirement.getAsJsonObject().add("districts", districts);
+        }
+        if (item.has("leaseType") && !item.has("trade")) {
+            // the detail reads a shop for rent's lease mode (0 lease, 1 transfer) as trade
+            item.add("trade", item.get("leaseType"));
         }
         for (String name : NUMBERS) {
             JsonElement value = item.get(name);
@@ -262,13 +284,6 @@ final class PostHandlers {
         }
     }
 
-    private static String required(Request request, String name) {
-        String value = request.value(name);
-        if (value == null || value.isEmpty()) {
-            throw HttpError.badRequest(name + " is required");
-        }
-        return value;
-    }
 
     private static String string(JsonObject item, String path) {
         JsonElement value = Handlers.field(item, path);

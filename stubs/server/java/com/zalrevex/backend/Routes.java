@@ -63,7 +63,8 @@ final class Routes {
                         .keyword("search", "videoDescribe", "nickname"))
                 // [requests] [post] what a user posts (stored under its userId, in the collections the lists
                 // read), edits (PUT, by requirement.requirementId) and deletes (ShopDeleteApi, only the owner's);
-                // request comments and their replies; HighApi's speech token; BusinessDistrictApi
+                // request comments and their replies; HighApi's speech token; BusinessDistrictApi and
+                // DistrictHotApi (the post screens' district pickers)
                 .post("shop-server/shops/purchase", PostHandlers.post("purchases"))
                 .put("shop-server/shops/purchase", PostHandlers.edit("purchases"))
                 .post("shop-server/shops/lease-in", PostHandlers.post("leaseIns"))
@@ -78,6 +79,7 @@ final class Routes {
                 .post("shop-server/requirements/comments", PostHandlers.addComment())
                 .get("provider-server/speech/token", PostHandlers.speechToken())
                 .get("shop-server/business-districts/location", PostHandlers.businessDistrict())
+                .get("shop-server/projects/districts", PostHandlers.districtPlates())
                 // GetCodeApi: a fresh 6-digit code per phone and type (LOGIN, BIND, VALIDATE, RESET),
                 // printed as the SMS and read back with BackendServer.sentCode(phone)
                 .post("organization-server/sms/verification-code", AccountHandlers.sendCode())

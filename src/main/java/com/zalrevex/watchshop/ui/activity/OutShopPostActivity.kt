@@ -67,23 +67,23 @@ import java.util.UUID
 class OutShopPostActivity : AppActivity() {
 
     private val postImageRv: RecyclerView by lazy { findViewById(R.id.post_image_rv) }
-    private val postTopOutLl: LinearLayout by lazy { findViewById(R.id.post_top_out_ll) }
+    internal val postTopOutLl: LinearLayout by lazy { findViewById(R.id.post_top_out_ll) }
     private val postTopOutTitleTv: ShapeTextView by lazy { findViewById(R.id.post_top_out_title_tv) }
     private val postTopOutDescTv: ShapeTextView by lazy { findViewById(R.id.post_top_out_desc_tv) }
-    private val postTopTransferLl: LinearLayout by lazy { findViewById(R.id.post_top_transfer_ll) }
+    internal val postTopTransferLl: LinearLayout by lazy { findViewById(R.id.post_top_transfer_ll) }
     private val postTopTransferTitleTv: ShapeTextView by lazy { findViewById(R.id.post_top_transfer_title_tv) }
     private val postTopTransferDescTv: ShapeTextView by lazy { findViewById(R.id.post_top_transfer_desc_tv) }
-    private val postLocTv: TextView by lazy { findViewById(R.id.post_loc_tv) }
-    private val postDistrictTv: TextView by lazy { findViewById(R.id.post_district_tv) }
-    private val postProjectTv: TextView by lazy { findViewById(R.id.post_project_tv) }
-    private val postAreaEt: EditText by lazy { findViewById(R.id.post_area_et) }
-    private val postSellFeeEt: TextView by lazy { findViewById(R.id.post_sell_fee_et) }
-    private val postUnitPriceRb: TextView by lazy { findViewById(R.id.post_unit_price_rb) }
+    internal val postLocTv: TextView by lazy { findViewById(R.id.post_loc_tv) }
+    internal val postDistrictTv: TextView by lazy { findViewById(R.id.post_district_tv) }
+    internal val postProjectTv: TextView by lazy { findViewById(R.id.post_project_tv) }
+    internal val postAreaEt: EditText by lazy { findViewById(R.id.post_area_et) }
+    internal val postSellFeeEt: TextView by lazy { findViewById(R.id.post_sell_fee_et) }
+    internal val postUnitPriceRb: TextView by lazy { findViewById(R.id.post_unit_price_rb) }
     private val postTransferLl: LinearLayout by lazy { findViewById(R.id.post_transfer_ll) }
-    private val postTransferFeeEt: EditText by lazy { findViewById(R.id.post_transfer_fee_et) }
-    private val postTransferFeeRb: TextView by lazy { findViewById(R.id.post_transfer_fee_rb) }
-    private val postShopTagTv: TextView by lazy { findViewById(R.id.post_shop_tag_tv) }
-    private val postTitleEt: EditText by lazy { findViewById(R.id.post_title_et) }
+    internal val postTransferFeeEt: EditText by lazy { findViewById(R.id.post_transfer_fee_et) }
+    internal val postTransferFeeRb: TextView by lazy { findViewById(R.id.post_transfer_fee_rb) }
+    internal val postShopTagTv: TextView by lazy { findViewById(R.id.post_shop_tag_tv) }
+    internal val postTitleEt: EditText by lazy { findViewById(R.id.post_title_et) }
     private val postNextBt: AppCompatButton by lazy { findViewById(R.id.post_next_bt) }
 
 
@@ -700,126 +700,12 @@ class OutShopPostActivity : AppActivity() {
     var shopDetail: ShopDetailApi.Bean? = null
 
     /**
-     * Fills the form from an existing shop. Order matters here. The mode click runs
-     * updateTitleText and, in lease mode, clears the transfer fee text, so it must come before the
-     * fee is filled. Setting the area text fires the area watcher, which rewrites the title, so
-     * requirement.title has to be set after the area.
+     * Fills the form from an existing shop, its photos and video included (ShopDetailCallback).
      */
     private fun getShopDetail(id: String) {
         EasyHttp.get(this)
             .api(ShopDetailApi().setId(id))
-            .request(object : HttpCallback<HttpData<ShopDetailApi.Bean?>?>(null) {
-
-                override fun onSucceed(result: HttpData<ShopDetailApi.Bean?>?) {
-                    result?.let { result ->
-                        val bean: ShopDetailApi.Bean? = result.getData()
-
-                        if (bean != null) {
-                            shopDetail = bean
-
-                            val address = bean.address
-                            if (address != null) {
-                                locAddress = address
-                                postOutShopApi.setAddress(address)
-                                postLocTv.text = address
-                            }
-                            val latitude = bean.latitude
-                            if (latitude != null) {
-                                locLatitude = latitude
-                                postOutShopApi.setLatitude(latitude)
-                            }
-                            val longitude = bean.longitude
-                            if (longitude != null) {
-                                locLongitude = longitude
-                                postOutShopApi.setLongitude(longitude)
-                            }
-
-                            // trade 0 picks lease mode; any other value picks transfer mode.
-                            leaseType = bean.trade
-                            if (leaseType == 0) {
-                                postTopOutLl.callOnClick()
-                            } else {
-                                postTopTransferLl.callOnClick()
-                            }
-
-                            val projectId = bean.projectId
-                            if (projectId != null) {
-                                postProjectTv.tag = projectId
-                                postOutShopApi.setProjectId(projectId.toInt())
-                            }
-                            val projectName = bean.projectName
-                            if (projectName != null) {
-                                postProjectTv.text = projectName
-                                postOutShopApi.setProjectName(projectName)
-                            }
-
-                            val area = bean.area
-                            if (area != null) {
-                                postAreaEt.setText(area.toString())
-                                postOutShopApi.setArea(area)
-                            }
-
-                            val rent = bean.rent
-                            if (rent != null) {
-                                postSellFeeEt.setText(rent.toString())
-                                postOutShopApi.setRent(rent)
-                            }
-
-                            postUnitPriceRb.isSelected = bean.rentNegotiable
-                            postOutShopApi.setRentNegotiable(postUnitPriceRb.isSelected)
-
-                            val transferFee = bean.transferFee
-                            if (transferFee != null) {
-                                postTransferFeeEt.setText(transferFee.toString())
-                                postOutShopApi.setTransferFee(transferFee)
-                            }
-
-                            postTransferFeeRb.isSelected = bean.transferFeeNegotiable
-                            postOutShopApi.setTransferFeeNegotiable(postTransferFeeRb.isSelected)
-
-                            val tags = bean.tags
-                            if (tags != null) {
-                                postShopTagTv.tag = tags.joinToString(",")
-                                postShopTagTv.text = tags.joinToString(",")
-                                postOutShopApi.setTags(tags)
-
-                                // Rebuilds the dialog's selected positions by matching tag names
-                                // against outTags, so a stored tag missing from outTags is shown
-                                // in the text but not preselected.
-                                FilterMoreContant.instance.outTags.forEachIndexed { index, tag ->
-                                    tags.forEach {
-                                        if (it == tag) {
-                                            selTagPositions.add(index)
-                                        }
-                                    }
-                                }
-                            }
-
-                            val requirement = bean.requirement
-                            if (requirement != null) {
-                                // Set after the area and the mode click, so the stored title
-                                // replaces the one generated by updateTitleText.
-                                postTitleEt.setText(requirement.title)
-                                val districts = requirement.districts
-                                if (districts != null && districts.size > 0) {
-                                    val district = districts[0];
-                                    val distStr = StringBuilder()
-                                    distStr.append(DistrictEnum.getNameByCode(district))
-                                    // Recovers the district code by finding the list entry that
-                                    // contains the name. If the name matches none of the seven
-                                    // entries, the tag keeps its previous value.
-                                    districtList.forEachIndexed { index, s ->
-                                        if (s.contains(distStr)) {
-                                            postDistrictTv.tag = districtCodeList[index]
-                                        }
-                                    }
-                                    postDistrictTv.text = distStr
-                                }
-                            }
-                        }
-                    }
-                }
-            })
+            .request(ShopDetailCallback(this))
     }
 
     /**
@@ -867,7 +753,7 @@ class OutShopPostActivity : AppActivity() {
      * Opens the picker for images and videos. The count left is 9 minus the items already in the
      * grid, matching the adapter limit; with 3 items, 6 more can be picked.
      */
-    private fun nextImage() {
+    internal fun nextImage() {
         val selectorStyle = PictureSelectorStyle()
         val titleBarStyle = TitleBarStyle()
         titleBarStyle.titleBackgroundColor = Color.parseColor("#F42523")

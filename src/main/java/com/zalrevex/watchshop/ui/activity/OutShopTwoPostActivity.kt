@@ -19,6 +19,7 @@ import com.zalrevex.watchshop.app.AppActivity
 import com.zalrevex.watchshop.http.api.PostOutShopApi
 import com.zalrevex.watchshop.http.api.ShopDetailApi
 import com.zalrevex.watchshop.http.api.ShopPropertyApi
+import com.zalrevex.watchshop.http.model.HttpData
 import com.zalrevex.watchshop.ui.contant.FacilitiesContant
 import com.zalrevex.watchshop.ui.dialog.DepthDialog
 import com.zalrevex.watchshop.ui.dialog.MultiDialog
@@ -40,7 +41,7 @@ class OutShopTwoPostActivity : AppActivity() {
     private val postCaterRg by lazy { findViewById<RadioGroup>(R.id.post_cater_rg) }
     private val postYesCaterRb by lazy { findViewById<RadioButton>(R.id.post_yes_cater_rb) }
     private val postNoCaterRb by lazy { findViewById<RadioButton>(R.id.post_no_cater_rb) }
-    private val postFacilTv by lazy { findViewById<TextView>(R.id.post_facil_tv) }
+    internal val postFacilTv by lazy { findViewById<TextView>(R.id.post_facil_tv) }
 
     private val postHightTv by lazy { findViewById<TextView>(R.id.post_hight_tv) }
     private val postTypeTv by lazy { findViewById<TextView>(R.id.post_type_tv) }
@@ -81,12 +82,12 @@ class OutShopTwoPostActivity : AppActivity() {
     var floorCodeList: List<Int> = listOf(-1, 1, 2, 3, 1000)
 
     // 设施
-    private val funTitles = FacilitiesContant.funTitles
-    private val funTags = FacilitiesContant.funTags
+    internal val funTitles = FacilitiesContant.funTitles
+    internal val funTags = FacilitiesContant.funTags
     /**
      * This holds the funTags of the chosen facilities, at the same indices as funTitles/funTags.
      */
-    private val funValues = mutableListOf<String>()
+    internal val funValues = mutableListOf<String>()
 
     // 商铺类型
     private val shopTypes = listOf(
@@ -120,7 +121,7 @@ class OutShopTwoPostActivity : AppActivity() {
      * Filled only by loadData from the api's facility flags and passed to the dialog as its
      * preselection. The dialog's own confirm does not write to it.
      */
-    private val selFacilPositions = mutableListOf<Int>()
+    internal val selFacilPositions = mutableListOf<Int>()
 
 
     override fun getLayoutId(): Int {
@@ -692,10 +693,10 @@ class OutShopTwoPostActivity : AppActivity() {
             .api(ShopPropertyApi().apply {
                 setShopId(shopId)
             })
-            .request(object : OnHttpListener<ShopPropertyApi.Bean> {
-                override fun onSucceed(result: ShopPropertyApi.Bean?) {
+            .request(object : OnHttpListener<HttpData<ShopPropertyApi.Bean>> {
+                override fun onSucceed(result: HttpData<ShopPropertyApi.Bean>?) {
                     // A null result or row keeps the propertyManagement already on the api.
-                    val row = result?.supportingFacilities ?: return
+                    val row = result?.data?.supportingFacilities ?: return
                     postOutShopApi?.propertyManagement = row
                 }
 

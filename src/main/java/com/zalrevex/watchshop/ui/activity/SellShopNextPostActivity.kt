@@ -141,7 +141,7 @@ class SellShopNextPostActivity : AppActivity() {
             MultiDialog.Builder(this)
                 .setTitle("商铺标签")
                 .setList(tags)
-                .setListener(object : MultiDialog.OnListener<String> {
+                .setListener(object : MultiDialog.OnListener {
                     override fun onSelected(dialog: BaseDialog?, data: MutableList<Int>?) {
                         data?.let {
                             // An empty selection leaves the earlier text and tag unchanged.

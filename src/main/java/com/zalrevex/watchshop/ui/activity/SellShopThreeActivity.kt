@@ -23,6 +23,7 @@ import com.zalrevex.watchshop.app.AppActivity
 import com.zalrevex.watchshop.http.api.PostSellShopApi
 import com.zalrevex.watchshop.http.api.ShopDetailApi
 import com.zalrevex.watchshop.http.api.ShopPropertyApi
+import com.zalrevex.watchshop.http.model.HttpData
 import com.zalrevex.watchshop.other.CashierInputFilter
 import com.zalrevex.watchshop.ui.contant.FacilitiesContant
 import com.zalrevex.watchshop.ui.contant.FloorContant
@@ -396,8 +397,9 @@ class SellShopThreeActivity : AppActivity() {
         shopPropertyApi.setShopId(requirementId)
         EasyHttp.get(this)
             .api(shopPropertyApi)
-            .request(object : OnHttpListener<ShopPropertyApi.Bean> {
-                override fun onSucceed(result: ShopPropertyApi.Bean) {
+            .request(object : OnHttpListener<HttpData<ShopPropertyApi.Bean>> {
+                override fun onSucceed(data: HttpData<ShopPropertyApi.Bean>) {
+                    val result = data.data
                     // Results are appended to selFacilPositions and funValues without clearing
                     // them first, while the label text is replaced outright.
                     val funNames = mutableListOf<String>()

@@ -17,10 +17,10 @@ import com.zalrevex.watchshop.other.getImageLoading
 class ImageAdapter(context: Context) : AppAdapter<String>(context) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        return ViewHolder()
+        return ImageViewHolder()
     }
 
-    inner class ViewHolder : BaseAdapter<*>.ViewHolder(R.layout.item_image) {
+    inner class ImageViewHolder : ViewHolder(R.layout.item_image) {
 
         private val itemImageIv by lazy { findViewById<ImageView>(R.id.item_image_iv) }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -19,6 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hjq.http.EasyConfig;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
+import com.zalrevex.watchshop.app.AliyunOss;
 import com.zalrevex.watchshop.AppTestCase;
 import com.zalrevex.watchshop.R;
 import com.zalrevex.watchshop.manager.UserManager;
@@ -34,9 +39,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -55,6 +65,9 @@ public class RequestTest extends AppTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         StaticDefine.putBoolean(AppConfig.getVersionName() + "_agress", true);
+        // the OSS uploads go to the backend stand-in, which keeps the files
+        System.setProperty(AliyunOss.ENDPOINT_PROPERTY, server.url() + "files");
+        System.setProperty(AliyunOss.BUCKET_PROPERTY, "uploads");
         launch();
         settle(300);
         wait(Duration.ofMillis(2500));
@@ -65,6 +78,8 @@ public class RequestTest extends AppTestCase {
     @After
     public void logOut() {
         System.clearProperty("watchshop.location");
+        System.clearProperty(AliyunOss.ENDPOINT_PROPERTY);
+        System.clearProperty(AliyunOss.BUCKET_PROPERTY);
         UserManager.removeUserInfo();
         StaticDefine.remove("Authorization");
         EasyConfig.getInstance().removeHeader("Authorization");
@@ -240,6 +255,120 @@ public class RequestTest extends AppTestCase {
         assertEquals(before, total("lease-in"));
     }
 
+    @Test
+    public void aShopForRentIsPostedInTwoStepsWithAPhotoUploadedFirst() throws Exception {
+        logIn("13700006060");
+        java.nio.file.Path storage = allowStorage();
+        Activity post = openPostChoice(R.id.constraintLayout3, OutShopPostActivity.class);
+        int before = total("lease-out");
+        post.findViewById(R.id.post_next_bt).performClick();
+        assertEquals("请上传图片/视频", ShadowToast.getTextOfLatestToast());
+
+        pickPhoto(post, storage);
+        // 芙蓉区
+        chooseDistrict(post, 0);
+        type(post, R.id.post_area_et, "40");
+        // the rent is negotiable
+        post.findViewById(R.id.post_unit_price_rb).performClick();
+        post.findViewById(R.id.post_shop_tag_tv).performClick();
+        pickMulti(0);
+        post.findViewById(R.id.post_next_bt).performClick();
+
+        Activity two = open(OutShopTwoPostActivity.class);
+        two.findViewById(R.id.post_floor_tv).performClick();
+        pickMulti(1);
+        two.findViewById(R.id.post_facil_tv).performClick();
+        pickMulti(0);
+        two.findViewById(R.id.post_type_tv).performClick();
+        pickMulti(0);
+        type(two, R.id.post_name_et, "钱先生");
+        type(two, R.id.post_phone_et, "13700006060");
+        two.findViewById(R.id.post_shop_bt).performClick();
+        settle(1500);
+        assertTrue(two.isFinishing());
+        assertEquals(before + 1, total("lease-out"));
+        // the photo went to the OSS stand-in first, and the shop names it
+        assertUploaded(rowOf("lease-out", "13700006060"));
+    }
+
+    @Test
+    public void anOwnShopForRentIsEditedAndDeletedFromItsPostScreen() throws Exception {
+        logIn("13700004040");
+        String id = call("shop-server/shops/lease-out", "{\"requirement\":{\"title\":\"开福区 60㎡ 商铺出租\","
+                + "\"districts\":[430105],\"requirementType\":4,\"contactIdentity\":\"业主\",\"contactName\":\"孙先生\","
+                + "\"contactGender\":0,\"contactNumber\":\"13700004040\",\"hiddenContacts\":0},\"leaseType\":0,"
+                + "\"area\":60,\"rent\":9000,\"rentNegotiable\":false,\"transferFeeNegotiable\":false,\"floor\":1,"
+                + "\"tags\":[\"临街\"],\"shopImages\":[\"{host}/files/banner-blue.png\"]}").getAsString();
+        int before = total("lease-out");
+
+        // the owner's "my posts" row opens the post screen on the shop
+        Intent mine = new Intent(home, OutShopPostActivity.class).putExtra("id", id);
+        Activity edit = open(OutShopPostActivity.class, mine);
+        assertEquals("60.0", text(edit.getWindow().getDecorView(), R.id.post_area_et));
+        assertEquals("开福区 60㎡ 商铺出租", text(edit.getWindow().getDecorView(), R.id.post_title_et));
+        type(edit, R.id.post_title_et, "开福区临街铺出租");
+        edit.findViewById(R.id.post_next_bt).performClick();
+        Activity two = open(OutShopTwoPostActivity.class);
+        assertEquals("孙先生", text(two.getWindow().getDecorView(), R.id.post_name_et));
+        two.findViewById(R.id.post_facil_tv).performClick();
+        pickMulti(0);
+        two.findViewById(R.id.post_shop_bt).performClick();
+        settle(1500);
+        assertTrue(two.isFinishing());
+        assertEquals("开福区临街铺出租", field(query("lease-out", id), "requirement").get("title").getAsString());
+        assertEquals(9000, query("lease-out", id).get("rent").getAsInt());
+        // another shop stays as it was
+        assertEquals("五一广场商业中心 30㎡ 商铺出租", field(query("lease-out", "O001"), "requirement").get("title").getAsString());
+
+        Activity again = open(OutShopPostActivity.class, mine);
+        click(again.getWindow().getDecorView(), "删除");
+        settle(1500);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(again.isFinishing());
+        assertEquals(before - 1, total("lease-out"));
+    }
+
+    @Test
+    public void aShopForSaleIsPostedInTwoStepsWithItsHighlights() throws Exception {
+        logIn("13700003030");
+        java.nio.file.Path storage = allowStorage();
+        Activity post = openPostChoice(R.id.constraintLayout2, SellShopPostActivity.class);
+        int before = total("sale");
+        pickPhoto(post, storage);
+        chooseDistrict(post, 0);
+        type(post, R.id.post_area_et, "25");
+        // the price is negotiable
+        post.findViewById(R.id.post_unit_price_rb).performClick();
+        post.findViewById(R.id.shop_post_next_bt).performClick();
+        assertEquals("请选择商铺标签", ShadowToast.getTextOfLatestToast());
+        post.findViewById(R.id.post_tags_tv).performClick();
+        pickMulti(0);
+        post.findViewById(R.id.shop_post_next_bt).performClick();
+
+        SellShopThreeActivity three = (SellShopThreeActivity) open(SellShopThreeActivity.class);
+        three.findViewById(R.id.post_hight_tv).performClick();
+        Intent highIntent = nextStarted();
+        Activity high = open(ShopHighActivity.class, highIntent);
+        type(high, R.id.et_shop_high_content, "地铁口，人流大");
+        click(high.getWindow().getDecorView(), "保存");
+        shadowOf(three).receiveResult(highIntent, shadowOf(high).getResultCode(), shadowOf(high).getResultIntent());
+        three.findViewById(R.id.post_floor_tv).performClick();
+        pickMulti(1);
+        three.findViewById(R.id.post_type_tv).performClick();
+        pickMulti(0);
+        type(three, R.id.post_name_et, "周先生");
+        type(three, R.id.post_phone_et, "13700003030");
+        three.findViewById(R.id.post_shop_bt).performClick();
+        settle(1500);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(three.isFinishing());
+        assertEquals(before + 1, total("sale"));
+        JsonObject shop = rowOf("sale", "13700003030");
+        assertEquals("地铁口，人流大", shop.get("shopFeature").getAsString());
+        assertEquals(25, shop.get("area").getAsInt());
+        assertUploaded(shop);
+    }
+
     private static View rowTitled(RecyclerView list, String title) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = holder(list, i);
@@ -286,6 +415,7 @@ public class RequestTest extends AppTestCase {
     }
 
     private static Activity open(Class<? extends Activity> type, Intent intent) {
+        assertNotNull("nothing opened; the last toast: " + ShadowToast.getTextOfLatestToast(), intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         Activity activity = next(intent).get();
         settle(1500);
@@ -300,6 +430,80 @@ public class RequestTest extends AppTestCase {
         rows.scrollToPosition(row);
         layOut(rows);
         dialog.findViewById(R.id.btn_single_confir).performClick();
+        settle(100);
+    }
+
+    /** The user allows all-files access (the picker's permission) in the settings; answers the device's storage. */
+    private static java.nio.file.Path allowStorage() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        int uid = app.getApplicationInfo().uid;
+        shadowOf(app.getPackageManager()).setPackagesForUid(uid, app.getPackageName());
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, uid,
+                app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        return ShadowEnvironment.addExternalDir("sdcard").toPath();
+    }
+
+    /** Taps the photo grid's add cell: the picker opens, and the user picks a photo of the device's DCIM folder. */
+    private static void pickPhoto(Activity post, java.nio.file.Path storage) throws Exception {
+        RecyclerView photos = post.findViewById(R.id.post_image_rv);
+        // the picker takes one tap in 600 ms of the device's clock, which each test starts again:
+        // forget a tap of an earlier test
+        java.lang.reflect.Field lastTap = DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, Long.MIN_VALUE / 2);
+        holder(photos, 0).performClick();
+        settle(500);
+        assertTrue(nextStarted().getComponent().getClassName().startsWith("com.luck.picture.lib."));
+        File photo = new File(Files.createDirectories(storage.resolve("DCIM")).toFile(), "shop.png");
+        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        LocalMedia picked = LocalMedia.generateLocalMedia(post, photo.getPath());
+        picked.setMimeType("image/png");
+        picked.setCompressPath(photo.getPath());
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(picked)));
+        // the uploads start 150 ms later
+        wait(Duration.ofMillis(200));
+        settle(2000);
+        // the photo, then the add cell
+        assertEquals(2, photos.getAdapter().getItemCount());
+    }
+
+    /** Picks a district in the dialog that the district field opens, and confirms it. */
+    private static void chooseDistrict(Activity post, int row) {
+        post.findViewById(R.id.post_district_tv).performClick();
+        settle(1000);
+        Dialog districts = ShadowDialog.getLatestDialog();
+        RecyclerView rows = districts.findViewById(R.id.district_rv);
+        layOut(rows);
+        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
+        districts.findViewById(R.id.confir_bt).performClick();
+    }
+
+    /** The shop's first picture was uploaded to the OSS stand-in, which serves it back. */
+    private static void assertUploaded(JsonObject shop) throws Exception {
+        String image = shop.getAsJsonArray("shopImages").get(0).getAsString();
+        try (Response file = HTTP.newCall(new Request.Builder()
+                .url(server.url() + "files/uploads/" + image.substring(image.lastIndexOf('/') + 1)).build()).execute()) {
+            assertEquals(4, file.body().bytes().length);
+        }
+    }
+
+    /** The row of the list route (sale, lease-out...) posted with that contact number. */
+    private static JsonObject rowOf(String type, String phone) throws Exception {
+        for (var row : call("shop-server/shops/" + type + "/query", "{}").getAsJsonObject().getAsJsonArray("rows")) {
+            if (phone.equals(field(row.getAsJsonObject(), "requirement").get("contactNumber").getAsString())) {
+                return row.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no " + type + " row of " + phone);
+    }
+
+    /** Ticks a row of the multiple-choice dialog that is open, and confirms it. */
+    private static void pickMulti(int row) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView rows = dialog.findViewById(R.id.rv_multi_list);
+        layOut(rows);
+        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
+        dialog.findViewById(R.id.btn_multi_confir).performClick();
         settle(100);
     }
 
@@ -379,9 +583,12 @@ public class RequestTest extends AppTestCase {
     }
 
     private static com.google.gson.JsonElement call(String path, String json) throws Exception {
-        Request request = new Request.Builder().url(server.url() + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
-        try (Response response = HTTP.newCall(request).execute()) {
+        Request.Builder request = new Request.Builder().url(server.url() + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json));
+        if (StaticDefine.getString("Authorization") != null) {
+            request.header("Authorization", StaticDefine.getString("Authorization"));
+        }
+        try (Response response = HTTP.newCall(request.build()).execute()) {
             JsonObject envelope = JsonParser.parseString(response.body().string()).getAsJsonObject();
             assertEquals(200, envelope.get("code").getAsInt());
             return envelope.get("data");

@@ -8,7 +8,7 @@ import com.zalrevex.watchshop.http.model.HttpData
  * Fills the sell form's facility selection from the server's property record. The facility tag
  * strings must match the entries in funTags exactly.
  */
-class ShopPropertyCallback(private val sellShopActivity: SellShopThreeActivity) :
+class SellShopThreeActivityShopPropertyCallback(private val sellShopActivity: SellShopThreeActivity) :
     HttpCallback<HttpData<ShopPropertyApi.Bean?>>(sellShopActivity) {
 
     /**

@@ -8,7 +8,7 @@ import com.zalrevex.watchshop.http.api.ShopPropertyApi
  * Restores the facility selection of OutShopTwoPostActivity from the shop's property data. Each
  * facility flag equal to 1 is looked up by its key in funTags.
  */
-class ShopPropertyCallback(val activity: OutShopTwoPostActivity) : HttpCallback<HttpData<ShopPropertyApi.Bean>>(activity) {
+class OutShopTwoPostActivityShopPropertyCallback(val activity: OutShopTwoPostActivity) : HttpCallback<HttpData<ShopPropertyApi.Bean>>(activity) {
     override fun onSucceed(result: HttpData<ShopPropertyApi.Bean>) {
         result.data?.let {
             // If supportingFacilities is null, nothing is shown and propertyManagement is left
