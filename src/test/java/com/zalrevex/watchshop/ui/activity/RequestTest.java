@@ -335,6 +335,10 @@ public class RequestTest extends AppTestCase {
         Activity post = openPostChoice(R.id.constraintLayout2, SellShopPostActivity.class);
         int before = total("sale");
         pickPhoto(post, storage);
+        // a tapped photo opens the preview
+        holder(post.findViewById(R.id.post_image_rv), 0).performClick();
+        Activity preview = open(ImagePreviewActivity.class);
+        assertEquals("1/1", text(preview.getWindow().getDecorView(), R.id.tv_image_preview_indicator));
         chooseDistrict(post, 0);
         type(post, R.id.post_area_et, "25");
         // the price is negotiable
