@@ -373,6 +373,32 @@ public class RequestTest extends AppTestCase {
         assertUploaded(shop);
     }
 
+    @Test
+    public void anOwnShopForSaleOpensWithItsFacilitiesAndSavesTheEdit() throws Exception {
+        logIn("13700002020");
+        String id = call("shop-server/shops/sale", "{\"requirement\":{\"title\":\"芙蓉区 25㎡ 旺铺出售\","
+                + "\"districts\":[430102],\"requirementType\":2,\"contactIdentity\":\"业主\",\"contactName\":\"吴女士\","
+                + "\"contactGender\":1,\"contactNumber\":\"13700002020\",\"hiddenContacts\":0},\"area\":\"25\","
+                + "\"unitPrice\":\"32000\",\"totalSalesPrice\":\"800000\",\"floor\":1,\"shopType\":1,\"tags\":[\"临街\"],"
+                + "\"shopImages\":[\"{host}/files/banner-blue.png\"],\"propertyManagement\":{\"waterSupply\":1,\"network\":1}}")
+                .getAsString();
+
+        // the owner's "my posts" row opens the post screen on the shop
+        Activity edit = open(SellShopPostActivity.class, new Intent(home, SellShopPostActivity.class).putExtra("id", id));
+        assertEquals("芙蓉区 25㎡ 旺铺出售", text(edit.getWindow().getDecorView(), R.id.post_title_et));
+        type(edit, R.id.post_title_et, "芙蓉区临街旺铺出售");
+        edit.findViewById(R.id.shop_post_next_bt).performClick();
+        Activity three = open(SellShopThreeActivity.class);
+        // the shop's facilities, read through ShopPropertyApi
+        assertEquals("上下水,网络", text(three.getWindow().getDecorView(), R.id.post_facil_tv));
+        assertEquals("吴女士", text(three.getWindow().getDecorView(), R.id.post_name_et));
+        three.findViewById(R.id.post_shop_bt).performClick();
+        settle(1500);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("芙蓉区临街旺铺出售", field(query("sale", id), "requirement").get("title").getAsString());
+        assertEquals("五一广场商业中心 25㎡ 商铺出售", field(query("sale", "S001"), "requirement").get("title").getAsString());
+    }
+
     private static View rowTitled(RecyclerView list, String title) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = holder(list, i);
