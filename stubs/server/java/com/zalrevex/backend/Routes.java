@@ -65,6 +65,26 @@ final class Routes {
                 .get("provider-server/videos/page", VideoHandlers.withIsLike(Handlers.list("videos").paging("pageIndex", "pageSize")
                         .keyword("search", "videoDescribe", "nickname").derive(VideoHandlers::newestFirst)
                         .where(VideoHandlers::approved)))
+                // [requests] [post] what a user posts (stored under its userId, in the collections the lists
+                // read), edits (PUT, by requirement.requirementId) and deletes (ShopDeleteApi, only the owner's);
+                // request comments and their replies; HighApi's speech token; BusinessDistrictApi and
+                // DistrictHotApi (the post screens' district pickers)
+                .post("shop-server/shops/purchase", PostHandlers.post("purchases"))
+                .put("shop-server/shops/purchase", PostHandlers.edit("purchases"))
+                .post("shop-server/shops/lease-in", PostHandlers.post("leaseIns"))
+                .put("shop-server/shops/lease-in", PostHandlers.edit("leaseIns"))
+                .post("shop-server/shops/sale", PostHandlers.post("saleShops"))
+                .put("shop-server/shops/sale", PostHandlers.edit("saleShops"))
+                .post("shop-server/shops/lease-out", PostHandlers.post("leaseOutShops"))
+                .put("shop-server/shops/lease-out", PostHandlers.edit("leaseOutShops"))
+                .delete("shop-server/shops/{id}", PostHandlers.delete())
+                .get("shop-server/requirements/comments", PostHandlers.comments())
+                .get("shop-server/requirements/comments/replies", PostHandlers.replies())
+                .post("shop-server/requirements/comments", PostHandlers.addComment())
+                .get("provider-server/speech/token", PostHandlers.speechToken())
+                .get("shop-server/business-districts/location", PostHandlers.businessDistrict())
+                // (above shop-server/projects/{projectId}, which would take "districts" for an id)
+                .get("shop-server/projects/districts", PostHandlers.districtPlates())
                 // [sale] the signed-in user's favourites, compare lists and browse history (every
                 // business type), votes, a project's detail, a shop's facilities, facilities around
                 .post("shop-server/favorites", SaleHandlers.addFavorite())
