@@ -61,6 +61,19 @@ final class Routes {
                 .get("shop-server/transactions/monthly-transaction-index", Handlers.list("monthlyIndex").array())
                 .get("provider-server/videos/page", Handlers.list("videos").paging("pageIndex", "pageSize")
                         .keyword("search", "videoDescribe", "nickname"))
+                // [projects] a project's property management, the projects around it and around a
+                // point, progress updates (a page, grouped by day, counts by type; subscribe per
+                // user) and the land reports (news)
+                .get("shop-server/projects/coordinates/around", ProjectHandlers.coordinatesAround())
+                .post("shop-server/projects/progress/page", Handlers.list("projectProgress")
+                        .paging("pageIndex", "pageSize"))
+                .post("shop-server/projects/progress/group-page", ProjectHandlers.progressGroups())
+                .get("shop-server/projects/progress/statistics", ProjectHandlers.progressStatistics())
+                .get("shop-server/projects/{projectId}/around", ProjectHandlers.around())
+                .get("shop-server/projects/{projectId}/property-management", ProjectHandlers.property())
+                .post("shop-server/projects/{projectId}/progress/subscribe", ProjectHandlers.subscribe(true))
+                .delete("shop-server/projects/{projectId}/progress/subscribe", ProjectHandlers.subscribe(false))
+                .post("shop-server/api/lionReport/page", Handlers.list("lionReports").paging("pageIndex", "pageSize"))
                 // GetCodeApi: a fresh 6-digit code per phone and type (LOGIN, BIND, VALIDATE, RESET),
                 // printed as the SMS and read back with BackendServer.sentCode(phone)
                 .post("organization-server/sms/verification-code", AccountHandlers.sendCode())

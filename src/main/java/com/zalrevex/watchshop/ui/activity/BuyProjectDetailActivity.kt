@@ -485,9 +485,9 @@ class BuyProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
             val list = mutableListOf<PhotoBean>()
             if(projectInfo?.multimedia != null) {
                 if(projectInfo?.multimedia?.videos != null && !projectInfo?.multimedia?.videos?.video.isNullOrBlank()) {
-                    list.add(PhotoBean(0, 0, 2, null).apply { content = "视频" })
+                    list.add(PhotoBean(PhotoBean.VIEW_TYPE_HEADER).apply { content = "视频" })
                     list.add(
-                        PhotoBean(0, 0, 1, null).apply {
+                        PhotoBean(type = PhotoBean.TYPE_VIDEO).apply {
                             content = projectInfo?.multimedia?.videos?.videoCover
                             fileUrl = projectInfo?.multimedia?.videos?.video
                         }
@@ -495,74 +495,74 @@ class BuyProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
                 }
                 if(projectInfo?.multimedia?.images != null) {
                     if (!projectInfo?.multimedia?.images?.homepageImages.isNullOrEmpty()) {
-                        list.add(PhotoBean(0, 0, 2, null).apply { content = "首页" })
+                        list.add(PhotoBean(PhotoBean.VIEW_TYPE_HEADER).apply { content = "首页" })
                         projectInfo?.multimedia?.images?.homepageImages?.forEach {
                             list.add(
-                                PhotoBean(0, 0, 3, null).apply { content = it }
+                                PhotoBean().apply { content = it }
                             )
                         }
                     }
                     if (!projectInfo?.multimedia?.images?.housePlanImages.isNullOrEmpty()) {
-                        list.add(PhotoBean(0, 0, 2, null).apply { content = "户型图" })
+                        list.add(PhotoBean(PhotoBean.VIEW_TYPE_HEADER).apply { content = "户型图" })
                         projectInfo?.multimedia?.images?.housePlanImages?.forEach {
                             list.add(
-                                PhotoBean(0, 0, 3, null).apply { content = it }
+                                PhotoBean().apply { content = it }
                             )
                         }
                     }
                     if (!projectInfo?.multimedia?.images?.locationMapImages.isNullOrEmpty()) {
-                        list.add(PhotoBean(0, 0, 2, null).apply { content = "区位图" })
+                        list.add(PhotoBean(PhotoBean.VIEW_TYPE_HEADER).apply { content = "区位图" })
                         projectInfo?.multimedia?.images?.locationMapImages?.forEach {
                             list.add(
-                                PhotoBean(0, 0, 3, null).apply { content = it }
+                                PhotoBean().apply { content = it }
                             )
                         }
                     }
                     if (!projectInfo?.multimedia?.images?.realMapImages.isNullOrEmpty()) {
-                        list.add(PhotoBean(0, 0, 2, null).apply { content = "实景图" })
+                        list.add(PhotoBean(PhotoBean.VIEW_TYPE_HEADER).apply { content = "实景图" })
                         projectInfo?.multimedia?.images?.realMapImages?.forEach {
                             list.add(
-                                PhotoBean(0, 0, 3, null).apply { content = it }
+                                PhotoBean().apply { content = it }
                             )
                         }
                     }
                     if (!projectInfo?.multimedia?.images?.renderingImages.isNullOrEmpty()) {
-                        list.add(PhotoBean(0, 0, 2, null).apply { content = "效果图" })
+                        list.add(PhotoBean(PhotoBean.VIEW_TYPE_HEADER).apply { content = "效果图" })
                         projectInfo?.multimedia?.images?.renderingImages?.forEach {
                             list.add(
-                                PhotoBean(0, 0, 3, null).apply { content = it }
+                                PhotoBean().apply { content = it }
                             )
                         }
                     }
                     if (!projectInfo?.multimedia?.images?.sandTableImages.isNullOrEmpty()) {
-                        list.add(PhotoBean(0, 0, 2, null).apply { content = "沙盘图" })
+                        list.add(PhotoBean(PhotoBean.VIEW_TYPE_HEADER).apply { content = "沙盘图" })
                         projectInfo?.multimedia?.images?.sandTableImages?.forEach {
                             list.add(
-                                PhotoBean(0, 0, 3, null).apply { content = it }
+                                PhotoBean().apply { content = it }
                             )
                         }
                     }
                     if (!projectInfo?.multimedia?.images?.sitePlanImages.isNullOrEmpty()) {
-                        list.add(PhotoBean(0, 0, 2, null).apply { content = "规划图" })
+                        list.add(PhotoBean(PhotoBean.VIEW_TYPE_HEADER).apply { content = "规划图" })
                         projectInfo?.multimedia?.images?.sitePlanImages?.forEach {
                             list.add(
-                                PhotoBean(0, 0, 3, null).apply { content = it }
+                                PhotoBean().apply { content = it }
                             )
                         }
                     }
                     if (!projectInfo?.multimedia?.images?.otherImages.isNullOrEmpty()) {
-                        list.add(PhotoBean(0, 0, 2, null).apply { content = "其他" })
+                        list.add(PhotoBean(PhotoBean.VIEW_TYPE_HEADER).apply { content = "其他" })
                         projectInfo?.multimedia?.images?.otherImages?.forEach {
                             list.add(
-                                PhotoBean(0, 0, 3, null).apply { content = it }
+                                PhotoBean().apply { content = it }
                             )
                         }
                     }
                 }
                 if(projectInfo?.multimedia?.articles != null && !projectInfo?.multimedia?.articles?.article.isNullOrBlank()) {
-                    list.add(PhotoBean(0, 0, 2, null).apply { content = "文章" })
+                    list.add(PhotoBean(PhotoBean.VIEW_TYPE_HEADER).apply { content = "文章" })
                     list.add(
-                        PhotoBean(0, 0, 3, null).apply { content = projectInfo?.multimedia?.articles?.article }
+                        PhotoBean().apply { content = projectInfo?.multimedia?.articles?.article }
                     )
                 }
             }

@@ -69,20 +69,20 @@ class HomeProjectActivity : AppActivity(), OnRefreshListener, BaseAdapter.OnItem
         // them again.
         val latitude = getDouble("latitude")
         val longitude = getDouble("longitude")
-        requirementQueryDTO.latitude = (latitude)
-        requirementQueryDTO.longitude = (longitude)
-        requirementQueryDTO.levels = ("1,2,3")
+        requirementQueryDTO.setLatitude(latitude)
+        requirementQueryDTO.setLongitude(longitude)
+        requirementQueryDTO.setLevels("1,2,3")
 
         // The "type" extra picks the filter: 1 limits results to projects with shops for sale, 2
         // to projects with shops for leasing, and any other value adds no filter.
         val filterType: Int = getInt("type", 0)
         // 可交易项目  （出售的）
         if (filterType == 1) {
-            requirementQueryDTO.hasSalesShop = (1)
+            requirementQueryDTO.setHasSalesShop(1)
         }
         // 可招商项目
         if (filterType == 2) {
-            requirementQueryDTO.hasLeaseOutShop = (1)
+            requirementQueryDTO.setHasLeaseOutShop(1)
         }
         EasyHttp.get(this)
             .api(requirementQueryDTO)

@@ -9,7 +9,7 @@ class ProjectCommentDataCallback(val activity: ProjectDetailActivity)  : HttpCal
 
     override fun onSucceed(result: HttpData<UserCommentListApi.Bean>) {
         val resultData = result.getData()
-        val dmArray: MutableList<Danmu> = ArrayList<Danmu>()
+        val dmArray: ArrayList<Danmu> = ArrayList<Danmu>()
         // Each comment's content becomes one danmu entry, kept in server order.
         for (rd in resultData!!.rows) {
             val danmu = Danmu()

@@ -294,7 +294,7 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
      * It must be assigned before any lookup, and get returns null for an Int key with no entry.
      */
     private lateinit var detailTopBtMap: Map<Int, Button>
-    lateinit var msgBadge: Badge
+    var msgBadge: Badge? = null
     /**
      * This stays null until a layout listener is created.
      */
@@ -1340,13 +1340,7 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
     }
 
     private fun getProjectSales(projectId: Int) {
-        EasyHttp.get(this).api(ProjectDetailApi().setProjectId(projectId)).request(object : HttpCallback<HttpData<ProjectDetailApi.Bean?>>(this) {
-            override fun onSucceed(data: HttpData<ProjectDetailApi.Bean?>) {
-                // projectInfo stays null when the response carries no data, so readers must handle
-                // null.
-                projectInfo = data.getData()
-            }
-        })
+        EasyHttp.get(this).api(ProjectDetailApi().setProjectId(projectId)).request(ProjectSalesCallback(this))
     }
 
     fun updateViewColor(view: View) {
@@ -2158,15 +2152,7 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
         interactionInsetApi.setNotInterested(wuNum)
          EasyHttp.post(this)
             .api(interactionInsetApi)
-            .request(object : OnHttpListener<HttpData<Any?>> {
-                override fun onSucceed(result:HttpData<Any?>) {
-
-                }
-
-                override fun onFail(e:Exception) {
-
-                }
-            })
+            .request(AddInteractionDataCallback(this))
     }
 
     private fun getProjectProperty() {
@@ -2174,15 +2160,7 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
         projectPropertyApi.setProjectId(projectId.toString())
          EasyHttp.get(this)
             .api(projectPropertyApi)
-            .request(object : OnHttpListener<HttpData<ProjectPropertyApi.Bean?>> {
-                override fun onSucceed(result:HttpData<ProjectPropertyApi.Bean?>) {
-
-                }
-
-                override fun onFail(e:Exception) {
-
-                }
-            })
+            .request(ProjectPropertyCallback(this))
     }
 
     /**
@@ -2204,30 +2182,14 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
     private fun getProjectAroundListData(projectId:Int) {
          EasyHttp.get(this)
             .api(ProjectAroundListApi().setProjectId(projectId.toString()))
-            .request(object : OnHttpListener<HttpData<MutableList<ProjectAroundListApi.Bean>?>> {
-                override fun onSucceed(result:HttpData<MutableList<ProjectAroundListApi.Bean>?>) {
-
-                }
-
-                override fun onFail(e:Exception) {
-
-                }
-            })
+            .request(ProjectAroundListDataCallback(this))
     }
 
     @Suppress("FunctionName")
     private fun getProjectPeripheralData(projectId:Int) {
         EasyHttp.get(this)
             .api(LandPeripheralDataApi().setLandId(projectId.toString()))
-            .request(object : OnHttpListener<HttpData<LandPeripheralDataApi.Bean?>> {
-                override fun onSucceed(result:HttpData<LandPeripheralDataApi.Bean?>) {
-
-                }
-
-                override fun onFail(e:Exception) {
-
-                }
-            })
+            .request(ProjectPeripheralDataCallback(this))
     }
 
 
@@ -2237,15 +2199,7 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
         userCommentListApi.setUniqueId(projectId.toString())
          EasyHttp.get(this)
             .api(userCommentListApi)
-            .request(object : OnHttpListener<HttpData<MutableList<UserCommentListApi.Bean?>?>> {
-                override fun onSucceed(result:HttpData<MutableList<UserCommentListApi.Bean?>?>) {
-
-                }
-
-                override fun onFail(e:Exception) {
-
-                }
-            })
+            .request(ProjectCommentDataCallback(this))
     }
 
     /**
@@ -2261,15 +2215,7 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
         projectProgressApi.setTopping(true)
          EasyHttp.post(this)
             .api(projectProgressApi)
-            .request(object : OnHttpListener<HttpData<ProjectProgressApi.Bean?>> {
-                override fun onSucceed(result:HttpData<ProjectProgressApi.Bean?>) {
-
-                }
-
-                override fun onFail(e:Exception) {
-
-                }
-            })
+            .request(ProjectDynamicHorCallback(this))
     }
 
     /**
@@ -2283,15 +2229,7 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
         projectProgressApi.setPageSize(10)
          EasyHttp.post(this)
             .api(projectProgressApi)
-            .request(object : OnHttpListener<HttpData<ProjectProgressApi.Bean?>> {
-                override fun onSucceed(result:HttpData<ProjectProgressApi.Bean?>) {
-
-                }
-
-                override fun onFail(e:Exception) {
-
-                }
-            })
+            .request(ProjectDynamicVerCallback(this))
     }
 
 
@@ -2308,15 +2246,7 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
         requestDTO.setPageSize(10)
 
          EasyHttp.post(this).api(requestDTO)
-            .request(object : OnHttpListener<HttpData<MutableList<LionReportPageApi.Bean?>?>> {
-                override fun onSucceed(result:HttpData<MutableList<LionReportPageApi.Bean?>?>) {
-
-                }
-
-                override fun onFail(e:Exception) {
-
-                }
-            })
+            .request(LionReportPageCallback(this))
     }
 
     private fun getCompareHistoryData() {
@@ -2326,15 +2256,7 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
         api.setBusinessType("PROJECT")
         EasyHttp.get(this)
             .api(api)
-            .request(object : OnHttpListener<HttpData<MutableList<ProjectListApi.Bean.RecordBean>?>> {
-                override fun onSucceed(result:HttpData<MutableList<ProjectListApi.Bean.RecordBean>?>) {
-
-                }
-
-                override fun onFail(e:Exception?) {
-
-                }
-            })
+            .request(CompareHistoryDataCallback(this))
     }
 
     /**

@@ -13,7 +13,7 @@ class ProjectPropertyCallback(val activity: ProjectDetailActivity)  : HttpCallba
 
         // Entries are appended in this fixed check order, not server order; only flags equal to 1
         // count, and any other value is skipped.
-        val funList = ArrayList<Map<String,Any>>()
+        val funList = ArrayList<MutableMap<String, Any?>>()
         if (supportingFacilities.waterSupply == 1) {
             // indexOf returns -1 when the name is absent from funTags, and that index is passed on
             // unchanged.

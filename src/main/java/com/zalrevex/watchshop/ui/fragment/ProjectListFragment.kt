@@ -65,7 +65,7 @@ class ProjectListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
         mRefreshLayout = findViewById(R.id.rl_refresh)
         mRecyclerView = findViewById(R.id.rv_list)
 
-        listAdapter = BuyProjectListAdapter(context)
+        listAdapter = BuyProjectListAdapter(requireContext())
         listAdapter.setOnItemClickListener(this)
         mRecyclerView.layoutManager = GridLayoutManager(activity, 1)
         val divider = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
@@ -100,6 +100,7 @@ class ProjectListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
     private fun getListData(type: Int) {
         // The same request object is reused for every call, so page, size and sort are rewritten
         // here each time.
+        requirementQueryDTO.projectName = keyword
         requirementQueryDTO.pageIndex = pageIndex
         requirementQueryDTO.pageSize = pageSize
         requirementQueryDTO.desc = 1

@@ -4,7 +4,7 @@ import com.hjq.http.listener.HttpCallback
 import com.zalrevex.watchshop.http.api.ProjectSalesApi
 import com.zalrevex.watchshop.http.model.HttpData
 
-class ProjectSalesCallback(
+class BuyProjectDetailActivityProjectSalesCallback(
     private val activity: BuyProjectDetailActivity
 ) : HttpCallback<HttpData<ProjectSalesApi.Bean>>(activity) {
 
