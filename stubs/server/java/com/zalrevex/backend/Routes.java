@@ -50,7 +50,8 @@ final class Routes {
                 .get("shop-server/projects/page", Handlers.list("projects").paging("pageIndex", "pageSize")
                         .derive(HomeHandlers::withShopCounts).where(HomeHandlers::hasShopsOfType)
                         .near(HomeHandlers.AROUND_KM).oneOf("districts", "district")
-                        .keyword("projectName", "projectName"))
+                        .oneOf("businessTypes", "businessType").oneOf("openStatus", "openStatus")
+                        .range("areas", "currentBusinessBuildingArea").keyword("projectName", "projectName"))
                 // land plots and their statistics
                 .post("shop-server/api/lionLand/page", Handlers.list("lands").paging("pageIndex", "pageSize")
                         .near(HomeHandlers.AROUND_KM).oneOf("landStatusList", "auctions.landStatus")

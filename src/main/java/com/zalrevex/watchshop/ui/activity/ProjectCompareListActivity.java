@@ -86,9 +86,8 @@ public class ProjectCompareListActivity extends AppActivity implements OnRefresh
                             }
                             if (!isConta) {
                                 compareListAdapter.addItem(item);
-                                // Marks as selected the index of the item just appended, which is
-                                // count - 1 after the add.
-                                compareListAdapter.getSelectedPositions().add(compareListAdapter.getCount() - 1);
+                                // Marks the project just appended as selected (the adapter keeps ids).
+                                compareListAdapter.getSelectedPositions().add(item.getProjectId());
                             }
                         }
                         // Label shows how many entries are selected.

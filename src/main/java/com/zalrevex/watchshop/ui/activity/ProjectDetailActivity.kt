@@ -2080,56 +2080,7 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
     internal fun getInteractionListData(projectId:Int) {
          EasyHttp.get(this)
             .api(InteractionListApi().setUniqueId(projectId.toString() + ""))
-            .request(object : OnHttpListener<HttpData<InteractionListApi.Bean?>> {
-                override fun onSucceed(result:HttpData<InteractionListApi.Bean?>) {
-                    // When the data or its records are null, the method returns before
-                    // showSetCount(), so the counters and the display keep their previous values.
-                    val listBeans:List<InteractionListApi.Bean.RecordsBean> = result.getData()?.getRecords() ?:return
-                    for (r in listBeans) {
-                        // For the current user's record with a click type, each counter is copied
-                        // from the record unless the click type is that counter's own type ("like"
-                        // keeps zanNum, "oppose" keeps caiNum, "not_interested" keeps wuNum).
-                        // Every other record overwrites all three, so the last record in the list
-                        // decides the final values. A record whose getCreatedBy() is null throws
-                        // here.
-                        if (r.getCreatedBy()!!.getId() == UserManager.getUser().getId() && !TextUtils.isEmpty(
-                                r.getClickType()
-                            )
-                        ) {
-                            if (!TextUtils.equals(
-                                    "like",
-                                    r.getClickType()
-                                )
-                            ) {
-                                zanNum = r.getSatisfied()
-                            }
-                            if (!TextUtils.equals(
-                                    "oppose",
-                                    r.getClickType()
-                                )
-                            ) {
-                                caiNum = r.getDissatisfied()
-                            }
-                            if (!TextUtils.equals(
-                                    "not_interested",
-                                    r.getClickType()
-                                )
-                            ) {
-                                wuNum = r.getNotInterested()
-                            }
-                        } else {
-                            zanNum = r.getSatisfied()
-                            caiNum = r.getDissatisfied()
-                            wuNum = r.getNotInterested()
-                        }
-                    }
-                    showSetCount()
-                }
-
-                override fun onFail(e:Exception) {
-
-                }
-            })
+            .request(InteractionListDataCallback(this))
     }
 
     // Shows the three counters on their labels

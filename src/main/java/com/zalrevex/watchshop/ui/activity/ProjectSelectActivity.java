@@ -56,10 +56,12 @@ public class ProjectSelectActivity extends AppActivity implements HomeSearchTabA
         mStartBtn.setOnClickListener(view -> {
             List<Integer> selectedPositions = compareListAdapter.getSelectedPositions();
             List<ProjectDetailApi.Bean> projectList = new ArrayList<>();
-            // Positions index the current list. The result keeps the order of the selection list,
-            // and an empty selection still returns RESULT_OK with an empty list.
-            for (Integer position : selectedPositions) {
-                projectList.add(compareListAdapter.getItem(position));
+            // The adapter keeps the project ids of the ticked rows; an empty selection still
+            // returns RESULT_OK with an empty list.
+            for (ProjectDetailApi.Bean item : compareListAdapter.getData()) {
+                if (selectedPositions.contains(item.getProjectId())) {
+                    projectList.add(item);
+                }
             }
             Intent intent = new Intent();
             // ArrayList is Serializable, so the cast holds for this list.

@@ -1,12 +1,16 @@
 package com.zalrevex.watchshop.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -75,6 +79,160 @@ public class ProjectTest extends AppTestCase {
         assertEquals(List.of("天心坡子街"), titles(projects.findViewById(R.id.rv_list)));
     }
 
+    @Test
+    public void aProjectDetailShowsItsShopsVotesFacilitiesProgressNewsAndTheProjectsAround() {
+        ProjectDetailActivity detail = openDetail();
+        assertEquals("五一广场商业中心", text(detail, R.id.detail_top_title_tv));
+        assertEquals("在售商铺(3个)", text(detail, R.id.detail_tab_shop_title_tv));
+        assertEquals("在租商铺(2个)", text(detail, R.id.detail_tab_out_shop_title_tv));
+        assertEquals("点赞5", text(detail, R.id.project_zan_tv));
+        // the seven facilities its property management has
+        assertEquals(7, count(detail, R.id.detail_facil_rv));
+        // the two newest progress updates, the first three land reports, the three nearest projects
+        assertEquals(2, count(detail, R.id.detail_dynamic_ver_rv));
+        assertEquals(3, count(detail, R.id.detail_news_rv));
+        assertEquals(3, count(detail, R.id.detail_other_rv));
+    }
+
+    @Test
+    public void aSignedInUserVotesAndKeepsTheProjectAsAFavourite() {
+        logIn();
+        ProjectDetailActivity detail = openDetail();
+        detail.findViewById(R.id.project_zan_tv).performClick();
+        assertEquals("点赞6", text(detail, R.id.project_zan_tv));
+        ImageView collect = detail.findViewById(R.id.detail_collect_ib);
+        collect.performClick();
+        // the taps are sent once they stop for two seconds
+        wait(Duration.ofSeconds(3));
+        settle(1500);
+        assertTrue(collect.isSelected());
+
+        ProjectDetailActivity again = openDetail();
+        assertEquals("点赞6", text(again, R.id.project_zan_tv));
+        ImageView collectAgain = again.findViewById(R.id.detail_collect_ib);
+        assertTrue(collectAgain.isSelected());
+        collectAgain.performClick();
+        settle(1000);
+        assertFalse(collectAgain.isSelected());
+    }
+
+    @Test
+    public void theProgressUpdatesComeByDayAndATabKeepsItsType() {
+        ProjectDetailActivity detail = openDetail();
+        detail.findViewById(R.id.detail_tab_dynamic_more_tv).performClick();
+        Activity progress = next(nextStarted()).get();
+        settle(1500);
+        RecyclerView tabs = progress.findViewById(R.id.dynamic_tab_rv);
+        layOut(tabs);
+        assertEquals("全部动态(5)", text(tabs.findViewHolderForAdapterPosition(0).itemView));
+        assertEquals("施工进度(1)", text(tabs.findViewHolderForAdapterPosition(1).itemView));
+        // four days, five updates
+        assertEquals(4 + 5, count(progress, R.id.dynamic_list_rv));
+
+        tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        settle(1000);
+        assertEquals(1 + 1, count(progress, R.id.dynamic_list_rv));
+    }
+
+    @Test
+    public void subscribingThenUnsubscribingLeavesTheProjectUnsubscribedOnTheNextRead() {
+        logIn();
+        ProjectDetailActivity detail = openDetail();
+        TextView subscribe = detail.findViewById(R.id.detail_dynamic_sub_msg_bt);
+        assertEquals("项目有新消息时提醒我", subscribe.getText().toString());
+        subscribe.performClick();
+        settle(1000);
+        assertEquals("取消该项目消息提醒", subscribe.getText().toString());
+        assertEquals("取消该项目消息提醒", text(openDetail(), R.id.detail_dynamic_sub_msg_bt));
+
+        subscribe.performClick();
+        settle(1000);
+        assertEquals("项目有新消息时提醒我", subscribe.getText().toString());
+        assertEquals("项目有新消息时提醒我", text(openDetail(), R.id.detail_dynamic_sub_msg_bt));
+    }
+
+    @Test
+    public void loggedOutASubscribeOrFavouriteIsRefusedAndChangesNothing() {
+        ProjectDetailActivity detail = openDetail();
+        detail.findViewById(R.id.detail_dynamic_sub_msg_bt).performClick();
+        detail.findViewById(R.id.detail_collect_ib).performClick();
+        settle(1000);
+        assertEquals("项目有新消息时提醒我", text(detail, R.id.detail_dynamic_sub_msg_bt));
+        assertFalse(detail.findViewById(R.id.detail_collect_ib).isSelected());
+    }
+
+    @Test
+    public void theNewsListOpensAReportInTheBrowser() {
+        ProjectDetailActivity detail = openDetail();
+        detail.findViewById(R.id.detail_news_more_bt).performClick();
+        Activity news = next(nextStarted()).get();
+        settle(1500);
+        RecyclerView list = news.findViewById(R.id.rv_list);
+        assertEquals(3, count(news, R.id.rv_list));
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent page = nextStarted();
+        assertEquals(AppBrowserActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").endsWith("&id=2"));
+    }
+
+    /** The first project around, opened from the list the map home offers. */
+    private ProjectDetailActivity openDetail() {
+        RecommendProjectActivity projects = openProjectsAround();
+        RecyclerView list = projects.findViewById(R.id.rv_list);
+        layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ProjectDetailActivity detail = (ProjectDetailActivity) next(nextStarted()).get();
+        settle(2000);
+        return detail;
+    }
+
+    /** Logs the seed user in by password, on the login screen that the Me tab offers. */
+    private void logIn() {
+        Activity phoneLogin = next(new Intent(home, PhoneLoginActivity.class)).get();
+        phoneLogin.findViewById(R.id.tv_use_type).performClick();
+        Intent passwordIntent = nextStarted();
+        Activity password = next(passwordIntent).get();
+        ((TextView) password.findViewById(R.id.et_login_phone)).setText("13900000000");
+        ((TextView) password.findViewById(R.id.et_login_password)).setText("123456");
+        password.findViewById(R.id.tv_login_agree).performClick();
+        password.findViewById(R.id.btn_verifyandLogin).performClick();
+        settle(1000);
+        shadowOf(phoneLogin).receiveResult(passwordIntent, shadowOf(password).getResultCode(), null);
+        settle(1500);
+        while (nextStarted() != null) {
+            // what the login screens asked to open on their way out
+        }
+    }
+
+    private static int count(Activity activity, int id) {
+        return ((RecyclerView) activity.findViewById(id)).getAdapter().getItemCount();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the row's first text view. */
+    private static String text(View row) {
+        if (row instanceof TextView) {
+            return ((TextView) row).getText().toString();
+        }
+        for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
+            String text = text(((ViewGroup) row).getChildAt(i));
+            if (text != null) {
+                return text;
+            }
+        }
+        return null;
+    }
+
+    /** Measures and lays out a list so that its rows have holders. */
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 320, view.getMeasuredHeight());
+    }
+
     private RecommendProjectActivity openProjectsAround() {
         View map = fragment(home.getSupportFragmentManager().getFragments(), HomeFragment.class).getView();
         map.findViewById(R.id.home_horn_content_tv12).performClick();
@@ -84,9 +242,7 @@ public class ProjectTest extends AppTestCase {
     }
 
     private static List<String> titles(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 320, 4000);
+        layOut(list);
         java.util.ArrayList<String> titles = new java.util.ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             titles.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.title_tv)).getText().toString());
