@@ -2,6 +2,7 @@ package com.zalrevex.watchshop.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Projects, reached from the map home: the recommended list, the detail, its progress updates, news and compare list. */
@@ -98,8 +101,8 @@ public class ProjectTest extends AppTestCase {
     public void aSignedInUserVotesAndKeepsTheProjectAsAFavourite() {
         logIn();
         ProjectDetailActivity detail = openDetail();
-        detail.findViewById(R.id.project_zan_tv).performClick();
-        assertEquals("点赞6", text(detail, R.id.project_zan_tv));
+        detail.findViewById(R.id.project_wu_tv).performClick();
+        assertEquals("无感3", text(detail, R.id.project_wu_tv));
         ImageView collect = detail.findViewById(R.id.detail_collect_ib);
         collect.performClick();
         // the taps are sent once they stop for two seconds
@@ -108,7 +111,7 @@ public class ProjectTest extends AppTestCase {
         assertTrue(collect.isSelected());
 
         ProjectDetailActivity again = openDetail();
-        assertEquals("点赞6", text(again, R.id.project_zan_tv));
+        assertEquals("无感3", text(again, R.id.project_wu_tv));
         ImageView collectAgain = again.findViewById(R.id.detail_collect_ib);
         assertTrue(collectAgain.isSelected());
         collectAgain.performClick();
@@ -175,6 +178,75 @@ public class ProjectTest extends AppTestCase {
         assertTrue(page.getStringExtra("url").endsWith("&id=2"));
     }
 
+    @Test
+    public void theCompareListComparesTheProjectWithATickedOneAndRemovesOne() {
+        logIn();
+        Activity compare = openCompareList();
+        RecyclerView list = compare.findViewById(R.id.rv_list);
+        // the compare list (this project first, then 梅溪湖 of the seed), then the browse history
+        assertEquals(Arrays.asList("五一广场商业中心", "梅溪湖步步高", null, "五一广场商业中心"), projectTitles(list));
+        // with only this project ticked nothing opens
+        compare.findViewById(R.id.sbtn_start).performClick();
+        assertNull(nextStarted());
+
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rb_shop_sel).performClick();
+        compare.findViewById(R.id.sbtn_start).performClick();
+        Intent sideBySide = nextStarted();
+        assertEquals(CompareDetailActivity.class.getName(), sideBySide.getComponent().getClassName());
+        assertEquals(Arrays.asList("1", "3"), sideBySide.getStringArrayListExtra("ids"));
+        assertEquals("PROJECT", sideBySide.getStringExtra("businessType"));
+
+        // 梅溪湖 leaves the compare list, also on the next read
+        layOut(list);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_delete).performClick();
+        settle(1000);
+        assertEquals(Arrays.asList("五一广场商业中心", null, "五一广场商业中心"), projectTitles(list));
+        assertEquals(Arrays.asList("五一广场商业中心", null, "五一广场商业中心"), projectTitles(openCompareList().findViewById(R.id.rv_list)));
+    }
+
+    @Test
+    public void aFavouriteIsAddedToTheCompareListTicked() {
+        logIn();
+        Activity compare = openCompareList();
+        compare.findViewById(R.id.sbtn_add).performClick();
+        Intent selectIntent = nextStarted();
+        Activity select = next(selectIntent).get();
+        settle(1500);
+        // the favourites tab holds 德思勤 (seed)
+        RecyclerView tabs = select.findViewById(R.id.rv_tab_list);
+        layOut(tabs);
+        tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        settle(1500);
+        RecyclerView favourites = select.findViewById(R.id.rv_list);
+        assertEquals(Arrays.asList("德思勤城市广场"), projectTitles(favourites));
+        favourites.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rb_shop_sel).performClick();
+        select.findViewById(R.id.sbtn_start).performClick();
+        shadowOf(compare).receiveResult(selectIntent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        // it joins the list ticked, beside this project
+        List<String> titles = projectTitles(compare.findViewById(R.id.rv_list));
+        assertEquals("德思勤城市广场", titles.get(titles.size() - 1));
+        assertEquals("开始对比（2）", text(compare, R.id.sbtn_start));
+    }
+
+    /** The compare list of the first project around, opened from its detail. */
+    private Activity openCompareList() {
+        openDetail().findViewById(R.id.detail_duibi_btn).performClick();
+        Activity compare = next(nextStarted()).get();
+        settle(2000);
+        return compare;
+    }
+
+    /** The projects' names in the rows of a compare list; null for the browse-history header. */
+    private static List<String> projectTitles(RecyclerView list) {
+        layOut(list);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            TextView title = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.title_tv);
+            titles.add(title == null ? null : title.getText().toString());
+        }
+        return titles;
+    }
+
     /** The first project around, opened from the list the map home offers. */
     private ProjectDetailActivity openDetail() {
         RecommendProjectActivity projects = openProjectsAround();
@@ -186,8 +258,12 @@ public class ProjectTest extends AppTestCase {
         return detail;
     }
 
-    /** Logs the seed user in by password, on the login screen that the Me tab offers. */
     private void logIn() {
+        logIn(home);
+    }
+
+    /** Logs the seed user in by password, on the login screen that the Me tab offers. */
+    static void logIn(Activity home) {
         Activity phoneLogin = next(new Intent(home, PhoneLoginActivity.class)).get();
         phoneLogin.findViewById(R.id.tv_use_type).performClick();
         Intent passwordIntent = nextStarted();
@@ -227,7 +303,7 @@ public class ProjectTest extends AppTestCase {
     }
 
     /** Measures and lays out a list so that its rows have holders. */
-    private static void layOut(View view) {
+    static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         view.layout(0, 0, 320, view.getMeasuredHeight());
@@ -243,7 +319,7 @@ public class ProjectTest extends AppTestCase {
 
     private static List<String> titles(RecyclerView list) {
         layOut(list);
-        java.util.ArrayList<String> titles = new java.util.ArrayList<>();
+        ArrayList<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             titles.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.title_tv)).getText().toString());
         }
@@ -251,7 +327,7 @@ public class ProjectTest extends AppTestCase {
     }
 
     /** The fragment of that class among these, or among their children; null when none. */
-    private static Fragment fragment(List<Fragment> fragments, Class<? extends Fragment> type) {
+    static Fragment fragment(List<Fragment> fragments, Class<? extends Fragment> type) {
         for (Fragment fragment : fragments) {
             Fragment found = type.isInstance(fragment) ? fragment
                     : fragment(fragment.getChildFragmentManager().getFragments(), type);
