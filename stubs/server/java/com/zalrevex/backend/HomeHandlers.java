@@ -198,7 +198,7 @@ final class HomeHandlers {
         return notice == null || notice.length() < 4 ? 0 : Integer.parseInt(notice.substring(0, 4));
     }
 
-    private static String string(JsonObject item, String path) {
+    static String string(JsonObject item, String path) {
         JsonElement value = Handlers.field(item, path);
         return value instanceof JsonPrimitive ? value.getAsString() : null;
     }
@@ -211,7 +211,7 @@ final class HomeHandlers {
         return collection;
     }
 
-    private static double number(Request request, String name) {
+    static double number(Request request, String name) {
         try {
             return Double.parseDouble(request.value(name));
         } catch (NullPointerException | NumberFormatException e) {

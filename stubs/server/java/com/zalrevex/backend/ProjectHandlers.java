@@ -1,7 +1,6 @@
 package com.zalrevex.backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -35,7 +34,7 @@ final class ProjectHandlers {
         return (request, store) -> {
             String id = request.value("projectId");
             for (JsonObject property : store.list("projectProperties")) {
-                if (id.equals(string(property, "projectId"))) {
+                if (id.equals(HomeHandlers.string(property, "projectId"))) {
                     JsonObject answer = new JsonObject();
                     answer.add("supportingFacilities", property);
                     return answer;
@@ -73,8 +72,8 @@ final class ProjectHandlers {
      */
     static Handler coordinatesAround() {
         return (request, store) -> {
-            double lat = number(request, "latitude");
-            double lng = number(request, "longitude");
+            double lat = HomeHandlers.number(request, "latitude");
+            double lng = HomeHandlers.number(request, "longitude");
             String radius = request.value("radius");
             String levels = request.value("levels");
             JsonArray answer = new JsonArray();
@@ -82,7 +81,7 @@ final class ProjectHandlers {
                 Double km = Handlers.distanceKm(project, lat, lng);
                 boolean near = radius == null || radius.isEmpty() || km != null && km * 1000 <= Double.parseDouble(radius);
                 boolean level = levels == null || levels.isEmpty()
-                        || List.of(levels.split(",")).contains(string(project, "level"));
+                        || List.of(levels.split(",")).contains(HomeHandlers.string(project, "level"));
                 boolean sale = !"1".equals(request.value("hasSalesShop")) || project.get("saleRequirementCount").getAsInt() > 0;
                 boolean lease = !"1".equals(request.value("hasLeaseOutShop")) || project.get("leaseOutRequirementCount").getAsInt() > 0;
                 if (near && level && sale && lease) {
@@ -101,7 +100,7 @@ final class ProjectHandlers {
         return (request, store) -> {
             Map<String, JsonArray> days = new LinkedHashMap<>();
             for (JsonObject progress : progress(store, request)) {
-                days.computeIfAbsent(string(progress, "createdTime").substring(0, 10), day -> new JsonArray()).add(progress);
+                days.computeIfAbsent(HomeHandlers.string(progress, "createdTime").substring(0, 10), day -> new JsonArray()).add(progress);
             }
             List<JsonObject> groups = new ArrayList<>();
             days.forEach((day, updates) -> {
@@ -130,7 +129,7 @@ final class ProjectHandlers {
             JsonObject answer = new JsonObject();
             answer.addProperty("total", updates.size());
             COUNT_TYPES.forEach((name, type) -> answer.addProperty(name,
-                    updates.stream().filter(p -> String.valueOf(type).equals(string(p, "type"))).count()));
+                    updates.stream().filter(p -> String.valueOf(type).equals(HomeHandlers.string(p, "type"))).count()));
             return answer;
         };
     }
@@ -158,12 +157,12 @@ final class ProjectHandlers {
         String type = request.value("type");
         List<JsonObject> updates = new ArrayList<>();
         for (JsonObject progress : store.list("projectProgress")) {
-            if ((projectId == null || projectId.equals(string(progress, "projectId")))
-                    && (type == null || type.isEmpty() || type.equals(string(progress, "type")))) {
+            if ((projectId == null || projectId.equals(HomeHandlers.string(progress, "projectId")))
+                    && (type == null || type.isEmpty() || type.equals(HomeHandlers.string(progress, "type")))) {
                 updates.add(progress);
             }
         }
-        updates.sort((a, b) -> string(b, "createdTime").compareTo(string(a, "createdTime")));
+        updates.sort((a, b) -> HomeHandlers.string(b, "createdTime").compareTo(HomeHandlers.string(a, "createdTime")));
         return updates;
     }
 
@@ -190,19 +189,6 @@ final class ProjectHandlers {
             return AccountHandlers.currentUser(request, store);
         } catch (HttpError e) {
             return null;
-        }
-    }
-
-    private static String string(JsonObject item, String name) {
-        JsonElement value = item.get(name);
-        return value instanceof JsonPrimitive ? value.getAsString() : null;
-    }
-
-    private static double number(Request request, String name) {
-        try {
-            return Double.parseDouble(request.value(name));
-        } catch (NullPointerException | NumberFormatException e) {
-            throw HttpError.badRequest(name + " must be a number");
         }
     }
 }
