@@ -66,7 +66,7 @@ public class ProjectTest extends AppTestCase {
         RecommendProjectActivity projects = openProjectsAround();
         RecyclerView list = projects.findViewById(R.id.rv_list);
         // the general projects within 5 km that have shops for sale (not the malls, not 星沙)
-        assertEquals(List.of("五一广场商业中心", "开福万达广场", "天心坡子街"), titles(list));
+        assertEquals(List.of("五一广场商业中心", "开福万达广场", "天心坡子街"), projectTitles(list));
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = nextStarted();
@@ -79,7 +79,7 @@ public class ProjectTest extends AppTestCase {
         RecommendProjectActivity projects = openProjectsAround();
         ((TextView) projects.findViewById(R.id.search_bar_et)).setText("坡子");
         settle(1500);
-        assertEquals(List.of("天心坡子街"), titles(projects.findViewById(R.id.rv_list)));
+        assertEquals(List.of("天心坡子街"), projectTitles(projects.findViewById(R.id.rv_list)));
     }
 
     @Test
@@ -236,7 +236,7 @@ public class ProjectTest extends AppTestCase {
         return compare;
     }
 
-    /** The projects' names in the rows of a compare list; null for the browse-history header. */
+    /** The projects' names in the rows of a list; null for a header (a compare list's browse history). */
     private static List<String> projectTitles(RecyclerView list) {
         layOut(list);
         List<String> titles = new ArrayList<>();
@@ -315,15 +315,6 @@ public class ProjectTest extends AppTestCase {
         RecommendProjectActivity projects = (RecommendProjectActivity) next(nextStarted()).get();
         settle(1500);
         return projects;
-    }
-
-    private static List<String> titles(RecyclerView list) {
-        layOut(list);
-        ArrayList<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            titles.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.title_tv)).getText().toString());
-        }
-        return titles;
     }
 
     /** The fragment of that class among these, or among their children; null when none. */
