@@ -83,7 +83,7 @@ public class ProjectTest extends AppTestCase {
     }
 
     @Test
-    public void aProjectDetailShowsItsShopsVotesFacilitiesProgressNewsAndTheProjectsAround() {
+    public void aProjectDetailShowsItsShopsVotesFacilitiesProgressNewsAndWhatIsAround() {
         ProjectDetailActivity detail = openDetail();
         assertEquals("五一广场商业中心", text(detail, R.id.detail_top_title_tv));
         assertEquals("在售商铺(3个)", text(detail, R.id.detail_tab_shop_title_tv));
@@ -95,6 +95,13 @@ public class ProjectTest extends AppTestCase {
         assertEquals(2, count(detail, R.id.detail_dynamic_ver_rv));
         assertEquals(3, count(detail, R.id.detail_news_rv));
         assertEquals(3, count(detail, R.id.detail_other_rv));
+        // the facilities around by type: two stations, and one school on the school tab
+        assertEquals(2, count(detail, R.id.detail_type_rlt_rv));
+        RecyclerView types = detail.findViewById(R.id.detail_type_tab_rv);
+        types.scrollToPosition(1);
+        layOut(types);
+        types.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(1, count(detail, R.id.detail_type_rlt_rv));
     }
 
     @Test
