@@ -172,13 +172,18 @@ public class ProjectTest extends AppTestCase {
     }
 
     @Test
-    public void theNewsListOpensAReportInTheBrowser() {
+    public void theNewsListPagesAndOpensAReportInTheBrowser() {
         ProjectDetailActivity detail = openDetail();
         detail.findViewById(R.id.detail_news_more_bt).performClick();
         Activity news = next(nextStarted()).get();
         settle(1500);
         RecyclerView list = news.findViewById(R.id.rv_list);
-        assertEquals(3, count(news, R.id.rv_list));
+        // a page of ten of its eleven reports, then the last one
+        assertEquals(10, count(news, R.id.rv_list));
+        ((ProjectNewsListActivity) news).onLoadMore(news.findViewById(R.id.rl_refresh));
+        settle(1000);
+        assertEquals(11, count(news, R.id.rv_list));
+        layOut(list);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent page = nextStarted();
         assertEquals(AppBrowserActivity.class.getName(), page.getComponent().getClassName());
