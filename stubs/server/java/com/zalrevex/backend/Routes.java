@@ -29,14 +29,14 @@ final class Routes {
                         .oneOf("plates", "requirement.plate").oneOf("floors", "floor")
                         .oneOf("businessTypes", "businessType").oneOf("deliveryStatuses", "deliveryStatus")
                         .oneOf("tags", "tags").oneOf("sources", "source")
-                        .keyword("keyword", "requirement.title", "projectName").sort("orderBy", "asc"))
+                        .keyword("keyword", "requirement.title", "projectName").sort("orderBy", "asc").near(HomeHandlers.AROUND_KM))
                 .post("shop-server/shops/lease-out/query", Handlers.list("leaseOutShops").paging("pageIndex", "pageSize")
                         .range("areas", "area").range("monthlyRents", "rent")
                         .oneOf("projectIds", "projectId").oneOf("districts", "requirement.districts")
                         .oneOf("plates", "requirement.plate").oneOf("floors", "floor")
                         .oneOf("businessTypes", "businessType").oneOf("leaseTypes", "leaseType")
                         .oneOf("tags", "tags").oneOf("sources", "source")
-                        .keyword("keyword", "requirement.title", "projectName").sort("orderBy", "asc"))
+                        .keyword("keyword", "requirement.title", "projectName").sort("orderBy", "asc").near(HomeHandlers.AROUND_KM))
                 .post("shop-server/shops/purchase/query", Handlers.list("purchases").paging("pageIndex", "pageSize")
                         .range("areas", "minArea").range("totalPrices", "minBudget").oneOf("floors", "floors")
                         .keyword("keyword", "requirement.title").sort("orderBy", "asc"))
@@ -76,6 +76,11 @@ final class Routes {
                 .get("shop-server/api/lionLand/peripheral", SaleHandlers.peripherals())
                 .get("shop-server/projects/{projectId}", ProjectHandlers.withSubscription(SaleHandlers.project()))
                 .get("shop-server/shops/{shopId}/property-management", SaleHandlers.shopProperty())
+                // [sale] [rent] the recommend lists, the shops around a project
+                .get("shop-server/shops/sale/recommend", SaleHandlers.recommended("saleShops"))
+                .get("shop-server/shops/lease-out/recommend", SaleHandlers.recommended("leaseOutShops"))
+                .get("shop-server/projects/{projectId}/shops/sale/around", SaleHandlers.around("saleShops"))
+                .get("shop-server/projects/{projectId}/shops/lease-out/around", SaleHandlers.around("leaseOutShops"))
                 // [projects] a project's property management, the projects around it and around a
                 // point, progress updates (a page, grouped by day, counts by type; subscribe per
                 // user) and the land reports (news)
