@@ -50,7 +50,8 @@ final class Routes {
                 .get("shop-server/projects/page", Handlers.list("projects").paging("pageIndex", "pageSize")
                         .derive(HomeHandlers::withShopCounts).where(HomeHandlers::hasShopsOfType)
                         .near(HomeHandlers.AROUND_KM).oneOf("districts", "district")
-                        .keyword("projectName", "projectName"))
+                        .oneOf("businessTypes", "businessType").oneOf("openStatus", "openStatus")
+                        .range("areas", "currentBusinessBuildingArea").keyword("projectName", "projectName"))
                 // land plots and their statistics
                 .post("shop-server/api/lionLand/page", Handlers.list("lands").paging("pageIndex", "pageSize")
                         .near(HomeHandlers.AROUND_KM).oneOf("landStatusList", "auctions.landStatus")
@@ -97,7 +98,7 @@ final class Routes {
                 .get("shop-server/interaction/satisfaction", SaleHandlers.votes())
                 .post("shop-server/interaction/satisfaction", SaleHandlers.vote())
                 .get("shop-server/api/lionLand/peripheral", SaleHandlers.peripherals())
-                .get("shop-server/projects/{projectId}", SaleHandlers.project())
+                .get("shop-server/projects/{projectId}", ProjectHandlers.withSubscription(SaleHandlers.project()))
                 .get("shop-server/shops/{shopId}/property-management", SaleHandlers.shopProperty())
                 // [sale] [rent] the recommend lists, the shops around a project
                 .get("shop-server/shops/sale/recommend", SaleHandlers.recommended("saleShops"))
@@ -159,6 +160,19 @@ final class Routes {
                 .get("shop-server/api/lionLand/landDetails", LandHandlers.detail())
                 .get("shop-server/lands/nearby", Handlers.list("lands").near(HomeHandlers.AROUND_KM)
                         .where(LandHandlers::nearbyKinds))
+                // [projects] a project's property management, the projects around it and around a
+                // point, progress updates (a page, grouped by day, counts by type; subscribe per
+                // user) and the land reports (news)
+                .get("shop-server/projects/coordinates/around", ProjectHandlers.coordinatesAround())
+                .post("shop-server/projects/progress/page", Handlers.list("projectProgress")
+                        .paging("pageIndex", "pageSize"))
+                .post("shop-server/projects/progress/group-page", ProjectHandlers.progressGroups())
+                .get("shop-server/projects/progress/statistics", ProjectHandlers.progressStatistics())
+                .get("shop-server/projects/{projectId}/around", ProjectHandlers.around())
+                .get("shop-server/projects/{projectId}/property-management", ProjectHandlers.property())
+                .post("shop-server/projects/{projectId}/progress/subscribe", ProjectHandlers.subscribe(true))
+                .delete("shop-server/projects/{projectId}/progress/subscribe", ProjectHandlers.subscribe(false))
+                .post("shop-server/api/lionReport/page", Handlers.list("lionReports").paging("pageIndex", "pageSize"))
                 // GetCodeApi: a fresh 6-digit code per phone and type (LOGIN, BIND, VALIDATE, RESET),
                 // printed as the SMS and read back with BackendServer.sentCode(phone)
                 .post("organization-server/sms/verification-code", AccountHandlers.sendCode())
