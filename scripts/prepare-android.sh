@@ -1,8 +1,7 @@
 #!/usr/bin/env bash
 # Run by Maven in generate-sources (see pom.xml):
 # 1. unpacks each AAR of target/aars, puts its classes into target/classes;
-# 2. links the sources of src/main/java that are not listed in excluded-sources.txt into target/app-sources;
-# 3. runs aapt over src/main/res and the AARs' res: R for the app and each library package,
+# 2. runs aapt over src/main/res and the AARs' res: R for the app and each library package,
 #    and target/resources.ap_, the resource APK that Robolectric reads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -42,23 +41,6 @@ for aar in $T/aars/*.aar; do
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
     fi
 done
-
-# sources that compile: all of src/main/java less the patterns of excluded-sources.txt
-rm -rf $T/app-sources && mkdir -p $T/app-sources
-python3 - <<'PY'
-import fnmatch, os
-pats = [l.strip() for l in open("excluded-sources.txt", encoding="utf-8")
-        if l.strip() and not l.startswith("#")]
-root = "src/main/java"
-for d, _, files in os.walk(root):
-    for f in files:
-        rel = os.path.relpath(os.path.join(d, f), root)
-        if any(fnmatch.fnmatch(rel, p) for p in pats):
-            continue
-        dst = os.path.join("target/app-sources", rel)
-        os.makedirs(os.path.dirname(dst), exist_ok=True)
-        os.symlink(os.path.abspath(os.path.join(root, rel)), dst)
-PY
 
 extra=$(IFS=:; echo "${packages[*]}")
 rm -rf $T/generated-sources/r/*
