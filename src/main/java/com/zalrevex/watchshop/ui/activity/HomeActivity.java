@@ -85,6 +85,8 @@ public final class HomeActivity extends AppActivity {
         addTab(VideoFragment.newInstance(), R.string.home_nav_video);
         addTab(FactionBrowserFragment.newInstance(H5Contant.circleUrl), R.string.home_nav_faction);
         addTab(MeFragment.newInstance(), R.string.home_nav_me);
+        // every tab keeps its view: the recommend tab builds its pages once, in initView
+        mPagerAdapter.setLazyPageLimit(mPagerAdapter.getCount());
         mViewPager.setAdapter(mPagerAdapter);
         mNavigationView.setLayoutManager(new GridLayoutManager(this, Math.max(1, mTitles.size())));
         mNavigationView.setAdapter(new NavigationAdapter());

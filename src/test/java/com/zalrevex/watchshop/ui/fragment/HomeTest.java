@@ -172,6 +172,15 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
+    public void theRecommendTabKeepsItsFeedWhenTheUserComesBackFromAnotherTab() {
+        selectTab(1);
+        selectTab(5);
+        selectTab(1);
+        RecyclerView list = fragment(home, RecommendBuyShopFragment.class).getView().findViewById(R.id.rv_list);
+        assertEquals(11, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void startingHomeWithATabShowsItAndALoginRequestOpensTheLogin() {
         // posting needs a login: a logged-out user is sent to the Me tab
         fragment(home, HomeFragment.class).getView().findViewById(R.id.ib_add).performClick();
