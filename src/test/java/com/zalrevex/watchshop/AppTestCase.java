@@ -6,6 +6,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -95,17 +97,20 @@ public abstract class AppTestCase {
     /**
      * Starts the app from the launcher with the agreement already accepted, location granted and
      * the mock location {@code location} ("lat,lng,city,district,address"); answers the home screen.
+     * With a null location no location is given or granted, and the home screen settles for a shorter while.
      */
     protected static HomeActivity openHome(String location) {
-        System.setProperty("watchshop.location", location);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (location != null) {
+            System.setProperty("watchshop.location", location);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                    Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        }
         StaticDefine.putBoolean(AppConfig.getVersionName() + "_agress", true);
         launch();
         settle(300);
         wait(Duration.ofMillis(2500));
         HomeActivity home = (HomeActivity) next(nextStarted()).get();
-        settle(2000);
+        settle(location != null ? 2000 : 1000);
         return home;
     }
 
@@ -128,14 +133,35 @@ public abstract class AppTestCase {
     }
 
     /** The fragment of that class among these, or among their children; null when none. */
-    protected static Fragment findFragment(List<Fragment> fragments, Class<? extends Fragment> type) {
+    @SuppressWarnings("unchecked")
+    protected static <F extends Fragment> F findFragment(List<Fragment> fragments, Class<F> type) {
         for (Fragment fragment : fragments) {
-            Fragment found = type.isInstance(fragment) ? fragment
+            F found = type.isInstance(fragment) ? (F) fragment
                     : findFragment(fragment.getChildFragmentManager().getFragments(), type);
             if (found != null) {
                 return found;
             }
         }
         return null;
+    }
+
+    /** Measures and lays out a list so that its rows have holders. */
+    protected static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+    }
+
+    /** Taps the view that shows that text (a title bar's action). */
+    protected static void click(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            root.performClick();
+            return;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                click(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
     }
 }

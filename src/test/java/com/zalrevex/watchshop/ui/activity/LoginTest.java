@@ -16,7 +16,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zalrevex.watchshop.AppTestCase;
 import com.zalrevex.watchshop.R;
 import com.zalrevex.watchshop.manager.UserManager;
-import com.zalrevex.watchshop.other.AppConfig;
 import com.zalrevex.watchshop.other.StaticDefine;
 import com.zalrevex.watchshop.other.WxLoginUtil;
 import com.zalrevex.watchshop.ui.fragment.MeFragment;
@@ -29,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 /** Logging in from the Me tab: by SMS code, by password, and WeChat's bind path. */
 public class LoginTest extends AppTestCase {
@@ -38,12 +36,7 @@ public class LoginTest extends AppTestCase {
 
     @Before
     public void openTheMeTab() {
-        StaticDefine.putBoolean(AppConfig.getVersionName() + "_agress", true);
-        launch();
-        settle(300);
-        wait(Duration.ofMillis(2500));
-        home = (HomeActivity) next(nextStarted()).get();
-        settle(1000);
+        home = openHome(null);
         home.getNavigationView().findViewHolderForAdapterPosition(5).itemView.performClick();
         settle(500);
     }
@@ -259,19 +252,6 @@ public class LoginTest extends AppTestCase {
     private View meView() {
         return home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MeFragment).findFirst().get().getView();
-    }
-
-    /** Taps the view that shows that text (a title bar's action). */
-    static void click(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            root.performClick();
-            return;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                click(((ViewGroup) root).getChildAt(i), text);
-            }
-        }
     }
 
     /** The Me tab's login offer: one-tap login is not available here, so the SMS login opens. */

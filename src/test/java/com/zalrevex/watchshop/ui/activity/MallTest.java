@@ -21,8 +21,6 @@ import com.youth.banner.Banner;
 import com.zalrevex.watchshop.AppTestCase;
 import com.zalrevex.watchshop.R;
 import com.zalrevex.watchshop.manager.UserManager;
-import com.zalrevex.watchshop.other.AppConfig;
-import com.zalrevex.watchshop.other.StaticDefine;
 import com.zalrevex.watchshop.ui.fragment.RecommendInShopFragment;
 
 import org.junit.After;
@@ -41,12 +39,7 @@ public class MallTest extends AppTestCase {
 
     @Before
     public void startHome() {
-        StaticDefine.putBoolean(AppConfig.getVersionName() + "_agress", true);
-        launch();
-        settle(300);
-        wait(Duration.ofMillis(2500));
-        home = (HomeActivity) next(nextStarted()).get();
-        settle(1000);
+        home = openHome(null);
     }
 
     @After
@@ -79,7 +72,7 @@ public class MallTest extends AppTestCase {
         aMap.userClickMarker(mallMarkers(aMap).get(1));
         settle(300);
         RecyclerView list = map.findViewById(R.id.list_rv);
-        ProjectTest.layOut(list);
+        layOut(list);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(3, nextStarted().getIntExtra("projectId", 0));
 
@@ -122,7 +115,7 @@ public class MallTest extends AppTestCase {
 
     @Test
     public void aSignedInUserDropsTheMallFromTheFavouritesAndKeepsItAgain() {
-        ProjectTest.logIn(home);
+        logInSeedUser(home);
         // the seed user keeps 德思勤 as a favourite
         View collect = openDetail().findViewById(R.id.detail_collect_ib);
         assertTrue(collect.isSelected());
@@ -140,7 +133,7 @@ public class MallTest extends AppTestCase {
     /** The first mall of the list, opened from it. */
     private MallDetailActivity openDetail() {
         RecyclerView list = openMalls().findViewById(R.id.rv_list);
-        ProjectTest.layOut(list);
+        layOut(list);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         MallDetailActivity detail = (MallDetailActivity) next(nextStarted()).get();
         settle(2000);
@@ -150,11 +143,11 @@ public class MallTest extends AppTestCase {
     private Activity openMalls() {
         home.getNavigationView().findViewHolderForAdapterPosition(1).itemView.performClick();
         settle(2000);
-        Fragment rent = ProjectTest.fragment(home.getSupportFragmentManager().getFragments(), RecommendInShopFragment.class);
+        Fragment rent = findFragment(home.getSupportFragmentManager().getFragments(), RecommendInShopFragment.class);
         RecyclerView feed = rent.getView().findViewById(R.id.rv_list);
-        ProjectTest.layOut(feed);
+        layOut(feed);
         RecyclerView menu = feed.findViewById(R.id.menu_rv);
-        ProjectTest.layOut(menu);
+        layOut(menu);
         // the fifth entry is 购物中心
         menu.findViewHolderForAdapterPosition(4).itemView.performClick();
         Activity malls = next(nextStarted()).get();
@@ -167,7 +160,7 @@ public class MallTest extends AppTestCase {
         activity.findViewById(filterId).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View content = popup.getContentView();
-        ProjectTest.layOut(content);
+        layOut(content);
         RecyclerView rows = content.findViewById(R.id.filter_more_rv);
         rows.findViewHolderForAdapterPosition(row).itemView.performClick();
         content.findViewById(R.id.confir_bt).performClick();
@@ -187,7 +180,7 @@ public class MallTest extends AppTestCase {
     }
 
     private static List<String> titles(RecyclerView list) {
-        ProjectTest.layOut(list);
+        layOut(list);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             titles.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_title)).getText().toString());

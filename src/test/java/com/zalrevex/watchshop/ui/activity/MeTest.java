@@ -43,7 +43,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.time.Duration;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -282,11 +281,7 @@ public class MeTest extends AppTestCase {
     }
 
     private void openMeTab() {
-        launch();
-        settle(300);
-        wait(Duration.ofMillis(2500));
-        home = (HomeActivity) next(nextStarted()).get();
-        settle(1000);
+        home = openHome(null);
         home.getNavigationView().findViewHolderForAdapterPosition(5).itemView.performClick();
         settle(500);
     }

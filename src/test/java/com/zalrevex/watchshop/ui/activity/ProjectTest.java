@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -14,20 +13,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalrevex.watchshop.AppTestCase;
 import com.zalrevex.watchshop.R;
 import com.zalrevex.watchshop.manager.UserManager;
-import com.zalrevex.watchshop.other.AppConfig;
-import com.zalrevex.watchshop.other.StaticDefine;
 import com.zalrevex.watchshop.ui.fragment.HomeFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,15 +39,7 @@ public class ProjectTest extends AppTestCase {
 
     @Before
     public void startHome() {
-        System.setProperty("watchshop.location", LOCATION);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        StaticDefine.putBoolean(AppConfig.getVersionName() + "_agress", true);
-        launch();
-        settle(300);
-        wait(Duration.ofMillis(2500));
-        home = (HomeActivity) next(nextStarted()).get();
-        settle(2000);
+        home = openHome(LOCATION);
     }
 
     @After
@@ -106,7 +93,7 @@ public class ProjectTest extends AppTestCase {
 
     @Test
     public void aSignedInUserVotesAndKeepsTheProjectAsAFavourite() {
-        logIn();
+        logInSeedUser(home);
         ProjectDetailActivity detail = openDetail();
         detail.findViewById(R.id.project_wu_tv).performClick();
         assertEquals("无感3", text(detail, R.id.project_wu_tv));
@@ -146,7 +133,7 @@ public class ProjectTest extends AppTestCase {
 
     @Test
     public void subscribingThenUnsubscribingLeavesTheProjectUnsubscribedOnTheNextRead() {
-        logIn();
+        logInSeedUser(home);
         ProjectDetailActivity detail = openDetail();
         TextView subscribe = detail.findViewById(R.id.detail_dynamic_sub_msg_bt);
         assertEquals("项目有新消息时提醒我", subscribe.getText().toString());
@@ -192,7 +179,7 @@ public class ProjectTest extends AppTestCase {
 
     @Test
     public void theCompareListComparesTheProjectWithATickedOneAndRemovesOne() {
-        logIn();
+        logInSeedUser(home);
         Activity compare = openCompareList();
         RecyclerView list = compare.findViewById(R.id.rv_list);
         // the compare list (this project first, then 梅溪湖 of the seed), then the browse history
@@ -218,7 +205,7 @@ public class ProjectTest extends AppTestCase {
 
     @Test
     public void aFavouriteIsAddedToTheCompareListTicked() {
-        logIn();
+        logInSeedUser(home);
         Activity compare = openCompareList();
         compare.findViewById(R.id.sbtn_add).performClick();
         Intent selectIntent = nextStarted();
@@ -270,28 +257,6 @@ public class ProjectTest extends AppTestCase {
         return detail;
     }
 
-    private void logIn() {
-        logIn(home);
-    }
-
-    /** Logs the seed user in by password, on the login screen that the Me tab offers. */
-    static void logIn(Activity home) {
-        Activity phoneLogin = next(new Intent(home, PhoneLoginActivity.class)).get();
-        phoneLogin.findViewById(R.id.tv_use_type).performClick();
-        Intent passwordIntent = nextStarted();
-        Activity password = next(passwordIntent).get();
-        ((TextView) password.findViewById(R.id.et_login_phone)).setText("13900000000");
-        ((TextView) password.findViewById(R.id.et_login_password)).setText("123456");
-        password.findViewById(R.id.tv_login_agree).performClick();
-        password.findViewById(R.id.btn_verifyandLogin).performClick();
-        settle(1000);
-        shadowOf(phoneLogin).receiveResult(passwordIntent, shadowOf(password).getResultCode(), null);
-        settle(1500);
-        while (nextStarted() != null) {
-            // what the login screens asked to open on their way out
-        }
-    }
-
     private static int count(Activity activity, int id) {
         return ((RecyclerView) activity.findViewById(id)).getAdapter().getItemCount();
     }
@@ -314,30 +279,11 @@ public class ProjectTest extends AppTestCase {
         return null;
     }
 
-    /** Measures and lays out a list so that its rows have holders. */
-    static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 320, view.getMeasuredHeight());
-    }
-
     private RecommendProjectActivity openProjectsAround() {
-        View map = fragment(home.getSupportFragmentManager().getFragments(), HomeFragment.class).getView();
+        View map = findFragment(home.getSupportFragmentManager().getFragments(), HomeFragment.class).getView();
         map.findViewById(R.id.home_horn_content_tv12).performClick();
         RecommendProjectActivity projects = (RecommendProjectActivity) next(nextStarted()).get();
         settle(1500);
         return projects;
-    }
-
-    /** The fragment of that class among these, or among their children; null when none. */
-    static Fragment fragment(List<Fragment> fragments, Class<? extends Fragment> type) {
-        for (Fragment fragment : fragments) {
-            Fragment found = type.isInstance(fragment) ? fragment
-                    : fragment(fragment.getChildFragmentManager().getFragments(), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

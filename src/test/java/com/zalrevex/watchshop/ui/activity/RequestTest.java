@@ -5,13 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -27,7 +25,6 @@ import com.zalrevex.watchshop.app.AliyunOss;
 import com.zalrevex.watchshop.AppTestCase;
 import com.zalrevex.watchshop.R;
 import com.zalrevex.watchshop.manager.UserManager;
-import com.zalrevex.watchshop.other.AppConfig;
 import com.zalrevex.watchshop.other.StaticDefine;
 import com.zalrevex.watchshop.ui.adapter.InShopLatestAdapter;
 import com.zalrevex.watchshop.ui.fragment.HomeFragment;
@@ -61,18 +58,10 @@ public class RequestTest extends AppTestCase {
 
     @Before
     public void startHome() {
-        System.setProperty("watchshop.location", "28.1970,112.9775,长沙市,芙蓉区,五一大道");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        StaticDefine.putBoolean(AppConfig.getVersionName() + "_agress", true);
         // the OSS uploads go to the backend stand-in, which keeps the files
         System.setProperty(AliyunOss.ENDPOINT_PROPERTY, server.url() + "files");
         System.setProperty(AliyunOss.BUCKET_PROPERTY, "uploads");
-        launch();
-        settle(300);
-        wait(Duration.ofMillis(2500));
-        home = (HomeActivity) next(nextStarted()).get();
-        settle(2000);
+        home = openHome("28.1970,112.9775,长沙市,芙蓉区,五一大道");
     }
 
     @After
@@ -549,25 +538,6 @@ public class RequestTest extends AppTestCase {
         list.scrollToPosition(position);
         layOut(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-    }
-
-    /** Taps the view that shows that text (a title bar's action). */
-    private static void click(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            root.performClick();
-            return;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                click(((ViewGroup) root).getChildAt(i), text);
-            }
-        }
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -14,7 +13,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,8 +22,6 @@ import com.zalrevex.base.FragmentPagerAdapter;
 import com.zalrevex.watchshop.AppTestCase;
 import com.zalrevex.watchshop.R;
 import com.zalrevex.watchshop.manager.UserManager;
-import com.zalrevex.watchshop.other.AppConfig;
-import com.zalrevex.watchshop.other.StaticDefine;
 import com.zalrevex.watchshop.ui.fragment.HomeFragment;
 import com.zalrevex.watchshop.ui.fragment.HomeTest;
 import com.zalrevex.watchshop.ui.fragment.LookBuyShopFragment;
@@ -42,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.List;
 
 /** Shops for sale and for rent: the lists, the details and compare, from the app's own entries. */
 public class SaleTest extends AppTestCase {
@@ -54,15 +49,7 @@ public class SaleTest extends AppTestCase {
 
     @Before
     public void startHome() {
-        System.setProperty("watchshop.location", LOCATION);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        StaticDefine.putBoolean(AppConfig.getVersionName() + "_agress", true);
-        launch();
-        settle(300);
-        wait(Duration.ofMillis(2500));
-        home = (HomeActivity) next(nextStarted()).get();
-        settle(2000);
+        home = openHome(LOCATION);
     }
 
     @After
@@ -73,7 +60,7 @@ public class SaleTest extends AppTestCase {
 
     @Test
     public void theDetailShowsItsProjectTakesAVoteShowsFacilitiesCallsSharesAndKeepsTheFavourite() {
-        logIn();
+        logInSeedUser(home);
         Activity detail = openFirstShopOfTheMarker(false, 28.1965, 112.9770);
         assertEquals("所属项目：五一广场商业中心", text(detail, R.id.detail_top_project_name_tv));
         assertEquals("点赞5", text(detail, R.id.project_zan_tv));
@@ -110,7 +97,7 @@ public class SaleTest extends AppTestCase {
 
     @Test
     public void theShopsAroundTheMapCentreListAndTheKeywordDropsRows() {
-        View map = fragment(home.getSupportFragmentManager().getFragments(), HomeFragment.class).getView();
+        View map = findFragment(home.getSupportFragmentManager().getFragments(), HomeFragment.class).getView();
         map.findViewById(R.id.home_horn_content_tv11).performClick();
         Activity see = next(nextStarted()).get();
         settle(1500);
@@ -132,7 +119,7 @@ public class SaleTest extends AppTestCase {
     public void theRecommendMenuOpensItsPresetListWhichPages() {
         home.getNavigationView().findViewHolderForAdapterPosition(1).itemView.performClick();
         settle(2000);
-        View recommend = fragment(home.getSupportFragmentManager().getFragments(), RecommendBuyShopFragment.class).getView();
+        View recommend = findFragment(home.getSupportFragmentManager().getFragments(), RecommendBuyShopFragment.class).getView();
         RecyclerView menu = recommend.findViewById(R.id.menu_rv);
         // "新房铺源": the new shops (shop type 1)
         menu.findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -155,7 +142,7 @@ public class SaleTest extends AppTestCase {
     public void theLookShopIndexOpensTheShopsOfADistrict() {
         home.getNavigationView().findViewHolderForAdapterPosition(2).itemView.performClick();
         settle(2000);
-        View look = fragment(home.getSupportFragmentManager().getFragments(), LookBuyShopFragment.class).getView();
+        View look = findFragment(home.getSupportFragmentManager().getFragments(), LookBuyShopFragment.class).getView();
         // 芙蓉区, in the list's header
         look.findViewById(R.id.look_fur_ib).performClick();
         Activity district = next(nextStarted()).get();
@@ -166,7 +153,7 @@ public class SaleTest extends AppTestCase {
     @Test
     public void aProjectsShopsForSaleAndForRentOpenFromItsDetail() {
         // (the project detail reads the votes' authors against the signed-in user)
-        logIn();
+        logInSeedUser(home);
         Intent intent = new Intent(home, ProjectDetailActivity.class);
         intent.putExtra("projectId", 4);
         Activity project = next(intent).get();
@@ -194,7 +181,7 @@ public class SaleTest extends AppTestCase {
 
     @Test
     public void theCompareButtonListsTheShopAndTwoChosenShopsCompareSideBySide() {
-        logIn();
+        logInSeedUser(home);
         Activity detail = openFirstShopOfTheMarker(false, 28.1965, 112.9770);
         detail.findViewById(R.id.detail_bi_ib).performClick();
         Intent compareIntent = nextStarted();
@@ -235,7 +222,7 @@ public class SaleTest extends AppTestCase {
 
     @Test
     public void theShopsForRentAroundFilterByRent() {
-        View map = fragment(home.getSupportFragmentManager().getFragments(), HomeFragment.class).getView();
+        View map = findFragment(home.getSupportFragmentManager().getFragments(), HomeFragment.class).getView();
         map.findViewById(R.id.home_tab_out_tv).performClick();
         settle(1500);
         map.findViewById(R.id.home_horn_content_tv31).performClick();
@@ -257,10 +244,10 @@ public class SaleTest extends AppTestCase {
     public void theRentRecommendMenuAndTheLookShopIndexOpenTheirLists() {
         home.getNavigationView().findViewHolderForAdapterPosition(1).itemView.performClick();
         settle(2000);
-        View recommend = fragment(home.getSupportFragmentManager().getFragments(), RecommendFragment.class).getView();
+        View recommend = findFragment(home.getSupportFragmentManager().getFragments(), RecommendFragment.class).getView();
         ((RecyclerView) recommend.findViewById(R.id.search_tab_rv)).findViewHolderForAdapterPosition(1).itemView.performClick();
         settle(2000);
-        View rent = fragment(home.getSupportFragmentManager().getFragments(), RecommendInShopFragment.class).getView();
+        View rent = findFragment(home.getSupportFragmentManager().getFragments(), RecommendInShopFragment.class).getView();
         // "生意转让": the shops whose lease type is a transfer (1)
         ((RecyclerView) rent.findViewById(R.id.menu_rv)).findViewHolderForAdapterPosition(6).itemView.performClick();
         Activity transfers = next(nextStarted()).get();
@@ -269,7 +256,7 @@ public class SaleTest extends AppTestCase {
 
         home.getNavigationView().findViewHolderForAdapterPosition(2).itemView.performClick();
         settle(2000);
-        View look = fragment(home.getSupportFragmentManager().getFragments(), LookShopFragment.class).getView();
+        View look = findFragment(home.getSupportFragmentManager().getFragments(), LookShopFragment.class).getView();
         ((RecyclerView) look.findViewById(R.id.rv_faction_tab)).findViewHolderForAdapterPosition(1).itemView.performClick();
         settle(2000);
         ViewPager pages = look.findViewById(R.id.vp_faction_pager);
@@ -282,7 +269,7 @@ public class SaleTest extends AppTestCase {
 
     @Test
     public void theRentDetailShowsItsProjectAndFacilitiesAndComparesTwoShops() {
-        logIn();
+        logInSeedUser(home);
         Activity detail = openFirstShopOfTheMarker(true, 28.1965, 112.9770);
         assertEquals("所属项目：五一广场商业中心", text(detail, R.id.detail_top_project_name_tv));
         assertEquals("点赞5", text(detail, R.id.project_zan_tv));
@@ -334,8 +321,8 @@ public class SaleTest extends AppTestCase {
         content.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.AT_MOST));
         content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
-        LoginTest.click(content, choice);
-        LoginTest.click(content, "确定");
+        click(content, choice);
+        click(content, "确定");
         wait(Duration.ofSeconds(1));
         settle(1500);
     }
@@ -345,7 +332,7 @@ public class SaleTest extends AppTestCase {
      * of its list; the detail opened.
      */
     private Activity openFirstShopOfTheMarker(boolean rent, double latitude, double longitude) {
-        View map = fragment(home.getSupportFragmentManager().getFragments(), HomeFragment.class).getView();
+        View map = findFragment(home.getSupportFragmentManager().getFragments(), HomeFragment.class).getView();
         if (rent) {
             map.findViewById(R.id.home_tab_out_tv).performClick();
             settle(1500);
@@ -366,36 +353,6 @@ public class SaleTest extends AppTestCase {
         list.scrollToPosition(position);
         wait(Duration.ofMillis(100));
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Logs the seed user in by password, on the login screen that the Me tab offers. */
-    private void logIn() {
-        Activity phoneLogin = next(new Intent(home, PhoneLoginActivity.class)).get();
-        phoneLogin.findViewById(R.id.tv_use_type).performClick();
-        Intent passwordIntent = nextStarted();
-        Activity password = next(passwordIntent).get();
-        ((TextView) password.findViewById(R.id.et_login_phone)).setText("13900000000");
-        ((TextView) password.findViewById(R.id.et_login_password)).setText("123456");
-        password.findViewById(R.id.tv_login_agree).performClick();
-        password.findViewById(R.id.btn_verifyandLogin).performClick();
-        settle(1000);
-        shadowOf(phoneLogin).receiveResult(passwordIntent, shadowOf(password).getResultCode(), null);
-        settle(1500);
-        while (nextStarted() != null) {
-            // what the login screens asked to open on their way out
-        }
-    }
-
-    /** The fragment of that class among these, or among their children; null when none. */
-    private static Fragment fragment(List<Fragment> fragments, Class<? extends Fragment> type) {
-        for (Fragment fragment : fragments) {
-            Fragment found = type.isInstance(fragment) ? fragment
-                    : fragment(fragment.getChildFragmentManager().getFragments(), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static String text(Activity activity, int id) {

@@ -23,8 +23,6 @@ import com.zalrevex.watchshop.http.api.LionLandListApi;
 import com.zalrevex.watchshop.http.api.OutShopListApi;
 import com.zalrevex.watchshop.http.api.ProjectApi;
 import com.zalrevex.watchshop.http.api.SellShopListApi;
-import com.zalrevex.watchshop.other.AppConfig;
-import com.zalrevex.watchshop.other.StaticDefine;
 import com.zalrevex.watchshop.ui.fragment.BuyProjectListFragment;
 import com.zalrevex.watchshop.ui.fragment.BuyShopListFragment;
 import com.zalrevex.watchshop.ui.fragment.BuyTipListFragment;
@@ -55,12 +53,7 @@ public class SearchTest extends AppTestCase {
 
     @Before
     public void startHome() {
-        StaticDefine.putBoolean(AppConfig.getVersionName() + "_agress", true);
-        launch();
-        settle(300);
-        wait(Duration.ofMillis(2500));
-        home = (HomeActivity) next(nextStarted()).get();
-        settle(1000);
+        home = openHome(null);
     }
 
     @Test

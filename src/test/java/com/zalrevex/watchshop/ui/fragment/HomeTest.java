@@ -125,7 +125,7 @@ public class HomeTest extends AppTestCase {
         map.findViewById(R.id.filter_bar_area_tv).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View content = popup.getContentView();
-        layOut(content);
+        layOutPopup(content);
         RecyclerView rows = content.findViewById(R.id.filter_more_rv);
         // row 2 is "30-50m²" (row 0 is "no limit")
         rows.findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -227,7 +227,7 @@ public class HomeTest extends AppTestCase {
     }
 
     /** Measures and lays out a view that no window holds (a popup's content). */
-    private static void layOut(View view) {
+    private static void layOutPopup(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.AT_MOST));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
@@ -248,24 +248,9 @@ public class HomeTest extends AppTestCase {
     }
 
     /** The fragment of that class in the activity, or in a fragment's children. */
-    @SuppressWarnings("unchecked")
     static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
-        F found = find(activity.getSupportFragmentManager().getFragments(), type);
+        F found = findFragment(activity.getSupportFragmentManager().getFragments(), type);
         assertNotNull(type.getSimpleName(), found);
         return found;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <F extends Fragment> F find(java.util.List<Fragment> fragments, Class<F> type) {
-        for (Fragment fragment : fragments) {
-            if (type.isInstance(fragment)) {
-                return (F) fragment;
-            }
-            F child = find(fragment.getChildFragmentManager().getFragments(), type);
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
     }
 }
