@@ -125,7 +125,7 @@ public class HomeTest extends AppTestCase {
         map.findViewById(R.id.filter_bar_area_tv).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View content = popup.getContentView();
-        layOutPopup(content);
+        layOut(content);
         RecyclerView rows = content.findViewById(R.id.filter_more_rv);
         // row 2 is "30-50m²" (row 0 is "no limit")
         rows.findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -233,13 +233,6 @@ public class HomeTest extends AppTestCase {
             }
         }
         return null;
-    }
-
-    /** Measures and lays out a view that no window holds (a popup's content). */
-    private static void layOutPopup(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
     }
 
     private static String text(View root, int id) {
