@@ -1,6 +1,5 @@
 package com.zalrevex.watchshop.ui.fragment
 
-import android.content.Intent
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -14,7 +13,6 @@ import com.zalrevex.watchshop.app.AppActivity
 import com.zalrevex.watchshop.app.AppFragment
 import com.zalrevex.watchshop.http.api.ProjectApi
 import com.zalrevex.watchshop.http.model.HttpData
-import com.zalrevex.watchshop.ui.activity.BuyTipProjectActivity
 import com.zalrevex.watchshop.ui.activity.HomeSearchActivity
 import com.zalrevex.watchshop.ui.adapter.BuyTipListAdapter
 import com.zalrevex.widget.layout.WrapRecyclerView
@@ -122,9 +120,9 @@ class BuyTipListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListener
         val bean=listAdapter.getItem(position)
         val activity=activity
         if (activity is HomeSearchActivity) {
-            // A suggested project opens its page with its shops of this list's type.
-            startActivity(Intent(activity, BuyTipProjectActivity::class.java)
-                .putExtra("type", type).putExtra("keyword", keyword).putExtra("projectInfo", bean))
+            // Clicks only have an effect when hosted by HomeSearchActivity, which takes the
+            // project name as its search keyword.
+            activity.setKeyword(bean.projectName)
         }
     }
 

@@ -109,7 +109,7 @@ public class SearchTest extends AppTestCase {
     }
 
     @Test
-    public void theMapHomesCategoryIsTheSearchsFirstTabAndAProjectSuggestionOpensItsShops() {
+    public void theMapHomesCategoryIsTheSearchsFirstTabAndAProjectSuggestionSearchesItsName() {
         // the map home on "for rent": the search opens on its own "for rent" tab
         home.findViewById(R.id.home_tab_out_tv).performClick();
         settle(500);
@@ -117,20 +117,18 @@ public class SearchTest extends AppTestCase {
         RecyclerView tabs = search.findViewById(R.id.search_tab_rv);
         assertTrue(tabs.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_tab_title).isSelected());
 
-        // a typed keyword lists the projects it names; a suggestion opens the project and its shops for rent
+        // a typed keyword lists the projects it names; a suggestion searches the project's name and keeps it
         ((EditText) search.findViewById(R.id.search_bar_et)).setText("德思");
         settle(1000);
         RecyclerView suggestions = fragment(search, BuyTipListFragment.class).getView().findViewById(R.id.rv_list);
         assertEquals(1, suggestions.getAdapter().getItemCount());
         suggestions.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent tip = nextStarted();
-        assertEquals(1, tip.getIntExtra("type", -1));
-        BuyTipProjectActivity project = (BuyTipProjectActivity) next(tip).get();
-        settle(1500);
-        assertEquals("德思勤城市广场", ((TextView) project.findViewById(R.id.title_tv)).getText().toString());
-        assertEquals(1, rows(fragment(project, OutShopListFragment.class), R.id.out_rv_list).getRealAdapter().getItemCount());
-        project.findViewById(R.id.project_content_ll).performClick();
-        assertEquals(2, nextStarted().getIntExtra("projectId", 0));
+        Intent results = nextStarted();
+        assertEquals(HomeSearchResultActivity.class.getName(), results.getComponent().getClassName());
+        assertEquals("德思勤城市广场", results.getStringExtra("keyword"));
+        controller.pause().resume();
+        settle(300);
+        assertEquals("德思勤城市广场", historyTag(0));
     }
 
     @Test
