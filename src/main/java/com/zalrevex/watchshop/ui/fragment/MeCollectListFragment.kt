@@ -86,6 +86,7 @@ class MeCollectListFragment : AppFragment<AppActivity>(),
             favoriteType = it.getString("favoriteType")
         }
         // The first load uses the refresh path, so it replaces whatever the adapter holds.
+        pageIndex = 1
         getListData(1)
     }
 

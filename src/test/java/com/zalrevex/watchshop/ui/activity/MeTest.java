@@ -105,6 +105,18 @@ public class MeTest extends AppTestCase {
     }
 
     @Test
+    public void theShopFavouritesAreStillListedAfterVisitingTheOtherTwoTabs() {
+        logIn();
+        openMeTab();
+        Activity favourites = open(0, MeCollectActivity.class);
+        int shops = rows(page(favourites, 1));
+        assertTrue(shops > 0);
+        page(favourites, 2);
+        page(favourites, 3);
+        assertEquals(shops, rows(page(favourites, 1)));
+    }
+
+    @Test
     public void browseHistoryByKindIsNewestFirstAndOpensTheDetails() {
         logIn();
         openMeTab();
