@@ -6,6 +6,7 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.view.View;
 
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.http.EasyHttp;
@@ -13,6 +14,7 @@ import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.request.GetRequest;
 import com.hjq.http.request.PostRequest;
 import com.hjq.shape.view.ShapeButton;
+import com.zalrevex.base.BaseActivity;
 import com.zalrevex.watchshop.R;
 import com.zalrevex.watchshop.app.AppActivity;
 import com.zalrevex.watchshop.http.api.AddCompareHistoryApi;
@@ -60,7 +62,38 @@ public class BuyShopCompareListActivity extends AppActivity
 
         setTitle("商铺对比");
         mAddBtn.setText(" + 添加铺子");
-        mAddBtn.setOnClickListener(v -> startActivity(new Intent(this, BuyShopSelectActivity.class)));
+        mAddBtn.setOnClickListener(v -> startActivityForResult(new Intent(this, BuyShopSelectActivity.class), new BaseActivity.OnActivityCallback() {
+            @Override
+            public void onActivityResult(int resultCode, @Nullable Intent data) {
+                // Picked shops already on the list (the header row has no requirement) are
+                // skipped; the others join it ticked.
+                if (resultCode == RESULT_OK && null != data) {
+                    List<SellShopListApi.Bean.RowsDTO> list = (List<SellShopListApi.Bean.RowsDTO>) data.getSerializableExtra("list");
+                    for (SellShopListApi.Bean.RowsDTO item : list) {
+                        String id = item.getRequirement().getRequirementId();
+                        boolean isConta = false;
+                        for (SellShopListApi.Bean.RowsDTO item2 : compareListAdapter.getData()) {
+                            if (item2.getRequirement() != null && id.equals(item2.getRequirement().getRequirementId())) {
+                                isConta = true;
+                                break;
+                            }
+                        }
+                        if (!isConta) {
+                            compareListAdapter.addItem(item);
+                            compareListAdapter.getSelectedPositions().add(id);
+                        }
+                    }
+                    // The start button follows the same 2–5 bound as the select listener below.
+                    int count = compareListAdapter.getSelectedPositions().size();
+                    if (count <= 1 || count > 5) {
+                        updateViewColor(mStartBtn);
+                    } else {
+                        mStartBtn.setLayerPaint(null);
+                        mStartBtn.setEnabled(true);
+                    }
+                }
+            }
+        }));
         mStartBtn.setOnClickListener(v -> {
             // This is the same 2–5 bound used by the select listener below, so keep both in step.
             List<String> ids = compareListAdapter.getSelectedPositions();

@@ -1,5 +1,7 @@
 package com.zalrevex.watchshop.ui.activity;
 
+import android.content.Intent;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.http.EasyHttp;
@@ -19,6 +21,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,6 +58,20 @@ public class BuyShopSelectActivity extends AppActivity
         mRecyclerView = findViewById(R.id.rv_list);
 
         mStartBtn.setText("添加铺子");
+        mStartBtn.setOnClickListener(view -> {
+            List<String> selectedPositions = compareListAdapter.getSelectedPositions();
+            List<SellShopListApi.Bean.RowsDTO> shopList = new ArrayList<>();
+            // The adapter keeps the requirement ids of the ticked rows.
+            for (SellShopListApi.Bean.RowsDTO item : compareListAdapter.getData()) {
+                if (selectedPositions.contains(item.getRequirement().getRequirementId())) {
+                    shopList.add(item);
+                }
+            }
+            Intent intent = new Intent();
+            intent.putExtra("list", (Serializable) shopList);
+            setResult(RESULT_OK, intent);
+            finish();
+        });
 
         homeSearchTabAdapter = new HomeSearchTabAdapter(this);
         mTabRecyclerView.setAdapter(homeSearchTabAdapter);

@@ -6,11 +6,13 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.view.View;
 
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.shape.view.ShapeButton;
+import com.zalrevex.base.BaseActivity;
 import com.zalrevex.watchshop.R;
 import com.zalrevex.watchshop.app.AppActivity;
 import com.zalrevex.watchshop.http.api.AddCompareHistoryApi;
@@ -55,7 +57,38 @@ public class OutShopCompareListActivity extends AppActivity implements OnRefresh
         mRecyclerView = findViewById(R.id.rv_list);
         setTitle("商铺对比");
         mAddBtn.setText(" + 添加铺子");
-        mAddBtn.setOnClickListener(v -> startActivity(new Intent(this, OutShopSelectActivity.class)));
+        mAddBtn.setOnClickListener(v -> startActivityForResult(new Intent(this, OutShopSelectActivity.class), new BaseActivity.OnActivityCallback() {
+            @Override
+            public void onActivityResult(int resultCode, @Nullable Intent data) {
+                // Picked shops already on the list (the header row has no requirement) are
+                // skipped; the others join it ticked.
+                if (resultCode == RESULT_OK && null != data) {
+                    List<ShopDetailApi.Bean> list = (List<ShopDetailApi.Bean>) data.getSerializableExtra("list");
+                    for (ShopDetailApi.Bean item : list) {
+                        String id = item.getRequirement().getRequirementId();
+                        boolean isConta = false;
+                        for (ShopDetailApi.Bean item2 : compareListAdapter.getData()) {
+                            if (item2.getRequirement() != null && id.equals(item2.getRequirement().getRequirementId())) {
+                                isConta = true;
+                                break;
+                            }
+                        }
+                        if (!isConta) {
+                            compareListAdapter.addItem(item);
+                            compareListAdapter.getSelectedPositions().add(id);
+                        }
+                    }
+                    // The start button follows the same 2–5 bound as the select listener below.
+                    int count = compareListAdapter.getSelectedPositions().size();
+                    if (count <= 1 || count > 5) {
+                        updateViewColor(mStartBtn);
+                    } else {
+                        mStartBtn.setLayerPaint(null);
+                        mStartBtn.setEnabled(true);
+                    }
+                }
+            }
+        }));
 
         // The bounds of 2 to 5 are also checked in onTabSelected to grey the button out. Keep both
         // checks in step.

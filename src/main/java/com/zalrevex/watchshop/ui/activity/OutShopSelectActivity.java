@@ -1,5 +1,7 @@
 package com.zalrevex.watchshop.ui.activity;
 
+import android.content.Intent;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.http.EasyHttp;
@@ -19,6 +21,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +51,20 @@ public class OutShopSelectActivity extends AppActivity implements HomeSearchTabA
         mRefreshLayout.setEnableLoadMore(false);
         mRecyclerView = findViewById(R.id.rv_list);
         mStartBtn.setText("添加铺子");
+        mStartBtn.setOnClickListener(view -> {
+            List<String> selectedPositions = compareListAdapter.getSelectedPositions();
+            List<ShopDetailApi.Bean> shopList = new ArrayList<>();
+            // The adapter keeps the requirement ids of the ticked rows.
+            for (ShopDetailApi.Bean item : compareListAdapter.getData()) {
+                if (selectedPositions.contains(item.getRequirement().getRequirementId())) {
+                    shopList.add(item);
+                }
+            }
+            Intent intent = new Intent();
+            intent.putExtra("list", (Serializable) shopList);
+            setResult(RESULT_OK, intent);
+            finish();
+        });
 
         homeSearchTabAdapter = new HomeSearchTabAdapter(this);
         mTabRecyclerView.setAdapter(homeSearchTabAdapter);

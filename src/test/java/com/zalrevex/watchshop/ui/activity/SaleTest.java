@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.RadioButton;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /** Shops for sale and for rent: the lists, the details and compare, from the app's own entries. */
 public class SaleTest extends AppTestCase {
@@ -218,6 +220,37 @@ public class SaleTest extends AppTestCase {
         // this shop alone on the compare list, then the browse history's header (1)
         assertEquals(-1, again.getAdapter().getItemViewType(0));
         assertEquals(1, again.getAdapter().getItemViewType(1));
+    }
+
+    @Test
+    public void aFavouriteAddedFromTheSelectScreenJoinsTheCompareListTickedAndCompares() {
+        logInSeedUser(home);
+        openFirstShopOfTheMarker(false, 28.1965, 112.9770).findViewById(R.id.detail_bi_ib).performClick();
+        Activity compare = next(nextStarted()).get();
+        settle(2000);
+        compare.findViewById(R.id.sbtn_add).performClick();
+        Intent selectIntent = nextStarted();
+        Activity select = next(selectIntent).get();
+        settle(1500);
+        RecyclerView tabs = select.findViewById(R.id.rv_tab_list);
+        layOut(tabs);
+        tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        settle(1500);
+        // the favourites, newest first: the seed's S004 is the oldest
+        RecyclerView favourites = select.findViewById(R.id.rv_list);
+        layOut(favourites);
+        row(favourites, favourites.getAdapter().getItemCount() - 1).findViewById(R.id.rb_shop_sel).performClick();
+        select.findViewById(R.id.sbtn_start).performClick();
+        shadowOf(compare).receiveResult(selectIntent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+
+        // it joins the list ticked, and with this shop it opens the comparison
+        RecyclerView list = compare.findViewById(R.id.rv_list);
+        assertTrue(((RadioButton) row(list, list.getAdapter().getItemCount() - 1).findViewById(R.id.rb_shop_sel)).isChecked());
+        assertTrue(compare.findViewById(R.id.sbtn_start).isEnabled());
+        compare.findViewById(R.id.sbtn_start).performClick();
+        Intent sideBySide = nextStarted();
+        assertEquals(CompareDetailActivity.class.getName(), sideBySide.getComponent().getClassName());
+        assertEquals(Arrays.asList("S001", "S004"), sideBySide.getStringArrayListExtra("ids"));
     }
 
     @Test
