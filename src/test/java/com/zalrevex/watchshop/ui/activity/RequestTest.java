@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hjq.http.EasyConfig;
@@ -27,6 +30,7 @@ import com.zalrevex.watchshop.R;
 import com.zalrevex.watchshop.manager.UserManager;
 import com.zalrevex.watchshop.other.StaticDefine;
 import com.zalrevex.watchshop.ui.adapter.InShopLatestAdapter;
+import com.zalrevex.watchshop.ui.adapter.LookBuyShopListAdapter;
 import com.zalrevex.watchshop.ui.fragment.HomeFragment;
 import com.zalrevex.watchshop.ui.fragment.MeFragment;
 import com.zalrevex.watchshop.ui.model.UserInfo;
@@ -318,7 +322,7 @@ public class RequestTest extends AppTestCase {
     }
 
     @Test
-    public void aShopForSaleIsPostedInTwoStepsWithItsHighlights() throws Exception {
+    public void aShopForSaleIsPostedWithItsKeypadPricePlaceAndHighlightsAndListsAroundThePlace() throws Exception {
         logIn("13700003030");
         java.nio.file.Path storage = allowStorage();
         Activity post = openPostChoice(R.id.constraintLayout2, SellShopPostActivity.class);
@@ -328,10 +332,26 @@ public class RequestTest extends AppTestCase {
         holder(post.findViewById(R.id.post_image_rv), 0).performClick();
         Activity preview = open(ImagePreviewActivity.class);
         assertEquals("1/1", text(preview.getWindow().getDecorView(), R.id.tv_image_preview_indicator));
-        chooseDistrict(post, 0);
+        // the place, found by its name on the map picker; its district comes from the backend
+        post.findViewById(R.id.post_loc_tv).performClick();
+        Intent pick = nextStarted();
+        Activity picker = open(NearbyMapActivity.class, pick);
+        search(picker, "梅溪湖壹号");
+        assertEquals(1, ((RecyclerView) picker.findViewById(R.id.project_list_rv)).getAdapter().getItemCount());
+        picker.findViewById(R.id.project_confir_tv).performClick();
+        shadowOf(post).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        settle(1000);
+        assertEquals("岳麓区梅溪湖路1号", text(post.getWindow().getDecorView(), R.id.post_loc_tv));
         type(post, R.id.post_area_et, "25");
-        // the price is negotiable
-        post.findViewById(R.id.post_unit_price_rb).performClick();
+        // the total on the keypad: 80 万元, so 32000 元/m²
+        post.findViewById(R.id.post_unit_price_et).performClick();
+        Dialog keypad = ShadowDialog.getLatestDialog();
+        RecyclerView keys = keypad.findViewById(R.id.rv_pay_list);
+        holder(keys, 7).performClick();
+        holder(keys, 10).performClick();
+        keypad.findViewById(R.id.ib_keyword_confir).performClick();
+        wait(Duration.ofMillis(300));
+        assertEquals("32000.00", text(post.getWindow().getDecorView(), R.id.post_unit_price_et));
         post.findViewById(R.id.shop_post_next_bt).performClick();
         assertEquals("请选择商铺标签", ShadowToast.getTextOfLatestToast());
         post.findViewById(R.id.post_tags_tv).performClick();
@@ -359,7 +379,40 @@ public class RequestTest extends AppTestCase {
         JsonObject shop = rowOf("sale", "13700003030");
         assertEquals("地铁口，人流大", shop.get("shopFeature").getAsString());
         assertEquals(25, shop.get("area").getAsInt());
+        assertEquals(800000, shop.get("totalSalesPrice").getAsDouble(), 1e-6);
+        assertEquals(28.1990, shop.get("latitude").getAsDouble(), 1e-9);
+        assertEquals(112.8860, shop.get("longitude").getAsDouble(), 1e-9);
+        // 湘江新区, the district centre nearest to the place
+        assertEquals(430104, field(shop, "requirement").getAsJsonArray("districts").get(0).getAsInt());
         assertUploaded(shop);
+
+        // the map home, moved to the place, counts and lists the new shop among those around it
+        View map = homeMap();
+        ((MapView) map.findViewById(R.id.map)).getMap().userMoveCamera(CameraUpdateFactory.newLatLng(new LatLng(28.1995, 112.8865)));
+        settle(1500);
+        map.findViewById(R.id.home_horn_content_tv11).performClick();
+        Activity around = open(BuyShopSeeActivity.class);
+        LookBuyShopListAdapter rows = (LookBuyShopListAdapter) ((RecyclerView) around.findViewById(R.id.rv_list)).getAdapter();
+        assertEquals("你身边有 " + rows.getCount() + " 个商铺在卖", text(map, R.id.home_horn_content_tv11));
+        assertTrue(rows.getData().stream().anyMatch(row -> row.getRequirement().getRequirementId()
+                .equals(field(shop, "requirement").get("requirementId").getAsString())));
+    }
+
+    @Test
+    public void aKeywordThatMatchesNoPlaceLeavesThePickerEmptyAndItsConfirmDoesNothing() throws Exception {
+        logIn("13700003030");
+        Activity post = openPostChoice(R.id.constraintLayout2, SellShopPostActivity.class);
+        post.findViewById(R.id.post_loc_tv).performClick();
+        Activity picker = open(NearbyMapActivity.class);
+        RecyclerView places = picker.findViewById(R.id.project_list_rv);
+        wait(Duration.ofSeconds(1));
+        settle(500);
+        // the places of the default keyword (小区) within 100 km of the position
+        assertEquals(10, places.getAdapter().getItemCount());
+        search(picker, "火星基地");
+        assertEquals(0, places.getAdapter().getItemCount());
+        picker.findViewById(R.id.project_confir_tv).performClick();
+        assertTrue(!picker.isFinishing());
     }
 
     @Test
@@ -538,6 +591,13 @@ public class RequestTest extends AppTestCase {
         list.scrollToPosition(position);
         layOut(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Types a keyword into a list's search bar, which searches again. */
+    private static void search(Activity activity, String keyword) {
+        type(activity, R.id.search_bar_et, keyword);
+        wait(Duration.ofSeconds(1));
+        settle(1000);
     }
 
     private static void type(Activity activity, int id, String text) {
