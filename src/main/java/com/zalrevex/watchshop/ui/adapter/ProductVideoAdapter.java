@@ -73,15 +73,19 @@ public final class ProductVideoAdapter extends AppAdapter<VideoUserReleaseListAp
             Glide.with(getContext())
                     .load(item.getVideoImageUrl())
                     .into(ivVideoImage);
-            // State 0 shows only the pending-review badge.
+            // A reused row first hides what another state showed. State 0 shows only the
+            // pending-review badge.
+            ivVideoAudic.setVisibility(View.GONE);
+            tvVideoCause.setVisibility(View.GONE);
+            tvVideoResubmit.setVisibility(View.GONE);
             if (item.getState() == 0) {
                 // 待审核
                 ivVideoAudic.setVisibility(View.VISIBLE);
                 ivVideoAudic.setImageResource(R.drawable.product_video_audit_ic);
             }
 
-            // State 2 shows the failed badge plus the reason and resubmit buttons. No other state
-            // sets a badge here.
+            // State 2 shows the failed badge plus the reason and resubmit buttons. Any other state
+            // shows none of them.
             if (item.getState() == 2) {
                 // 审核失败
                 ivVideoAudic.setVisibility(View.VISIBLE);
