@@ -249,7 +249,7 @@ public class MeTest extends AppTestCase {
         liked.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent play = nextStarted();
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
-        assertTrue(play.getExtras().toString().contains("/files/video1.mp4"));
+        assertTrue(play.getExtras().toString().contains("五一广场临街旺铺实拍"));
         videos.findViewById(R.id.iv_video_post).performClick();
         assertEquals(VideoPostActivity.class.getName(), nextStarted().getComponent().getClassName());
     }

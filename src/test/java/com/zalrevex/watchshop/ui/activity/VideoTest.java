@@ -114,7 +114,7 @@ public class VideoTest extends AppTestCase {
         Tiktok3Adapter.ViewHolder page = page(player, 0);
         assertEquals("我的旺铺实拍", page.mTitle.getText().toString());
         VideoView video = (VideoView) page.mPlayerContainer.getChildAt(0);
-        assertTrue(shadowOf(video).getVideoURIString().endsWith("/files/video13.mp4"));
+        assertTrue(shadowOf(video).getVideoURIString().endsWith("/files/clip.mp4"));
         // as a device would: the player prepares (and loops), a tap on the page pauses it
         MediaPlayer mediaPlayer = new MediaPlayer();
         shadowOf(video).getOnPreparedListener().onPrepared(mediaPlayer);
@@ -153,8 +153,9 @@ public class VideoTest extends AppTestCase {
         assertEquals(13, pager.getAdapter().getItemCount());
         pager.setCurrentItem(10);
         wait(Duration.ofSeconds(1));
+        assertEquals("梅溪湖商铺探盘", page(player, 10).mTitle.getText().toString());
         VideoView video = (VideoView) page(player, 10).mPlayerContainer.getChildAt(0);
-        assertTrue(shadowOf(video).getVideoURIString().endsWith("/files/video3.mp4"));
+        assertTrue(shadowOf(video).getVideoURIString().endsWith("/files/clip.mp4"));
         // back on the feed, it shows the pages the player loaded
         homeController.pause().resume();
         settle(300);
@@ -323,7 +324,8 @@ public class VideoTest extends AppTestCase {
         RecyclerView menu = home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MeFragment).findFirst().get().getView().findViewById(R.id.rv_me_menu);
         menu.findViewHolderForAdapterPosition(4).itemView.performClick();
-        Activity videos = next(nextStarted()).get();
+        ActivityController<Activity> videosController = next(nextStarted());
+        Activity videos = videosController.get();
         settle(1500);
         ((RecyclerView) videos.findViewById(R.id.rv_video_tab)).findViewHolderForAdapterPosition(1).itemView.performClick();
         settle(1500);
@@ -354,6 +356,14 @@ public class VideoTest extends AppTestCase {
         post.findViewById(R.id.btn_post).performClick();
         settle(1000);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        // back on the list, which reloads: the approved video's row shows no badge, reason or resubmit
+        videosController.pause().resume();
+        settle(1000);
+        layOut(released);
+        View approved = released.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.GONE, approved.findViewById(R.id.iv_video_audic).getVisibility());
+        assertEquals(View.GONE, approved.findViewById(R.id.tv_video_cause).getVisibility());
+        assertEquals(View.GONE, approved.findViewById(R.id.tv_video_resubmit).getVisibility());
         home.getNavigationView().findViewHolderForAdapterPosition(3).itemView.performClick();
         settle(1000);
         search("换了封面");

@@ -41,6 +41,8 @@ import com.zalrevex.watchshop.ui.activity.UserCommentActivity;
 import com.zalrevex.watchshop.ui.activity.VrBrowserActivity;
 import com.zalrevex.watchshop.ui.contant.H5Contant;
 
+import io.rong.imkit.RongIM;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,7 +59,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
-/** Reviews and chat about a shop, from a detail opened from the recommend feed's rows. */
+/** Reviews and chat about a shop or its project, from a detail opened from the recommend feed's rows. */
 public class SocialTest extends AppTestCase {
 
     private ActivityController<Activity> homeController;
@@ -81,6 +83,8 @@ public class SocialTest extends AppTestCase {
     @After
     public void logOut() {
         UserManager.removeUserInfo();
+        // as the app's log-out: the chat's connection and messages end
+        RongIM.getInstance().logout();
     }
 
     @Test
@@ -158,17 +162,11 @@ public class SocialTest extends AppTestCase {
         assertEquals("请先登录～～", ShadowToast.getTextOfLatestToast());
         logInFromTheMeTab();
 
-        first.findViewById(R.id.detail_bottom_msg_tv).performClick();
-        Intent chatIntent = nextStarted();
-        assertEquals(MyConversationActivity.class.getName(), chatIntent.getComponent().getClassName());
-        assertEquals("2", chatIntent.getStringExtra("targetId"));
-        Activity chat = next(chatIntent).get();
-        settleDrawn(500);
-        RecyclerView messages = first(chat.findViewById(R.id.container), RecyclerView.class);
+        RecyclerView messages = consult(first.findViewById(R.id.detail_bottom_msg_tv));
         assertEquals("五一广场商业中心 25㎡ 商铺出售", text(messages, 0, R.id.title_tv));
         assertEquals("所属项目：五一广场商业中心", text(messages, 0, R.id.project_tv));
-        first(chat.findViewById(R.id.container), EditText.class).setText("请问还在卖吗");
-        first(chat.findViewById(R.id.container), Button.class).performClick();
+        first(messages.getRootView(), EditText.class).setText("请问还在卖吗");
+        first(messages.getRootView(), Button.class).performClick();
         settleDrawn(300);
         assertEquals("请问还在卖吗", ((TextView) row(messages, 1)).getText().toString());
         // the card opens its shop
@@ -178,12 +176,26 @@ public class SocialTest extends AppTestCase {
         assertEquals("S001", shop.getStringExtra("id"));
 
         // another shop of the same owner: its own card joins the conversation
-        second.findViewById(R.id.detail_bottom_msg_tv).performClick();
-        chat = next(nextStarted()).get();
-        settleDrawn(500);
-        messages = first(chat.findViewById(R.id.container), RecyclerView.class);
+        messages = consult(second.findViewById(R.id.detail_bottom_msg_tv));
         assertEquals(3, messages.getAdapter().getItemCount());
         assertEquals("五一广场商业中心 45㎡ 商铺出售", text(messages, 2, R.id.title_tv));
+    }
+
+    @Test
+    public void aProjectsConsultButtonSendsItsCardWhichOpensTheProject() {
+        // the shop's project, opened from the shop's detail
+        openShopForSale(0).get().findViewById(R.id.detail_top_project_name_tv).performClick();
+        Activity project = next(nextStarted()).get();
+        settleDrawn(1500);
+        project.findViewById(R.id.detail_zixun_ll).performClick();
+        logInFromTheMeTab();
+
+        RecyclerView messages = consult(project.findViewById(R.id.detail_zixun_ll));
+        assertEquals("五一广场商业中心", text(messages, 0, R.id.title_tv));
+        row(messages, 0).performClick();
+        Intent back = nextStarted();
+        assertEquals(ProjectDetailActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(1, back.getIntExtra("projectId", 0));
     }
 
     @Test
@@ -324,6 +336,17 @@ public class SocialTest extends AppTestCase {
         settleDrawn(1000);
         shadowOf(phoneLogin).receiveResult(passwordIntent, shadowOf(password).getResultCode(), null);
         settleDrawn(1500);
+    }
+
+    /** Taps a consult button: the conversation with the owner (user 2) opens; answers its message list. */
+    private static RecyclerView consult(View button) {
+        button.performClick();
+        Intent chatIntent = nextStarted();
+        assertEquals(MyConversationActivity.class.getName(), chatIntent.getComponent().getClassName());
+        assertEquals("2", chatIntent.getStringExtra("targetId"));
+        Activity chat = next(chatIntent).get();
+        settleDrawn(500);
+        return first(chat.findViewById(R.id.container), RecyclerView.class);
     }
 
     /**
