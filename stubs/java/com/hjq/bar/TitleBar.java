@@ -4,6 +4,7 @@ package com.hjq.bar;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -16,7 +17,8 @@ import androidx.core.content.ContextCompat;
 
 /**
  * A title bar: a left view showing a back arrow, a centred title and a right view, each
- * clickable; set in code (in XML only the right view's word, {@code app:rightTitle}).
+ * clickable; set in code (in XML only the title, {@code app:title}, and the right view's word,
+ * {@code app:rightTitle}).
  */
 public class TitleBar extends FrameLayout implements View.OnClickListener {
 
@@ -44,8 +46,12 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         mTitleView = newView(Gravity.CENTER, padding);
         mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         mTitleView.setSingleLine();
+        mTitleView.setEllipsize(TextUtils.TruncateAt.END);
+        // between the left and the right view, so that a long title leaves them uncovered
+        ((LayoutParams) mTitleView.getLayoutParams()).setMarginsRelative(dp(56), 0, dp(56), 0);
         mRightView = newView(Gravity.END | Gravity.CENTER_VERTICAL, padding);
         TypedArray array = context.obtainStyledAttributes(attrs, com.zalrevex.watchshop.R.styleable.TitleBar);
+        mTitleView.setText(array.getString(com.zalrevex.watchshop.R.styleable.TitleBar_title));
         mRightView.setText(array.getString(com.zalrevex.watchshop.R.styleable.TitleBar_rightTitle));
         array.recycle();
     }
