@@ -168,8 +168,9 @@ final class Handlers {
         }
 
         /**
-         * Sorts by the fields the order parameter names (snake_case names match camelCase fields),
-         * descending unless the asc parameter is "true".
+         * Sorts by the fields the order parameter names (snake_case names match camelCase fields,
+         * at the top of the item or else under its "requirement"), descending unless the asc
+         * parameter is "true".
          */
         ListHandler sort(String orderParam, String ascParam) {
             this.orderParam = orderParam;
@@ -257,7 +258,7 @@ final class Handlers {
             Comparator<JsonObject> order = null;
             for (String name : request.values(orderParam)) {
                 String field = camel(name);
-                Comparator<JsonObject> by = Comparator.comparing(item -> field(item, field),
+                Comparator<JsonObject> by = Comparator.comparing(item -> item.has(field) ? field(item, field) : field(item, "requirement." + field),
                         Comparator.nullsLast(ListHandler::compareValues));
                 order = order == null ? by : order.thenComparing(by);
             }

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 /** The home screen's computed answers: map markers, counts around a point, shop details, land statistics. */
 final class HomeHandlers {
@@ -108,17 +109,7 @@ final class HomeHandlers {
     /** How many requests of the requirement type name the district the point lies in (its nearest centre). */
     static Handler districtCount() {
         return (request, store) -> {
-            double lat = number(request, "latitude");
-            double lng = number(request, "longitude");
-            Integer district = null;
-            double best = Double.MAX_VALUE;
-            for (JsonObject candidate : store.list("districts")) {
-                double km = Handlers.distanceKm(candidate, lat, lng);
-                if (km < best) {
-                    best = km;
-                    district = candidate.get("code").getAsInt();
-                }
-            }
+            Integer district = districtAt(store, number(request, "latitude"), number(request, "longitude"));
             int count = 0;
             for (JsonObject item : store.list(collection(request))) {
                 if (districts(item).contains(district)) {
@@ -127,6 +118,33 @@ final class HomeHandlers {
             }
             return new JsonPrimitive(count);
         };
+    }
+
+    /**
+     * A request list route: with a point (latitude and longitude), only the requests that name the
+     * district it lies in, as {@link #districtCount} counts them.
+     */
+    static Handler inDistrictOfPoint(Supplier<Handlers.ListHandler> list) {
+        return (request, store) -> {
+            Integer district = request.value("latitude") == null || request.value("longitude") == null ? null
+                    : districtAt(store, number(request, "latitude"), number(request, "longitude"));
+            return list.get().where((item, r) -> district == null || districts(item).contains(district))
+                    .handle(request, store);
+        };
+    }
+
+    /** The code of the district whose centre lies nearest the point. */
+    private static Integer districtAt(Store store, double lat, double lng) {
+        Integer district = null;
+        double best = Double.MAX_VALUE;
+        for (JsonObject candidate : store.list("districts")) {
+            double km = Handlers.distanceKm(candidate, lat, lng);
+            if (km < best) {
+                best = km;
+                district = candidate.get("code").getAsInt();
+            }
+        }
+        return district;
     }
 
     /** The shop or request whose requirement id is the "id" path variable, from any shop collection. */

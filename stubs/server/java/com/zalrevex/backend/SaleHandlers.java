@@ -333,8 +333,8 @@ final class SaleHandlers {
 
     /**
      * LandPeripheralDataApi: {traffic, school, hospital, park, mall}, each the facilities within
-     * {@link #PERIPHERAL_KM} of the project or land plot of that id (both, when they share it),
-     * nearest first, with "lng,lat" locations and the distance in metres.
+     * {@link #PERIPHERAL_KM} of the project of that id, else of the land plot of that id (the seed's
+     * plot ids are not project ids), nearest first, with "lng,lat" locations and the distance in metres.
      */
     static Handler peripherals() {
         return (request, store) -> {
@@ -342,7 +342,7 @@ final class SaleHandlers {
             List<JsonObject> places = new ArrayList<>();
             for (String type : new String[]{"PROJECT", "LAND"}) {
                 JsonObject place = lookup(store, type, id);
-                if (place != null && place.get("latitude") instanceof JsonPrimitive) {
+                if (places.isEmpty() && place != null && place.get("latitude") instanceof JsonPrimitive) {
                     places.add(place);
                 }
             }
@@ -369,6 +369,12 @@ final class SaleHandlers {
             near.forEach(f -> answer.getAsJsonArray(AccountHandlers.string(f, "type")).add(f));
             return answer;
         };
+    }
+
+    /** hasVirtualReality=true keeps the shops with a VR view (the VR cover that the detail's banner shows). */
+    static boolean withVrWhenAsked(JsonObject shop, Request request) {
+        String cover = HomeHandlers.string(shop, "virtualRealityCover");
+        return !"true".equals(request.value("hasVirtualReality")) || cover != null && !cover.isEmpty();
     }
 
     /** SellRecommendShopListApi, OutRecommendShopListApi: the most viewed shops of the collection, at most ten. */

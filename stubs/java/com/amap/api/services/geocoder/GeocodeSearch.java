@@ -10,11 +10,12 @@ import com.amap.api.services.core.LatLonPoint;
 
 /**
  * Turns points into addresses. The only address known is the one of the mock position, the Java
- * system property {@code watchshop.location} = "lat,lng,city,district,address": getFromLocationAsyn
- * posts to the main looper onRegeocodeSearched with code 1000 and a RegeocodeAddress whose format
- * address, city and district are that setting's when the queried point lies within the query's
- * radius of its position; otherwise (or without the setting) every part is "". Province, township
- * and ad code are always "" (the setting has none).
+ * system property {@code watchshop.location} = "lat,lng,city,district,address[,adcode]":
+ * getFromLocationAsyn posts to the main looper onRegeocodeSearched with code 1000 and a
+ * RegeocodeAddress whose format address, city, district and ad code are that setting's when the
+ * queried point lies within the query's radius of its position (the ad code null when the setting
+ * has none); otherwise (or without the setting) every part is "". Province and township are always
+ * "" (the setting has none).
  */
 public class GeocodeSearch {
 
@@ -47,7 +48,7 @@ public class GeocodeSearch {
         String setting = System.getProperty(SETTING);
         LatLonPoint point = query.getPoint();
         if (setting != null && point != null) {
-            String[] parts = setting.split(",", 5);
+            String[] parts = setting.split(",", 6);
             try {
                 double latitude = Double.parseDouble(parts[0].trim());
                 double longitude = Double.parseDouble(parts[1].trim());
@@ -55,7 +56,8 @@ public class GeocodeSearch {
                     String city = parts.length > 2 ? parts[2].trim() : "";
                     String district = parts.length > 3 ? parts[3].trim() : "";
                     String address = parts.length > 4 ? parts[4].trim() : "";
-                    return new RegeocodeAddress(address, "", city, district, "", "");
+                    String adCode = parts.length > 5 ? parts[5].trim() : null;
+                    return new RegeocodeAddress(address, "", city, district, "", adCode);
                 }
             } catch (RuntimeException e) {
                 // A setting whose lat/lng do not parse names no place.

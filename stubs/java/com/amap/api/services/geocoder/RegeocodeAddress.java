@@ -1,7 +1,7 @@
 // Stand-in for the AMap SDK: RegeocodeAddress, the address parts found for a point.
 package com.amap.api.services.geocoder;
 
-/** Address parts; a part that is not known is "". */
+/** Address parts; a part that is not known is "" (an ad code the location setting lacks is null). */
 public class RegeocodeAddress {
 
     private final String formatAddress;

@@ -243,9 +243,9 @@ class MallActivity : AppActivity(), OnRefreshListener, BaseAdapter.OnItemClickLi
         mFilterScaseTv.setOnClickListener {
             mFilterScaseTv.isSelected = true
             val areaValues: MutableList<IntervalBean> = mutableListOf()
-            areaValues.add(IntervalBean(0, 30000))
             areaValues.add(IntervalBean(30000, 50000))
             areaValues.add(IntervalBean(50000, 100000))
+            areaValues.add(IntervalBean(100000, 150000))
             areaValues.add(IntervalBean(150000, Integer.MAX_VALUE))
 
             val areas: MutableList<FilterMore> = mutableListOf()

@@ -247,9 +247,9 @@ class MallMapActivity : AppActivity(), OnRefreshListener, BaseAdapter.OnItemClic
         mFilterScaseTv.setOnClickListener {
             mFilterScaseTv.isSelected = true
             var areaValues = ArrayList<IntervalBean>()
-            areaValues.add(IntervalBean(0, 30000))
             areaValues.add(IntervalBean(30000, 50000))
             areaValues.add(IntervalBean(50000, 100000))
+            areaValues.add(IntervalBean(100000, 150000))
             areaValues.add(IntervalBean(150000, Int.MAX_VALUE))
             var areas = ArrayList<FilterMore>()
             areas.add(FilterMoreBody("不限"))

@@ -162,9 +162,8 @@ class OutShopNearbyActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdap
                     popupWindow.dismiss()
                     val selDatas = ArrayList<Int>()
                     for (it: Int in positions) {
-                        val moreBody = floorValues[it - 1] as FilterMoreBody
-                        // The "不限" entry has a blank value, so choosing it adds nothing. Its
-                        // position still maps through the same minus-one shift.
+                        val moreBody = floorValues[it] as FilterMoreBody
+                        // The "不限" entry has a blank value, so choosing it adds nothing.
                         if (!moreBody.value.isNullOrBlank()) {
                             selDatas.add(moreBody.value!!.toInt())
                         }

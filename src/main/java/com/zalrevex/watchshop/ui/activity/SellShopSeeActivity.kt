@@ -186,9 +186,9 @@ class SellShopSeeActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapte
                     popupWindow.dismiss()
                     val selDatas : MutableList<Int> = mutableListOf()
                     for (i in positions) {
-                        // Position 0 is "不限", as in the filters above. Its blank value is skipped,
+                        // Position 0 is "不限", and floors holds it too. Its blank value is skipped,
                         // so choosing only that row sends an empty floor list.
-                        val dict = floors[i - 1] as FilterMoreBody
+                        val dict = floors[i] as FilterMoreBody
                         val dictValue = dict.value
                         if (!dictValue.isNullOrBlank()) {
                             selDatas.add(dictValue.toInt())

@@ -493,8 +493,8 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
         home_horn_content_tv21.setOnClickListener((v) -> {
             Intent intent = new Intent(getAttachActivity(), SellShopSeeActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("district", centerDistrict);
-            bundle.putString("adcode", centerAdCode);
+            bundle.putString("district", currentDistrict);
+            bundle.putString("adcode", currentAdCode);
             intent.putExtras(bundle);
             // This entry sends the user's own fix, which is non-null only after a successful
             // location.
@@ -536,8 +536,8 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
         home_horn_content_tv41.setOnClickListener((v) -> {
             Intent intent = new Intent(getAttachActivity(), InShopSeeActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("district", centerDistrict);
-            bundle.putString("adcode", centerAdCode);
+            bundle.putString("district", currentDistrict);
+            bundle.putString("adcode", currentAdCode);
             intent.putExtras(bundle);
             intent.putExtra("latitude", curLatlng.latitude);
             intent.putExtra("longitude", curLatlng.longitude);

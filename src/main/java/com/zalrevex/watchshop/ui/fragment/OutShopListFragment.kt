@@ -116,7 +116,7 @@ class OutShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
                     val selDatas = ArrayList<Int>()
                     for (pos in positions) {
                         val filterMoreBody =
-                            floors[pos - 1] as FilterMoreBody
+                            floors[pos] as FilterMoreBody
                         // A blank value adds no floor number, so choosing only "不限" sends an empty
                         // floor list.
                         if (!filterMoreBody.value.isNullOrBlank()) {

@@ -205,7 +205,7 @@ class SellShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListen
                     popupWindow.dismiss()
                     val selDatas = mutableListOf<Int>()
                     positions.forEach {
-                        val item = values[it - 1] as FilterMoreBody
+                        val item = values[it] as FilterMoreBody
                         // Entries with a blank value contribute no floor. The others send their
                         // second argument parsed as Int; for example, "三层及以上" sends 3.
                         if (!item.value.isNullOrBlank()) {
