@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalrevex.backend.BackendServer;
 import com.zalrevex.watchshop.app.AppApplication;
@@ -150,6 +151,18 @@ public abstract class AppTestCase {
         view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+    }
+
+    /** Opens a list's filter popup, picks one row and confirms. */
+    protected static void chooseInFilter(Activity activity, int filterId, int row) {
+        activity.findViewById(filterId).performClick();
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        layOut(content);
+        RecyclerView rows = content.findViewById(R.id.filter_more_rv);
+        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
+        content.findViewById(R.id.confir_bt).performClick();
+        wait(Duration.ofSeconds(1));
+        settle(1500);
     }
 
     /** Taps the view that shows that text (a title bar's action). */

@@ -67,7 +67,7 @@ public class LandTest extends AppTestCase {
         RecyclerView hot = hub.findViewById(R.id.rv_list);
         assertEquals(1 + 7, hot.getAdapter().getItemCount());
         // newest notice first: 坡子街, whose auction failed (103)
-        assertDetail(tapRow(hot, 1), LandLpDetailActivity.class, 5);
+        assertDetail(tapRow(hot, 1), LandLpDetailActivity.class, 1005);
 
         hub.findViewById(R.id.top_ll4).performClick();
         Activity inTransaction = open(nextStarted(), LandRecordActivity.class);
@@ -89,10 +89,10 @@ public class LandTest extends AppTestCase {
         settle(1500);
         assertEquals(15, list.getAdapter().getItemCount());
 
-        // plot 1 is listed (102), plot 2 sold (108), plot 7 planned (106)
-        assertDetail(tapRow(list, 0), LandLpDetailActivity.class, 1);
-        assertDetail(tapRow(list, 1), LandCjDetailActivity.class, 2);
-        assertDetail(tapRow(list, 6), LandNgyDetailActivity.class, 7);
+        // plot 1001 is listed (102), plot 1002 sold (108), plot 1007 planned (106)
+        assertDetail(tapRow(list, 0), LandLpDetailActivity.class, 1001);
+        assertDetail(tapRow(list, 1), LandCjDetailActivity.class, 1002);
+        assertDetail(tapRow(list, 6), LandNgyDetailActivity.class, 1007);
 
         // on the map every plot is a point that opens its own detail
         records.findViewById(R.id.land_switch_tv).performClick();
@@ -100,7 +100,7 @@ public class LandTest extends AppTestCase {
         assertEquals(15, records.getItems().size());
         AMap aMap = ((MapView) records.findViewById(R.id.map_view)).getMap();
         aMap.userClickMultiPoint(records.getItems().get(1));
-        assertDetail(nextStarted(), LandCjDetailActivity.class, 2);
+        assertDetail(nextStarted(), LandCjDetailActivity.class, 1002);
     }
 
     @Test
@@ -113,7 +113,7 @@ public class LandTest extends AppTestCase {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("已成交", text(records, R.id.filter_bar_status_tv));
         assertEquals("住宅用地", text(records, R.id.filter_bar_properties_tv));
-        assertDetail(tapRow(list, 0), LandCjDetailActivity.class, 10);
+        assertDetail(tapRow(list, 0), LandCjDetailActivity.class, 1010);
     }
 
     @Test
@@ -141,7 +141,7 @@ public class LandTest extends AppTestCase {
         // 2024, fifth batch: 雨花亭, 金霞, 德思勤, newest notice first
         RecyclerView list = supply.findViewById(R.id.rv_list);
         assertEquals(3, list.getAdapter().getItemCount());
-        assertDetail(tapRow(list, 0), LandLpDetailActivity.class, 11);
+        assertDetail(tapRow(list, 0), LandLpDetailActivity.class, 1011);
 
         supply.findViewById(R.id.land_switch_tv).performClick();
         settle(1500);
@@ -152,17 +152,17 @@ public class LandTest extends AppTestCase {
 
     @Test
     public void theCirclePageListsPlotsByIdsInTheirOrder() {
-        callPage("toLandList", new Class<?>[]{String[].class}, (Object) new String[]{"10", "2"});
+        callPage("toLandList", new Class<?>[]{String[].class}, (Object) new String[]{"1010", "1002"});
         Activity list = open(nextStarted(), LandListActivity.class);
         RecyclerView rows = list.findViewById(R.id.rv_list);
         assertEquals(2, rows.getAdapter().getItemCount());
-        assertDetail(tapRow(rows, 0), LandCjDetailActivity.class, 10);
-        assertDetail(tapRow(rows, 1), LandCjDetailActivity.class, 2);
+        assertDetail(tapRow(rows, 0), LandCjDetailActivity.class, 1010);
+        assertDetail(tapRow(rows, 1), LandCjDetailActivity.class, 1002);
     }
 
     @Test
     public void aPlotsDetailShowsItsFacilitiesAndItsMarkerOpensThePlotsAround() {
-        callPage("openLandInfo", new Class<?>[]{int.class, int.class}, 102, 1);
+        callPage("openLandInfo", new Class<?>[]{int.class, int.class}, 102, 1001);
         Activity detail = open(nextStarted(), LandLpDetailActivity.class);
         assertEquals("长自资拍[2026]001号", text(detail, R.id.detail_top_title_tv));
         assertTrue(((RecyclerView) detail.findViewById(R.id.detail_type_rlt_rv)).getAdapter().getItemCount() > 0);
@@ -179,23 +179,23 @@ public class LandTest extends AppTestCase {
         aroundMap.userClickMarker(markerAt(aroundMap, 28.23, 112.978));
         assertEquals(View.VISIBLE, around.findViewById(R.id.bottom_land_fl).getVisibility());
         around.findViewById(R.id.land_xq_tv).performClick();
-        assertDetail(nextStarted(), LandLpDetailActivity.class, 3);
+        assertDetail(nextStarted(), LandLpDetailActivity.class, 1003);
     }
 
     @Test
     public void eachStatusOpensItsOwnDetailKind() {
-        callPage("openLandInfo", new Class<?>[]{int.class, int.class}, 108, 2);
+        callPage("openLandInfo", new Class<?>[]{int.class, int.class}, 108, 1002);
         assertEquals("梅溪湖地块", text(open(nextStarted(), LandCjDetailActivity.class), R.id.detail_top_project_name_tv));
-        callPage("openLandInfo", new Class<?>[]{int.class, int.class}, 106, 7);
+        callPage("openLandInfo", new Class<?>[]{int.class, int.class}, 106, 1007);
         Activity planned = open(nextStarted(), LandNgyDetailActivity.class);
         assertEquals("长自资拍[2026]007号", text(planned, R.id.detail_top_title_tv));
-        callPage("openLandInfo", new Class<?>[]{int.class, int.class}, 103, 5);
+        callPage("openLandInfo", new Class<?>[]{int.class, int.class}, 103, 1005);
         assertEquals("长自资拍[2026]005号", text(open(nextStarted(), LandLpDetailActivity.class), R.id.detail_top_title_tv));
     }
 
     @Test
     public void theFavouriteNeedsALoginAndIsKeptUntilRemoved() {
-        callPage("openLandInfo", new Class<?>[]{int.class, int.class}, 108, 2);
+        callPage("openLandInfo", new Class<?>[]{int.class, int.class}, 108, 1002);
         Activity detail = open(nextStarted(), LandCjDetailActivity.class);
         View collect = detail.findViewById(R.id.detail_collect_ib);
         collect.performClick();

@@ -3,12 +3,10 @@ package com.zalrevex.watchshop.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,9 +24,7 @@ import com.zalrevex.watchshop.ui.fragment.RecommendInShopFragment;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,6 +51,14 @@ public class MallTest extends AppTestCase {
 
         // row 5 of the district filter is 雨花区
         chooseInFilter(malls, R.id.filter_district_tv, 5);
+        assertEquals(List.of("德思勤城市广场"), titles(malls.findViewById(R.id.rv_list)));
+    }
+
+    @Test
+    public void theSizeFilterKeepsTheMallsOfItsRange() {
+        // row 3 is 10-15万㎡: 德思勤 has 12万㎡, 梅溪湖 4.5万㎡
+        Activity malls = openMalls();
+        chooseInFilter(malls, R.id.filter_scase_tv, 3);
         assertEquals(List.of("德思勤城市广场"), titles(malls.findViewById(R.id.rv_list)));
     }
 
@@ -153,19 +157,6 @@ public class MallTest extends AppTestCase {
         Activity malls = next(nextStarted()).get();
         settle(1500);
         return malls;
-    }
-
-    /** Opens a filter, picks one row and confirms. */
-    private static void chooseInFilter(Activity activity, int filterId, int row) {
-        activity.findViewById(filterId).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View content = popup.getContentView();
-        layOut(content);
-        RecyclerView rows = content.findViewById(R.id.filter_more_rv);
-        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
-        content.findViewById(R.id.confir_bt).performClick();
-        wait(Duration.ofSeconds(1));
-        settle(1500);
     }
 
     /** The markers of the malls (the map also holds the location marker). */

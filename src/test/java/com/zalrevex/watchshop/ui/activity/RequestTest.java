@@ -61,7 +61,7 @@ public class RequestTest extends AppTestCase {
         // the OSS uploads go to the backend stand-in, which keeps the files
         System.setProperty(AliyunOss.ENDPOINT_PROPERTY, server.url() + "files");
         System.setProperty(AliyunOss.BUCKET_PROPERTY, "uploads");
-        home = openHome("28.1970,112.9775,长沙市,芙蓉区,五一大道");
+        home = openHome("28.1970,112.9775,长沙市,芙蓉区,五一大道,430102");
     }
 
     @After
@@ -75,14 +75,17 @@ public class RequestTest extends AppTestCase {
     }
 
     @Test
-    public void mapHomeListsThePurchaseRequestsWithTheirCallButtonAndOpensOne() throws Exception {
-        View map = homeMap();
-        map.findViewById(R.id.home_tab_sell_tv).performClick();
-        settle(1500);
-        map.findViewById(R.id.home_horn_content_tv21).performClick();
-        Activity see = open(SellShopSeeActivity.class);
+    public void thePurchaseHornListsItsDistrictsRequestsWithTheirCallButtonAndOpensOne() throws Exception {
+        Activity see = openFromHorn(R.id.home_tab_sell_tv, R.id.home_horn_content_tv21, SellShopSeeActivity.class);
+        // 芙蓉区's requests, as many as the horn counts, and not the others
+        assertEquals("芙蓉区", see.getTitle().toString());
         RecyclerView list = see.findViewById(R.id.rv_list);
-        assertEquals(total("purchase"), list.getAdapter().getItemCount());
+        int count = list.getAdapter().getItemCount();
+        assertEquals("你当前区域内有 " + count + " 人想买商铺", text(homeMap(), R.id.home_horn_content_tv21));
+        assertTrue(count >= 3 && count < total("purchase"));
+        for (int i = 0; i < count; i++) {
+            assertTrue(text(holder(list, i), R.id.shop_title_tv).startsWith("芙蓉区"));
+        }
         View row = rowTitled(list, "芙蓉区 30-50㎡ 求购商铺");
         row.findViewById(R.id.shop_call_bt).performClick();
         Intent dial = nextStarted();
@@ -97,17 +100,27 @@ public class RequestTest extends AppTestCase {
 
     @Test
     public void rentWantedRequestsFromTheMapHomeAndTheRecommendMenu() throws Exception {
-        View map = homeMap();
-        map.findViewById(R.id.home_tab_in_tv).performClick();
-        settle(1500);
-        map.findViewById(R.id.home_horn_content_tv41).performClick();
-        RecyclerView list = open(InShopSeeActivity.class).findViewById(R.id.rv_list);
-        int all = total("lease-in");
-        assertEquals(all, list.getAdapter().getItemCount());
-        assertEquals("芙蓉区 30-50㎡ 求租商铺", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.shop_title_tv));
+        RecyclerView list = openFromHorn(R.id.home_tab_in_tv, R.id.home_horn_content_tv41, InShopSeeActivity.class)
+                .findViewById(R.id.rv_list);
+        // 芙蓉区's two, newest first
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("芙蓉区 0-30㎡ 求租商铺", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.shop_title_tv));
 
         Activity latest = open(InShopLatestActivity.class, new Intent(home, InShopLatestActivity.class));
-        assertEquals(all, ((RecyclerView) latest.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+        assertEquals(total("lease-in"), ((RecyclerView) latest.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theFloorFilterKeepsTheSecondFloorRequestsAndNoLimitKeepsAll() {
+        Activity see = openFromHorn(R.id.home_tab_sell_tv, R.id.home_horn_content_tv21, SellShopSeeActivity.class);
+        RecyclerView list = see.findViewById(R.id.rv_list);
+        int all = list.getAdapter().getItemCount();
+        // row 2 is 二层: of 芙蓉区's requests only P002 (一层 or 二层) takes it
+        chooseInFilter(see, R.id.filter_bar_floor_tv, 2);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("芙蓉区 50-100㎡ 求购商铺", text(holder(list, 0), R.id.shop_title_tv));
+        chooseInFilter(see, R.id.filter_bar_floor_tv, 0);
+        assertEquals(all, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -195,7 +208,9 @@ public class RequestTest extends AppTestCase {
 
         RecyclerView latest = open(SellShopLatestActivity.class, new Intent(home, SellShopLatestActivity.class))
                 .findViewById(R.id.rv_list);
-        assertEquals("总价预算：100-150万元", text(rowTitled(latest, "想看芙蓉区30-50m²商铺"), R.id.shop_total_price_tv));
+        // the newest first
+        assertEquals("想看芙蓉区30-50m²商铺", text(holder(latest, 0), R.id.shop_title_tv));
+        assertEquals("总价预算：100-150万元", text(holder(latest, 0), R.id.shop_total_price_tv));
     }
 
     @Test
@@ -396,6 +411,14 @@ public class RequestTest extends AppTestCase {
             }
         }
         throw new AssertionError("no row " + title);
+    }
+
+    /** The map home's tab, then its horn; the request list that opens. */
+    private Activity openFromHorn(int tab, int horn, Class<? extends Activity> type) {
+        homeMap().findViewById(tab).performClick();
+        settle(1500);
+        homeMap().findViewById(horn).performClick();
+        return open(type);
     }
 
     private View homeMap() {

@@ -61,7 +61,7 @@ public class SaleTest extends AppTestCase {
     @Test
     public void theDetailShowsItsProjectTakesAVoteShowsFacilitiesCallsSharesAndKeepsTheFavourite() {
         logInSeedUser(home);
-        Activity detail = openFirstShopOfTheMarker(false, 28.1965, 112.9770);
+        Activity detail = openShopOfTheMarker(false, 28.1965, 112.9770, 0);
         assertEquals("所属项目：五一广场商业中心", text(detail, R.id.detail_top_project_name_tv));
         assertEquals("点赞5", text(detail, R.id.project_zan_tv));
         // a vote is sent two seconds after the last tap, then the counts are read again
@@ -169,7 +169,7 @@ public class SaleTest extends AppTestCase {
 
     @Test
     public void aLoggedOutFavouriteTapIsRefusedAndTheCompareButtonAsksForTheLogin() {
-        Activity detail = openFirstShopOfTheMarker(false, 28.1965, 112.9770);
+        Activity detail = openShopOfTheMarker(false, 28.1965, 112.9770, 0);
         // the collect tap has no login check of its own: the backend refuses it and the icon stays
         detail.findViewById(R.id.detail_collect_ib).performClick();
         settle(1000);
@@ -182,7 +182,7 @@ public class SaleTest extends AppTestCase {
     @Test
     public void theCompareButtonListsTheShopAndTwoChosenShopsCompareSideBySide() {
         logInSeedUser(home);
-        Activity detail = openFirstShopOfTheMarker(false, 28.1965, 112.9770);
+        Activity detail = openShopOfTheMarker(false, 28.1965, 112.9770, 0);
         detail.findViewById(R.id.detail_bi_ib).performClick();
         Intent compareIntent = nextStarted();
         Activity compare = next(compareIntent).get();
@@ -234,10 +234,11 @@ public class SaleTest extends AppTestCase {
         // a monthly rent of 15000 up to 20000 (the lease type is the recommend menu's preset below)
         chooseMore(see, "1.5-2万元");
         assertEquals(2, list.getAdapter().getItemCount());
+        // newest first
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = nextStarted();
         assertEquals(OutShopDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("O002", detail.getStringExtra("id"));
+        assertEquals("O007", detail.getStringExtra("id"));
     }
 
     @Test
@@ -270,7 +271,7 @@ public class SaleTest extends AppTestCase {
     @Test
     public void theRentDetailShowsItsProjectAndFacilitiesAndComparesTwoShops() {
         logInSeedUser(home);
-        Activity detail = openFirstShopOfTheMarker(true, 28.1965, 112.9770);
+        Activity detail = openShopOfTheMarker(true, 28.1965, 112.9770, 1);
         assertEquals("所属项目：五一广场商业中心", text(detail, R.id.detail_top_project_name_tv));
         assertEquals("点赞5", text(detail, R.id.project_zan_tv));
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.detail_facil_rv)).getAdapter().getItemCount());
@@ -307,7 +308,7 @@ public class SaleTest extends AppTestCase {
 
     @Test
     public void aLoggedOutFavouriteOfAShopForRentIsRefused() {
-        Activity detail = openFirstShopOfTheMarker(true, 28.1965, 112.9770);
+        Activity detail = openShopOfTheMarker(true, 28.1965, 112.9770, 1);
         detail.findViewById(R.id.detail_collect_ib).performClick();
         settle(1000);
         assertTrue(!detail.findViewById(R.id.detail_collect_ib).isSelected());
@@ -328,10 +329,10 @@ public class SaleTest extends AppTestCase {
     }
 
     /**
-     * On the map home (its rent tab when {@code rent}), taps the project's marker and the first shop
-     * of its list; the detail opened.
+     * On the map home (its rent tab when {@code rent}), taps the project's marker and the shop at
+     * that position of its list (newest first: 1 of the rent tab's 五一广场 is O001); the detail opened.
      */
-    private Activity openFirstShopOfTheMarker(boolean rent, double latitude, double longitude) {
+    private Activity openShopOfTheMarker(boolean rent, double latitude, double longitude, int position) {
         View map = findFragment(home.getSupportFragmentManager().getFragments(), HomeFragment.class).getView();
         if (rent) {
             map.findViewById(R.id.home_tab_out_tv).performClick();
@@ -341,7 +342,7 @@ public class SaleTest extends AppTestCase {
         aMap.userClickMarker(HomeTest.markerAt(aMap, latitude, longitude));
         settle(1500);
         RecyclerView list = map.findViewById(R.id.buy_shop_list_rv);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(list, position).performClick();
         Activity detail = next(nextStarted()).get();
         assertEquals(rent ? OutShopDetailActivity.class : BuyShopDetailActivity.class, detail.getClass());
         settle(2000);
