@@ -225,7 +225,7 @@ public class SaleTest extends AppTestCase {
     @Test
     public void aFavouriteAddedFromTheSelectScreenJoinsTheCompareListTickedAndCompares() {
         logInSeedUser(home);
-        openFirstShopOfTheMarker(false, 28.1965, 112.9770).findViewById(R.id.detail_bi_ib).performClick();
+        openShopOfTheMarker(false, 28.1965, 112.9770, 0).findViewById(R.id.detail_bi_ib).performClick();
         Activity compare = next(nextStarted()).get();
         settle(2000);
         compare.findViewById(R.id.sbtn_add).performClick();
