@@ -208,7 +208,7 @@ final class PostHandlers {
                 .filter(c -> c.get("parentCommentId").getAsInt() == parent).collect(Collectors.toList());
     }
 
-    /** The body as a list row: a requirement, hiddenContacts a flag, numbers as numbers. */
+    /** The body as a list row: a requirement, hiddenContacts and rentFreePeriod flags, numbers as numbers. */
     private static JsonObject shaped(JsonObject body) {
         JsonObject item = body.deepCopy();
         JsonElement requirement = item.get("requirement");
@@ -218,6 +218,11 @@ final class PostHandlers {
         JsonElement hidden = requirement.getAsJsonObject().get("hiddenContacts");
         if (hidden instanceof JsonPrimitive && hidden.getAsJsonPrimitive().isNumber()) {
             requirement.getAsJsonObject().addProperty("hiddenContacts", hidden.getAsInt() != 0);
+        }
+        JsonElement rentFree = item.get("rentFreePeriod");
+        if (rentFree instanceof JsonPrimitive && rentFree.getAsJsonPrimitive().isNumber()) {
+            // posted as 1 or 0 (PostOutShopApi), read as a yes/no (ShopDetailApi)
+            item.addProperty("rentFreePeriod", rentFree.getAsInt() != 0);
         }
         if (item.get("district") instanceof JsonPrimitive && !requirement.getAsJsonObject().has("districts")) {
             JsonArray districts = new JsonArray();

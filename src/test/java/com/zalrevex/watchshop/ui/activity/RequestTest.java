@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
@@ -24,6 +25,7 @@ import com.hjq.http.EasyConfig;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.DoubleUtils;
+import com.zalrevex.base.FragmentPagerAdapter;
 import com.zalrevex.watchshop.app.AliyunOss;
 import com.zalrevex.watchshop.AppTestCase;
 import com.zalrevex.watchshop.R;
@@ -31,9 +33,11 @@ import com.zalrevex.watchshop.manager.UserManager;
 import com.zalrevex.watchshop.other.StaticDefine;
 import com.zalrevex.watchshop.ui.adapter.InShopLatestAdapter;
 import com.zalrevex.watchshop.ui.adapter.LookBuyShopListAdapter;
+import com.zalrevex.watchshop.ui.adapter.LookOutShopListAdapter;
 import com.zalrevex.watchshop.ui.fragment.HomeFragment;
 import com.zalrevex.watchshop.ui.fragment.MeFragment;
 import com.zalrevex.watchshop.ui.model.UserInfo;
+import com.zalrevex.widget.layout.WrapRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -265,7 +269,8 @@ public class RequestTest extends AppTestCase {
 
     @Test
     public void aShopForRentIsPostedInTwoStepsWithAPhotoUploadedFirst() throws Exception {
-        logIn("13700006060");
+        // the seed user, who has two shops for rent already
+        logIn("13900000000");
         java.nio.file.Path storage = allowStorage();
         Activity post = openPostChoice(R.id.constraintLayout3, OutShopPostActivity.class);
         int before = total("lease-out");
@@ -290,13 +295,36 @@ public class RequestTest extends AppTestCase {
         two.findViewById(R.id.post_type_tv).performClick();
         pickMulti(0);
         type(two, R.id.post_name_et, "钱先生");
-        type(two, R.id.post_phone_et, "13700006060");
+        type(two, R.id.post_phone_et, "13900000000");
+        two.findViewById(R.id.post_yes_free_rb).performClick();
         two.findViewById(R.id.post_shop_bt).performClick();
         settle(1500);
         assertTrue(two.isFinishing());
         assertEquals(before + 1, total("lease-out"));
         // the photo went to the OSS stand-in first, and the shop names it
-        assertUploaded(rowOf("lease-out", "13700006060"));
+        JsonObject shop = rowOf("lease-out", "13900000000");
+        assertUploaded(shop);
+
+        // 我的发布 → 租铺 lists it beside the user's O007 and O008; its detail shows 免租期 有 as chosen
+        home.getNavigationView().findViewHolderForAdapterPosition(5).itemView.performClick();
+        settle(500);
+        View me = findFragment(home.getSupportFragmentManager().getFragments(), MeFragment.class).getView();
+        ((RecyclerView) me.findViewById(R.id.rv_me_menu)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        ViewPager pager = open(MePostActivity.class).findViewById(R.id.vp_post_pager);
+        pager.setCurrentItem(2, false);
+        settle(1500);
+        RecyclerView mine = ((FragmentPagerAdapter<?>) pager.getAdapter()).getItem(2).getView().findViewById(R.id.shop_list_rv);
+        layOut(mine);
+        LookOutShopListAdapter rows = (LookOutShopListAdapter) ((WrapRecyclerView) mine).getRealAdapter();
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            ids.add(rows.getItem(i).getRequirement().getRequirementId());
+        }
+        String id = field(shop, "requirement").get("requirementId").getAsString();
+        assertEquals(List.of("O007", "O008", id), ids.stream().sorted().toList());
+        mine.findViewHolderForAdapterPosition(ids.indexOf(id)).itemView.performClick();
+        Activity detail = open(OutShopDetailActivity.class);
+        assertEquals("有", text(detail.getWindow().getDecorView(), R.id.detail_shop_rent_fee_tv));
     }
 
     @Test
