@@ -19,7 +19,6 @@ import com.zalrevex.watchshop.app.AppActivity
 import com.zalrevex.watchshop.http.api.PostOutShopApi
 import com.zalrevex.watchshop.http.api.ShopDetailApi
 import com.zalrevex.watchshop.http.api.ShopPropertyApi
-import com.zalrevex.watchshop.http.model.HttpData
 import com.zalrevex.watchshop.ui.contant.FacilitiesContant
 import com.zalrevex.watchshop.ui.dialog.DepthDialog
 import com.zalrevex.watchshop.ui.dialog.MultiDialog
@@ -431,9 +430,8 @@ class OutShopTwoPostActivity : AppActivity() {
                 postNoCaterRb.isChecked = it.catering == false
             }
 
-            // The response arrives asynchronously and only replaces
-            // postOutShopApi.propertyManagement. The facility text and selFacilPositions built in
-            // loadData are left as they are.
+            // The response arrives asynchronously and restores the facility text, the selection and
+            // postOutShopApi.propertyManagement.
             getShopProperty(it.requirement.requirementId)
 
             val requirement = it.requirement
@@ -693,17 +691,7 @@ class OutShopTwoPostActivity : AppActivity() {
             .api(ShopPropertyApi().apply {
                 setShopId(shopId)
             })
-            .request(object : OnHttpListener<HttpData<ShopPropertyApi.Bean>> {
-                override fun onSucceed(result: HttpData<ShopPropertyApi.Bean>?) {
-                    // A null result or row keeps the propertyManagement already on the api.
-                    val row = result?.data?.supportingFacilities ?: return
-                    postOutShopApi?.propertyManagement = row
-                }
-
-                override fun onFail(throwable: Exception?) {
-                    toast(throwable?.message)
-                }
-            })
+            .request(OutShopTwoPostActivityShopPropertyCallback(this))
     }
 
     override fun onBackPressed() {
@@ -762,32 +750,14 @@ class OutShopTwoPostActivity : AppActivity() {
         if (shopDetail == null) {
             EasyHttp.post(this)
                 .api(postOutShopApi)
-                .request(object : OnHttpListener<Any> {
-                    override fun onSucceed(result: Any?) {
-                        setResult(RESULT_OK)
-                        finish()
-                    }
-
-                    override fun onFail(throwable: Exception?) {
-                        toast(throwable?.message)
-                    }
-                })
+                .request(PostSuccessCallback(this))
         } else {
             // The id is copied only when the api already has a requirement. The null-safe call
             // skips it otherwise.
             requirementDTO?.requirementId = shopDetail!!.requirement.requirementId
             EasyHttp.put(this)
                 .api(postOutShopApi)
-                .request(object : OnHttpListener<Any> {
-                    override fun onSucceed(result: Any?) {
-                        setResult(RESULT_OK)
-                        finish()
-                    }
-
-                    override fun onFail(throwable: Exception?) {
-                        toast(throwable?.message)
-                    }
-                })
+                .request(EditSuccessCallback(this))
         }
 
     }

@@ -299,7 +299,8 @@ public class RequestTest extends AppTestCase {
         two.findViewById(R.id.post_yes_free_rb).performClick();
         two.findViewById(R.id.post_shop_bt).performClick();
         settle(1500);
-        assertTrue(two.isFinishing());
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(before + 1, total("lease-out"));
         // the photo went to the OSS stand-in first, and the shop names it
         JsonObject shop = rowOf("lease-out", "13900000000");
@@ -334,7 +335,8 @@ public class RequestTest extends AppTestCase {
                 + "\"districts\":[430105],\"requirementType\":4,\"contactIdentity\":\"业主\",\"contactName\":\"孙先生\","
                 + "\"contactGender\":0,\"contactNumber\":\"13700004040\",\"hiddenContacts\":0},\"leaseType\":0,"
                 + "\"area\":60,\"rent\":9000,\"rentNegotiable\":false,\"transferFeeNegotiable\":false,\"floor\":1,"
-                + "\"tags\":[\"临街\"],\"shopImages\":[\"{host}/files/banner-blue.png\"]}").getAsString();
+                + "\"tags\":[\"临街\"],\"shopImages\":[\"{host}/files/banner-blue.png\"],\"propertyManagement\":{\"naturalGas\":1}}")
+                .getAsString();
         int before = total("lease-out");
 
         // the owner's "my posts" row opens the post screen on the shop
@@ -346,11 +348,13 @@ public class RequestTest extends AppTestCase {
         edit.findViewById(R.id.post_next_bt).performClick();
         Activity two = open(OutShopTwoPostActivity.class);
         assertEquals("孙先生", text(two.getWindow().getDecorView(), R.id.post_name_et));
-        two.findViewById(R.id.post_facil_tv).performClick();
-        pickMulti(0);
+        // its facilities come back from the backend, so it saves without picking them again
+        settle(1000);
+        assertEquals("天然气", text(two.getWindow().getDecorView(), R.id.post_facil_tv));
         two.findViewById(R.id.post_shop_bt).performClick();
         settle(1500);
-        assertTrue(two.isFinishing());
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(MePostActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("开福区临街铺出租", field(query("lease-out", id), "requirement").get("title").getAsString());
         assertEquals(9000, query("lease-out", id).get("rent").getAsInt());
         // another shop stays as it was
