@@ -34,15 +34,15 @@ public class CashierInputFilter implements InputFilter {
         }
         String integerPart = point == -1 ? result : result.substring(0, point);
         if (integerPart.length() > 1 && integerPart.startsWith("0")) {
-            return "";
+            return dest.subSequence(dstart, dend);
         }
         if (result.equals(".")) {
             // 以小数点开头时补 0
-            return dstart == 0 && input.equals(".") ? "0." : "";
+            return dstart == 0 && input.equals(".") ? "0." : dest.subSequence(dstart, dend);
         }
         try {
             if (Double.parseDouble(result) > mMaxValue) {
-                return "";
+                return dest.subSequence(dstart, dend);
             }
         } catch (NumberFormatException e) {
             return "";
