@@ -64,7 +64,7 @@ public final class ImageFileCompressEngine implements CompressFileEngine {
         }
         int longSide = Math.max(options.outWidth, options.outHeight);
         int sampleSize = 1;
-        while (longSide / (sampleSize * 2) >= MAX_SIDE) {
+        while ((longSide + sampleSize - 1) / sampleSize > MAX_SIDE) {
             sampleSize *= 2;
         }
         options = new BitmapFactory.Options();
