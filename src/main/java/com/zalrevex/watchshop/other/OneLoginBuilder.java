@@ -493,6 +493,7 @@ public class OneLoginBuilder {
 
                     @Override
                     public void onFail(Exception e) {
+                        context.startActivity(new Intent(context, PhoneLoginActivity.class));
                     }
                 });
     }
@@ -633,7 +634,7 @@ public class OneLoginBuilder {
 
                     @Override
                     public void onFail(Exception e) {
-                        Log.d(TAG, "UserAuroraApi : "+e.getMessage().toString());
+                        Log.d(TAG, "UserAuroraApi : "+e.getMessage());
                     }
                 });
     }
