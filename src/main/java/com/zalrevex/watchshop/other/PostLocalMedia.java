@@ -20,4 +20,12 @@ public class PostLocalMedia extends LocalMedia {
     public int getProgressVisible() {
         return progressVisible;
     }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
+    public void setProgressVisible(int progressVisible) {
+        this.progressVisible = progressVisible;
+    }
 }
