@@ -406,6 +406,7 @@ class BuyProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
         projectId = getInt("projectId")
         if (projectId <= 0) {
             finish()
+            return
         }
 
         // The keys are banner type codes that onPageSelected compares with BannerBean.type. Keep
@@ -704,8 +705,9 @@ class BuyProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
             val intent = Intent(this, BuyShopNearbyActivity::class.java)
             val bundle = Bundle()
             bundle.putString("projectName", projectInfo?.projectName)
-            // This requires projectInfo and its projectId to be loaded, since !! throws otherwise.
-            bundle.putInt("projectId", projectInfo!!.projectId!!)
+            // This requires projectInfo and its projectId to be loaded; otherwise the tap does nothing.
+            val shopProjectId = projectInfo?.projectId ?: return@setOnClickListener
+            bundle.putInt("projectId", shopProjectId)
             intent.putExtras(bundle)
             startActivity(intent)
         }
@@ -800,7 +802,8 @@ class BuyProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
             val bundle = Bundle()
             bundle.putString("projectName", projectInfo?.projectName)
             // Like the nearby-shops link, this needs projectInfo and its projectId to be loaded.
-            bundle.putInt("projectId", projectInfo!!.projectId!!)
+            val compareProjectId = projectInfo?.projectId ?: return@setOnClickListener
+            bundle.putInt("projectId", compareProjectId)
             intent.putExtras(bundle)
             startActivity(intent)
         }
@@ -981,6 +984,10 @@ class BuyProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
     }
 
     override fun initData() {
+        // initView finished the screen for a missing id; nothing is loaded for it.
+        if (projectId <= 0) {
+            return
+        }
         tabAdapter?.addItem("项目信息")
         tabAdapter?.addItem("在售商铺")
         tabAdapter?.addItem("物业设施")
@@ -1466,6 +1473,11 @@ class BuyProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
      */
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
+        mapView.onSaveInstanceState(outState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         mapView.onSaveInstanceState(outState)
     }
 
