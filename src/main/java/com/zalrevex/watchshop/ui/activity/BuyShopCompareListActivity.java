@@ -146,7 +146,9 @@ public class BuyShopCompareListActivity extends AppActivity
         ColorMatrix cm = new ColorMatrix();
         cm.setSaturation(0);
         // 设置灰色度与透明度的对应关系, 这里设置为透明度为 60%
-        cm.setScale(1F, 1F, 1F, 0.6F);
+        ColorMatrix alpha = new ColorMatrix();
+        alpha.setScale(1F, 1F, 1F, 0.6F);
+        cm.postConcat(alpha);
         // 创建灰度画笔, 并设置给 view
         paint.setColorFilter(new ColorMatrixColorFilter(cm));
         view.setLayerType(View.LAYER_TYPE_HARDWARE, paint);
@@ -207,6 +209,12 @@ public class BuyShopCompareListActivity extends AppActivity
                         compareListAdapter.addData(list);
                         getListData2();
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        mRefreshLayout.finishRefresh();
+                    }
                 });
     }
     private void getListData2() {
@@ -231,8 +239,14 @@ public class BuyShopCompareListActivity extends AppActivity
                                 compareListAdapter.addItem((SellShopListApi.Bean.RowsDTO) projectBean.getHistory());
                             }
                         }
-                        // The refresh indicator is finished only here, after both list requests
-                        // have succeeded.
+                        // The refresh indicator is finished here after both list requests have
+                        // succeeded, or when either request fails.
+                        mRefreshLayout.finishRefresh();
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         mRefreshLayout.finishRefresh();
                     }
                 });
