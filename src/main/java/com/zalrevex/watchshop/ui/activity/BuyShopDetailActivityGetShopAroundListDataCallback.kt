@@ -12,13 +12,13 @@ class BuyShopDetailActivityGetShopAroundListDataCallback(private val mOwner: Buy
         // Show at most the first three shops
         var listData = mutableListOf<SellShopListApi.Bean.RowsDTO>()
         // With three rows or fewer, the server's own list is passed on directly, not copied. Null
-        // data or null rows reach the `!!` below.
+        // data or null rows give an empty list.
         if(resultData?.rows != null && resultData.rows!!.size > 3){
             for (index in 0 until 3){
                 listData.add(resultData.rows!![index])
             }
         }else{
-            listData = resultData?.rows!!
+            listData = resultData?.rows ?: mutableListOf<SellShopListApi.Bean.RowsDTO>()
         }
         mOwner.initShopListData(listData)
     }
