@@ -353,6 +353,16 @@ class BuyShopSeeActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapter
                         // next load-more.
                         pageIndex++
                     }
+
+                    override fun onFail(e: Exception?) {
+                        super.onFail(e)
+                        if (type == 1) {
+                            mRefreshLayout.finishRefresh(false)
+                        }
+                        if (type == 2) {
+                            mRefreshLayout.finishLoadMore(false)
+                        }
+                    }
                 })
 
     }
