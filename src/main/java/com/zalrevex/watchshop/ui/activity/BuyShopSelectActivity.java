@@ -93,7 +93,7 @@ public class BuyShopSelectActivity extends AppActivity
 
     private void getListData() {
         // Each response clears the adapter before filling it. Old rows stay until data arrives,
-        // and the last response to arrive decides the list.
+        // and a response for a tab that is no longer selected is dropped.
         if (tabIndex == 0) {
             // 浏览记录
             MeHistoryApi api = new MeHistoryApi();
@@ -104,6 +104,9 @@ public class BuyShopSelectActivity extends AppActivity
                     .request(new HttpCallback<HttpData<List<MeHistoryApi.Bean2<SellShopListApi.Bean.RowsDTO>>>>(this) {
                         @Override
                         public void onSucceed(HttpData<List<MeHistoryApi.Bean2<SellShopListApi.Bean.RowsDTO>>> result) {
+                            if (tabIndex != 0) {
+                                return;
+                            }
                             List<MeHistoryApi.Bean2<SellShopListApi.Bean.RowsDTO>> list = result.getData();
                             compareListAdapter.clearData();
                             // getData is iterated without a null check. Rows are added without
@@ -112,6 +115,12 @@ public class BuyShopSelectActivity extends AppActivity
                                 SellShopListApi.Bean.RowsDTO dto = projectBean.getHistory();
                                 compareListAdapter.addItem(dto);
                             }
+                            mRefreshLayout.finishRefresh();
+                        }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            super.onFail(e);
                             mRefreshLayout.finishRefresh();
                         }
                     });
@@ -129,6 +138,9 @@ public class BuyShopSelectActivity extends AppActivity
                     .request(new HttpCallback<HttpData<MeCollectApi.Bean2<SellShopListApi.Bean.RowsDTO>>>(this) {
                         @Override
                         public void onSucceed(HttpData<MeCollectApi.Bean2<SellShopListApi.Bean.RowsDTO>> result) {
+                            if (tabIndex != 1) {
+                                return;
+                            }
                             MeCollectApi.Bean2<SellShopListApi.Bean.RowsDTO> data = result.getData();
                             List<MeCollectApi.Bean2.RowsDTO<SellShopListApi.Bean.RowsDTO>> list = data.getRows();
 
@@ -138,6 +150,12 @@ public class BuyShopSelectActivity extends AppActivity
                                 compareListAdapter.addItem(dto);
                             }
 
+                            mRefreshLayout.finishRefresh();
+                        }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            super.onFail(e);
                             mRefreshLayout.finishRefresh();
                         }
                     });
