@@ -106,6 +106,16 @@ class HomeProjectActivity : AppActivity(), OnRefreshListener, BaseAdapter.OnItem
                     }
                 }
 
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (type == 1) {
+                        mRefreshLayout.finishRefresh()
+                    }
+                    if (type == 2) {
+                        mRefreshLayout.finishLoadMore()
+                    }
+                }
+
             })
     }
     /**
