@@ -80,14 +80,15 @@ class HomeSearchActivity : AppActivity(), HomeSearchTabAdapter.OnTabListener {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable) {
-                // Fires for typed text and for setText calls from tag clicks or setKeyword. Any
-                // non-empty text swaps to the result list and refreshes it; clearing the field
-                // restores history and hot searches.
-                if (s.isNotEmpty()!!){
+                // Fires for typed text and for setText calls from tag clicks or setKeyword. On
+                // tabs 0 and 2, non-empty text swaps to the result list and refreshes it; on tabs 1
+                // and 3 the search content stays in place. Clearing the field restores history and
+                // hot searches.
+                if (s.isNotEmpty() && (tabPostion == 0 || tabPostion == 2)){
                     searchContentLl.visibility = View.GONE
                     fragmentContainer.visibility = View.VISIBLE
                     searchAction()
-                }else{
+                }else if (s.isEmpty()){
                     searchContentLl.visibility = View.VISIBLE
                     fragmentContainer.visibility = View.GONE
                     getHistoryList()
