@@ -160,6 +160,16 @@ class InShopLatestActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapt
                     // loads page 1 and leaves 2, so the next load more asks for page 2.
                     pageIndex++
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (type == 1) {
+                        mRefreshLayout.finishRefresh()
+                    }
+                    if (type == 2) {
+                        mRefreshLayout.finishLoadMore()
+                    }
+                }
             })
     }
 
