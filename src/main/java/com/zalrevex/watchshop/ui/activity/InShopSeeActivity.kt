@@ -287,6 +287,12 @@ class InShopSeeActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapter.
                         pageIndex++
                     }
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (type == 1) mRefreshLayout.finishRefresh(false)
+                    if (type == 2) mRefreshLayout.finishLoadMore(false)
+                }
             })
     }
 
