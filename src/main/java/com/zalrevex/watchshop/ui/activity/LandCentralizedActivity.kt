@@ -392,6 +392,17 @@ class LandCentralizedActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAd
                 loadMapData()
             }
         }
+
+        override fun onFail(e: Exception?) {
+            super.onFail(e)
+            if (viewMode == 1) {
+                if (type == 1) {
+                    mRefreshLayout.finishRefresh(false)
+                } else {
+                    mRefreshLayout.finishLoadMore(false)
+                }
+            }
+        }
     }
 
     /**
