@@ -376,8 +376,9 @@ class LandCircumActivity : AppActivity() {
         areaTv.text = "占地面积：" + item.soldArea + "m²"
         rjTv.text = "容积率：" + item.plotRatio
         xzTv.text = "用地性质：" + item.purpose
-        // When the status matches none of these branches, dateTv and priceTv are not written. They
-        // keep the text from the previously tapped marker.
+        // When the status matches none of these branches, dateTv and priceTv stay empty.
+        dateTv.text = ""
+        priceTv.text = ""
         if (landStatus != null) {
             when (landStatus.toInt()) {
                 108 -> {
