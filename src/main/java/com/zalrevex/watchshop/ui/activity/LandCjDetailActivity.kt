@@ -855,7 +855,7 @@ class LandCjDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
         val paint = Paint()
         val cm = ColorMatrix()
         cm.setSaturation(0F) // 设置颜色饱和度，0为黑白
-        cm.setScale(1F, 1F, 1F, 0.6f) // 设置R,G,B,A透明度
+        cm.postConcat(ColorMatrix().apply { setScale(1F, 1F, 1F, 0.6f) }) // 设置R,G,B,A透明度
         paint.setColorFilter(ColorMatrixColorFilter(cm))
         view.setLayerType(View.LAYER_TYPE_HARDWARE, paint)
         // Disabling the view blocks the click handler set in initView, which would otherwise open
@@ -902,6 +902,10 @@ class LandCjDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         detailTopMap.onSaveInstanceState(outState)
         mapView.onSaveInstanceState(outState)
     }
