@@ -467,6 +467,16 @@ class LandDataActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapter.O
                         pageIndex ++
                     }
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (type == 1) {
+                        mRefreshLayout.finishRefresh()
+                    }
+                    if (type == 2) {
+                        mRefreshLayout.finishLoadMore()
+                    }
+                }
             })
     }
 
