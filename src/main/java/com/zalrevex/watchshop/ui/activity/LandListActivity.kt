@@ -26,6 +26,7 @@ class LandListActivity : AppActivity(), OnRefreshListener, BaseAdapter.OnItemCli
         landRecordAdapter = LandRecordAdapter(this, 1)
         landRecordAdapter.setOnItemClickListener(this)
         mRecyclerView.adapter = landRecordAdapter
+        mRefreshLayout.setOnRefreshListener(this)
     }
 
     override fun initData() {
