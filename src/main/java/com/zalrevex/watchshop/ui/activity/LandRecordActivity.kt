@@ -348,9 +348,9 @@ class LandRecordActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapter
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                // count is the number of characters inserted by this edit. An insertion shows the
-                // clear icon and a deletion hides it, whatever text remains.
-                if (count > 0) {
+                // The clear icon is shown while the field holds any text and hidden once it is
+                // empty.
+                if (s != null && s.length > 0) {
                     searchBarCleanIv.visibility = View.VISIBLE
                 } else {
                     searchBarCleanIv.visibility = View.GONE
@@ -1286,10 +1286,11 @@ class LandRecordActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapter
     val items: MutableList<MultiPointItem> = ArrayList<MultiPointItem>()
 
     /**
-     * Only rows with both coordinates become points. Points are appended to items, and nothing
-     * here removes earlier ones. The camera is then fitted to everything in items.
+     * Only rows with both coordinates become points. Earlier points are cleared from items before
+     * the new ones are added. The camera is then fitted to everything in items.
      */
     fun loadMapData() {
+        items.clear()
         for (i in dataList.indices) {
             val item = dataList[i]
             if (item.latitude != null && item.longitude != null) {
