@@ -366,6 +366,16 @@ class LookBuyShopListActivity : AppActivity(),
                     // page again.
                     pageIndex++
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (type == 1) {
+                        refreshLayout.finishRefresh(false)
+                    }
+                    if (type == 2) {
+                        refreshLayout.finishLoadMore(false)
+                    }
+                }
             })
     }
 
