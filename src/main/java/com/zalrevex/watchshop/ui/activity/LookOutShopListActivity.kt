@@ -435,6 +435,16 @@ class LookOutShopListActivity: AppActivity(), OnRefreshLoadMoreListener, BaseAda
                 // load-more retries the same page.
                 pageIndex ++
             }
+
+            override fun onFail(e: Exception?) {
+                super.onFail(e)
+                if(type==1){
+                    refreshLayout.finishRefresh(false)
+                }
+                if(type==2){
+                    refreshLayout.finishLoadMore(false)
+                }
+            }
         })
     }
 
