@@ -400,6 +400,10 @@ class MallActivity : AppActivity(), OnRefreshListener, BaseAdapter.OnItemClickLi
      */
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         mMapView.onSaveInstanceState(outState)
     }
 
@@ -461,6 +465,11 @@ class MallActivity : AppActivity(), OnRefreshListener, BaseAdapter.OnItemClickLi
                         }
                     }
 
+                }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    mRefreshRl.finishRefresh()
                 }
             })
     }
