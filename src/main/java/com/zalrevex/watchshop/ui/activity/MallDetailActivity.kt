@@ -781,8 +781,8 @@ class MallDetailActivity : AppActivity(),
     var telMap = mutableMapOf<String, String>()
 
     /**
-     * A hardware layer paint with a color filter dims the view, alpha scaled to 0.6. Disabling it
-     * stops its click listener from firing.
+     * A hardware layer paint with a color filter greys the view (saturation 0) and dims it, alpha
+     * scaled to 0.6. Disabling it stops its click listener from firing.
      */
     fun updateViewColor(view: View) {
         val saturation = 0f
@@ -791,7 +791,7 @@ class MallDetailActivity : AppActivity(),
         val paint = Paint()
         val cm = ColorMatrix()
         cm.setSaturation(saturation)
-        cm.setScale(hue, hue, hue, 0.6f)
+        cm.postConcat(ColorMatrix().apply { setScale(hue, hue, hue, 0.6f) })
         paint.colorFilter = ColorMatrixColorFilter(cm)
         view.setLayerType(View.LAYER_TYPE_HARDWARE, paint)
         view.isEnabled = false
@@ -1142,6 +1142,11 @@ class MallDetailActivity : AppActivity(),
         mapView.onPause()
 
         GyroscopeManager.getInstance().unregister(this);
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mapView.onSaveInstanceState(outState)
     }
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
