@@ -560,6 +560,11 @@ class MallMapActivity : AppActivity(), OnRefreshListener, BaseAdapter.OnItemClic
         mMapView.onSaveInstanceState(outState)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mMapView.onSaveInstanceState(outState)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         mMapView.onDestroy()
@@ -617,6 +622,11 @@ class MallMapActivity : AppActivity(), OnRefreshListener, BaseAdapter.OnItemClic
                         }
 
                     })
+                }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    mRefreshRl.finishRefresh()
                 }
             })
     }
