@@ -282,6 +282,17 @@ public class MeArchiveActivity extends AppActivity implements MeArchiveTabAdapte
                 .request(new HttpCallback<HttpData<MeFileListApi.Bean>>(this){
 
                     @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (type==1){
+                            rl_refresh.finishRefresh(false);
+                        }
+                        if (type==2){
+                            rl_refresh.finishLoadMore(false);
+                        }
+                    }
+
+                    @Override
                     public void onSucceed(HttpData<MeFileListApi.Bean> result) {
                         MeFileListApi.Bean resultData = result.getData();
                         List<MeFileListApi.Bean.RowsDTO> rows = resultData.getRows();
