@@ -27,6 +27,7 @@ import io.rong.imlib.model.UserInfo;
  */
 public class MyConversationActivity extends AppActivity {
     private String targetId;
+    private ConversationClickListener clickListener;
     @Override
     protected int getLayoutId() {
         return R.layout.activity_conversation;
@@ -41,9 +42,9 @@ public class MyConversationActivity extends AppActivity {
         transaction.replace(R.id.container,conversationFragment);
         transaction.commit();
 
-        // The listener is registered on IMCenter, not on the fragment. The anonymous class holds
-        // this activity so it can call startActivity.
-        IMCenter.setConversationClickListener(new ConversationClickListener() {
+        // The listener is registered on IMCenter, not on the fragment, only while this screen is
+        // resumed. The anonymous class holds this activity so it can call startActivity.
+        clickListener = new ConversationClickListener() {
             @Override
             public boolean onUserPortraitClick(Context context, Conversation.ConversationType conversationType, UserInfo userInfo, String s) {
                 return false;
@@ -113,13 +114,25 @@ public class MyConversationActivity extends AppActivity {
             public boolean onReadReceiptStateClick(Context context, Message message) {
                 return false;
             }
-        });
+        };
     }
 
     @Override
     public void onRightClick(View view) {
         super.onRightClick(view);
         AppBrowserActivity.start(getActivity(), H5Contant.yijianUrl);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        IMCenter.setConversationClickListener(clickListener);
+    }
+
+    @Override
+    protected void onPause() {
+        IMCenter.setConversationClickListener(null);
+        super.onPause();
     }
 
 
