@@ -244,7 +244,7 @@ class NearbyMapActivity : AppActivity(), OnRefreshLoadMoreListener, LocationSour
 
         //将列表展开或者关闭，此时定位图中心会跟着发生偏移，需要从新为中心位置marker定位
         postDelayed({
-            aMap?.cameraPosition?.target?.let {
+            aMap?.cameraPosition?.target?.takeIf { ::locationMarker.isInitialized }?.let {
                 val point = aMap?.projection?.toScreenLocation(it)
                 point?.run {
                     locationMarker.setPositionByPixels(point.x, point.y)
@@ -388,6 +388,7 @@ class NearbyMapActivity : AppActivity(), OnRefreshLoadMoreListener, LocationSour
                 mlocationClient = AMapLocationClient(this)
             } catch (e: Exception) {
                 e.printStackTrace()
+                return
             }
             //初始化定位参数
             mLocationOption = AMapLocationClientOption() //设置定位监听
