@@ -70,7 +70,7 @@ public final class NewsBrowserActivity extends AppActivity {
         // 加载 data
         String data = getString(INTENT_KEY_IN_DATA);
          // The page comes from the "data" extra as a string, not from the network.
-         mBrowserView.loadData(data, "text/html", "UTF-8");
+         mBrowserView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
     }
 
     @Override
@@ -100,13 +100,19 @@ public final class NewsBrowserActivity extends AppActivity {
 
     private class AppBrowserViewClient extends BrowserView.BrowserViewClient {
 
+        private boolean mRetried;
+
         /**
-         * Every load error schedules a reload through post, so the reload runs after this callback
+         * The first load error schedules a reload through post, so the reload runs after this callback
          * has returned.
          */
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             // 接收 Web 请求错误，视情况使用
+            if (mRetried) {
+                return;
+            }
+            mRetried = true;
             post(() -> reload());
         }
 
