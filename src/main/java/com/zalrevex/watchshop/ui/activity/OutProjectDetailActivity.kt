@@ -650,7 +650,7 @@ class OutProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener
             val intent = Intent(this, OutShopNearbyActivity::class.java)
             val bundle = Bundle()
             bundle.putString("projectName", projectInfo?.getProjectName())
-            bundle.putInt("projectId", projectInfo?.getProjectId()!!)
+            bundle.putInt("projectId", projectInfo?.getProjectId() ?: projectId)
             intent.putExtras(bundle)
             startActivity(intent)
         }
@@ -742,7 +742,7 @@ class OutProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener
             val intent = Intent(this, ProjectCompareListActivity::class.java)
             val bundle = Bundle()
             bundle.putString("projectName", projectInfo?.getProjectName())
-            bundle.putInt("projectId", projectInfo?.getProjectId()!!)
+            bundle.putInt("projectId", projectInfo?.getProjectId() ?: projectId)
             intent.putExtras(bundle)
             startActivity(intent)
         }
@@ -1365,6 +1365,11 @@ class OutProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
+        mapView.onSaveInstanceState(outState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         mapView.onSaveInstanceState(outState)
     }
 
