@@ -500,7 +500,7 @@ class OutShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
         if (Intent.ACTION_VIEW == getIntent().action) {
             val uri = intent.data
             if (uri != null) {
-                requirementId = uri.getQueryParameter("id").toString()
+                requirementId = uri.getQueryParameter("id")
             }
         } else {
             requirementId = getString("id")
@@ -1256,9 +1256,9 @@ class OutShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
                 // Both values are null-checked on the line above. For example, a rent of 6000 over
                 // an area of 50 gives 120元/m²/月.
                 var price = requirementData?.rent?.div(requirementData?.area!!)!!
-                // A per-unit price that rounds to 0 shows "面议". For example, a rent of 20 over an
-                // area of 50 gives 0.4, which rounds to 0.
-                if (price.roundToInt() == 0) {
+                // A per-unit price that rounds to 0, or is not a number (rent 0 over area 0), shows
+                // "面议". For example, a rent of 20 over an area of 50 gives 0.4, which rounds to 0.
+                if (price.isNaN() || price.roundToInt() == 0) {
                     detailPriceTv.text = "面议"
                 } else {
                     var priceSpan = SpannableString("${price.roundToInt()}元/m²/月")
@@ -1606,6 +1606,11 @@ class OutShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
         mapView.onPause()
         GyroscopeManager.getInstance().unregister(this)
 
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mapView.onSaveInstanceState(outState)
     }
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
