@@ -159,6 +159,12 @@ class OutShopLatestActivity : AppActivity(), OnRefreshLoadMoreListener,
                     // same page again.
                     pageIndex++
                 }
+
+                override fun onFail(e: Exception) {
+                    super.onFail(e)
+                    if (type == 1) mRefreshLayout.finishRefresh(false)
+                    if (type == 2) mRefreshLayout.finishLoadMore(false)
+                }
             })
     }
 
