@@ -373,6 +373,16 @@ class OutShopNearbyActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdap
                     // again. Refresh sets pageIndex back to 1 before requesting.
                     pageIndex++
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (type == 1) {
+                        mRefreshLayout.finishRefresh(false)
+                    }
+                    if (type == 2) {
+                        mRefreshLayout.finishLoadMore(false)
+                    }
+                }
             })
     }
 
