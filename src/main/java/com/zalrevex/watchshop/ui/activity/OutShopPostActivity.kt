@@ -410,10 +410,11 @@ class OutShopPostActivity : AppActivity() {
 
             var shopVideo: String? = null
             val imageList = ArrayList<String>()
-            // photoMap is a LinkedHashMap, so images are listed in the order they were picked. The
-            // adapter order changed by dragging is not read here. When there are several type 0
-            // entries, the last one wins.
-            for (item in photoMap.values) {
+            postOutShopApi.setShopVideo(null)
+            // Items are read from the adapter, so images are listed in the grid order, including
+            // any order changed by dragging. When there are several type 0 entries, the last one
+            // wins.
+            for (item in postPhotoAdapter.data) {
                 if (item.resultUrl != null) {
                     if (item.type == 0) {
                         shopVideo = item.resultUrl.toString()
@@ -457,7 +458,7 @@ class OutShopPostActivity : AppActivity() {
             } else {
                 postOutShopApi.setTransferFee(null)
             }
-            postOutShopApi.setTransferFeeNegotiable(postTransferFeeRb.isSelected)
+            postOutShopApi.setTransferFeeNegotiable(leaseType == 1 && postTransferFeeRb.isSelected)
 
             // The requirement is created on first use with contact gender 0. Title and district
             // are overwritten on every press.
