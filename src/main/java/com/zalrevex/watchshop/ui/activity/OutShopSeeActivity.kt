@@ -149,7 +149,7 @@ class OutShopSeeActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapter
                     popupWindow.dismiss()
                     val selDatas: ArrayList<Int> = ArrayList()
                     for (i in positions) {
-                        val index = i - 1
+                        val index = i
                         val tagMap: FilterMoreBody = floors[index] as FilterMoreBody
                         val str: String? = tagMap.getValue()
                         // Entries with a blank value, such as "不限", are skipped rather than
@@ -386,6 +386,16 @@ class OutShopSeeActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapter
                     // retries the same page. After the first page succeeds, pageIndex is 2, which
                     // is the page that load-more asks for next.
                     pageIndex++
+                }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (type == 1) {
+                        mRefreshLayout.finishRefresh()
+                    }
+                    if (type == 2) {
+                        mRefreshLayout.finishLoadMore()
+                    }
                 }
             })
     }
