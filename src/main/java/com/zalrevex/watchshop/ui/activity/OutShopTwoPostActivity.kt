@@ -313,8 +313,8 @@ class OutShopTwoPostActivity : AppActivity() {
                     }
                 }).show()
         }
-        // Clearing resets the local months to 1 and nulls them on the api. submitData still writes
-        // the local values back, so a submit after clearing sends 1 and 1.
+        // Clearing resets the local months to 1 and nulls them on the api. submitData writes the
+        // local values back only while the pay type text is set, so a submit after clearing sends none.
         postPayTypeIv.setOnClickListener {
             clearFocus()
             depositMonths = 1
@@ -404,7 +404,10 @@ class OutShopTwoPostActivity : AppActivity() {
 
     override fun initData() {
         postOutShopApi = getSerializable("shopApi") as PostOutShopApi?
-        if (postOutShopApi == null) finish()
+        if (postOutShopApi == null) {
+            finish()
+            return
+        }
 
         loadData(postOutShopApi!!)
 
@@ -492,10 +495,9 @@ class OutShopTwoPostActivity : AppActivity() {
                 "${waterFee ?: "-"}/${electricityFee ?: "-"}/${propertyManagementFee ?: "-"}"
 
             val building = it.building
-            if (!building.isNullOrEmpty()) {
+            if (!building.isNullOrEmpty() && postMoreLl.visibility != View.VISIBLE) {
                 // callOnClick toggles the section, so this expands it only if it is still
-                // collapsed. loadData may already have toggled it once, and a second call
-                // collapses it again.
+                // collapsed. loadData may already have expanded it, and then it is left as is.
                 postExpandTv.callOnClick()
             }
         }
@@ -733,10 +735,12 @@ class OutShopTwoPostActivity : AppActivity() {
         postOutShopApi?.catering = postYesCaterRb.isChecked
         postOutShopApi?.rentFreePeriod = if (postYesFreeRb.isChecked) 1 else 0
         postOutShopApi?.businessType = postShopTypeTv.text.toString()
-        // The local months are always sent, even when the pay type text was cleared; they are
+        // The local months are sent only while the pay type text is set; they are
         // never below 1.
-        postOutShopApi?.depositMonths = this.depositMonths
-        postOutShopApi?.paymentMonths = this.paymentMonths
+        if (!postPayTypeTv.text.isNullOrEmpty()) {
+            postOutShopApi?.depositMonths = this.depositMonths
+            postOutShopApi?.paymentMonths = this.paymentMonths
+        }
         val requirementDTO = postOutShopApi?.requirement
         requirementDTO?.requirementType = 4
         requirementDTO?.contactIdentity = postTypeTv.text.toString()
