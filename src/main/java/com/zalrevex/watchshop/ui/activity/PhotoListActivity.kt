@@ -107,11 +107,10 @@ class PhotoListActivity : AppActivity() {
             }
             var useType = 0
             for (headerPosition in headerPositions) {
-                useType++
                 if (headerPosition > itemPosition) {
-                    return
+                    continue
                 } else {
-                    useType = headerPosition
+                    useType = maxOf(useType, headerPosition)
                 }
             }
             // Index within the grid after the header at useType, e.g. header 0 and item 3 give 2,
