@@ -1349,7 +1349,7 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
         cm.setSaturation(0f)
         // Keeps red, green and blue and multiplies alpha by 0.6, so a fully opaque pixel (alpha
         // 255) is drawn at alpha 153.
-        cm.setScale(1f, 1f, 1f, .6f)
+        cm.postConcat(ColorMatrix().apply { setScale(1f, 1f, 1f, .6f) })
         paint.colorFilter = ColorMatrixColorFilter(cm)
         // A hardware layer with this paint applies the filter to the whole view, children
         // included. Disabling it also stops clicks.
@@ -2234,6 +2234,11 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
      */
     override fun onSaveInstanceState(outState:Bundle, outPersistentState:PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
+        mapView.onSaveInstanceState(outState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         mapView.onSaveInstanceState(outState)
     }
 
