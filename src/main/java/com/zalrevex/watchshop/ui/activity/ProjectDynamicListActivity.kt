@@ -178,7 +178,7 @@ class ProjectDynamicListActivity : AppActivity() , OnRefreshLoadMoreListener, Ba
         val cm = ColorMatrix()
         cm.setSaturation(0.0f)
         // R G B 不变，透明度 0.6f
-        cm.setScale(1.0f, 1.0f, 1.0f, 0.6f)
+        cm.postConcat(ColorMatrix().apply { setScale(1.0f, 1.0f, 1.0f, 0.6f) })
         val paint = Paint()
         paint.setColorFilter(ColorMatrixColorFilter(cm))
         // A hardware layer with this paint applies the filter to the whole view, including its
@@ -223,10 +223,15 @@ class ProjectDynamicListActivity : AppActivity() , OnRefreshLoadMoreListener, Ba
         }
         api.setPageIndex(pageIndex)
         api.setPageSize(pageSize)
+        val category = this.type
         EasyHttp.post(this)
                 .api(api)
                 .request(object : HttpCallback<HttpData<ProjectProgressGroupPageApi.Bean>>(this) {
                     override fun onSucceed(result: HttpData<ProjectProgressGroupPageApi.Bean>?) {
+                        if (category != this@ProjectDynamicListActivity.type) {
+                            if (type == 1) dynamicListRl.finishRefresh() else dynamicListRl.finishLoadMore()
+                            return
+                        }
                         val resultData = result!!.getData()
                         val rows = resultData.rows;
                         if (type == 1){
@@ -266,6 +271,12 @@ class ProjectDynamicListActivity : AppActivity() , OnRefreshLoadMoreListener, Ba
                         // Advanced only on success, so a failed request leaves the same page to be
                         // asked for again; a refresh resets to 1 first and ends at 2.
                         pageIndex++
+                    }
+
+                    override fun onFail(e: Exception?) {
+                        super.onFail(e)
+                        dynamicListRl.finishRefresh()
+                        dynamicListRl.finishLoadMore()
                     }
                 })
     }
