@@ -53,7 +53,9 @@ class ProjectListSelectActivity : AppActivity(), OnRefreshLoadMoreListener, Base
             // at page 1.
             override fun afterTextChanged(s: Editable) {
                 keyword = searchBarEt.text.toString()
-                mRefreshLayout.autoRefresh()
+                pageIndex = 1
+                mRefreshLayout.setNoMoreData(false)
+                getListData(1)
             }
         })
 
@@ -86,12 +88,17 @@ class ProjectListSelectActivity : AppActivity(), OnRefreshLoadMoreListener, Base
         requirementQueryDTO.projectName = keyword
         requirementQueryDTO.pageIndex = pageIndex
         requirementQueryDTO.pageSize = pageSize
+        val requestKeyword = keyword
         EasyHttp.get(this)
             .api(requirementQueryDTO)
             .request(object :
                 HttpCallback<HttpData<ProjectPageApi.Bean>>(this) {
                 override fun onSucceed(result: HttpData<ProjectPageApi.Bean>) {
                     val resultData = result.getData()
+                    if (requestKeyword != keyword) {
+                        if (type == 1) mRefreshLayout.finishRefresh() else mRefreshLayout.finishLoadMore()
+                        return
+                    }
                     if (type == 1) {
                         listAdapter.clearData()
                         listAdapter.setData(resultData.rows)
