@@ -353,6 +353,17 @@ public class ProjectMapActivity extends AppActivity implements LocationSource, A
             }
 
             @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                if (type == 1) {
+                    rl_refresh.finishRefresh();
+                }
+                if (type == 2) {
+                    rl_refresh.finishLoadMore();
+                }
+            }
+
+            @Override
             public void onSucceed(HttpData<ProjectPageApi.Bean> result) {
                 ProjectPageApi.Bean resultData = result.getData();
                 List<ProjectApi.Bean> rows = resultData.getRows();
@@ -529,6 +540,7 @@ public class ProjectMapActivity extends AppActivity implements LocationSource, A
                     aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(curLatlng, 14));
                     latitude = curLatlng.latitude;
                     longitude = curLatlng.longitude;
+                    pageIndex = 1;
                     getListData(1);
                     isFast = false;
                 }
