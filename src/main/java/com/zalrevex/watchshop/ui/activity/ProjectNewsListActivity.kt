@@ -92,6 +92,16 @@ class ProjectNewsListActivity : AppActivity(), OnRefreshLoadMoreListener,
                     // refresh it becomes 2.
                     pageIndex++
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (type == 1) {
+                        mRefreshLayout.finishRefresh()
+                    }
+                    if (type == 2) {
+                        mRefreshLayout.finishLoadMore()
+                    }
+                }
             })
     }
 
