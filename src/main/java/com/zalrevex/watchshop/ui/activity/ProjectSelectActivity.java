@@ -102,11 +102,20 @@ public class ProjectSelectActivity extends AppActivity implements HomeSearchTabA
             EasyHttp.get(this).api(api).request(new HttpCallback<HttpData<List<MeHistoryApi.Bean2<ProjectDetailApi.Bean>>>>(this) {
                 @Override
                 public void onSucceed(HttpData<List<MeHistoryApi.Bean2<ProjectDetailApi.Bean>>> result) {
+                    if (tabIndex != 0) {
+                        return;
+                    }
                     List<MeHistoryApi.Bean2<ProjectDetailApi.Bean>> list = result.getData();
                     compareListAdapter.clearData();
                     for (MeHistoryApi.Bean2<ProjectDetailApi.Bean> item : list) {
                         compareListAdapter.addItem(item.getHistory());
                     }
+                    mRefreshLayout.finishRefresh();
+                }
+
+                @Override
+                public void onFail(Exception e) {
+                    super.onFail(e);
                     mRefreshLayout.finishRefresh();
                 }
             });
@@ -119,6 +128,9 @@ public class ProjectSelectActivity extends AppActivity implements HomeSearchTabA
             EasyHttp.get(this).api(api).request(new HttpCallback<HttpData<MeCollectApi.Bean2<ProjectDetailApi.Bean>>>(this) {
                 @Override
                 public void onSucceed(HttpData<MeCollectApi.Bean2<ProjectDetailApi.Bean>> result) {
+                    if (tabIndex != 1) {
+                        return;
+                    }
                     MeCollectApi.Bean2<ProjectDetailApi.Bean> data = result.getData();
                     List<MeCollectApi.Bean2.RowsDTO<ProjectDetailApi.Bean>> rows = data.getRows();
                     compareListAdapter.clearData();
@@ -127,6 +139,12 @@ public class ProjectSelectActivity extends AppActivity implements HomeSearchTabA
                     }
                     mRefreshLayout.finishRefresh();
 
+                }
+
+                @Override
+                public void onFail(Exception e) {
+                    super.onFail(e);
+                    mRefreshLayout.finishRefresh();
                 }
             });
         }
