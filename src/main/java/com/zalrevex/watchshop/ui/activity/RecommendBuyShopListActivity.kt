@@ -178,8 +178,9 @@ class RecommendBuyShopListActivity : AppActivity(), OnRefreshLoadMoreListener, B
                 filtrateBean.children.forEachIndexed { i, it ->
                     it.isSelected = positions.contains(i)
                 }
-                // Only a position above 0 writes hasLease; picking the label tab leaves the
-                // previous value in place.
+                // Only a position above 0 writes hasLease; picking the label tab or none clears
+                // it.
+                requirementQueryDTO.hasLease = null
                 positions.forEach {
                     if(it>0) {
                         requirementQueryDTO.hasLease = deliveryIds[it].toInt()
@@ -303,7 +304,7 @@ class RecommendBuyShopListActivity : AppActivity(), OnRefreshLoadMoreListener, B
 
             //deliveryStatuses
             index = 4
-            // Groups 4 to 9 have no quick tabs, and their query fields stay unchanged when the
+            // Groups 4 to 9 have no quick tabs, and their query fields are cleared when the
             // group is absent.
             if (dataMap?.containsKey(index) == true) {
                 var selList = ArrayList<Int>()
@@ -311,6 +312,8 @@ class RecommendBuyShopListActivity : AppActivity(), OnRefreshLoadMoreListener, B
                     selList.add(it.toInt())
                 }
                 requirementQueryDTO.deliveryStatuses=selList.map { it.toString() }
+            } else {
+                requirementQueryDTO.deliveryStatuses=ArrayList<String>()
             }
 
             //floors
@@ -321,6 +324,8 @@ class RecommendBuyShopListActivity : AppActivity(), OnRefreshLoadMoreListener, B
                     selList.add(it.toInt())
                 }
                 requirementQueryDTO.floors=selList.map { it.toString() }
+            } else {
+                requirementQueryDTO.floors=ArrayList<String>()
             }
 
             //businessTypes
@@ -331,6 +336,8 @@ class RecommendBuyShopListActivity : AppActivity(), OnRefreshLoadMoreListener, B
                     selList.add(it)
                 }
                 requirementQueryDTO.businessTypes=selList
+            } else {
+                requirementQueryDTO.businessTypes=ArrayList<String>()
             }
 
             //sources
@@ -341,6 +348,8 @@ class RecommendBuyShopListActivity : AppActivity(), OnRefreshLoadMoreListener, B
                     selList.add(it)
                 }
                 requirementQueryDTO.sources=selList
+            } else {
+                requirementQueryDTO.sources=ArrayList()
             }
 
             //tags
@@ -351,6 +360,8 @@ class RecommendBuyShopListActivity : AppActivity(), OnRefreshLoadMoreListener, B
                     selList.add(it)
                 }
                 requirementQueryDTO.tags=selList
+            } else {
+                requirementQueryDTO.tags=ArrayList()
             }
 
             //propertyManagement
@@ -380,6 +391,8 @@ class RecommendBuyShopListActivity : AppActivity(), OnRefreshLoadMoreListener, B
                     }
                 }
                 requirementQueryDTO.propertyManagement=propertyManagement
+            } else {
+                requirementQueryDTO.propertyManagement=null
             }
 
             mRefreshLayout.autoRefresh()
@@ -446,6 +459,15 @@ class RecommendBuyShopListActivity : AppActivity(), OnRefreshLoadMoreListener, B
         EasyHttp.post(this)
             .api(requirementQueryDTO)
             .request(object : HttpCallback<HttpData<SellShopListApi.Bean>>(this) {
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (type == 1) {
+                        mRefreshLayout.finishRefresh()
+                    } else {
+                        mRefreshLayout.finishLoadMore()
+                    }
+                }
 
                 override fun onSucceed(result: HttpData<SellShopListApi.Bean>) {
                     val resultData = result.data
