@@ -185,7 +185,7 @@ class RecommendInShopListActivity : AppActivity(), OnRefreshLoadMoreListener, Ba
                 // Price entries use "-" as the separator, unlike the area entries. For example,
                 // position 2 gives IntervalBean(5000, 8000).
                 val fbIds4 = arrayOf("", "0-5000", "5000-8000", "8000-10000", "10000-15000", "15000-20000", "20000-50000", "50000-${Int.MAX_VALUE}")
-                val filtrateBean = filterMore2Popup.dataList[4]
+                val filtrateBean = filterMore2Popup.dataList[3]
                 val children = filtrateBean.children
                 children.forEachIndexed { i, item ->
                     item.isSelected = positions.contains(i)
