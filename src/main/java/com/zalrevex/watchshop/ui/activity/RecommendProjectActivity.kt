@@ -173,6 +173,16 @@ class RecommendProjectActivity : AppActivity(), OnRefreshLoadMoreListener,
                     // Advanced only on success, so a failed load-more retries the same page.
                     pageIndex++
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (type == 1) {
+                        mRefreshLayout.finishRefresh(false)
+                    }
+                    if (type == 2) {
+                        mRefreshLayout.finishLoadMore(false)
+                    }
+                }
             })
     }
 
