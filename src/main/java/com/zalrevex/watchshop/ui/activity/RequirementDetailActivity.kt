@@ -156,6 +156,16 @@ class RequirementDetailActivity : AppActivity(), OnRefreshLoadMoreListener {
                     // next load-more asks for page 2.
                     pageIndex++
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (type == 1) {
+                        rlRefresh.finishRefresh(false)
+                    }
+                    if (type == 2) {
+                        rlRefresh.finishLoadMore(false)
+                    }
+                }
             })
     }
 
