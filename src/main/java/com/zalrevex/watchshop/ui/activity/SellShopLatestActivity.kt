@@ -147,6 +147,12 @@ class SellShopLatestActivity : AppActivity(), OnRefreshLoadMoreListener,
                     // next load-more asks for page 2.
                     pageIndex++
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (type == 1) mRefreshLayout.finishRefresh(false)
+                    if (type == 2) mRefreshLayout.finishLoadMore(false)
+                }
             })
     }
 
