@@ -215,8 +215,8 @@ class SellShopNextPostActivity : AppActivity() {
                     brand = postBrandEt.text.toString()
                     rent = postRentEt.text.toString()
                     // Lease length counts both end years: a start in 2020 and an end in 2022 give
-                    // 3. Both years start at 0 and are set only when a date is picked in the
-                    // dialogs, so dates restored in initData and not picked again give 1.
+                    // 3. Both years start at 0 and are set when a date is picked in the dialogs
+                    // or when dates are restored in initData.
                     years = (endYear - startYear) + 1
                     beginDate = sellPostStartTv.text.toString()
                     endDate = sellPostEndTv.text.toString()
@@ -307,6 +307,8 @@ class SellShopNextPostActivity : AppActivity() {
                     postAdditionalEt.setText(it.additionalItem)
                     sellPostStartTv.text = it.beginDate
                     sellPostEndTv.text = it.endDate
+                    startYear = sellPostStartTv.text.toString().take(4).toIntOrNull() ?: 0
+                    endYear = sellPostEndTv.text.toString().take(4).toIntOrNull() ?: 0
                 }
             } else {
                 sellPostProtocolYesRb.isChecked = false
@@ -330,6 +332,8 @@ class SellShopNextPostActivity : AppActivity() {
                     postAdditionalEt.setText(it.additionalItem)
                     sellPostStartTv.text = it.beginDate
                     sellPostEndTv.text = it.endDate
+                    startYear = sellPostStartTv.text.toString().take(4).toIntOrNull() ?: 0
+                    endYear = sellPostEndTv.text.toString().take(4).toIntOrNull() ?: 0
                 }
             } else {
                 sellPostProtocolYesRb.isChecked = false
