@@ -327,10 +327,9 @@ class SellShopPostActivity : AppActivity() {
 
                 var shopVideo: String? = null
                 val shopImages = mutableListOf<String>()
-                // Images are sent in the map's insertion order, because mutableMapOf keeps
-                // insertion order. Drag-reordering the adapter does not change that order. If more
-                // than one video were present, the last one seen would win.
-                photoMap.values.forEach{
+                // Images are sent in the adapter's display order, so drag-reordering is kept. If
+                // more than one video were present, the last one seen would win.
+                postPhotoAdapter.data?.forEach{
                     if(it.resultUrl!=null){
                         if(it.type==0){
                             shopVideo = it.resultUrl!!
@@ -340,10 +339,8 @@ class SellShopPostActivity : AppActivity() {
                     }
                 }
 
-                // When no video is present, any shopVideo already on the request is left as it is.
-                if(shopVideo!=null){
-                    sellOutShopApi.shopVideo = shopVideo
-                }
+                // When no video is present, shopVideo on the request is cleared.
+                sellOutShopApi.shopVideo = shopVideo
 
 
 
