@@ -296,6 +296,12 @@ class SellShopSeeActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapte
                     // page again. After a refresh it becomes 2, ready for the next load.
                     pageIndex++
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    mRefreshLayout.finishRefresh()
+                    mRefreshLayout.finishLoadMore()
+                }
             })
     }
 
