@@ -338,9 +338,11 @@ class SellShopThreeActivity : AppActivity() {
                 // 起始时间
                 .setListener(object : DateDialog.OnListener {
                     override fun onSelected(dialog: BaseDialog?, year: Int, month: Int, day: Int) {
-                        // Only the year is kept for the end-date check and for the lease length.
+                        // The date is kept for the end-date check.
                         // Dates prefilled in initData do not set startYear.
                         startYear = year
+                        startMonth = month
+                        startDay = day
                         sellPostStartTv.text = "$year-$month-$day"
                     }
 
@@ -357,9 +359,9 @@ class SellShopThreeActivity : AppActivity() {
                 // 结束时间
                 .setListener(object : DateDialog.OnListener {
                     override fun onSelected(dialog: BaseDialog?, year: Int, month: Int, day: Int) {
-                        // Compares years only, and requires a strictly later year. A start in 2022
-                        // accepts an end in 2023 but rejects any end in 2022.
-                        if (year - startYear > 0) {
+                        // Requires a strictly later date. A start of 2022-3-1 accepts an end of
+                        // 2022-3-2 but rejects 2022-3-1.
+                        if (year > startYear || (year == startYear && (month > startMonth || (month == startMonth && day > startDay)))) {
                             endYear = year
                             sellPostEndTv.text = "$year-$month-$day"
                         } else {
@@ -387,6 +389,12 @@ class SellShopThreeActivity : AppActivity() {
             val imm: InputMethodManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(view.windowToken, 0)
         }
+    }
+
+    private fun leaseYears(): Int? {
+        val start = sellPostStartTv.text.toString().substringBefore("-").toIntOrNull()
+        val end = sellPostEndTv.text.toString().substringBefore("-").toIntOrNull()
+        return if (start != null && end != null) end - start + 1 else null
     }
 
     /**
@@ -824,8 +832,8 @@ class SellShopThreeActivity : AppActivity() {
             itemDTO.brand = postBrandEt.text.toString()
             itemDTO.rent = postRentEt.text.toString()
             // Lease length counts both end years. For example, a start in 2020 and an end in 2023
-            // gives 4. If neither date was picked here, both years are 0, which gives 1.
-            itemDTO.years = endYear-startYear+1
+            // gives 4. If a year cannot be read from the shown dates, the existing value is kept.
+            itemDTO.years = leaseYears() ?: itemDTO.years
             itemDTO.beginDate = sellPostStartTv.text.toString()
             itemDTO.endDate = sellPostEndTv.text.toString()
             postSellShopApi?.leases = listOf(itemDTO)
@@ -903,6 +911,7 @@ class SellShopThreeActivity : AppActivity() {
      */
     override fun onBackPressed() {
         postSellShopApi?.sharedRate = postPublicShareEt.text.toString()
+        postSellShopApi?.deliveryTime = postTimeTv.text.toString()
         postSellShopApi?.businessType = postShopTypeTv.text.toString()
         var rq = postSellShopApi?.requirement
         if (rq == null) {
@@ -926,7 +935,7 @@ class SellShopThreeActivity : AppActivity() {
             itemDTO.additionalItem = postAdditionalEt.text.toString()
             itemDTO.brand = postBrandEt.text.toString()
             itemDTO.rent = postRentEt.text.toString()
-            itemDTO.years = endYear-startYear+1
+            itemDTO.years = leaseYears() ?: itemDTO.years
             itemDTO.beginDate = sellPostStartTv.text.toString()
             itemDTO.endDate = sellPostEndTv.text.toString()
             postSellShopApi?.leases = listOf(itemDTO)
@@ -948,9 +957,10 @@ class SellShopThreeActivity : AppActivity() {
     var shopDetail: ShopDetailApi.Bean? = null
 
     /**
-     * Only the date dialogs write these years. They feed the end-after-start check and the lease
-     * years count.
+     * Only the date dialogs write these years. They feed the end-after-start check.
      */
     internal var startYear = 0
     internal var endYear = 0
+    private var startMonth = 0
+    private var startDay = 0
 }
