@@ -30,7 +30,7 @@ class ShopAroundListListener : HttpCallback<HttpData<OutShopListApi.Bean>> {
                 outShopListAdapter.addItem(resultData.rows!!.get(i))
             }
         } else {
-            outShopListAdapter.setData(resultData.rows)
+            outShopListAdapter.setData(resultData?.rows)
         }
 
         outShopListAdapter.setOnItemClickListener { list, child, position ->
