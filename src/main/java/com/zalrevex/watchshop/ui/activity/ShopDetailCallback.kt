@@ -81,6 +81,7 @@ class ShopDetailCallback(val activity: OutShopPostActivity) : HttpCallback<HttpD
                     if (requirementDTO == null) {
                         requirementDTO = PostOutShopApi.RequirementDTO()
                         requirementDTO.contactGender = 0;
+                        activity.postOutShopApi.requirement = requirementDTO
                     }
                     requirementDTO.districts = listOf(district)
                 }
