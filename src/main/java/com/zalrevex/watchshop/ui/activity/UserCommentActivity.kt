@@ -135,6 +135,16 @@ class UserCommentActivity : AppActivity(), OnRefreshLoadMoreListener {
 
 
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (type == 1) {
+                        rlRefresh.finishRefresh(false)
+                    }
+                    if (type == 2) {
+                        rlRefresh.finishLoadMore(false)
+                    }
+                }
             })
     }
 
