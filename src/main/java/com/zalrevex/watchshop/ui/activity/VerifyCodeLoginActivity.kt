@@ -23,6 +23,7 @@ class VerifyCodeLoginActivity : AppActivity() {
     private val tvVerifyTime: AppCompatTextView by lazy { findViewById(R.id.tv_verify_time) }
     private val etVerifyCode: VerificationCodeView by lazy { findViewById(R.id.et_verify_code) }
     private val btnLogin: AppCompatButton by lazy { findViewById(R.id.btn_login) }
+    private var countDownTimer: CountDownTimer? = null
 
 
     override fun getLayoutId(): Int {
@@ -60,7 +61,7 @@ class VerifyCodeLoginActivity : AppActivity() {
 
     override fun initData() {
         // Counts down 60 s in 1 s steps from when data is initialised.
-        object : CountDownTimer(60000, 1000) {
+        countDownTimer = object : CountDownTimer(60000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // Shows whole seconds left, so 59500 ms shows "59s".
                 tvVerifyTime.text = "${(millisUntilFinished / 1000).toString()}s"
@@ -112,6 +113,11 @@ class VerifyCodeLoginActivity : AppActivity() {
             })
     }
 
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
+    }
 
     fun userInfoHttp() {
         // The caller gets RESULT_OK only after the token has been stored and set as a header.
