@@ -78,6 +78,16 @@ class VideoMsgActivity : AppActivity(), OnRefreshLoadMoreListener {
                     pageIndex++
                 }
 
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (type == 1) {
+                        rlRefresh.finishRefresh()
+                    }
+                    if (type == 2) {
+                        rlRefresh.finishLoadMore()
+                    }
+                }
+
             })
     }
 }
