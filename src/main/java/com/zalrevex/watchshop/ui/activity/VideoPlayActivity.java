@@ -32,6 +32,8 @@ public final class VideoPlayActivity extends AppActivity
     private ProgressBar mProgressBar;
     /** 播放到的位置，回到前台时从这里继续 */
     private int mPlayPosition;
+    /** 进入后台时是否正在播放，回到前台时据此决定是否继续播放 */
+    private boolean mPlayOnResume;
 
     @Override
     protected int getLayoutId() {
@@ -89,9 +91,12 @@ public final class VideoPlayActivity extends AppActivity
 
     @Override
     protected void onPause() {
-        if (mVideoView.isPlaying()) {
+        mPlayOnResume = mVideoView.isPlaying();
+        if (mPlayOnResume) {
             mPlayPosition = mVideoView.getCurrentPosition();
             mVideoView.pause();
+        } else if (mPlayPosition > 0) {
+            mPlayPosition = mVideoView.getCurrentPosition();
         }
         super.onPause();
     }
@@ -101,7 +106,9 @@ public final class VideoPlayActivity extends AppActivity
         super.onResume();
         if (mPlayPosition > 0) {
             mVideoView.seekTo(mPlayPosition);
-            mVideoView.start();
+            if (mPlayOnResume) {
+                mVideoView.start();
+            }
         }
     }
 
