@@ -45,6 +45,7 @@ public class VideoPostActivity extends AppActivity {
     private String videoImageUrl;
     private String videoDescribe;
     private String videoLongTime;
+    private String pendingVideoLongTime;
 
     @Override
     protected int getLayoutId() {
@@ -74,8 +75,8 @@ public class VideoPostActivity extends AppActivity {
                         }
                         Glide.with(getContext()).load(uri[0]).into(ivPostFile);
                         // Duration is kept as a string because the post requests take it that way;
-                        // it replaces the value passed in for an edit.
-                        videoLongTime=""+data.get(0).getVideoDuration();
+                        // it replaces the value passed in for an edit once the upload succeeds.
+                        pendingVideoLongTime=""+data.get(0).getVideoDuration();
                         // Type 1 makes the returned URL the video URL (see uploadFile).
                         uploadFile(1,new File(data.get(0).getVideoPath()));
                     }
@@ -100,7 +101,7 @@ public class VideoPostActivity extends AppActivity {
                                                 uri[i]=Uri.fromFile(new File(data.get(i).getVideoPath()));
                                             }
                                             Glide.with(getContext()).load(uri[0]).into(ivPostFile);
-                                            videoLongTime=""+data.get(0).getVideoDuration();
+                                            pendingVideoLongTime=""+data.get(0).getVideoDuration();
                                             uploadFile(1,new File(data.get(0).getVideoPath()));
                                         }
 
@@ -220,6 +221,7 @@ public class VideoPostActivity extends AppActivity {
                 String data = result.getData().getUrl();
                 if(type==1) {
                     videoUrl=data;
+                    videoLongTime=pendingVideoLongTime;
                 }
                 if(type==2) {
                     videoImageUrl=data;
