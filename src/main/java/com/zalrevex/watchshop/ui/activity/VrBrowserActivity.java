@@ -84,6 +84,8 @@ public final class VrBrowserActivity extends AppActivity {
 
     private class AppBrowserViewClient extends BrowserView.BrowserViewClient {
 
+        private boolean mReloaded;
+
         /**
          * The reload is posted so it runs after this callback returns, and goes through reload()
          * so the network check applies.
@@ -91,7 +93,10 @@ public final class VrBrowserActivity extends AppActivity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             // 在 H5 页面出错的时候进行重新加载
-            post(() -> reload());
+            if (!mReloaded) {
+                mReloaded = true;
+                post(() -> reload());
+            }
         }
 
         @Override
