@@ -142,6 +142,7 @@ public final class BuyProjectListAdapter extends AppAdapter<ProjectApi.Bean> {
                         tv_mall_time.setText("开业年限：开业"+yearsDifference+"年");
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        tv_mall_time.setText("开业年限：-");
                     }
                 } else {
                     tv_mall_time.setText("开业年限：-");
