@@ -77,9 +77,9 @@ public final class BuyShopAdapter extends AppAdapter<Map<String, Object>> {
             final Object info = getItem(position).get("info");
             if(info instanceof SellShopListApi.Bean.RowsDTO) {
                 final SellShopListApi.Bean.RowsDTO bean = ((SellShopListApi.Bean.RowsDTO) info);
-                tvBuyShopTitle.setText(bean.getRequirement().getTitle());
-                tvBuyShopTime.setText(DateStrUtil.format(bean.getRequirement().getUpdatedTime()));
                 final ShopDetailApi.Bean.RequirementDTO requirement = bean.getRequirement();
+                tvBuyShopTitle.setText(requirement != null ? requirement.getTitle() : null);
+                tvBuyShopTime.setText(requirement != null ? DateStrUtil.format(requirement.getUpdatedTime()) : null);
                 StringBuilder districtBuilder = new StringBuilder();
                 // Each district name is followed by " | ", and the plate comes last. If there are
                 // neither districts nor a plate, the city name is shown.
