@@ -325,7 +325,7 @@ public class BuyShopCompareListAdapter extends AppAdapter<SellShopListApi.Bean.R
                                 // not stay selected.
                                 if (mSelectedPositions.contains(rowsDTO.getRequirement().getRequirementId())) {
                                     mSelectedPositions.remove(rowsDTO.getRequirement().getRequirementId());
-                                    if (mListener.onTabSelected(getRecyclerView(), position, mSelectedPositions)) {
+                                    if (mListener == null || mListener.onTabSelected(getRecyclerView(), position, mSelectedPositions)) {
                                         notifyDataSetChanged();
 
                                     }
