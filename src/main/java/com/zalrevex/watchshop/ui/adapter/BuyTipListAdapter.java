@@ -76,8 +76,9 @@ public final class BuyTipListAdapter extends AppAdapter<ProjectApi.Bean> {
 
             String districtSrt = DistrictEnum.getNameByCode(item.getDistrict());
             String plate = item.getPlate();
-            // The district line is written only when the project has a plate.
+            // The district line is shown only when the project has a plate; otherwise it is cleared.
             if (plate != null) districtTv.setText(districtSrt + " | " + plate);
+            else districtTv.setText("");
         }
     }
 }
