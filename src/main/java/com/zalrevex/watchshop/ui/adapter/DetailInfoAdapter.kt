@@ -53,6 +53,8 @@ class DetailInfoAdapter(context: Context) : AppAdapter<Map<String, Any>>(context
                     val drawable: Drawable = resources.getDrawable(R.drawable.post_map_ic, null)
                     drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
                     infoValueTv.setCompoundDrawables(null, null, drawable, null)
+                } else {
+                    infoValueTv.setCompoundDrawables(null, null, null, null)
                 }
             }else{
                 // Rows without a tag clear any drawable left on a recycled view.
@@ -65,6 +67,9 @@ class DetailInfoAdapter(context: Context) : AppAdapter<Map<String, Any>>(context
 
                 // 调用方法 处理文本 是否是超过50字哦....
                 handleText(infoValueTv, item["value"].toString())
+            } else {
+                infoValueTv.setLineSpacing(0F, 1F)
+                infoValueTv.movementMethod = null
             }
         }
 
