@@ -119,8 +119,7 @@ public final class DetailOtherAdapter extends AppAdapter<ProjectAroundListApi.Be
                 if (businessOpeningDate == null || businessOpeningDate.isEmpty()) {
                     tv_mall_time.setText("开业年限：-");
                 } else {
-                    // A date that fails to parse is only logged, and tv_mall_time is not set
-                    // during this bind.
+                    // A date that fails to parse is logged, and tv_mall_time shows "-".
                     try {
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-mm-dd");
                         Date date = simpleDateFormat.parse(businessOpeningDate);
@@ -129,6 +128,7 @@ public final class DetailOtherAdapter extends AppAdapter<ProjectAroundListApi.Be
                     }
                     catch (ParseException e){
                         e.printStackTrace();
+                        tv_mall_time.setText("开业年限：-");
                     }
                 }
                 itemView.setBackground(getDrawable(R.color.white));
