@@ -33,6 +33,8 @@ public final class ImagePreviewAdapter extends AppAdapter<String> {
 
         private final PhotoView mPhotoView;
 
+        private CustomTarget<Drawable> mTarget;
+
         private ViewHolder() {
             super(R.layout.image_preview_item);
             // The root of image_preview_item must be a PhotoView, or this cast throws.
@@ -47,17 +49,20 @@ public final class ImagePreviewAdapter extends AppAdapter<String> {
             // Loads into a target that requests a fixed 3000 by 3000 size instead of the view's
             // measured size. This keeps more pixels available when the user zooms in up to 20
             // times.
-            Glide.with(getContext()).load(getItem(position)).into(new CustomTarget<Drawable>(3000,3000) {
+            if (mTarget != null) {
+                Glide.with(getContext()).clear(mTarget);
+            }
+            mTarget = Glide.with(getContext()).load(getItem(position)).into(new CustomTarget<Drawable>(3000,3000) {
 
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     mPhotoView.setImageDrawable(resource);
                 }
 
-                // Nothing is done on clear, so the last drawable stays on the PhotoView.
+                // On clear the released drawable is replaced by the placeholder.
                 @Override
                 public void onLoadCleared(@Nullable Drawable placeholder) {
-
+                    mPhotoView.setImageDrawable(placeholder);
                 }
             });
         }
