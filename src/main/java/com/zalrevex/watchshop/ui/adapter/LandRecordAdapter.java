@@ -151,6 +151,8 @@ public final class LandRecordAdapter extends AppAdapter<LionLandListApi.Bean.Row
                 // The date/price pair depends on status. 101/102 show notice date and starting
                 // price. 103–105 show listing end date and starting price. 108 shows transaction
                 // date and total price. 106 shows supply plan and expected supply date.
+                dateTv.setText("");
+                priceTv.setText("");
                 if (landStatus != null) {
                     switch (landStatus) {
                         case 101:
