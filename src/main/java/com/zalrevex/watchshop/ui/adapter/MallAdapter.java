@@ -161,6 +161,7 @@ public final class MallAdapter extends AppAdapter<ProjectApi.Bean> {
                     tv_mall_time.setText("开业年限：开业" +differenceInYears+"年");
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    tv_mall_time.setText("开业年限：-");
                 }
             }else {//未开业
                 if(bean.getEstimateOpeningDate()!=null){
