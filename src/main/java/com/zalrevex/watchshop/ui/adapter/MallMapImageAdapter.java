@@ -113,6 +113,8 @@ public final class MallMapImageAdapter extends AppAdapter<ProjectApi.Bean> {
                         .placeholder(ImageUtil.Companion.getImageLoading(MallMapImageAdapter.this.getContext()))
                         .fallback(ImageUtil.Companion.getImageError(MallMapImageAdapter.this.getContext()))
                         .into(iv_mall_head);
+            }else{
+                GlideApp.with(getContext()).clear(iv_mall_head);
             }
 
             // The second image view is loaded only when a second candidate exists.
@@ -124,6 +126,8 @@ public final class MallMapImageAdapter extends AppAdapter<ProjectApi.Bean> {
                         .placeholder(ImageUtil.Companion.getImageLoading(MallMapImageAdapter.this.getContext()))
                         .fallback(ImageUtil.Companion.getImageError(MallMapImageAdapter.this.getContext()))
                         .into(iv_mall_head2);
+            }else{
+                GlideApp.with(getContext()).clear(iv_mall_head2);
             }
 
 
@@ -149,6 +153,7 @@ public final class MallMapImageAdapter extends AppAdapter<ProjectApi.Bean> {
                     tv_mall_time.setText("开业年限：开业" +differenceInYears+"年");
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    tv_mall_time.setText("开业年限：-");
                 }
             }else {//未开业
                 if(bean.getEstimateOpeningDate()!=null){
