@@ -369,6 +369,7 @@ public final class MeCollectListAdapter extends AppAdapter<MeCollectApi.Bean.Row
                         tv_mall_time.setText("开业年限：" + "开业" + yearDifference + "年");
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        tv_mall_time.setText("开业年限：-");
                     }
                 }
                 // Only the mall branch sets this background. The project branch leaves it as it
@@ -483,8 +484,8 @@ public final class MeCollectListAdapter extends AppAdapter<MeCollectApi.Bean.Row
     }
 
     /**
-     * Binds a lease listing into the same layout as SalesShopViewHolder. Unlike that holder, it
-     * has no guard for a null favorite.
+     * Binds a lease listing into the same layout as SalesShopViewHolder. Like that holder, it
+     * returns early for a null favorite.
      */
     private final class LeaseShopViewHolder extends ViewHolder {
         private MixtureTextView tvBuyShopTitle;
@@ -515,14 +516,17 @@ public final class MeCollectListAdapter extends AppAdapter<MeCollectApi.Bean.Row
             String favoriteStr = GsonFactory.getSingletonGson().toJson((LinkedTreeMap) favorite);
 
             OutShopListApi.Bean.RowsDTO rowsDTO = GsonFactory.getSingletonGson().fromJson(favoriteStr, OutShopListApi.Bean.RowsDTO.class);
+            if (rowsDTO == null) {
+                return;
+            }
 
             // getRequirement() is dereferenced before the null check below, so a lease bean must
             // carry a requirement.
             tvBuyShopTitle.setText(rowsDTO.getRequirement().getTitle());
 
             Integer type = rowsDTO.getLeaseType();
-            // leaseType 0, 1 and 2 each pick an icon. Any other value, or null, leaves the icon
-            // from the previous bind.
+            // leaseType 0, 1 and 2 each pick an icon. Any other value, or null, shows no icon.
+            ivBuyShopType.setImageDrawable(null);
             if (type != null) {
                 if (type == 0) {
                     ivBuyShopType.setImageResource(R.drawable.look_shop_item_zz_ic);
@@ -737,6 +741,9 @@ public final class MeCollectListAdapter extends AppAdapter<MeCollectApi.Bean.Row
             String favoriteStr = GsonFactory.getSingletonGson().toJson((LinkedTreeMap) favorite);
 
             LionLandListApi.Bean.RowsDTO rowsDTO = GsonFactory.getSingletonGson().fromJson(favoriteStr, LionLandListApi.Bean.RowsDTO.class);
+            if (rowsDTO == null) {
+                return;
+            }
 
             // The status is parsed only when auctions exists. A non-null status therefore means
             // getAuctions() is non-null in the date and price branches below. landStatus must be
@@ -817,7 +824,9 @@ public final class MeCollectListAdapter extends AppAdapter<MeCollectApi.Bean.Row
             xzTv.setText("用地性质：" + rowsDTO.getPurpose());
 
             // The date and price lines are set only for the status groups below. A null or other
-            // status leaves both with the previous bind's text.
+            // status leaves both blank.
+            dateTv.setText("");
+            priceTv.setText("");
             if (status != null) {
                 String text;
                 if (status == 108) {
