@@ -269,8 +269,9 @@ public final class MeHistoryListAdapter extends AppAdapter<MeHistoryApi.Bean> {
             OutShopListApi.Bean.RowsDTO item = GsonFactory.getSingletonGson().fromJson(favoriteStr, OutShopListApi.Bean.RowsDTO.class);
 
             tvBuyShopTitle.setText(item.getRequirement().getTitle());
-            // Only lease types 0, 1 and 2 set a badge. Other values and null set no image in this
-            // bind.
+            // Only lease types 0, 1 and 2 set a badge. Other values and null clear the badge in
+            // this bind.
+            ivBuyShopType.setImageDrawable(null);
             Integer type = item.getLeaseType();
             if (type != null) {
                 if (type == 0) {
@@ -582,7 +583,7 @@ public final class MeHistoryListAdapter extends AppAdapter<MeHistoryApi.Bean> {
             String favoriteStr = body.getHistory().toString();
             SellShopListApi.Bean.RowsDTO item = GsonFactory.getSingletonGson().fromJson(favoriteStr, SellShopListApi.Bean.RowsDTO.class);
 
-            tvBuyShopTitle.setText(item.getRequirement().getTitle());
+            tvBuyShopTitle.setText(item.getRequirement() != null ? item.getRequirement().getTitle() : "");
             Integer shopType = item.getShopType();
             // Only shopType 1 looks at status: status 1 gets one badge, anything else the second.
             // Every other shopType, including null, gets the third.
@@ -753,9 +754,10 @@ public final class MeHistoryListAdapter extends AppAdapter<MeHistoryApi.Bean> {
 
                         tv_mall_time.setText("开业年限：" + "开业" + year + "年");
                     } catch (ParseException e) {
-                        // On a parse failure the error is only logged and no opening-years text is
-                        // set.
+                        // On a parse failure the error is logged and the opening-years text shows
+                        // the placeholder.
                         e.printStackTrace();
+                        tv_mall_time.setText("开业年限：" + "-");
                     }
                 }else {
                     tv_mall_time.setText("开业年限：" + "-");
@@ -963,6 +965,8 @@ public final class MeHistoryListAdapter extends AppAdapter<MeHistoryApi.Bean> {
             xzTv.setText("用地性质：" + item.getPurpose());
 
 
+            dateTv.setText("");
+            priceTv.setText("");
             if (status != null) {
                 int i = status;
 
@@ -970,7 +974,7 @@ public final class MeHistoryListAdapter extends AppAdapter<MeHistoryApi.Bean> {
                 // The status decides both lines: 101 and 102 show the notice date, 103 to 105 the
                 // listing end date, both with the starting price. 106 shows the supply plan and
                 // expected supply date, and 108 the transaction date and total price. Any other
-                // code leaves both lines as they were.
+                // code leaves both lines empty.
                 switch (i) {
                     case 101:
                     case 102:
