@@ -82,8 +82,8 @@ public final class OutShopAdapter extends AppAdapter<Map<String, Object>> {
             if (info instanceof OutShopListApi.Bean.RowsDTO) {
                 OutShopListApi.Bean.RowsDTO rowsDTO = (OutShopListApi.Bean.RowsDTO) info;
 
-                shopTitleTv.setText(rowsDTO.getRequirement().getTitle());
-                shopTimeTv.setText(DateStrUtil.format(rowsDTO.getRequirement().getUpdatedTime()));
+                shopTitleTv.setText(rowsDTO.getRequirement() != null ? rowsDTO.getRequirement().getTitle() : "");
+                shopTimeTv.setText(rowsDTO.getRequirement() != null ? DateStrUtil.format(rowsDTO.getRequirement().getUpdatedTime()) : "");
 
                 ShopDetailApi.Bean.RequirementDTO requirement = rowsDTO.getRequirement();
 
