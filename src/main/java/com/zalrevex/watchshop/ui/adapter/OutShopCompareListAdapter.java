@@ -219,8 +219,8 @@ public class OutShopCompareListAdapter extends AppAdapter<ShopDetailApi.Bean> im
             // Recomputed on every bind because holders are recycled between rows.
             rbShopSel.setChecked(mSelectedPositions.contains(rowsDTO.getRequirement().getRequirementId()));
             tvBuyShopTitle.setText(rowsDTO.getRequirement().getTitle());
-            // Types 0, 1 and 2 each pick an icon. A null or any other value leaves whatever icon
-            // the recycled view last showed.
+            // Types 0, 1 and 2 each pick an icon. A null or any other value shows no icon.
+            ivBuyShopType.setImageDrawable(null);
             Integer leaseType = rowsDTO.getLeaseType();
             if (leaseType != null) {
                 if (leaseType == 0) ivBuyShopType.setImageResource(R.drawable.look_shop_item_zz_ic);
