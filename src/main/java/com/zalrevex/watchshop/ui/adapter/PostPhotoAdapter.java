@@ -128,10 +128,12 @@ public final class PostPhotoAdapter extends AppAdapter<PhotoBean> {
                     Glide.with(getContext())
                             .load(item.getContent())
                             .into(ivImage);
-                    // The listener receives the position from the last bind, not a freshly
-                    // looked-up index.
+                    // The listener looks up the current adapter position at click time.
                     ivPostImageDel.setOnClickListener(v -> {
-                        if (delClickListener != null) delClickListener.onDelClick(position);
+                        int currentPosition = getAdapterPosition();
+                        if (currentPosition >= 0 && delClickListener != null) {
+                            delClickListener.onDelClick(currentPosition);
+                        }
                     });
                     // getProgressVisible goes straight to setVisibility, so it must be
                     // View.VISIBLE, INVISIBLE or GONE.
