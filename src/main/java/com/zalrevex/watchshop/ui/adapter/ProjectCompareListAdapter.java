@@ -99,6 +99,7 @@ public class ProjectCompareListAdapter
         // The tag tells which part was tapped: 0 for the bare row (ignored), 1 for the image or
         // radio button (toggle selection), 2 for the content area (open details).
         int i = (int)itemView.getTag();
+        itemView.setTag(0);
         if (i == 1) {
             // Toggles membership by project id.
             if (mSelectedPositions.contains(projectDetailApiBean.getProjectId())) {
@@ -252,6 +253,7 @@ public class ProjectCompareListAdapter
             }
             if (stringBuilder.length() > 0) {
                 totalPriceTv.setText(stringBuilder);
+                totalPriceTv.setTypeface(Typeface.DEFAULT);
             } else {
                 totalPriceTv.setText("暂无");
                 totalPriceTv.setTypeface(Typeface.DEFAULT_BOLD);
@@ -295,7 +297,7 @@ public class ProjectCompareListAdapter
                                 removeItem(project);
                                 if (mSelectedPositions.contains(project.getProjectId())) {
                                     mSelectedPositions.remove((Integer) project.getProjectId());
-                                    if (mListener.onTabSelected(getRecyclerView(), position, mSelectedPositions)){
+                                    if (mListener == null || mListener.onTabSelected(getRecyclerView(), position, mSelectedPositions)){
                                         notifyDataSetChanged();
                                     }
                                 }
