@@ -178,8 +178,13 @@ public final class RequirementCommentAdapter extends AppAdapter<RequirementComme
                             .load(from.getAvatarUrl())
                             .transform(new MultiTransformation<>(new CenterCrop(), new CircleCrop()))
                             .into(ivHeadImage);
+                } else {
+                    Glide.with(getContext()).clear(ivHeadImage);
                 }
                 tvName.setText(from.getNickname());
+            } else {
+                Glide.with(getContext()).clear(ivHeadImage);
+                tvName.setText("");
             }
 
             tvContent.setText(item.getContent());
