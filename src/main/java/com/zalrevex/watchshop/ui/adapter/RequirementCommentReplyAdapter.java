@@ -105,10 +105,13 @@ public final class RequirementCommentReplyAdapter extends AppAdapter<Requirement
                         .load(from.getAvatarUrl())
                         .transform(new MultiTransformation<>(new CenterCrop(), new CircleCrop()))
                         .into(ivHeadImage);
+            } else {
+                Glide.with(getContext()).clear(ivHeadImage);
+                ivHeadImage.setImageDrawable(null);
             }
             //昵称
             tvName.setText(from.getNickname());
-            // With no reply target, the reply-name view is left as the previous bind set it.
+            // With no reply target, the reply-name view is cleared and hidden.
             if (to != null) {
                 String toName = to.getNickname();
                 if (toName != null) {
@@ -119,6 +122,9 @@ public final class RequirementCommentReplyAdapter extends AppAdapter<Requirement
                     tvReplyName.setText(null);
                     tvReplyName.setVisibility(View.GONE);
                 }
+            } else {
+                tvReplyName.setText(null);
+                tvReplyName.setVisibility(View.GONE);
             }
             tvContent.setText(item.getContent());
             //时间
