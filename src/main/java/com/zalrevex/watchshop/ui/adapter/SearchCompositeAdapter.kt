@@ -284,7 +284,9 @@ class SearchCompositeAdapter(context: Context) : AppAdapter<SearchBean>(context)
             xzTv.text = "用地性质：" + item.purpose
 
             // The status codes pick which date and price pair is shown. Codes not listed here
-            // leave both views untouched.
+            // leave both views empty.
+            dateTv.text = ""
+            priceTv.text = ""
             if (status != null) {
                 when (status) {
                     108 -> {
@@ -589,8 +591,7 @@ class SearchCompositeAdapter(context: Context) : AppAdapter<SearchBean>(context)
 
                         // 将字符串转换为Date对象
                         val dateFormat = SimpleDateFormat("yyyy-mm-dd")
-                        // Parse failures only print a stack trace, and tv_mall_time is then left
-                        // as it was.
+                        // Parse failures print a stack trace, and tv_mall_time then shows "-".
                         val date = dateFormat.parse(businessOpeningDate)
 
                         // 计算开业年限
@@ -600,6 +601,7 @@ class SearchCompositeAdapter(context: Context) : AppAdapter<SearchBean>(context)
                         tv_mall_time.text = "开业年限：开业" + businessYears + "年"
                     } catch (e: ParseException) {
                         e.printStackTrace()
+                        tv_mall_time.text = "开业年限：-"
                     }
                 } else {
                     tv_mall_time.text = "开业年限：-"
