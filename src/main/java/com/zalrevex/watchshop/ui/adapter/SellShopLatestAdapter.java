@@ -190,9 +190,13 @@ public final class SellShopLatestAdapter extends AppAdapter<BuyShopListApi.Bean.
                             .request(new HttpCallback<HttpData<String>>(null) {
                                 @Override
                                 public void onSucceed(HttpData<String> result) {
-                                    // Removes the position captured at bind time, not the holder's
-                                    // current adapter position.
-                                    removeItem(position);
+                                    // Removes the row holding this item at its current position.
+                                    for (int i = 0; i < getItemCount(); i++) {
+                                        if (getItem(i) == itemData) {
+                                            removeItem(i);
+                                            break;
+                                        }
+                                    }
                                     Toast.makeText(getContext(), "删除成功", Toast.LENGTH_SHORT).show();
                                 }
                             });
