@@ -74,7 +74,7 @@ public final class UserCommentAdapter extends AppAdapter<UserCommentListApi.Bean
                 rvImage.setAdapter(imageAdapter);
                 // Images are laid out in four columns.
                 rvImage.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
-                rvImage.addItemDecoration(new SellShopPostActivity.SpacesItemDecoration(5));
+                if (rvImage.getItemDecorationCount() == 0) rvImage.addItemDecoration(new SellShopPostActivity.SpacesItemDecoration(5));
             } else {
                 // 复用的条目不能显示上一条评论的图片
                 rvImage.setVisibility(View.GONE);
