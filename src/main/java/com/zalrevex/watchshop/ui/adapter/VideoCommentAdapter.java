@@ -119,8 +119,12 @@ public final class VideoCommentAdapter extends AppAdapter<VideoCommentFirstListA
                         // The video id is turned into a string by concatenation before it is sent.
                         videoCommentApi.setVideoId(item.getVideoId()+"");
                         videoCommentApi.setParentId(item.getId());
+                        int adapterPosition = getAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         // On success the reply list of this row is reloaded (see refreshItemData).
-                        sendTextComment(videoCommentApi,position);
+                        sendTextComment(videoCommentApi,adapterPosition);
                     }
                 }
 
@@ -158,12 +162,15 @@ public final class VideoCommentAdapter extends AppAdapter<VideoCommentFirstListA
              // and getListData sets expand to true in its callback. If that request fails, the row
              // stays collapsed.
              tvExpand.setOnClickListener(v -> {
-                 currentPosition = position;
+                 currentPosition = getAdapterPosition();
+                 if (currentPosition == RecyclerView.NO_POSITION) {
+                     return;
+                 }
                  if(!item.getExpand()){
                      getListData(item.getId());
                  }else {
                      item.setExpand(!item.getExpand());
-                     notifyItemChanged(position);
+                     notifyItemChanged(currentPosition);
                  }
 
             });
@@ -188,7 +195,12 @@ public final class VideoCommentAdapter extends AppAdapter<VideoCommentFirstListA
                             public void onSucceed(HttpData<String> result) {
                                 // The row is removed locally only after the server reports
                                 // success.
-                                removeItem(position);
+                                for (int i = 0; i < getItemCount(); i++) {
+                                    if (getItem(i) == item) {
+                                        removeItem(i);
+                                        break;
+                                    }
+                                }
                             }
 
                         });
