@@ -137,7 +137,12 @@ public final class VideoCommentReplyAdapter extends AppAdapter<VideoCommentLatst
                             public void onSucceed(HttpData<String> result) {
                                 // The reply is removed from this list only after the server
                                 // confirms the delete.
-                                removeItem(position);
+                                for (int i = 0; i < getItemCount(); i++) {
+                                    if (getItem(i) == item) {
+                                        removeItem(i);
+                                        break;
+                                    }
+                                }
                             }
 
                         });
