@@ -44,6 +44,17 @@ public final class Date2Dialog {
             startTime = findViewById(R.id.st);
             endTime = findViewById(R.id.et);
 
+            Calendar calendar = Calendar.getInstance(Locale.CHINA);
+            calendar.clear();
+            calendar.set(startYear, Calendar.JANUARY, 1);
+            long minDate = calendar.getTimeInMillis();
+            calendar.set(endYear, Calendar.DECEMBER, 31);
+            long maxDate = calendar.getTimeInMillis();
+            startTime.setMinDate(minDate);
+            startTime.setMaxDate(maxDate);
+            endTime.setMinDate(minDate);
+            endTime.setMaxDate(maxDate);
+
             endTime.updateDate(startTime.getYear(),startTime.getMonth(),startTime.getDayOfMonth() + 1);
         }
 
