@@ -335,14 +335,17 @@ public final class DistrictDialog {
                         filterDistrictAdapter.setData(districtList);
                         filterDistrictAdapter.setSelectedPosition(selDistrictPosition);
 
-                        // Seeds the map with the initial district and no hot pick, so confirming
-                        // without any tap returns that district.
+                        // Seeds the map with the initial district and, when updateHot finds it, the
+                        // preset hot district, so confirming without any tap returns both.
                         Integer districtCode = districtCodeList.get(selDistrictPosition);
                         ArrayList<FilterHotBean> filterHotBeans = new ArrayList<>();
                         selDictrictMap.put(districtCode,filterHotBeans);
 
                         // isNew = true lets updateHot mark the preset hot district.
                         updateHot(true);
+                        if(hotDistrict != null && selHotPosition > 0){
+                            filterHotBeans.add((FilterHotBean) filterHotDistrictAdapter.getItem(selHotPosition));
+                        }
                     }
 
                     @Override
