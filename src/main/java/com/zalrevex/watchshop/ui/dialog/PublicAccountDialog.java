@@ -37,8 +37,10 @@ public final class PublicAccountDialog {
                 // The image is read from the view at tap time, so the save uses whatever qrIv
                 // shows at that moment.
                 Drawable drawable = qrIv.getDrawable();
-                // The cast requires qrIv to hold a BitmapDrawable; any other drawable type throws
-                // ClassCastException here.
+                // The cast requires qrIv to hold a BitmapDrawable; otherwise the tap does nothing.
+                if (!(drawable instanceof BitmapDrawable)) {
+                    return;
+                }
                 Bitmap bm = ((BitmapDrawable) drawable).getBitmap();
                 ScreenShotUtil.saveBitmap2Gallery("示例相册",bm);
                 // The toast and dismiss run after the save call returns, with no check of its
