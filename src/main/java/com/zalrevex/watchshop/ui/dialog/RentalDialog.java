@@ -20,6 +20,7 @@ import com.zalrevex.watchshop.app.AppAdapter;
 
 import java.util.Arrays;
 import java.util.LinkedList;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -296,17 +297,18 @@ public final class RentalDialog {
             }
             if (builder.length()>0){
                 //至少有一个有效数字，计算总价，保留两位小数
-                String builder2 = String.format("%.2f", Double.parseDouble(builder.toString()) * mAreaNum);
+                String builder2 = String.format(Locale.US, "%.2f", Double.parseDouble(builder.toString()) * mAreaNum);
                 monthPriceTv.setText(builder2+"元/月");
 
                 rentalPriceTv.setText(builder+"元/m²/月");
 
                 //同步记录到月总价队列内
                 mRecord2List.clear();
-                // The total history becomes a single element holding the formatted value. One
-                // delete then clears the whole total, and a further digit makes three decimals,
-                // which isInput rejects.
-                mRecord2List.add(builder2 + "");
+                // The total history holds the formatted value one character per element, so a
+                // delete removes only the last character.
+                for (char c : builder2.toCharArray()) {
+                    mRecord2List.add(String.valueOf(c));
+                }
 
             }else{
                 //没有有效租金字符
@@ -334,14 +336,14 @@ public final class RentalDialog {
                     // Example: a total of 1000 with area 80.0 gives a rent of 12.50.
                     double builder2 = Double.parseDouble(builder.toString()) / mAreaNum;
                     // 保留两位小数
-                    String builder3 = String.format("%.2f", builder2);
+                    String builder3 = String.format(Locale.US, "%.2f", builder2);
                     //更新显示
                     rentalPriceTv.setText(builder3+"元/m²/月");
                     monthPriceTv.setText(builder+"元/月");
 
                     //同步记录到月租金队列内
                     mRecordList.clear();
-                    // As with the total, the rent history now holds the formatted rent as a single
+                    // Unlike the total, the rent history holds the formatted rent as a single
                     // entry.
                     mRecordList.add(builder3 + "");
 
