@@ -20,6 +20,7 @@ import com.zalrevex.watchshop.app.AppAdapter;
 
 import java.util.Arrays;
 import java.util.LinkedList;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -331,7 +332,7 @@ public final class SellPriceDialog {
             // Example: 5000 元/m² with area 120 gives 5000 × 120 / 10000 = "60.00" 万元.
             if (builder.length()>0){
                 //至少有一个有效数字，计算总价（万元），保留两位小数
-                String builder2 = String.format("%.2f", Double.parseDouble(builder.toString()) * mAreaNum/10000);
+                String builder2 = String.format(Locale.ROOT, "%.2f", Double.parseDouble(builder.toString()) * mAreaNum/10000);
                 // If the derived total exceeds the 万元 cap, the last unit-price character is
                 // removed and the method returns before touching the display. Example: area 20000
                 // and unit 600000 give 1200000 万元, which is rejected.
@@ -346,10 +347,11 @@ public final class SellPriceDialog {
 
                 //同步记录到总价队列内
                 mRecord2List.clear();
-                // The total history becomes one element holding the formatted value. One delete
-                // then clears the whole total, and a further digit makes three decimals, which
-                // isInput2 rejects.
-                mRecord2List.add(builder2 + "");
+                // The total history holds the formatted value one character per element, so one
+                // delete removes only the last character.
+                for (char c : builder2.toCharArray()) {
+                    mRecord2List.add(String.valueOf(c));
+                }
 
             }else{
                 //没有有效单价字符
@@ -379,7 +381,7 @@ public final class SellPriceDialog {
                     //元
                     double builder2 = Double.parseDouble(builder.toString())*10000 / mAreaNum;
                     // 保留两位小数
-                    String builder3 = String.format("%.2f", builder2);
+                    String builder3 = String.format(Locale.ROOT, "%.2f", builder2);
                     //判断是否超出
                     if (!isInput(builder3)){
                         //超出范围清除最后输入！
@@ -392,9 +394,11 @@ public final class SellPriceDialog {
 
                     //同步记录到单价队列内 单位：元
                     mRecordList.clear();
-                    // As with the total, the unit-price history now holds the formatted value as a
-                    // single entry.
-                    mRecordList.add(builder3 + "");
+                    // As with the total, the unit-price history now holds the formatted value one
+                    // character per element.
+                    for (char c : builder3.toCharArray()) {
+                        mRecordList.add(String.valueOf(c));
+                    }
 
                 } catch (NumberFormatException e) {
                     // 处理输入格式无效的异常
