@@ -239,6 +239,11 @@ public final class VideoCommentDialog {
                             // 刷新数据
                             rlVideoRefresh.autoRefresh();
                         }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            Toast.makeText(getContext(), "评论失败", Toast.LENGTH_SHORT).show();
+                        }
                     });
         }
 
@@ -301,7 +306,12 @@ public final class VideoCommentDialog {
 
                         @Override
                         public void onFail(Exception e) {
-
+                            if (type == 1) {
+                                rlVideoRefresh.finishRefresh(false);
+                            } else {
+                                rlVideoRefresh.finishLoadMore(false);
+                            }
+                            Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
                         }
                     }) {
                         @Override
