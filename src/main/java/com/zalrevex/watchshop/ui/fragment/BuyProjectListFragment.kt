@@ -154,6 +154,23 @@ class BuyProjectListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreList
                             mRecyclerView.removeHeaderView(it)
                         }
                         headerView = mRecyclerView.addHeaderView(R.layout.item_status_header_3)
+                    } else {
+                        headerView?.let {
+                            mRecyclerView.removeHeaderView(it)
+                        }
+                        headerView = null
+                        mRefreshLayout.setEnableRefresh(true)
+                        mRefreshLayout.setEnableLoadMore(true)
+                    }
+                }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (type == 1) {
+                        mRefreshLayout.finishRefresh(false)
+                    }
+                    if (type == 2) {
+                        mRefreshLayout.finishLoadMore(false)
                     }
                 }
             })
