@@ -47,6 +47,9 @@ public class BuyShopFragment extends TitleBarFragment<AppActivity> implements Ba
     private Integer pageIndex = 1;
     private Integer pageSize = 10;
 
+    /** Bumped each time the list is cleared; older demand responses are then ignored. */
+    private int mLoadGeneration = 0;
+
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_buy_shop;
@@ -102,6 +105,7 @@ public class BuyShopFragment extends TitleBarFragment<AppActivity> implements Ba
                         // Clearing happens only on success, so a failed reload keeps the previous
                         // entries and never sends the demand request.
                         mAdapter.clearData();
+                        mLoadGeneration++;
 
                         ProjectPageApi.Bean resultData = result.getData();
 
@@ -132,6 +136,7 @@ public class BuyShopFragment extends TitleBarFragment<AppActivity> implements Ba
     }
 
     private void getListData() {
+        final int generation = mLoadGeneration;
         SellShopListApi requirementQueryDTO = new SellShopListApi();
 
         requirementQueryDTO.setPageIndex(pageIndex);
@@ -146,6 +151,10 @@ public class BuyShopFragment extends TitleBarFragment<AppActivity> implements Ba
                     @Override
                     public void onSucceed(HttpData<SellShopListApi.Bean> result) {
 
+
+                        if (generation != mLoadGeneration) {
+                            return;
+                        }
 
                         SellShopListApi.Bean resultData = result.getData();
 
