@@ -136,6 +136,7 @@ class BuyShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
                     }
                     requirementQueryDTO.districts = selDistrict
                     requirementQueryDTO.plates = selDistHotList
+                    mRefreshLayout.setEnableRefresh(true)
                     // autoRefresh goes through onRefresh, which resets to page 1 and requests
                     // again with the updated filters.
                     mRefreshLayout.autoRefresh()
@@ -177,6 +178,7 @@ class BuyShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
                         selDatas.add(areaDatas[itemPosition])
                     }
                     requirementQueryDTO.areas = selDatas
+                    mRefreshLayout.setEnableRefresh(true)
                     mRefreshLayout.autoRefresh()
                 }
             })
@@ -225,6 +227,7 @@ class BuyShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
                         selDatas.add(sumPriceDatas[itemPosition])
                     }
                     requirementQueryDTO.totalPrices = selDatas
+                    mRefreshLayout.setEnableRefresh(true)
                     mRefreshLayout.autoRefresh()
                 }
             })
@@ -312,6 +315,7 @@ class BuyShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
                     }
                 }
 
+                mRefreshLayout.setEnableRefresh(true)
                 mRefreshLayout.autoRefresh()
             }
             filterMoreDotPop.showPopupAsDropDown(filterBarLl)
@@ -331,6 +335,7 @@ class BuyShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
                     // query on the refresh that follows.
                     orderBy = FilterSortContant.getSalesSortKey(position)
                     isAsc = FilterSortContant.getSalesSortValue(position)
+                    mRefreshLayout.setEnableRefresh(true)
                     mRefreshLayout.autoRefresh()
                 }
             })
@@ -367,6 +372,11 @@ class BuyShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
         }
         EasyHttp.post(this).api(requirementQueryDTO)
             .request(object : HttpCallback<HttpData<SellShopListApi.Bean>>(this) {
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (type == 1) mRefreshLayout.finishRefresh() else mRefreshLayout.finishLoadMore()
+                }
+
                 override fun onSucceed(data: HttpData<SellShopListApi.Bean>) {
                     val datas = data.data
                     val rowsDTO = datas!!.rows
@@ -407,6 +417,13 @@ class BuyShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
                         }
                         headerView = mRecyclerView.addHeaderView(R.layout.item_status_header)
                         getRecommendListData()
+                    } else {
+                        mRefreshLayout.setEnableRefresh(true)
+                        mRefreshLayout.setEnableLoadMore(true)
+                        if (headerView != null) {
+                            mRecyclerView.removeHeaderView(headerView)
+                            headerView = null
+                        }
                     }
                 }
             })
