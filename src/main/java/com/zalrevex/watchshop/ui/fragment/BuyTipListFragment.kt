@@ -113,6 +113,12 @@ class BuyTipListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListener
                     }
                     pageIndex++
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    mRefreshLayout.finishRefresh()
+                    mRefreshLayout.finishLoadMore()
+                }
             })
     }
 
