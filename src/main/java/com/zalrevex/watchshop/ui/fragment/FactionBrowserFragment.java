@@ -427,13 +427,14 @@ public final class FactionBrowserFragment extends TitleBarFragment<AppActivity> 
             BasicSet basicSet = new BasicSet(requireActivity(),
                     file.getPath(),
                     docFiles.getPath(),
-                    fileName.substring(0,fileName.lastIndexOf('.')));
+                    fileName.lastIndexOf('.') < 0 ? fileName : fileName.substring(0,fileName.lastIndexOf('.')));
             //转换word为HTML格式
             try {
                 String htmlSavePath = WordUtils.getInstance(basicSet).word2html();
                 AppBrowserActivity.start(requireActivity(), "file://" + htmlSavePath);
             } catch (Exception e) {
                 e.printStackTrace();
+                toast("文件打开失败：" + e.getMessage());
             }
         }
     }
