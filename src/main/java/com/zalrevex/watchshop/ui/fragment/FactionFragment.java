@@ -64,6 +64,9 @@ public class FactionFragment extends AppFragment implements FactionTabAdapter.On
 
     @Override
     public boolean onTabSelected(RecyclerView recyclerView, int position) {
+        if (position >= mPagerAdapter.getCount()) {
+            return false;
+        }
         vp_faction_pager.setCurrentItem(position);
         return true;
     }
