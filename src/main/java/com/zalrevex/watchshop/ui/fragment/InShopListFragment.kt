@@ -228,11 +228,13 @@ class InShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListener
         ContextCompat.getDrawable(requireContext(), R.drawable.line_divider)?.let {
             divider.setDrawable(it)
         }
+        mRecyclerView.addItemDecoration(divider)
         mRecyclerView.adapter = shopListAdapter
         mRefreshLayout.setOnRefreshLoadMoreListener(this)
     }
 
     override fun initData() {
+        refreshListData(arguments?.getString("keyword") ?: "")
     }
 
     fun refreshListData(keyword: String) {
@@ -261,6 +263,9 @@ class InShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListener
                         shopListAdapter.clearData()
                         shopListAdapter.setData(rows)
                         mRefreshLayout.finishRefresh()
+                        // the page shown is the first, also when two first-page loads overlap
+                        // (the search results ask for one when this page is first shown)
+                        pageIndex = 1
                     }
                     if (type == 2) {
                         shopListAdapter.addData(rows)
@@ -284,7 +289,20 @@ class InShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListener
                         }
                         headerView = mRecyclerView.addHeaderView(R.layout.item_status_header)
                        getRecommendListData()
+                    } else {
+                        mRefreshLayout.setEnableRefresh(true)
+                        mRefreshLayout.setEnableLoadMore(true)
+                        if(headerView != null){
+                            mRecyclerView.removeHeaderView(headerView)
+                            headerView = null
+                        }
                     }
+                }
+
+                override fun onFail(e: Exception) {
+                    super.onFail(e)
+                    mRefreshLayout.finishRefresh()
+                    mRefreshLayout.finishLoadMore()
                 }
             })
     }
