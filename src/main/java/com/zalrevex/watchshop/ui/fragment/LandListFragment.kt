@@ -564,6 +564,12 @@ class LandListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListener,
                        mRecyclerView.addHeaderView(headerView)
                    }
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (type == 1) mRefreshLayout.finishRefresh(false)
+                    if (type == 2) mRefreshLayout.finishLoadMore(false)
+                }
             })
     }
 }
