@@ -128,7 +128,7 @@ public final class LikeVideoFragment extends AppFragment<MeVideoActivity> implem
 
     private void getListData(int type) {
         VideoUserLikeListApi api = new VideoUserLikeListApi();
-        api.setPageIndex(pageIndex);
+        api.setPageIndex(type == 2 ? pageIndex + 1 : pageIndex);
         api.setPageSize(pageSize);
         GetRequest getRequest = EasyHttp.get(this).api(api);
         getRequest.request(new HttpCallback<HttpData<VideoUserLikeListApi.Bean>>(this) {
