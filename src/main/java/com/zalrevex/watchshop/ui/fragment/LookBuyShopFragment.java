@@ -54,6 +54,8 @@ public class LookBuyShopFragment extends AppFragment {
 
     private List<SortModel> sourceDateList;
 
+    private List<SortModel> showDateList;
+
     public static LookBuyShopFragment newInstance(int type) {
         LookBuyShopFragment lookBuyShopFragment = new LookBuyShopFragment();
         Bundle bundle = new Bundle();
@@ -106,7 +108,7 @@ public class LookBuyShopFragment extends AppFragment {
         sortAdapter.setOnItemClickListener(new SortAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                SortModel sortModel = sourceDateList.get(position);
+                SortModel sortModel = showDateList.get(position);
                 // Items with level 3 only show a toast and do not open the detail screen.
                 if (sortModel.getLevel() != null && sortModel.getLevel() == 3) {
                     toast("数据采集中");
@@ -125,11 +127,8 @@ public class LookBuyShopFragment extends AppFragment {
 
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-                // Only non-empty text triggers filtering. Clearing the field does not call
-                // filterData.
-                if (s.length() > 0) {
-                    filterData(s.toString());
-                }
+                // Every text change, including clearing the field, calls filterData.
+                filterData(s.toString());
             }
 
             public void beforeTextChanged(CharSequence s, int start, int count,
@@ -152,6 +151,7 @@ public class LookBuyShopFragment extends AppFragment {
                     // 根据a-z进行排序源数据
                     Collections.sort(sourceDateList, pinyinComparator);
                     sortAdapter.setData(sourceDateList);
+                    showDateList = sourceDateList;
                 }
                 );
             } catch (InterruptedException e) {
@@ -182,6 +182,7 @@ public class LookBuyShopFragment extends AppFragment {
                 // 根据a-z进行排序源数据
                 Collections.sort(sourceDateList, pinyinComparator);
                 sortAdapter.setData(sourceDateList);
+                showDateList = sourceDateList;
             }
         });
     }
@@ -223,6 +224,9 @@ public class LookBuyShopFragment extends AppFragment {
      * 根据输入框中的值来过滤数据并更新RecyclerView
      */
     private void filterData(String filterStr) {
+        if (sourceDateList == null) {
+            return;
+        }
         List<SortModel> filterDateList = new ArrayList<>();
 
         // An empty filter reuses sourceDateList itself, so the sort below would reorder the source
@@ -245,10 +249,9 @@ public class LookBuyShopFragment extends AppFragment {
             }
         }
         // 根据a-z进行排序
-        if (filterDateList.size() > 0) {
-            Collections.sort(filterDateList, pinyinComparator);
-            sortAdapter.updateList(filterDateList);
-        }
+        Collections.sort(filterDateList, pinyinComparator);
+        sortAdapter.updateList(filterDateList);
+        showDateList = filterDateList;
 
     }
 
