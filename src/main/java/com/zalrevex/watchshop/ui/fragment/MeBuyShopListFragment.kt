@@ -114,6 +114,16 @@ class MeBuyShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListe
                         recyclerView.addHeaderView(headerView)
                     }
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (type == 1) {
+                        refreshLayout.finishRefresh()
+                    }
+                    if (type == 2) {
+                        refreshLayout.finishLoadMore()
+                    }
+                }
             })
     }
 
