@@ -128,6 +128,16 @@ class MeCollectListFragment : AppFragment<AppActivity>(),
                     // fetch.
                     pageIndex += 1
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (type == 1) {
+                        refreshLayout.finishRefresh(false)
+                    }
+                    if (type == 2) {
+                        refreshLayout.finishLoadMore(false)
+                    }
+                }
             })
     }
 
