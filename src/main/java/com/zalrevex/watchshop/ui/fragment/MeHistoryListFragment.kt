@@ -163,7 +163,8 @@ class MeHistoryListFragment : AppFragment<AppActivity>(), OnRefreshListener, Bas
 
     private fun getListData() {
         val api = MeHistoryApi()
-        api.businessType = requirementType
+        val requestType = requirementType
+        api.businessType = requestType
         EasyHttp.get(this).api(api)
             .request(object : HttpCallback<JSONObject>(this) {
                 override fun onSucceed(result: JSONObject) {
@@ -176,10 +177,10 @@ class MeHistoryListFragment : AppFragment<AppActivity>(), OnRefreshListener, Bas
                             shopAdapter.clearData()
                             for (i in 0 until jsonArray.length()) {
                                 val jsObj: JSONObject = jsonArray.getJSONObject(i)
-                                // Only one header row is added, before the first entry and
-                                // labelled with that entry's date. Later entries never get a
-                                // header, even when their dates differ.
-                                if (i == 0) {
+                                // A header row is added before the first entry and before each
+                                // entry whose date differs from the previous entry's, labelled
+                                // with that entry's date.
+                                if (i == 0 || jsObj.getString("date") != jsonArray.getJSONObject(i - 1).getString("date")) {
                                     val headerBean = MeHistoryApi.HeaderBean()
                                     headerBean.setDate(jsObj.getString("date"))
                                     shopAdapter.addItem(headerBean)
@@ -188,15 +189,19 @@ class MeHistoryListFragment : AppFragment<AppActivity>(), OnRefreshListener, Bas
                                 // Each row keeps the business and requirement type it was loaded
                                 // under, next to its raw history JSON.
                                 bodyBean.businessType = businessType
-                                bodyBean.requirementType=requirementType
+                                bodyBean.requirementType=requestType
                                 bodyBean.history = jsObj.getJSONObject("history")
                                 shopAdapter.addItem(bodyBean)
 
                             }
                         }
                     }
-                    // The refresh is ended only here, on success. There is no failure override, so
-                    // this line is never reached when the request fails.
+                    // The refresh is ended here on success, and in onFail when the request fails.
+                    refreshLayout.finishRefresh()
+                }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
                     refreshLayout.finishRefresh()
                 }
             })
