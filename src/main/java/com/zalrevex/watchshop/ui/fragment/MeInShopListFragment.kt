@@ -118,6 +118,11 @@ class MeInShopListFragment : AppFragment<AppActivity>() ,OnRefreshLoadMoreListen
                     recyclerView.addHeaderView(headerView)
                 }
             }
+
+            override fun onFail(e: Exception?) {
+                super.onFail(e)
+                if (type == 1) refreshLayout.finishRefresh(false) else refreshLayout.finishLoadMore(false)
+            }
         })
     }
 
