@@ -125,6 +125,16 @@ class MeOutShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListe
                     }
 
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if(type == 1){
+                        refreshLayout.finishRefresh(false)
+                    }
+                    if(type == 2){
+                        refreshLayout.finishLoadMore(false)
+                    }
+                }
             })
     }
     override fun onItemClick(recyclerView: RecyclerView?, itemView: View?, position: Int) {
