@@ -143,6 +143,16 @@ class MeSellShopListFragment :AppFragment<AppActivity>(),
                     }
 
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if(type == 1) {
+                        refreshLayout.finishRefresh(false)
+                    }
+                    if(type == 2) {
+                        refreshLayout.finishLoadMore(false)
+                    }
+                }
             })
     }
 
