@@ -88,6 +88,7 @@ class OutShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
                     }
                     requirementQueryDTO.areas = selDatas
                     // This refreshes with the new area filter starting from page 1.
+                    mOutRefreshLayout.setEnableRefresh(true)
                     mOutRefreshLayout.autoRefresh()
                 }
             })
@@ -124,6 +125,7 @@ class OutShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
                         }
                     }
                     requirementQueryDTO.floors = selDatas.map { it.toString() }
+                    mOutRefreshLayout.setEnableRefresh(true)
                     mOutRefreshLayout.autoRefresh()
                 }
             })
@@ -262,6 +264,7 @@ class OutShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
 
                 // autoRefresh triggers onRefresh, which restarts at page 1 with the updated
                 // filters.
+                mOutRefreshLayout.setEnableRefresh(true)
                 mOutRefreshLayout.autoRefresh()
             }
             filterMore2Popup.showPopupAsDropDown(filterBarLl)
@@ -279,6 +282,7 @@ class OutShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
                     // getListData runs.
                     orderBy = FilterSortContant.getLeaseSortKey(position)//排序字段
                     isAsc = FilterSortContant.getLeaseSortValue(position)//是否升序
+                    mOutRefreshLayout.setEnableRefresh(true)
                     mOutRefreshLayout.autoRefresh()
                 }
             })
@@ -340,6 +344,8 @@ class OutShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
                         outShopListAdapter.clearData()
                         outShopListAdapter.setData(list)
                         mOutRefreshLayout.finishRefresh()
+                        mOutRefreshLayout.setEnableRefresh(true)
+                        mOutRefreshLayout.setEnableLoadMore(true)
                         // the page shown is the first, also when two first-page loads overlap
                         // (the search results ask for one when this page is first shown)
                         pageIndex = 1
@@ -376,6 +382,16 @@ class OutShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
                         }
                         headerView = mOutRecyclerView.addHeaderView(R.layout.item_status_header)
                         getRecommendListData()//获取推荐列表
+                    }
+                }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (type == 1) {
+                        mOutRefreshLayout.finishRefresh()
+                    }
+                    if (type == 2) {
+                        mOutRefreshLayout.finishLoadMore()
                     }
                 }
             })
