@@ -172,6 +172,17 @@ public final class ProductVideoFragment extends AppFragment<MeVideoActivity> imp
                             pageIndex++;
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if(type == 1){
+                            rl_refresh.finishRefresh(false);
+                        }
+                        if(type == 2){
+                            rl_refresh.finishLoadMore(false);
+                        }
+                    }
                 });
     }
 
