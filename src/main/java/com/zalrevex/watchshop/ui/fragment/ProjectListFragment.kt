@@ -135,6 +135,16 @@ class ProjectListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
                     // the same page again. A refresh resets it to 1 first, so this leaves it at 2.
                     pageIndex++
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (type == 1) {
+                        mRefreshLayout.finishRefresh(false)
+                    }
+                    if (type == 2) {
+                        mRefreshLayout.finishLoadMore(false)
+                    }
+                }
             })
     }
 
