@@ -265,6 +265,7 @@ class RecommendBuyShopFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreLi
 
                 override fun onFail(e: Exception?) {
                     mRefreshLayout.finishRefresh()
+                    mRefreshLayout.finishLoadMore()
 
                 }
             })
