@@ -203,6 +203,16 @@ class RecommendInShopFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreLis
                     // again.
                     pageIndex += 1
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (type == 1) {
+                        mRefreshLayout.finishRefresh()
+                    }
+                    if (type == 2) {
+                        mRefreshLayout.finishLoadMore()
+                    }
+                }
             })
     }
 
