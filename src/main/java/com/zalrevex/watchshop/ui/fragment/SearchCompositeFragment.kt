@@ -106,7 +106,13 @@ final class SearchCompositeFragment : AppFragment<AppActivity>(), OnRefreshListe
             .api(paramObj)
             .request(
                 object : HttpCallback<HttpData<SearchCompositeApi.Bean>>(this) {
+                    override fun onFail(e: Exception) {
+                        super.onFail(e)
+                        refreshLayout.finishRefresh()
+                    }
+
                     override fun onSucceed(result: HttpData<SearchCompositeApi.Bean>) {
+                        refreshLayout.finishRefresh()
                         // The list is cleared before sections are added, so each refresh replaces
                         // the previous result instead of appending to it.
                         shopAdapter.clearData()
@@ -191,10 +197,11 @@ final class SearchCompositeFragment : AppFragment<AppActivity>(), OnRefreshListe
                         // An empty result shows a status header instead of rows. Any earlier
                         // status header is removed first, so repeated empty refreshes never stack
                         // more than one.
+                        if (null != headerView) {
+                            recyclerView.removeHeaderView(headerView)
+                            headerView = null
+                        }
                         if (shopAdapter.getCount() <= 0) {
-                            if (null != headerView) {
-                                recyclerView.removeHeaderView(headerView)
-                            }
                             headerView = recyclerView.addHeaderView(R.layout.item_status_header_4)
                         }
                     }
