@@ -126,6 +126,7 @@ class SellShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListen
                     // The selection stays on the shared query object and applies to every later
                     // page request until it is replaced.
                     requirementQueryDTO.setAreas(selDatas)
+                    mRefreshLayout.setEnableRefresh(true)
                     mRefreshLayout.autoRefresh()
                 }
             })
@@ -171,6 +172,7 @@ class SellShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListen
                         selDatas.add(values[it - 1])
                     }
                     requirementQueryDTO.setTotalPrices(selDatas)
+                    mRefreshLayout.setEnableRefresh(true)
                     mRefreshLayout.autoRefresh()
                 }
             })
@@ -213,6 +215,7 @@ class SellShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListen
                         }
                     }
                     requirementQueryDTO.setFloors(selDatas)
+                    mRefreshLayout.setEnableRefresh(true)
                     mRefreshLayout.autoRefresh()
                 }
             })
@@ -242,6 +245,7 @@ class SellShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListen
                         FilterSortContant.getSalesSortKey(position)
                     this@SellShopListFragment.isAsc =
                         FilterSortContant.getSalesSortValue(position)
+                    mRefreshLayout.setEnableRefresh(true)
                     mRefreshLayout.autoRefresh()
                 }
             })
@@ -259,6 +263,7 @@ class SellShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListen
         )?.let {
             dividerItemDecoration.setDrawable(it)
         }
+        mRecyclerView.addItemDecoration(dividerItemDecoration)
         mRecyclerView.adapter = mAdapter
         mRefreshLayout.setOnRefreshLoadMoreListener(this)
     }
@@ -301,6 +306,9 @@ class SellShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListen
                         mAdapter.clearData()
                         mAdapter.setData(list)
                         mRefreshLayout.finishRefresh()
+                        // a first page turns pulling back on after an earlier empty result
+                        mRefreshLayout.setEnableRefresh(true)
+                        mRefreshLayout.setEnableLoadMore(true)
                     }
                     if (type == 2) {
                         mAdapter.addData(list)
@@ -328,6 +336,15 @@ class SellShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListen
                         }
                         setHeaderView(mRecyclerView.addHeaderView(R.layout.item_status_header))
                         getRecommendListData()
+                    }
+                }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (type == 1) {
+                        mRefreshLayout.finishRefresh(false)
+                    } else {
+                        mRefreshLayout.finishLoadMore(false)
                     }
                 }
             })
