@@ -205,6 +205,17 @@ public class VideoFragment extends TitleBarFragment<HomeActivity> implements Vid
                         AppApplication.getInstance().videoList = videoAdapter.getData();
 
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (type == 1) {
+                            rl_video_refresh.finishRefresh();
+                        }
+                        if (type == 2) {
+                            rl_video_refresh.finishLoadMore();
+                        }
+                    }
                 });
     }
 
