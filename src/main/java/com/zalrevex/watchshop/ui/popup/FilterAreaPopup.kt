@@ -77,6 +77,7 @@ class FilterAreaPopup {
                         it.setCompoundDrawables(null, null, drawableRight, null)
                         it.isSelected = true
                         it.tag = 2
+                        mBeforeTag = 2
                         val textStr = StringBuilder()
                         // The label shows the first selected item's name, which must be a
                         // FilterMoreBody. With positions [3, 5] it reads "name..", and the ".."
@@ -91,6 +92,7 @@ class FilterAreaPopup {
                         it.setCompoundDrawables(null, null, drawableRight, null)
                         it.isSelected = false
                         it.tag = 0
+                        mBeforeTag = 0
                         it.text = textOld
                     }
                 }
@@ -176,8 +178,8 @@ class FilterAreaPopup {
         override fun dismiss() {
             super.dismiss()
             mView?.let {
-                // On close, the arrow goes back to the state recorded when the popup was shown,
-                // and the text stays highlighted unless that state was 0.
+                // On close, the arrow goes back to the state recorded when the popup was shown or
+                // last confirmed, and the text stays highlighted unless that state was 0.
                 val drawableRight = getDrawableRight(mBeforeTag)
                 it.setCompoundDrawables(null, null, drawableRight, null)
                 it.isSelected = mBeforeTag != 0
