@@ -156,7 +156,7 @@ class FilterDistrictPopup {
                     if (filter.isNotEmpty()) {
                         // 取消选择
                         hotBeam.selected = false
-                        disList.remove(hotBeam)
+                        disList.removeAll(filter)
                         // A district with nothing selected has no key in the map.
                         if (disList.size == 0) {
                             selDictrictMap.remove(dis)
