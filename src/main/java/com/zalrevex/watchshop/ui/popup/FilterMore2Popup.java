@@ -35,8 +35,8 @@ public class FilterMore2Popup extends PopupWindow {
      */
     private TextView mView = null;
     /**
-     * The tag the label had when the popup opened. dismiss restores the icon and selection from
-     * this value.
+     * The tag the label had when the popup opened, updated when a filter is confirmed. dismiss
+     * restores the icon and selection from this value.
      */
     private Integer mBeforeTag = 0;
     /**
@@ -81,6 +81,7 @@ public class FilterMore2Popup extends PopupWindow {
                         mView.setCompoundDrawables(null, null, drawableRight, null);
                         mView.setSelected(true);
                         mView.setTag(2);
+                        mBeforeTag = 2;
                         //设置标题text
                         Set<Integer> dataSet = pamMap.keySet();
                         Iterator<Integer> integerIterator = dataSet.iterator();
@@ -100,6 +101,7 @@ public class FilterMore2Popup extends PopupWindow {
                         // Tag 0 marks the label as unfiltered, and the next show reads it back
                         // into mBeforeTag.
                         mView.setTag(0);
+                        mBeforeTag = 0;
                         mView.setText(textOld);
                     }
 
@@ -135,8 +137,8 @@ public class FilterMore2Popup extends PopupWindow {
 
     @Override
     public void dismiss() {
-        // Restores the icon and selection recorded when the popup opened; selection stays on only
-        // for a nonzero tag.
+        // Restores the icon and selection recorded when the popup opened or a filter was last
+        // confirmed; selection stays on only for a nonzero tag.
         super.dismiss();
         if (mView != null) {
 
