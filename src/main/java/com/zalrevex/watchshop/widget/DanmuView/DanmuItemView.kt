@@ -26,7 +26,7 @@ class DanmuItemView @JvmOverloads constructor(
     fun setDanmuEntity(danmu: Danmu) {
         this.danmu = danmu
         danmuItemView?.apply {
-            text = danmu.userName?:("" + danmu.info)
+            text = (danmu.userName ?: "") + danmu.info
         }
         // An unspecified measure lets callers read measuredWidth and measuredHeight before layout.
         measure(0, 0)
