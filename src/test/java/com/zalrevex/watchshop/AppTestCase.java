@@ -155,7 +155,12 @@ public abstract class AppTestCase {
 
     /** Opens a list's filter popup, picks one row and confirms. */
     protected static void chooseInFilter(Activity activity, int filterId, int row) {
-        activity.findViewById(filterId).performClick();
+        chooseInFilter(activity.getWindow().getDecorView(), filterId, row);
+    }
+
+    /** The same, on the filter bar within that view (a tab's own, where several tabs show one). */
+    protected static void chooseInFilter(View root, int filterId, int row) {
+        root.findViewById(filterId).performClick();
         View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         layOut(content);
         RecyclerView rows = content.findViewById(R.id.filter_more_rv);

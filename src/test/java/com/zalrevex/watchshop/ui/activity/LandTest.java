@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -73,6 +74,21 @@ public class LandTest extends AppTestCase {
         Activity inTransaction = open(nextStarted(), LandRecordActivity.class);
         assertEquals("已为您展示4宗土地", text(inTransaction, R.id.rl_count_tv));
         assertEquals("公告中..", text(inTransaction, R.id.filter_bar_status_tv));
+    }
+
+    @Test
+    public void aSecondMapSearchReplacesThePlotsPoints() {
+        View map = findFragment(home.getSupportFragmentManager().getFragments(), HomeFragment.class).getView();
+        map.findViewById(R.id.home_tab_land_tv).performClick();
+        settle(1500);
+        map.findViewById(R.id.home_horn_content_tv52).performClick();
+        LandRecordActivity records = (LandRecordActivity) open(nextStarted(), LandRecordActivity.class);
+        records.findViewById(R.id.land_switch_tv).performClick();
+        settle(1500);
+        assertEquals(15, records.getItems().size());
+        ((TextView) records.findViewById(R.id.search_bar_et)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle(1500);
+        assertEquals(15, records.getItems().size());
     }
 
     @Test

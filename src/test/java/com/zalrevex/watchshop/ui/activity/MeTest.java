@@ -124,22 +124,22 @@ public class MeTest extends AppTestCase {
         Activity history = open(1, MeHistoryActivity.class);
         RecyclerView projects = page(history, 0);
         // the date, then the shop's project (a mall) just seen, then the project seen before
-        assertEquals(3, rows(projects));
+        assertEquals(4, rows(projects));
         Intent mall = tapRow(projects, 1);
         assertEquals(MallDetailActivity.class.getName(), mall.getComponent().getClassName());
         assertEquals(3, mall.getIntExtra("projectId", 0));
-        assertEquals(ProjectDetailActivity.class.getName(), tapRow(projects, 2).getComponent().getClassName());
+        assertEquals(ProjectDetailActivity.class.getName(), tapRow(projects, 3).getComponent().getClassName());
 
         // shops and requests: no purchase request was seen; of the shops for sale, the latest first
         RecyclerView sales = page(history, 1);
         assertEquals(0, rows(sales));
         ((View) sales.getParent().getParent()).findViewById(R.id.top_right_btn).performClick();
         settle(1500);
-        assertEquals(3, rows(laidOut(sales)));
+        assertEquals(4, rows(laidOut(sales)));
         Intent latest = tapRow(sales, 1);
         assertEquals(BuyShopDetailActivity.class.getName(), latest.getComponent().getClassName());
         assertEquals("S006", latest.getStringExtra("id"));
-        assertEquals("S005", tapRow(sales, 2).getStringExtra("id"));
+        assertEquals("S005", tapRow(sales, 3).getStringExtra("id"));
     }
 
     @Test

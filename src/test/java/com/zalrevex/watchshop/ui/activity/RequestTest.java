@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -52,6 +53,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -329,6 +331,22 @@ public class RequestTest extends AppTestCase {
     }
 
     @Test
+    public void aShopForRentWithNoAreaAndNoRentShowsItsPriceAsNegotiable() throws Exception {
+        logIn("13700004040");
+        String id = call("shop-server/shops/lease-out", "{\"requirement\":{\"title\":\"开福区商铺出租\",\"districts\":[430105],"
+                + "\"requirementType\":4,\"contactName\":\"孙先生\",\"contactNumber\":\"13700004040\",\"hiddenContacts\":0},"
+                + "\"leaseType\":0,\"area\":0,\"rent\":0,\"floor\":1,\"shopImages\":[\"{host}/files/banner-blue.png\"]}").getAsString();
+        Activity detail = open(OutShopDetailActivity.class, new Intent(home, OutShopDetailActivity.class).putExtra("id", id));
+        assertEquals("面议", text(detail.getWindow().getDecorView(), R.id.detail_price_tv));
+    }
+
+    @Test
+    public void aShopLinkWithoutAnIdClosesTheDetail() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/shop")).setClass(home, OutShopDetailActivity.class);
+        assertTrue(next(link).get().isFinishing());
+    }
+
+    @Test
     public void anOwnShopForRentIsEditedAndDeletedFromItsPostScreen() throws Exception {
         logIn("13700004040");
         String id = call("shop-server/shops/lease-out", "{\"requirement\":{\"title\":\"开福区 60㎡ 商铺出租\","
@@ -443,6 +461,27 @@ public class RequestTest extends AppTestCase {
         assertEquals("你身边有 " + rows.getCount() + " 个商铺在卖", text(map, R.id.home_horn_content_tv11));
         assertTrue(rows.getData().stream().anyMatch(row -> row.getRequirement().getRequirementId()
                 .equals(field(shop, "requirement").get("requirementId").getAsString())));
+    }
+
+    @Test
+    public void theKeypadPriceIsEnteredUnderALocaleWithADecimalComma() throws Exception {
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            logIn("13700003030");
+            Activity post = openPostChoice(R.id.constraintLayout2, SellShopPostActivity.class);
+            type(post, R.id.post_area_et, "25");
+            post.findViewById(R.id.post_unit_price_et).performClick();
+            Dialog keypad = ShadowDialog.getLatestDialog();
+            RecyclerView keys = keypad.findViewById(R.id.rv_pay_list);
+            holder(keys, 7).performClick();
+            holder(keys, 10).performClick();
+            keypad.findViewById(R.id.ib_keyword_confir).performClick();
+            wait(Duration.ofMillis(300));
+            assertEquals("32000.00", text(post.getWindow().getDecorView(), R.id.post_unit_price_et));
+        } finally {
+            Locale.setDefault(saved);
+        }
     }
 
     @Test

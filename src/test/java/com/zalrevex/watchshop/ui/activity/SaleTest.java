@@ -153,6 +153,22 @@ public class SaleTest extends AppTestCase {
     }
 
     @Test
+    public void aFilteredLookShopRowOpensItsOwnProjectAndAClearedFilterListsAllAgain() {
+        home.getNavigationView().findViewHolderForAdapterPosition(2).itemView.performClick();
+        settle(2000);
+        View look = findFragment(home.getSupportFragmentManager().getFragments(), LookBuyShopFragment.class).getView();
+        RecyclerView list = look.findViewById(R.id.recyclerView);
+        int all = list.getAdapter().getItemCount();
+        ((TextView) look.findViewById(R.id.filter_edit)).setText("万达");   // 开福万达广场, project 4
+        assertEquals(1 + 1, list.getAdapter().getItemCount());
+        layOut(list);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(4, nextStarted().getIntExtra("projectId", 0));
+        ((TextView) look.findViewById(R.id.filter_edit)).setText("");
+        assertEquals(all, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aProjectsShopsForSaleAndForRentOpenFromItsDetail() {
         // (the project detail reads the votes' authors against the signed-in user)
         logInSeedUser(home);

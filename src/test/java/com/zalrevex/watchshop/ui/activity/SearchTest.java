@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zalrevex.watchshop.AppTestCase;
 import com.zalrevex.watchshop.R;
 import com.zalrevex.watchshop.http.api.BuyShopListApi;
@@ -185,6 +186,33 @@ public class SearchTest extends AppTestCase {
                 assertEquals(0, list.getRealAdapter().getItemCount());
             }
         }
+    }
+
+    @Test
+    public void aPullOnTheCompositeTabEndsItsSpinner() {
+        openSearch();
+        HomeSearchResultActivity results = results("德思勤");
+        SmartRefreshLayout refresh = fragment(results, SearchCompositeFragment.class).getView().findViewById(R.id.shop_refresh_rl);
+        refresh.autoRefresh();
+        wait(Duration.ofSeconds(1));
+        settle(1500);
+        wait(Duration.ofSeconds(1));
+        assertEquals(RefreshState.None, refresh.getState());
+    }
+
+    @Test
+    public void aFilterThatEmptiedTheSaleTabIsRelaxedAndItsRowsComeBack() {
+        openSearch();
+        HomeSearchResultActivity results = results("商铺");
+        showTab(results, 2);
+        Fragment sale = fragment(results, BuyShopListFragment.class);
+        WrapRecyclerView list = rows(sale, R.id.rv_list);
+        chooseInFilter(sale.getView(), R.id.filter_bar_area_tv, 1);       // ‹30m²: S001 alone
+        chooseInFilter(sale.getView(), R.id.filter_bar_sum_price_tv, 6);  // and 500-1000万元: none
+        assertEquals(1, list.getHeaderViewsCount());
+        chooseInFilter(sale.getView(), R.id.filter_bar_sum_price_tv, 0);  // 不限 again: S001
+        assertEquals(0, list.getHeaderViewsCount());
+        assertEquals(1, list.getRealAdapter().getItemCount());
     }
 
     @Test
