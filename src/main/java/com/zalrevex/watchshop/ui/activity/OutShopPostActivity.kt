@@ -557,6 +557,7 @@ class OutShopPostActivity : AppActivity() {
                         if (requirementDTO == null) {
                             requirementDTO = PostOutShopApi.RequirementDTO()
                             requirementDTO.setContactGender(0)
+                            postOutShopApi.setRequirement(requirementDTO)
                         }
                         requirementDTO.setDistricts(listOf(key))
 
@@ -659,6 +660,7 @@ class OutShopPostActivity : AppActivity() {
                                 requirementDTO =
                                     PostOutShopApi.RequirementDTO()
                                 requirementDTO.setContactGender(0)
+                                postOutShopApi.setRequirement(requirementDTO)
                             }
                             requirementDTO.setDistricts(listOf(district))
                         }
