@@ -138,6 +138,17 @@ public class SaleTest extends AppTestCase {
         all.onLoadMore(all.findViewById(R.id.rl_refresh));
         settle(1500);
         assertEquals(12, list.getAdapter().getItemCount());
+
+        // "已出租": the four leased shops; the "状态" label lifts that filter again
+        RecyclerView status = all.findViewById(R.id.status_list);
+        status.findViewHolderForAdapterPosition(1).itemView.performClick();
+        wait(Duration.ofSeconds(1));
+        settle(1500);
+        assertEquals(4, list.getAdapter().getItemCount());
+        status.findViewHolderForAdapterPosition(0).itemView.performClick();
+        wait(Duration.ofSeconds(1));
+        settle(1500);
+        assertEquals(10, list.getAdapter().getItemCount());
     }
 
     @Test
