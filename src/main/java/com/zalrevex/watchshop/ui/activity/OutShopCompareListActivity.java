@@ -138,7 +138,9 @@ public class OutShopCompareListActivity extends AppActivity implements OnRefresh
         ColorMatrix cm = new ColorMatrix();
         cm.setSaturation(0);
         // Alpha is scaled by 0.6, so a fully opaque 255 becomes 153.
-        cm.setScale(1,1,1,0.6f);
+        ColorMatrix alpha = new ColorMatrix();
+        alpha.setScale(1,1,1,0.6f);
+        cm.postConcat(alpha);
         mPaint.setColorFilter(new ColorMatrixColorFilter(cm));
         // The hardware layer makes the paint's color filter apply to the whole rendered view, text
         // included.
@@ -168,8 +170,8 @@ public class OutShopCompareListActivity extends AppActivity implements OnRefresh
                 .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void onSucceed(HttpData<String> result) {
-                        // Loads run as a chain: compare history first, then browsing history. Only
-                        // the last request ends the refresh.
+                        // Loads run as a chain: compare history first, then browsing history. The
+                        // last request's success, or a failure of either, ends the refresh.
                         getListData1();
                     }
                 });
@@ -189,6 +191,12 @@ public class OutShopCompareListActivity extends AppActivity implements OnRefresh
                         }
                         compareListAdapter.addData(data);
                         getListData2();
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        mRefreshLayout.finishRefresh();
                     }
                 });
     }
@@ -216,6 +224,12 @@ public class OutShopCompareListActivity extends AppActivity implements OnRefresh
                         }
                         // This runs even when the history is empty, so a successful request always
                         // stops the refresh indicator.
+                        mRefreshLayout.finishRefresh();
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         mRefreshLayout.finishRefresh();
                     }
                 });
