@@ -147,7 +147,9 @@ public class ProjectCompareListActivity extends AppActivity implements OnRefresh
         Paint greyPaint = new Paint();
         ColorMatrix cm = new ColorMatrix();
         cm.setSaturation(0);
-        cm.setScale(1, 1, 1, (float) 0.6);  //透明度
+        ColorMatrix alpha = new ColorMatrix();
+        alpha.setScale(1, 1, 1, (float) 0.6);  //透明度
+        cm.postConcat(alpha);
         greyPaint.setColorFilter(new ColorMatrixColorFilter(cm));
         //设置图层
         view.setLayerType(View.LAYER_TYPE_HARDWARE, greyPaint);
@@ -197,6 +199,12 @@ public class ProjectCompareListActivity extends AppActivity implements OnRefresh
                 // Chained so compare history always comes before the browsing history.
                 getListData2();
             }
+
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                mRefreshLayout.finishRefresh();
+            }
         });
     }
 
@@ -221,7 +229,14 @@ public class ProjectCompareListActivity extends AppActivity implements OnRefresh
                         compareListAdapter.addItem(item.getHistory());
                     }
                 }
-                // The refresh animation ends only here, at the end of the request chain.
+                // The refresh animation ends here, at the end of the request chain, or when
+                // either request fails.
+                mRefreshLayout.finishRefresh();
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
                 mRefreshLayout.finishRefresh();
             }
         });
