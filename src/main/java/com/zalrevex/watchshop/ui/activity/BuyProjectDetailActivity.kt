@@ -1084,7 +1084,7 @@ class BuyProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
         val paint = Paint()
         val cm = ColorMatrix()
         cm.setSaturation(0f)
-        cm.setScale(1f, 1f, 1f, 0.6f)
+        cm.postConcat(ColorMatrix().apply { setScale(1f, 1f, 1f, 0.6f) })
         paint.colorFilter = ColorMatrixColorFilter(cm)
         // The paint applies when the hardware layer is drawn, so the filter covers the view and
         // all of its children.
