@@ -246,6 +246,7 @@ class OutProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener
         projectId = getInt("projectId")
         if (projectId <= 0) {
             finish()
+            return
         }
         // Keys are BannerBean.type codes, the same values stored in detailBannerData. They are
         // matched in selectBanner, onPageSelected and the banner click handler. A banner type only
@@ -894,6 +895,10 @@ class OutProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener
     }
 
     override fun initData() {
+        // initView finished the screen for a missing id; nothing is loaded for it.
+        if (projectId <= 0) {
+            return
+        }
         // Tab titles are added in the same order as anchorList (detailContent1 to detailContent4).
         // The position passed back to onTabSelected indexes that list.
         tabAdapter?.addItem("项目信息")
@@ -965,7 +970,7 @@ class OutProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener
         val mPaint: Paint = Paint()
         val cm = ColorMatrix()
         cm.setSaturation(0.0f);
-        cm.setScale(1.0f, 1.0f, 1.0f, 0.6f);
+        cm.postConcat(ColorMatrix().apply { setScale(1.0f, 1.0f, 1.0f, 0.6f) });
         mPaint.setColorFilter(ColorMatrixColorFilter(cm));
         // 为view设置灰度画笔
         view.setLayerType(View.LAYER_TYPE_HARDWARE, mPaint);
