@@ -620,14 +620,14 @@ class LandNgyDetailActivity : AppActivity(),
 
     /**
      * The hardware layer draws the view and its children through the paint's colour filter. The
-     * resulting matrix scales alpha to 0.6, so the whole block appears dimmed. Disabling the view
-     * stops its clicks.
+     * resulting matrix drops saturation to 0 and scales alpha to 0.6, so the whole block appears
+     * greyed and dimmed. Disabling the view stops its clicks.
      */
     fun updateViewColor(view: View) {
         val cmPaint = Paint()
         val cm = ColorMatrix()
         cm.setSaturation(0F)
-        cm.setScale(1F, 1F, 1F, 0.6F)
+        cm.postConcat(ColorMatrix().apply { setScale(1F, 1F, 1F, 0.6F) })
         cmPaint.colorFilter = ColorMatrixColorFilter(cm)
         view.setLayerType(View.LAYER_TYPE_HARDWARE, cmPaint)
         view.isEnabled = false
@@ -665,6 +665,12 @@ class LandNgyDetailActivity : AppActivity(),
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
+        detailTopMap!!.onSaveInstanceState(outState)
+        mapView!!.onSaveInstanceState(outState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         detailTopMap!!.onSaveInstanceState(outState)
         mapView!!.onSaveInstanceState(outState)
     }
