@@ -737,7 +737,7 @@ class LandLpDetailActivity : AppActivity(),
         //设置色彩饱和度  取0表示该图像是黑白的  取1表示是一个全彩图像
         cm.setSaturation(0f)
         //RGB保持不变，透明度降为0.6
-        cm.setScale(1f,1f,1f,0.6f)
+        cm.postConcat(ColorMatrix().apply { setScale(1f,1f,1f,0.6f) })
         paint.setColorFilter(ColorMatrixColorFilter(cm))
         // A hardware layer drawn with this paint applies the color filter to the whole view,
         // including its children.
@@ -786,6 +786,12 @@ class LandLpDetailActivity : AppActivity(),
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
+        detailTopMap.onSaveInstanceState(outState)
+        mapView?.onSaveInstanceState(outState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         detailTopMap.onSaveInstanceState(outState)
         mapView?.onSaveInstanceState(outState)
     }
