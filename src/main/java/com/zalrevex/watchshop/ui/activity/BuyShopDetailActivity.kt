@@ -1712,6 +1712,11 @@ class BuyShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener, XCo
         mapView.onSaveInstanceState(outState)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mapView.onSaveInstanceState(outState)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         mapView.onDestroy()
