@@ -456,6 +456,7 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
         // Zero or a negative value means no usable project.
         if (projectId <= 0) {
             finish()
+            return
         }
         // The keys are banner item types. selectBanner and onPageSelected use the same codes, so
         // each button stays tied to one type: 21, 22, 1, 2, 31, 3.
@@ -471,9 +472,10 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
         detailTabDynamicMoreTv.setOnClickListener {
             val intent = Intent(this, ProjectDynamicListActivity::class.java)
             val bundle = Bundle()
-            // This requires the project details to be loaded. The !! throws while projectInfo or
-            // its projectId is null.
-            bundle.putInt("projectId", projectInfo?.projectId!!)
+            // This requires the project details to be loaded; while projectInfo or its projectId
+            // is null, the tap does nothing.
+            val dynamicProjectId = projectInfo?.projectId ?: return@setOnClickListener
+            bundle.putInt("projectId", dynamicProjectId)
             bundle.putString("projectName", projectInfo?.projectName)
             bundle.putSerializable("projectInfo", projectInfo)
             intent.putExtras(bundle)
@@ -483,7 +485,8 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
             val intent = Intent(this, ProjectNewsListActivity::class.java)
             val bundle = Bundle()
             // Same precondition: projectInfo must already be loaded.
-            bundle.putInt("projectId", projectInfo?.projectId!!)
+            val newsProjectId = projectInfo?.projectId ?: return@setOnClickListener
+            bundle.putInt("projectId", newsProjectId)
             bundle.putString("projectName", projectInfo?.projectName)
             intent.putExtras(bundle)
             startActivity(intent)
@@ -827,7 +830,8 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
             val bundle = Bundle()
             bundle.putString("projectName", projectInfo?.projectName)
             // Requires loaded project details, as above.
-            bundle.putInt("projectId", projectInfo?.projectId!!)
+            val shopProjectId = projectInfo?.projectId ?: return@setOnClickListener
+            bundle.putInt("projectId", shopProjectId)
             intent.putExtras(bundle)
             startActivity(intent)
         }
@@ -847,7 +851,8 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
             val bundle = Bundle()
             bundle.putString("projectName", projectInfo?.projectName)
             // Requires loaded project details, as above.
-            bundle.putInt("projectId", projectInfo?.projectId!!)
+            val outShopProjectId = projectInfo?.projectId ?: return@setOnClickListener
+            bundle.putInt("projectId", outShopProjectId)
             intent.putExtras(bundle)
             startActivity(intent)
         }
@@ -921,7 +926,8 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
                 val bundle = Bundle()
                 bundle.putString("projectName", projectInfo?.projectName)
                 // Requires loaded project details, as above.
-                bundle.putInt("projectId", projectInfo?.projectId!!)
+                val compareProjectId = projectInfo?.projectId ?: return@setOnClickListener
+                bundle.putInt("projectId", compareProjectId)
                 bundle.putSerializable("projectInfo", projectInfo)
                 intent.putExtras(bundle)
                 startActivity(intent)
@@ -1270,6 +1276,10 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
     }
 
     override fun initData() {
+        // initView finished the screen for a missing id; nothing is loaded for it.
+        if (projectId <= 0) {
+            return
+        }
         tabAdapter?.addItem("项目信息")
         tabAdapter?.addItem("物业设施")
         tabAdapter?.addItem("周边配套")
