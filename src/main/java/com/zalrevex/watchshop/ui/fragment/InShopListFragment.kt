@@ -110,6 +110,7 @@ class InShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListener
                         selDatas.add(item)
                     }
                     requirementQueryDTO.setAreas(selDatas)
+                    mRefreshLayout.setEnableRefresh(true)
                     mRefreshLayout.autoRefresh()
                 }
 
@@ -152,6 +153,7 @@ class InShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListener
                         selDatas.add(item)
                     }
                     requirementQueryDTO.setManagementFormats(selDatas)
+                    mRefreshLayout.setEnableRefresh(true)
                     mRefreshLayout.autoRefresh()
                 }
 
@@ -188,6 +190,7 @@ class InShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListener
                         selDatas.add(item.value!!.toInt())
                     }
                     requirementQueryDTO.setFloors(selDatas)
+                    mRefreshLayout.setEnableRefresh(true)
                     mRefreshLayout.autoRefresh()
                 }
 
@@ -214,6 +217,7 @@ class InShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListener
                     // triggered below calls getListData.
                     orderBy = FilterSortContant.getLeaseSortKey(position)
                     isAsc = FilterSortContant.getLeaseSortValue(position)
+                    mRefreshLayout.setEnableRefresh(true)
                     mRefreshLayout.autoRefresh()
                 }
             })
