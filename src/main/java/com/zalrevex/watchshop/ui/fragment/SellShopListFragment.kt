@@ -336,6 +336,9 @@ class SellShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListen
                         }
                         setHeaderView(mRecyclerView.addHeaderView(R.layout.item_status_header))
                         getRecommendListData()
+                    } else if (getHeaderView() != null) {
+                        mRecyclerView.removeHeaderView(getHeaderView())
+                        setHeaderView(null)
                     }
                 }
 
