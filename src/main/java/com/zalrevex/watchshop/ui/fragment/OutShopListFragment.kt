@@ -382,6 +382,9 @@ class OutShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListene
                         }
                         headerView = mOutRecyclerView.addHeaderView(R.layout.item_status_header)
                         getRecommendListData()//获取推荐列表
+                    } else if (headerView != null) {
+                        mOutRecyclerView.removeHeaderView(headerView)
+                        headerView = null
                     }
                 }
 
