@@ -318,12 +318,14 @@ class RecommendInShopListActivity : AppActivity(), OnRefreshLoadMoreListener, Ba
             index = 4
             //设置 业务类型
             if (dataMap.containsKey(index)) {
-                // For groups 4–8, an absent key leaves the earlier value in the query untouched.
+                // For groups 4–8, an absent key clears the query field.
                 val selList = ArrayList<String>()
                 dataMap[index]?.forEach {
                     selList.add(it)
                 }
                 requirementQueryDTO.businessTypes = selList
+            } else {
+                requirementQueryDTO.businessTypes = ArrayList<String>()
             }
 
             index = 5
@@ -334,6 +336,8 @@ class RecommendInShopListActivity : AppActivity(), OnRefreshLoadMoreListener, Ba
                     selList.add(it)
                 }
                 requirementQueryDTO.sources = selList
+            } else {
+                requirementQueryDTO.sources = ArrayList<String>()
             }
 
             index = 6
@@ -344,6 +348,8 @@ class RecommendInShopListActivity : AppActivity(), OnRefreshLoadMoreListener, Ba
                     selList.add(it.toInt())
                 }
                 requirementQueryDTO.leaseTypes = selList
+            } else {
+                requirementQueryDTO.leaseTypes = ArrayList<Int>()
             }
 
             index = 7
@@ -354,6 +360,8 @@ class RecommendInShopListActivity : AppActivity(), OnRefreshLoadMoreListener, Ba
                     selList.add(it)
                 }
                 requirementQueryDTO.tags = selList
+            } else {
+                requirementQueryDTO.tags = ArrayList<String>()
             }
 
             index = 8
@@ -394,6 +402,8 @@ class RecommendInShopListActivity : AppActivity(), OnRefreshLoadMoreListener, Ba
                     }
                 }
                 requirementQueryDTO.propertyManagement = propertyManagement
+            } else {
+                requirementQueryDTO.propertyManagement = null
             }
 
 
@@ -463,6 +473,15 @@ class RecommendInShopListActivity : AppActivity(), OnRefreshLoadMoreListener, Ba
 
         (EasyHttp.post(this).api(requirementQueryDTO)
                 as PostRequest).request(object : HttpCallback<HttpData<OutShopListApi.Bean>>(this) {
+            override fun onFail(e: Exception?) {
+                super.onFail(e)
+                if (type == 1) {
+                    mRefreshLayout.finishRefresh()
+                } else {
+                    mRefreshLayout.finishLoadMore()
+                }
+            }
+
             override fun onSucceed(result: HttpData<OutShopListApi.Bean>) {
                 val resultData = result.data
                 val rows = resultData.rows
