@@ -116,6 +116,11 @@ class ProjectListSelectActivity : AppActivity(), OnRefreshLoadMoreListener, Base
                     // the next load more. A failed request leaves it unchanged.
                     pageIndex ++
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (type == 1) mRefreshLayout.finishRefresh() else mRefreshLayout.finishLoadMore()
+                }
             })
     }
 
