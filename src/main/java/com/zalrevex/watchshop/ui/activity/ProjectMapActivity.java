@@ -149,9 +149,11 @@ public class ProjectMapActivity extends AppActivity implements LocationSource, A
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Every edit reloads page 1 through onRefresh. While the box has text, the query
-                // searches by name instead of by coordinates.
-                rl_refresh.autoRefresh();
+                // Every edit reloads page 1 directly, also while a load runs. While the box has
+                // text, the query searches by name instead of by coordinates.
+                pageIndex = 1;
+                rl_refresh.setNoMoreData(false);
+                getListData(1);
             }
         });
         projectMapAdapter = new ProjectMapAdapter(this);
@@ -346,6 +348,7 @@ public class ProjectMapActivity extends AppActivity implements LocationSource, A
         }
         projectPageApi.setPageIndex(pageIndex);
         projectPageApi.setPageSize(pageSize);
+        String requestKeyword = searchBarEt.getText().toString();
         EasyHttp.get(this).api(projectPageApi).request(new HttpCallback<HttpData<ProjectPageApi.Bean>>(this) {
 
             @Override
@@ -366,6 +369,10 @@ public class ProjectMapActivity extends AppActivity implements LocationSource, A
             @Override
             public void onSucceed(HttpData<ProjectPageApi.Bean> result) {
                 ProjectPageApi.Bean resultData = result.getData();
+                if (!requestKeyword.equals(searchBarEt.getText().toString())) {
+                    if (type == 1) rl_refresh.finishRefresh(); else rl_refresh.finishLoadMore();
+                    return;
+                }
                 List<ProjectApi.Bean> rows = resultData.getRows();
                 if (type == 1) {
                     projectMapAdapter.setSelectedPosition(0);
