@@ -1291,7 +1291,7 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
         detailTypeTabAdapter?.setOnTypeTabListener(this)
         initMap()
         post {
-            getProjectSales(this.projectId)
+            getProjectDetail(this.projectId)
             getShopListData()
             getOutShopListData()
             getProjectProperty()
@@ -1349,8 +1349,8 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
         aMap?.isMyLocationEnabled = true// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
     }
 
-    private fun getProjectSales(projectId: Int) {
-        EasyHttp.get(this).api(ProjectDetailApi().setProjectId(projectId)).request(ProjectSalesCallback(this))
+    private fun getProjectDetail(projectId: Int) {
+        EasyHttp.get(this).api(ProjectDetailApi().setProjectId(projectId)).request(ProjectDetailCallback(this))
     }
 
     fun updateViewColor(view: View) {

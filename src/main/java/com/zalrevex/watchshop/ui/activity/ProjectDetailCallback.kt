@@ -4,7 +4,7 @@ import com.hjq.http.listener.HttpCallback
 import com.zalrevex.watchshop.http.api.ProjectDetailApi
 import com.zalrevex.watchshop.http.model.HttpData
 
-class ProjectSalesCallback(val activity: ProjectDetailActivity) :
+class ProjectDetailCallback(val activity: ProjectDetailActivity) :
     HttpCallback<HttpData<ProjectDetailApi.Bean>>(activity) {
     override fun onSucceed(result: HttpData<ProjectDetailApi.Bean>) {
         val resultData = result.getData()
