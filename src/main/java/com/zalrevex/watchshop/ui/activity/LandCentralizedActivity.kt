@@ -96,7 +96,7 @@ class LandCentralizedActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAd
     internal val topJrTv by lazy {findViewById<TextView>(R.id.top_jr_tv)}
     internal val topCjjeTv by lazy {findViewById<TextView>(R.id.top_cjje_tv)}
     private val bottomLandFl by lazy {findViewById<CardView>(R.id.bottom_land_fl)}
-    private val sdfsfs by lazy {findViewById<LinearLayout>(R.id.sdfsfs)}
+    private val bottomLandContentLl by lazy {findViewById<LinearLayout>(R.id.sdfsfs)}
     private val topMfl by lazy {findViewById<MyFlowLayout>(R.id.top_mfl)}
     private val addressTv by lazy {findViewById<TextView>(R.id.address_tv)}
     private val topNewIv by lazy {findViewById<ImageView>(R.id.top_new_iv)}

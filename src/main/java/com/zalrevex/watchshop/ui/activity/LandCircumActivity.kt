@@ -48,7 +48,7 @@ class LandCircumActivity : AppActivity() {
     private val ivHomeMapType by lazy { findViewById<ImageView>(R.id.iv_home_map_type) }
     private val hintBottomTv by lazy { findViewById<TextView>(R.id.hint_bottom_tv) }
     private val bottomLandFl by lazy { findViewById<CardView>(R.id.bottom_land_fl) }
-    private val sdfsfs by lazy { findViewById<LinearLayout>(R.id.sdfsfs) }
+    private val bottomLandContentLl by lazy { findViewById<LinearLayout>(R.id.sdfsfs) }
     private val topMfl by lazy { findViewById<MyFlowLayout>(R.id.top_mfl) }
     private val addressTv by lazy { findViewById<TextView>(R.id.address_tv) }
     private val topNewIv by lazy { findViewById<ImageView>(R.id.top_new_iv) }

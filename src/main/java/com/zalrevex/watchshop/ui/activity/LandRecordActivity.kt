@@ -116,7 +116,7 @@ class LandRecordActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapter
     private val hintBottomTv: TextView by lazy { findViewById(R.id.hint_bottom_tv) }
 
     private val bottomLandFl: CardView by lazy { findViewById(R.id.bottom_land_fl) }
-    private val sdfsfs: LinearLayout by lazy { findViewById(R.id.sdfsfs) }
+    private val bottomLandContentLl: LinearLayout by lazy { findViewById(R.id.sdfsfs) }
     private val topMfl: MyFlowLayout by lazy { findViewById(R.id.top_mfl) }
     private val addressTv: TextView by lazy { findViewById(R.id.address_tv) }
     private val topNewIv: ImageView by lazy { findViewById(R.id.top_new_iv) }

@@ -173,7 +173,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
 
     private LinearLayout bottom_content_ll;
     private FrameLayout bottomLandFl;
-    private LinearLayout sdfsfs;
+    private LinearLayout bottomLandContentLl;
     private MyFlowLayout topMfl;
     private ImageView topNewIv;
     private TextView addressTv;
@@ -325,7 +325,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
 
         /**---------------土地卡片列表开始------------------*/
         bottomLandFl = findViewById(R.id.bottom_land_fl);
-        sdfsfs = findViewById(R.id.sdfsfs);
+        bottomLandContentLl = findViewById(R.id.sdfsfs);
         topMfl = findViewById(R.id.top_mfl);
         addressTv = findViewById(R.id.address_tv);
         topNewIv = findViewById(R.id.top_new_iv);
