@@ -238,9 +238,8 @@ public class BuyShopCompareListAdapter extends AppAdapter<SellShopListApi.Bean.R
             // Only the first shop image is shown.
             String imageUrl = "";
             if (shopImage != null && shopImage.size() > 0) {
-                List<String> imageDataList = (List<String>) shopImage;
-                if (imageDataList.size() > 0) {
-                    imageUrl = imageDataList.get(0);
+                if (shopImage.size() > 0) {
+                    imageUrl = shopImage.get(0);
                 }
             }
             GlideApp.with(getContext())
@@ -271,10 +270,9 @@ public class BuyShopCompareListAdapter extends AppAdapter<SellShopListApi.Bean.R
             tv_buy_shop_tag.removeAll();
             List<String> buyTagList = rowsDTO.getTags();
             if (buyTagList != null && buyTagList.size() > 0) {
-                List<String> tagList = (List<String>) buyTagList;
                 List<TagInfo> list = new ArrayList<>();
-                for (int i = 0; i < tagList.size(); i++) {
-                    TagInfo info = new TagInfo(tagList.get(i));
+                for (int i = 0; i < buyTagList.size(); i++) {
+                    TagInfo info = new TagInfo(buyTagList.get(i));
                     info.setRadius(8);
                     info.setLayoutColor(Color.parseColor("#F4F4F4"));
                     info.setTagTextColor(Color.parseColor("#333333"));

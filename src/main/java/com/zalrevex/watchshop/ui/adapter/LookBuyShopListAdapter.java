@@ -132,9 +132,8 @@ public final class LookBuyShopListAdapter extends AppAdapter<SellShopListApi.Bea
             String imageUrl = "";
             List<String> shopImageList = rowsDTO.getShopImages();
             if (shopImageList != null && shopImageList.size() > 0) {
-                List<String> shopImageListJava = shopImageList;
-                if (shopImageListJava.size() > 0) {
-                    imageUrl = shopImageListJava.get(0);
+                if (shopImageList.size() > 0) {
+                    imageUrl = shopImageList.get(0);
                 }
             }
 
@@ -183,10 +182,9 @@ public final class LookBuyShopListAdapter extends AppAdapter<SellShopListApi.Bea
             tv_buy_shop_tag.removeAll();
             List<String> tagList = rowsDTO.getTags();
             if (tagList != null && tagList.size() > 0) {
-                List<String> tagStringList = tagList;
                 List<TagInfo> tagInfoList = new ArrayList<>();
-                for (int i = 0; i < tagStringList.size(); i++) {
-                    TagInfo tagInfo = new TagInfo(tagStringList.get(i), -1, 0.8f, Color.parseColor("#D8D8D8"));
+                for (int i = 0; i < tagList.size(); i++) {
+                    TagInfo tagInfo = new TagInfo(tagList.get(i), -1, 0.8f, Color.parseColor("#D8D8D8"));
                     tagInfo.setRadius(4);
                     tagInfo.setTagTextColor(Color.parseColor("#333333"));
                     tagInfo.setTagTextSize(10);

@@ -173,10 +173,9 @@ public final class LookOutShopListAdapter extends AppAdapter<OutShopListApi.Bean
             // Holders are reused, so the previous row's tags must be cleared before adding this
             // row's tags.
             tv_buy_shop_tag.removeAll();
-            List<String> tags11 = shopDetailBean.getTags();
-            if (tags11!=null){
-                if (tags11.size()>0){
-                    List<String> tags = tags11;
+            List<String> tags = shopDetailBean.getTags();
+            if (tags!=null){
+                if (tags.size()>0){
                     List<TagInfo> tagInfos = new ArrayList<TagInfo>();
                     for (int i = 0; i < tags.size(); i++) {
                         TagInfo tagInfo = new TagInfo(tags.get(i), -1, 0.8f, Color.parseColor("#D8D8D8"));

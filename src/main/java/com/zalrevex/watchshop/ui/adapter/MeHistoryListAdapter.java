@@ -289,9 +289,8 @@ public final class MeHistoryListAdapter extends AppAdapter<MeHistoryApi.Bean> {
             String url = "";
             List<String> shopImage = item.getShopImages();
             if (shopImage != null && shopImage.size() > 0) {
-                List<String> imageDataList = shopImage;
-                if (imageDataList.size() > 0) {
-                    url = imageDataList.get(0);
+                if (shopImage.size() > 0) {
+                    url = shopImage.get(0);
                 }
             }
             GlideApp.with(getContext()).load(url)
@@ -323,10 +322,9 @@ public final class MeHistoryListAdapter extends AppAdapter<MeHistoryApi.Bean> {
             tv_buy_shop_tag.removeAll();
             List<String> tags = item.getTags();
             if (tags != null && tags.size() > 0) {
-                List<String> dataList = tags;
                 List<TagInfo> tagInfoList = new ArrayList<>();
-                for (int i = 0; i < dataList.size(); i++) {
-                    TagInfo tag = new TagInfo(dataList.get(i));
+                for (int i = 0; i < tags.size(); i++) {
+                    TagInfo tag = new TagInfo(tags.get(i));
                     tag.setRadius(8);
                     tag.setLayoutColor(Color.parseColor("#F4F4F4"));
                     tag.setTagTextColor(Color.parseColor("#333333"));
@@ -601,9 +599,8 @@ public final class MeHistoryListAdapter extends AppAdapter<MeHistoryApi.Bean> {
             String url = "";
             List<String> shopImage = item.getShopImages();
             if (shopImage != null && shopImage.size() > 0) {
-                List<String> imageDataList = shopImage;
-                if (imageDataList.size() > 0) {
-                    url = imageDataList.get(0);
+                if (shopImage.size() > 0) {
+                    url = shopImage.get(0);
                 }
             }
             GlideApp.with(getContext()).load(url)
@@ -630,10 +627,9 @@ public final class MeHistoryListAdapter extends AppAdapter<MeHistoryApi.Bean> {
             tv_buy_shop_tag.removeAll();
             List<String> tags = item.getTags();
             if (tags != null && tags.size() > 0) {
-                List<String> dataList = tags;
                 List<TagInfo> tagInfoList = new ArrayList<>();
-                for (int i = 0; i < dataList.size(); i++) {
-                    TagInfo tag = new TagInfo(dataList.get(i));
+                for (int i = 0; i < tags.size(); i++) {
+                    TagInfo tag = new TagInfo(tags.get(i));
                     tag.setRadius(8);
                     tag.setLayoutColor(Color.parseColor("#F4F4F4"));
                     tag.setTagTextColor(Color.parseColor("#333333"));

@@ -233,9 +233,8 @@ public class OutShopCompareListAdapter extends AppAdapter<ShopDetailApi.Bean> im
             // empty string.
             String imageUrl = "";
             if (shopImage != null && shopImage.size() > 0) {
-                List<String> imageDataList = shopImage;
-                if (imageDataList.size() > 0) {
-                    imageUrl = imageDataList.get(0);
+                if (shopImage.size() > 0) {
+                    imageUrl = shopImage.get(0);
                 }
             }
             GlideApp.with(getContext())
