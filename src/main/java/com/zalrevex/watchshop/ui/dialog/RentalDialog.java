@@ -297,8 +297,8 @@ public final class RentalDialog {
             }
             if (builder.length()>0){
                 //至少有一个有效数字，计算总价，保留两位小数
-                String builder2 = String.format(Locale.US, "%.2f", Double.parseDouble(builder.toString()) * mAreaNum);
-                monthPriceTv.setText(builder2+"元/月");
+                String monthText = String.format(Locale.US, "%.2f", Double.parseDouble(builder.toString()) * mAreaNum);
+                monthPriceTv.setText(monthText+"元/月");
 
                 rentalPriceTv.setText(builder+"元/m²/月");
 
@@ -306,7 +306,7 @@ public final class RentalDialog {
                 mRecord2List.clear();
                 // The total history holds the formatted value one character per element, so a
                 // delete removes only the last character.
-                for (char c : builder2.toCharArray()) {
+                for (char c : monthText.toCharArray()) {
                     mRecord2List.add(String.valueOf(c));
                 }
 
@@ -334,18 +334,18 @@ public final class RentalDialog {
                 //至少有一个有效数字，计算租金金额
                 try {
                     // Example: a total of 1000 with area 80.0 gives a rent of 12.50.
-                    double builder2 = Double.parseDouble(builder.toString()) / mAreaNum;
+                    double unitRent = Double.parseDouble(builder.toString()) / mAreaNum;
                     // 保留两位小数
-                    String builder3 = String.format(Locale.US, "%.2f", builder2);
+                    String unitRentText = String.format(Locale.US, "%.2f", unitRent);
                     //更新显示
-                    rentalPriceTv.setText(builder3+"元/m²/月");
+                    rentalPriceTv.setText(unitRentText+"元/m²/月");
                     monthPriceTv.setText(builder+"元/月");
 
                     //同步记录到月租金队列内
                     mRecordList.clear();
                     // Unlike the total, the rent history holds the formatted rent as a single
                     // entry.
-                    mRecordList.add(builder3 + "");
+                    mRecordList.add(unitRentText + "");
 
                 } catch (NumberFormatException e) {
                     // 处理输入格式无效的异常

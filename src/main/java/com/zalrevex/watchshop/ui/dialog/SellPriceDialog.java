@@ -57,9 +57,9 @@ public final class SellPriceDialog {
          */
         private Double mAreaNum=0.0;
         private LinearLayout rentalPriceLl;
-        private TextView rentalPriceTv;
+        private TextView unitPriceTv;
         private LinearLayout monthPriceLl;
-        private TextView monthPriceTv;
+        private TextView totalPriceTv;
         private ImageButton keywordDelIb;
         private ImageButton keywordConfirIb;
         /** 按键数组 */
@@ -73,9 +73,9 @@ public final class SellPriceDialog {
             setContentView(R.layout.sell_price_dialog);
             setCancelable(false);
             rentalPriceLl=findViewById(R.id.ll_rental_price);
-            rentalPriceTv=findViewById(R.id.tv_rental_price);
+            unitPriceTv=findViewById(R.id.tv_rental_price);
             monthPriceLl=findViewById(R.id.ll_month_price);
-            monthPriceTv=findViewById(R.id.tv_month_price);
+            totalPriceTv=findViewById(R.id.tv_month_price);
             mRecyclerView = findViewById(R.id.rv_pay_list);
             keywordDelIb=findViewById(R.id.ib_keyword_del);
             keywordConfirIb=findViewById(R.id.ib_keyword_confir);
@@ -119,7 +119,7 @@ public final class SellPriceDialog {
             for (int i = 0; i < keywordText.length; i++) {
                 mRecordList.add(String.valueOf(keywordText[i]));
             }
-            updateRentalPrice();
+            updateUnitPrice();
             return this;
         }
 
@@ -150,7 +150,7 @@ public final class SellPriceDialog {
                             return;
                         }
                         //更新单价
-                        updateRentalPrice();
+                        updateUnitPrice();
                     }
                     if (mCurrentInput ==2){
                         //对应位置添加内容
@@ -168,7 +168,7 @@ public final class SellPriceDialog {
                             return;
                         }
                         //更新总价金额
-                        updateMonthPrice();
+                        updateTotalPrice();
                     }
 
                     break;
@@ -282,13 +282,13 @@ public final class SellPriceDialog {
                     if (mRecordList.size()!=0){
                         mRecordList.removeLast();
                     }
-                    updateRentalPrice();
+                    updateUnitPrice();
                 }else{
                     //删除总价最后一位
                     if (mRecord2List.size()!=0){
                         mRecord2List.removeLast();
                     }
-                    updateMonthPrice();
+                    updateTotalPrice();
                 }
             }
 
@@ -322,7 +322,7 @@ public final class SellPriceDialog {
         /**
          * 更新 单价显示 计算总价
          */
-        private  void  updateRentalPrice(){
+        private  void  updateUnitPrice(){
             //拼接已输入内容
             StringBuilder builder = new StringBuilder();
             //存储的为元
@@ -332,31 +332,31 @@ public final class SellPriceDialog {
             // Example: 5000 元/m² with area 120 gives 5000 × 120 / 10000 = "60.00" 万元.
             if (builder.length()>0){
                 //至少有一个有效数字，计算总价（万元），保留两位小数
-                String builder2 = String.format(Locale.ROOT, "%.2f", Double.parseDouble(builder.toString()) * mAreaNum/10000);
+                String totalText = String.format(Locale.ROOT, "%.2f", Double.parseDouble(builder.toString()) * mAreaNum/10000);
                 // If the derived total exceeds the 万元 cap, the last unit-price character is
                 // removed and the method returns before touching the display. Example: area 20000
                 // and unit 600000 give 1200000 万元, which is rejected.
-                if (!isInput2(builder2)){
+                if (!isInput2(totalText)){
                     //超出范围清除最后输入！
                     mRecordList.removeLast();
                     return;
                 }
-                rentalPriceTv.setText(builder+"元/m²");
+                unitPriceTv.setText(builder+"元/m²");
 
-                monthPriceTv.setText(builder2+"万元");
+                totalPriceTv.setText(totalText+"万元");
 
                 //同步记录到总价队列内
                 mRecord2List.clear();
                 // The total history holds the formatted value one character per element, so one
                 // delete removes only the last character.
-                for (char c : builder2.toCharArray()) {
+                for (char c : totalText.toCharArray()) {
                     mRecord2List.add(String.valueOf(c));
                 }
 
             }else{
                 //没有有效单价字符
-                rentalPriceTv.setText(null);
-                monthPriceTv.setText(null);
+                unitPriceTv.setText(null);
+                totalPriceTv.setText(null);
 
                 // Clearing the unit price also clears the total.
                 mRecord2List.clear();
@@ -366,7 +366,7 @@ public final class SellPriceDialog {
         /**
          * 更新 占地总价 计算 每平米单价
          */
-        private  void  updateMonthPrice(){
+        private  void  updateTotalPrice(){
 
             //拼接已输入内容
             StringBuilder builder = new StringBuilder();
@@ -379,24 +379,24 @@ public final class SellPriceDialog {
                 //至少有一个有效数字，计算单价
                 try {
                     //元
-                    double builder2 = Double.parseDouble(builder.toString())*10000 / mAreaNum;
+                    double unitPrice = Double.parseDouble(builder.toString())*10000 / mAreaNum;
                     // 保留两位小数
-                    String builder3 = String.format(Locale.ROOT, "%.2f", builder2);
+                    String unitPriceText = String.format(Locale.ROOT, "%.2f", unitPrice);
                     //判断是否超出
-                    if (!isInput(builder3)){
+                    if (!isInput(unitPriceText)){
                         //超出范围清除最后输入！
                         mRecord2List.removeLast();
                         return;
                     }
                     //更新显示 每平米元
-                    monthPriceTv.setText(builder+"万元");
-                    rentalPriceTv.setText(builder3+"元/m²");
+                    totalPriceTv.setText(builder+"万元");
+                    unitPriceTv.setText(unitPriceText+"元/m²");
 
                     //同步记录到单价队列内 单位：元
                     mRecordList.clear();
                     // As with the total, the unit-price history now holds the formatted value one
                     // character per element.
-                    for (char c : builder3.toCharArray()) {
+                    for (char c : unitPriceText.toCharArray()) {
                         mRecordList.add(String.valueOf(c));
                     }
 
@@ -410,8 +410,8 @@ public final class SellPriceDialog {
 
             }else{
                 //没有有效总价字符
-                rentalPriceTv.setText(null);
-                monthPriceTv.setText(null);
+                unitPriceTv.setText(null);
+                totalPriceTv.setText(null);
 
                 mRecordList.clear();
 
