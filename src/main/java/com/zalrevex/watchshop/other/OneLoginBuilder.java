@@ -478,11 +478,11 @@ public class OneLoginBuilder {
                         StaticDefine.putString("accessToken", accessToken);
                         accessToken = "Bearer "+ accessToken;
                         //预设一个公共请求头
-                        EasyConfig inatnce = EasyConfig.getInstance();
+                        EasyConfig easyConfig = EasyConfig.getInstance();
                         // The old header is removed before adding, so exactly one Authorization
                         // header is sent after a re-login.
-                        inatnce.removeHeader("Authorization");
-                        inatnce.addHeader("Authorization", accessToken);//添加公共请求
+                        easyConfig.removeHeader("Authorization");
+                        easyConfig.addHeader("Authorization", accessToken);//添加公共请求
                         StaticDefine.putString("Authorization", accessToken);
 
                         // This must follow the header update so the profile request carries the
@@ -690,9 +690,9 @@ public class OneLoginBuilder {
                         StaticDefine.putString("accessToken", accessToken);
                         accessToken = "Bearer "+ accessToken;
                         //预设一个公共请求头
-                        EasyConfig inatnce = EasyConfig.getInstance();
-                        inatnce.removeHeader("Authorization");
-                        inatnce.addHeader("Authorization", accessToken);//添加公共请求
+                        EasyConfig easyConfig = EasyConfig.getInstance();
+                        easyConfig.removeHeader("Authorization");
+                        easyConfig.addHeader("Authorization", accessToken);//添加公共请求
                         StaticDefine.putString("Authorization", accessToken);
 
                         userInfoHttp(context);

@@ -1006,12 +1006,12 @@ class LandCjDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
                 // are dropped.
                 if (poiResult.query == query) { // 是否是同一条
                     poiItems = poiResult.pois
-                    val poiItemz = poiItems
-                    if (poiItemz?.size!! > 0) {
+                    val foundPoiItems = poiItems
+                    if (foundPoiItems?.size!! > 0) {
                         updateListview(poiItems)
 
                         poiOverlay?.removeFromMap()
-                        poiOverlay = ViewPoiOverlay(context, aMap, poiItemz)
+                        poiOverlay = ViewPoiOverlay(context, aMap, foundPoiItems)
                         poiOverlay!!.addToMap()
                     } else {
                         Toast.makeText(this,"无搜索结果",Toast.LENGTH_SHORT).show()

@@ -187,8 +187,8 @@ class LookOutShopListActivity: AppActivity(), OnRefreshLoadMoreListener, BaseAda
                     popup.dismiss()
                     val selDatas: MutableList<Int> = ArrayList()
                     for (pos in positions) {
-                        val floorBoody =  floors[pos] as FilterMoreBody
-                        val floorValue = floorBoody.value
+                        val floorBody =  floors[pos] as FilterMoreBody
+                        val floorValue = floorBody.value
                         // Entries with a blank value contribute no floor, so the no-limit row adds
                         // nothing to the filter. Any other value must parse as an Int, or toInt
                         // throws.

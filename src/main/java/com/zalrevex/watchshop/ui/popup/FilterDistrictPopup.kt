@@ -151,11 +151,11 @@ class FilterDistrictPopup {
                         selDictrictMap[dis] = disList
                     }
                     // 获取热区当前操作的数据
-                    val hotBeam = filterHotDistrictAdapter.getItem(position)
-                    val filter = disList.filter { f -> f.name == hotBeam.name }
+                    val hotBean = filterHotDistrictAdapter.getItem(position)
+                    val filter = disList.filter { f -> f.name == hotBean.name }
                     if (filter.isNotEmpty()) {
                         // 取消选择
-                        hotBeam.selected = false
+                        hotBean.selected = false
                         disList.removeAll(filter)
                         // A district with nothing selected has no key in the map.
                         if (disList.size == 0) {
@@ -171,8 +171,8 @@ class FilterDistrictPopup {
                         }
                     } else {
                         // 选
-                        hotBeam.selected = true
-                        disList.add(hotBeam)
+                        hotBean.selected = true
+                        disList.add(hotBean)
                         // With 4 rows, the third pick makes the list size 3, which is count - 1,
                         // so "不限" is selected and added as well, giving 4.
                         if (disList.size == (filterHotDistrictAdapter.count - 1)) {
