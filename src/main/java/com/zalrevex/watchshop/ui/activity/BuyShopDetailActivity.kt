@@ -1857,7 +1857,7 @@ class BuyShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener, XCo
      */
     override fun onPoiSearched(poiResult: PoiResult?, resultCode: Int) {
         // Only result code 1000 is handled; any other code shows neither results nor a message.
-        if (resultCode == 1000) {
+        if (resultCode == AMapException.CODE_AMAP_SUCCESS) {
             if (poiResult != null && poiResult.query != null) { // 搜索poi的结果
                 // Results are only used if they belong to the latest query, so a reply to an
                 // earlier search is dropped.

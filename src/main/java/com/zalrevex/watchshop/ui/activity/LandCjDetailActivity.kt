@@ -1000,7 +1000,7 @@ class LandCjDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
 
     override fun onPoiSearched(poiResult: PoiResult?, resultCode: Int) {
         // 1000 is the AMap success code; any other code is ignored without a message.
-        if (resultCode == 1000) {
+        if (resultCode == AMapException.CODE_AMAP_SUCCESS) {
             if (poiResult != null && poiResult.query != null) {
                 // Compares against the current query, so results that arrive for an older query
                 // are dropped.

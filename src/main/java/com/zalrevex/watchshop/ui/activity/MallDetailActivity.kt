@@ -1281,7 +1281,7 @@ class MallDetailActivity : AppActivity(),
 
     override fun onPoiSearched(poiResult: PoiResult?, resultCode: Int) {
         // Other result codes are ignored without any message.
-        if (resultCode == 1000) {
+        if (resultCode == AMapException.CODE_AMAP_SUCCESS) {
             if (poiResult != null && poiResult.query != null) {
                 if (poiResult.query == query) {
                     poiItems = poiResult.pois

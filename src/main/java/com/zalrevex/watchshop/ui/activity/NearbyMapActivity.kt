@@ -31,6 +31,7 @@ import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.Marker
 import com.amap.api.maps.model.MarkerOptions
 import com.amap.api.maps.model.MyLocationStyle
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
 import com.amap.api.services.poisearch.PoiResult
@@ -490,7 +491,7 @@ class NearbyMapActivity : AppActivity(), OnRefreshLoadMoreListener, LocationSour
         // A result counts only when rCode is 1000 and the list is non-empty. Anything else leaves
         // poiItems null, and that null goes to the adapter as-is.
         var poiItems: List<PoiItem> ?= null
-        if (rCode == 1000 && poiResult.pois.size > 0) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS && poiResult.pois.size > 0) {
             poiItems = poiResult.pois
         }
 

@@ -1715,7 +1715,7 @@ class OutShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
 
     override fun onPoiSearched(result: PoiResult?, rCode: Int) {
         // 1000 is the AMap success code; any other code is dropped without a message.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getQuery() != null) {
                 // Only results for the latest query are used; results from an older query are
                 // ignored, because doSearchQuery replaces query each time.

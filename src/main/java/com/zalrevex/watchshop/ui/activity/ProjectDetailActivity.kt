@@ -2397,7 +2397,7 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
     override fun onPoiSearched(result:PoiResult?, rCode:Int) {
         // 1000 is the AMap services success code. Any other code ends here with no message to the
         // user.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.query != null) {
                 // Only results for the query currently held in `query` are used. doSearchQuery()
                 // replaces that query on every call, so callbacks from earlier searches are

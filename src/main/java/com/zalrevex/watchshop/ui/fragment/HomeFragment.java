@@ -2250,7 +2250,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
                 public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
                     // Only result code 1000 is handled. Any other code, or a result without a
                     // formatted address, leaves the pin title unchanged.
-                    if (rCode == 1000) {
+                    if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                         if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
                                 && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
                             RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
@@ -2336,7 +2336,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
     @Override
     public void onPoiSearched(PoiResult poiResult, int rcode) {
         // Only result code 1000 is checked. An empty or missing page shows the no-result toast.
-        if (rcode == 1000) {
+        if (rcode == AMapException.CODE_AMAP_SUCCESS) {
             if (poiResult != null && poiResult.getQuery() != null) {// 搜索poi的结果
                 List<PoiItem> poiItems = poiResult.getPois();// 取得第一页的poiitem数据，页数从数字0开始
                 if (poiItems == null || poiItems.size() <= 0) {
