@@ -1,6 +1,7 @@
 package com.zalrevex.watchshop.ui.activity
 
 import android.content.Context
+import android.content.pm.ActivityInfo
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
@@ -47,7 +48,7 @@ class PhotoListActivity : AppActivity() {
                         VideoPlayActivity.Builder()
                             .setVideoTitle("视频")
                             .setVideoSource(photoBean.fileUrl)
-                            .setActivityOrientation(1)
+                            .setActivityOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                             .start(activity)
                     }
                     //图片

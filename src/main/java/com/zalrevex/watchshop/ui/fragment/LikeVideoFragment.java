@@ -1,5 +1,6 @@
 package com.zalrevex.watchshop.ui.fragment;
 
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.view.View;
@@ -94,7 +95,7 @@ public final class LikeVideoFragment extends AppFragment<MeVideoActivity> implem
         videoAdapter.setOnItemClickListener((recyclerView, itemView, position) -> {
             VideoUserLikeListApi.Bean.RowsDTO item = videoAdapter.getItem(position);
             new VideoPlayActivity.Builder().setVideoTitle(item.getVideoDescribe()).setVideoSource(item.getVideoUrl())
-                    .setActivityOrientation(1).start(getActivity());
+                    .setActivityOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT).start(getActivity());
         });
         rv_video_content.setAdapter(videoAdapter);
     }
