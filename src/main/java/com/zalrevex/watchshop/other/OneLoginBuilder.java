@@ -679,7 +679,7 @@ public class OneLoginBuilder {
 
         // The context must be a LifecycleOwner, or the cast throws ClassCastException before any
         // request is sent.
-        PostRequest  posts = (PostRequest)EasyHttp.post(((LifecycleOwner) context));
+        PostRequest  posts = EasyHttp.post(((LifecycleOwner) context));
                 posts.api(login)
                 .request(new HttpCallback<HttpData<LoginApi.Bean>>((OnHttpListener) null) {
                     @Override

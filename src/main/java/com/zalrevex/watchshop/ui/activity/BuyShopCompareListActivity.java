@@ -236,7 +236,7 @@ public class BuyShopCompareListActivity extends AppActivity
 
                             for (int i = 0; i < list.size(); i++) {
                                 MeHistoryApi.Bean2<SellShopListApi.Bean.RowsDTO> projectBean = list.get(i);
-                                compareListAdapter.addItem((SellShopListApi.Bean.RowsDTO) projectBean.getHistory());
+                                compareListAdapter.addItem(projectBean.getHistory());
                             }
                         }
                         // The refresh indicator is finished here after both list requests have

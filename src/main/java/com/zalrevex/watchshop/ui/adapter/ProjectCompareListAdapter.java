@@ -22,7 +22,6 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.DeleteRequest;
 import com.zalrevex.watchshop.R;
 import com.zalrevex.watchshop.app.AppAdapter;
 import com.zalrevex.watchshop.http.api.CompareHistoryDelApi;
@@ -286,8 +285,8 @@ public class ProjectCompareListAdapter
                 api.setBusinessType("PROJECT");
                 api.setBusinessId(String.valueOf(project.getProjectId()));
 
-                ((DeleteRequest) EasyHttp.delete((LifecycleOwner) getContext())
-                        .api(api))
+                EasyHttp.delete((LifecycleOwner) getContext())
+                        .api(api)
                         .request(new HttpCallback<HttpData<String>>(null) {
 
                             @Override

@@ -157,7 +157,7 @@ public final class DistrictDialog {
                     // Position 0 is the entry inserted in onSucceed and means no hot district. Any
                     // other tap replaces the previous pick, so at most one hot district is kept.
                     if(position >0){
-                        FilterHotBean  hotBean = (FilterHotBean) filterHotDistrictAdapter.getItem(position);
+                        FilterHotBean  hotBean = filterHotDistrictAdapter.getItem(position);
                         filterHotBeans.add(hotBean);
                     }
                     selDictrictMap.put(districtCodeId,filterHotBeans);
@@ -344,7 +344,7 @@ public final class DistrictDialog {
                         // isNew = true lets updateHot mark the preset hot district.
                         updateHot(true);
                         if(hotDistrict != null && selHotPosition > 0){
-                            filterHotBeans.add((FilterHotBean) filterHotDistrictAdapter.getItem(selHotPosition));
+                            filterHotBeans.add(filterHotDistrictAdapter.getItem(selHotPosition));
                         }
                     }
 

@@ -151,7 +151,7 @@ public class InputEditDialog extends Dialog {
                 //获取当前界面可视部分
                 InputEditDialog.this.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
                 //获取屏幕的高度
-                int screenHeight = ((InputEditDialog) InputEditDialog.this).getWindow().getDecorView().getRootView().getHeight();
+                int screenHeight = InputEditDialog.this.getWindow().getDecorView().getRootView().getHeight();
                 //此处就是用来获取键盘的高度的， 在键盘没有弹出的时候 此高度为0 键盘弹出的时候为一个正数
                 int heightDifference = screenHeight - r.bottom;
                 // 部分机型为负数，首次进入界面，没有键盘硬件高度值

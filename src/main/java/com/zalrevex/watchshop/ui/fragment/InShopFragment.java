@@ -130,7 +130,7 @@ public class InShopFragment extends AppFragment<AppActivity> implements BaseAdap
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // Adapter position 0 is the header row, so the nth entry sits at position n + 1. The
         // instanceof check below filters out the header.
-        Map<String, Object> itemMap = (Map<String, Object>) inShopAdapter.getItem(position);
+        Map<String, Object> itemMap = inShopAdapter.getItem(position);
         Object info = itemMap.get("info");
         if (info instanceof InShopListApi.Bean.RowsDTO) {
             InShopListApi.Bean.RowsDTO item = (InShopListApi.Bean.RowsDTO) info;

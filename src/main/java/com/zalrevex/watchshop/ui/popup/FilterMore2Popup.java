@@ -129,7 +129,7 @@ public class FilterMore2Popup extends PopupWindow {
             mView.setSelected(true);
 
             if (textOld == null) {
-                textOld = (String) mView.getText().toString();
+                textOld = mView.getText().toString();
             }
         }
 

@@ -147,7 +147,7 @@ public class RecommendFilterPopup extends PopupWindow implements TitleBarAction 
             // Captured on the first show only, so clearing the filter restores the original text
             // rather than a type name.
             if (textOld == null) {
-                textOld = (String) mView.getText().toString();
+                textOld = mView.getText().toString();
             }
         }
 
