@@ -5,7 +5,6 @@ import com.zalrevex.watchshop.http.model.HttpData
 
 class AddInteractionDataCallback(val activity: ProjectDetailActivity) : HttpCallback<HttpData<Boolean>>(activity) {
     override fun onSucceed(result: HttpData<Boolean>) {
-        val flag = result.getData()
         // After an add succeeds, reloads the interaction counts for the same project.
         activity.getInteractionListData(activity.projectId)
     }

@@ -10,7 +10,6 @@ class AddInteractionListener(
     private val activity: BuyProjectDetailActivity,
 ) : HttpCallback<HttpData<Boolean>>(activity) {
     override fun onSucceed(result: HttpData<Boolean>) {
-        val data = result.getData()
         // Refetch the list so the shown counts include this addition.
         activity.getInteractionListData(activity.projectId)
     }

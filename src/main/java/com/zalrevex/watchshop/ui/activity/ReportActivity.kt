@@ -55,7 +55,6 @@ class ReportActivity : AppActivity() {
                 .request(object : HttpCallback<HttpData<String>>(null) {
 
                     override fun onSucceed(data: HttpData<String>) {
-                        val string = data.getData()
                         toast("举报成功")
                         finish()
                     }

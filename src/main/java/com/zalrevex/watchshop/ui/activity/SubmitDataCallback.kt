@@ -11,7 +11,6 @@ class SubmitDataCallback(private val sellShopActivity: SellShopThreeActivity) :
      * Runs only on success. It shows the toast, then returns to HomeActivity on HomeFragment.
      */
     override fun onSucceed(result: HttpData<String?>) {
-        val data = result.getData()
         sellShopActivity.toast("发布成功")
         HomeActivity.start(sellShopActivity.activity, HomeFragment::class.java)
     }

@@ -2,7 +2,6 @@ package com.zalrevex.watchshop.ui.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -45,7 +44,6 @@ public final class ImagePreviewAdapter extends AppAdapter<String> {
 
         @Override
         public void onBindView(int position) {
-            DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
             // Loads into a target that requests a fixed 3000 by 3000 size instead of the view's
             // measured size. This keeps more pixels available when the user zooms in up to 20
             // times.

@@ -344,7 +344,6 @@ public final class RequirementCommentAdapter extends AppAdapter<RequirementComme
                     }) {
                         @Override
                         public void onSucceed(HttpData<String> result) {
-                            String data = result.getData();
                             // After a successful post, the reply list is fetched again. This also
                             // expands the row, because getListData sets expand to true.
                             refreshItemData(position);

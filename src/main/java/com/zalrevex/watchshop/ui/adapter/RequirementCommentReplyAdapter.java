@@ -204,7 +204,6 @@ public final class RequirementCommentReplyAdapter extends AppAdapter<Requirement
                     }) {
                         @Override
                         public void onSucceed(HttpData<String> result) {
-                            String data = result.getData();
                             // Rebinds the parent comment at its current adapter position so its
                             // replies reload, new one included.
                             commentViewHolder.refreshItemData(commentViewHolder.getAdapterPosition());

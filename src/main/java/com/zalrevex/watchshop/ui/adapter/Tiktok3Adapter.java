@@ -140,7 +140,6 @@ public class Tiktok3Adapter extends RecyclerView.Adapter<Tiktok3Adapter.ViewHold
                 EasyHttp.post((LifecycleOwner) mContext).api(delVideoLikeApi).request(new HttpCallback<HttpData<String>>(null) {
                     @Override
                     public void onSucceed(HttpData<String> result) {
-                        String data = result.getData();
                         item.setIsLike(0);
                         item.setVideoLikes(item.getVideoLikes() - 1);
                         notifyItemChanged(position);
@@ -154,7 +153,6 @@ public class Tiktok3Adapter extends RecyclerView.Adapter<Tiktok3Adapter.ViewHold
                 EasyHttp.post((LifecycleOwner) mContext).api(addVideoLikeApi).request(new HttpCallback<HttpData<String>>(null) {
                     @Override
                     public void onSucceed(HttpData<String> result) {
-                        String data = result.getData();
                         item.setIsLike(1);
                         item.setVideoLikes(item.getVideoLikes() + 1);
                         notifyItemChanged(position);
@@ -231,7 +229,6 @@ public class Tiktok3Adapter extends RecyclerView.Adapter<Tiktok3Adapter.ViewHold
                 }) {
                     @Override
                     public void onSucceed(HttpData<String> result) {
-                        String data = result.getData();
                         Toast.makeText(mContext, "评论成功了", Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -273,7 +273,6 @@ public final class VideoCommentAdapter extends AppAdapter<VideoCommentFirstListA
             putRequest.request(new HttpCallback<HttpData<String>>(null) {
                         @Override
                         public void onSucceed(HttpData<String> result) {
-                            String data = result.getData();
                             refreshItemData(position);
                        }
                     });

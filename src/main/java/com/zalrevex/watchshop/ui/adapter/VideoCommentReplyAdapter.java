@@ -202,7 +202,6 @@ public final class VideoCommentReplyAdapter extends AppAdapter<VideoCommentLatst
                     }) {
                         @Override
                         public void onSucceed(HttpData<String> result) {
-                            String data = result.getData();
                             // Uses the parent holder's current adapter position rather than a
                             // saved one. This way the reload targets the row where the comment
                             // sits now.

@@ -15,8 +15,6 @@ import com.zalrevex.watchshop.app.AppAdapter;
 import com.zalrevex.watchshop.manager.PickerLayoutManager;
 
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Locale;
 
 /**
  * Two picker lists labelled "押1" to "押12" and "付1" to "付12"; the callback still names the picks
@@ -76,7 +74,6 @@ public final class PayModeDialog {
             for (int i = 0; i < 12; i++) {
                 data2.add("付"+(i+1));
             }
-            Calendar instance = Calendar.getInstance(Locale.CHINA);
 
 
             mYearAdapter.setData(data1);

@@ -233,8 +233,6 @@ public final class VideoCommentDialog {
                     .request(new HttpCallback<HttpData<String>>(null) {
                         @Override
                         public void onSucceed(HttpData<String> result) {
-                            // 获取data数据
-                            String data = result.getData();
                             Toast.makeText(getContext(), "评论成功了", Toast.LENGTH_SHORT).show();
                             // 刷新数据
                             rlVideoRefresh.autoRefresh();
