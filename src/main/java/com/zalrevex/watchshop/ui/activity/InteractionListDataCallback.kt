@@ -5,7 +5,7 @@ import com.zalrevex.watchshop.http.api.InteractionListApi
 import com.zalrevex.watchshop.http.model.HttpData
 
 class InteractionListDataCallback(val activity: ProjectDetailActivity) :
-    HttpCallback<HttpData<com.zalrevex.watchshop.http.api.InteractionListApi.Bean>>(activity) {
+    HttpCallback<HttpData<InteractionListApi.Bean>>(activity) {
     override fun onSucceed(result: HttpData<InteractionListApi.Bean>) {
         val resultData = result.getData()
         // Kept on the activity so later reads use the latest counts.
