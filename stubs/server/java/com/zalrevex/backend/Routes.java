@@ -68,7 +68,7 @@ final class Routes {
                 .get("provider-server/videos/page", VideoHandlers.withIsLike(Handlers.list("videos").paging("pageIndex", "pageSize")
                         .keyword("search", "videoDescribe", "nickname").derive(VideoHandlers::newestFirst)
                         .where(VideoHandlers::approved)))
-                // [requests] [post] what a user posts (stored under its userId, in the collections the lists
+                // what a user posts (stored under its userId, in the collections the lists
                 // read), edits (PUT, by requirement.requirementId) and deletes (ShopDeleteApi, only the owner's);
                 // request comments and their replies; HighApi's speech token; BusinessDistrictApi and
                 // DistrictHotApi (the post screens' district pickers)
@@ -88,7 +88,7 @@ final class Routes {
                 .get("shop-server/business-districts/location", PostHandlers.businessDistrict())
                 // (above shop-server/projects/{projectId}, which would take "districts" for an id)
                 .get("shop-server/projects/districts", PostHandlers.districtPlates())
-                // [sale] the signed-in user's favourites, compare lists and browse history (every
+                // the signed-in user's favourites, compare lists and browse history (every
                 // business type), votes, a project's detail, a shop's facilities, facilities around
                 .post("shop-server/favorites", SaleHandlers.addFavorite())
                 .delete("shop-server/favorites/{id}", SaleHandlers.deleteFavorite())
@@ -102,18 +102,18 @@ final class Routes {
                 .get("shop-server/api/lionLand/peripheral", SaleHandlers.peripherals())
                 .get("shop-server/projects/{projectId}", ProjectHandlers.withSubscription(SaleHandlers.project()))
                 .get("shop-server/shops/{shopId}/property-management", SaleHandlers.shopProperty())
-                // [sale] [rent] the recommend lists, the shops around a project
+                // the recommend lists, the shops around a project
                 .get("shop-server/shops/sale/recommend", SaleHandlers.recommended("saleShops"))
                 .get("shop-server/shops/lease-out/recommend", SaleHandlers.recommended("leaseOutShops"))
                 .get("shop-server/projects/{projectId}/shops/sale/around", SaleHandlers.around("saleShops"))
                 .get("shop-server/projects/{projectId}/shops/lease-out/around", SaleHandlers.around("leaseOutShops"))
-                // [me] the signed-in user's own posts by requirement type, files, liked videos
+                // the signed-in user's own posts by requirement type, files, liked videos
                 .get("shop-server/requirements/mine", MeHandlers.posts())
                 .post("organization-server/userFile/page", MeHandlers.files())
                 .post("organization-server/userFile/save", MeHandlers.saveFile())
                 .delete("organization-server/userFile/deleteByPk", MeHandlers.deleteFile())
                 .get("provider-server/videos/likes/page", MeHandlers.likedVideos())
-                // [video] the user's own videos, likes, comments and replies, messages, reports
+                // the user's own videos, likes, comments and replies, messages, reports
                 // (VideoHandlers; all but the comment pages need the login)
                 .get("provider-server/videos/release/page", VideoHandlers.released())
                 .post("provider-server/videos", VideoHandlers.add())
@@ -127,12 +127,12 @@ final class Routes {
                 .post("provider-server/videos/comments/delete", VideoHandlers.deleteComment())
                 .get("provider-server/videos/messages/page", VideoHandlers.messages())
                 .post("organization-server/report/save", VideoHandlers.report())
-                // [social] reviews: UserCommentListApi (by reviewType and uniqueId, newest first, paged),
+                // reviews: UserCommentListApi (by reviewType and uniqueId, newest first, paged),
                 // UserCommentAddApi (the signed-in user's review)
                 .get("shop-server/reviews", Handlers.list("userComments").paging("pageIndex", "pageSize")
                         .derive(SocialHandlers::withWriters))
                 .post("shop-server/reviews", SocialHandlers.addReview())
-                // [search] SearchCompositeApi: the rows of each kind that the keyword matches, on the
+                // SearchCompositeApi: the rows of each kind that the keyword matches, on the
                 // fields that the kind's own list route searches
                 .get("shop-server/commons/search", (request, store) -> {
                     SearchHandlers.countSearch(request, store);
@@ -145,13 +145,13 @@ final class Routes {
                     found.add("land", Handlers.list("lands").keyword("keyword", "listingNo", "projectName", "address").array().handle(request, store));
                     return found;
                 })
-                // [search] SearchHotApi: the hot words, the keywords searched most first (the seed's
+                // SearchHotApi: the hot words, the keywords searched most first (the seed's
                 // trendingTopics, and each composite search counted)
                 .get("provider-server/trending/topic", SearchHandlers.hotWords())
-                // [search] what the request lists show when a search finds none: the most viewed
+                // what the request lists show when a search finds none: the most viewed
                 .get("shop-server/shops/purchase/recommend", SaleHandlers.recommended("purchases"))
                 .get("shop-server/shops/lease-in/recommend", SaleHandlers.recommended("leaseIns"))
-                // [land] the land hub's counts and index, the centralized supply's totals, plots by
+                // the land hub's counts and index, the centralized supply's totals, plots by
                 // ids (a JSON array body), around a position, nearby by use and status, and in detail
                 .get("shop-server/api/lionLand/landCount", LandHandlers.landCount())
                 .get("shop-server/api/lionLand/landIndex", LandHandlers.landIndex())
@@ -162,7 +162,7 @@ final class Routes {
                 .get("shop-server/api/lionLand/landDetails", LandHandlers.detail())
                 .get("shop-server/lands/nearby", Handlers.list("lands").near(HomeHandlers.AROUND_KM)
                         .where(LandHandlers::nearbyKinds))
-                // [projects] a project's property management, the projects around it and around a
+                // a project's property management, the projects around it and around a
                 // point, progress updates (a page, grouped by day, counts by type; subscribe per
                 // user) and the land reports (news)
                 .get("shop-server/projects/coordinates/around", ProjectHandlers.coordinatesAround())
