@@ -840,10 +840,10 @@ class BuyShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener, XCo
                 val photoList = mutableListOf<PhotoBean>()
                 requirementData?.shopVideo?.let {
                     if (it.isNotEmpty()) {
-                        photoList.add(PhotoBean(0).apply {
+                        photoList.add(PhotoBean(PhotoBean.VIEW_TYPE_HEADER).apply {
                             content = "视频"
                         })
-                        photoList.add(PhotoBean(type = 0).apply {
+                        photoList.add(PhotoBean(type = PhotoBean.TYPE_VIDEO).apply {
                             content = it
                             fileUrl = it
                         })
@@ -851,7 +851,7 @@ class BuyShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener, XCo
                 }
                 requirementData?.shopImages?.let {
                     if (it.isNotEmpty()) {
-                        photoList.add(PhotoBean(0).apply {
+                        photoList.add(PhotoBean(PhotoBean.VIEW_TYPE_HEADER).apply {
                             content = "图片"
                         })
                         it.forEach { s ->

@@ -381,23 +381,23 @@ class MallDetailActivity : AppActivity(),
                     VrBrowserActivity.start(getActivity(), item.fileUrl)
                     return@setOnBannerListener
                 }
-                // Builds a grouped list in which each PhotoBean(0) is a group label followed by
+                // Builds a grouped list in which each PhotoBean(VIEW_TYPE_HEADER) is a group label followed by
                 // that group's entries. Its group order differs from the banner order, and the
                 // tapped position is not passed on.
                 var photoList = arrayListOf<PhotoBean>()
                 projectInfo?.multimedia?.apply {
                     if (videos != null && !videos.video.isNullOrBlank()) {
-                        photoList.add(PhotoBean(0).apply {
+                        photoList.add(PhotoBean(PhotoBean.VIEW_TYPE_HEADER).apply {
                             content = "视频"
                         })
-                        photoList.add(PhotoBean(type = 0).apply {
+                        photoList.add(PhotoBean(type = PhotoBean.TYPE_VIDEO).apply {
                             content = videos.videoCover
                             fileUrl = videos.video
                         })
                     }
                     if (images != null) {
                         if (!images.homepageImages.isNullOrEmpty()) {
-                            photoList.add(PhotoBean(0).apply {
+                            photoList.add(PhotoBean(PhotoBean.VIEW_TYPE_HEADER).apply {
                                 content = "首页"
                             })
                             images.homepageImages!!.forEach {
@@ -407,7 +407,7 @@ class MallDetailActivity : AppActivity(),
                             }
                         }
                         if (!images.renderingImages.isNullOrEmpty()) {
-                            photoList.add(PhotoBean(0).apply {
+                            photoList.add(PhotoBean(PhotoBean.VIEW_TYPE_HEADER).apply {
                                 content = "效果图"
                             })
                             images.renderingImages!!.forEach {
@@ -417,7 +417,7 @@ class MallDetailActivity : AppActivity(),
                             }
                         }
                         if (!images.housePlanImages.isNullOrEmpty()) {
-                            photoList.add(PhotoBean(0).apply {
+                            photoList.add(PhotoBean(PhotoBean.VIEW_TYPE_HEADER).apply {
                                 content = "户型图"
                             })
                             images.housePlanImages!!.forEach {
@@ -427,7 +427,7 @@ class MallDetailActivity : AppActivity(),
                             }
                         }
                         if (!images.locationMapImages.isNullOrEmpty()) {
-                            photoList.add(PhotoBean(0).apply {
+                            photoList.add(PhotoBean(PhotoBean.VIEW_TYPE_HEADER).apply {
                                 content = "区位图"
                             })
                             images.locationMapImages!!.forEach {
@@ -437,7 +437,7 @@ class MallDetailActivity : AppActivity(),
                             }
                         }
                         if (!images.realMapImages.isNullOrEmpty()) {
-                            photoList.add(PhotoBean(0).apply {
+                            photoList.add(PhotoBean(PhotoBean.VIEW_TYPE_HEADER).apply {
                                 content = "实景图"
                             })
                             images.realMapImages!!.forEach {
@@ -447,7 +447,7 @@ class MallDetailActivity : AppActivity(),
                             }
                         }
                         if (!images.sandTableImages.isNullOrEmpty()) {
-                            photoList.add(PhotoBean(0).apply {
+                            photoList.add(PhotoBean(PhotoBean.VIEW_TYPE_HEADER).apply {
                                 content = "沙盘图"
                             })
                             images.sandTableImages!!.forEach {
@@ -457,7 +457,7 @@ class MallDetailActivity : AppActivity(),
                             }
                         }
                         if (!images.sitePlanImages.isNullOrEmpty()) {
-                            photoList.add(PhotoBean(0).apply {
+                            photoList.add(PhotoBean(PhotoBean.VIEW_TYPE_HEADER).apply {
                                 content = "规划图"
                             })
                             images.sitePlanImages!!.forEach {
@@ -467,7 +467,7 @@ class MallDetailActivity : AppActivity(),
                             }
                         }
                         if (!images.otherImages.isNullOrEmpty()) {
-                            photoList.add(PhotoBean(0).apply {
+                            photoList.add(PhotoBean(PhotoBean.VIEW_TYPE_HEADER).apply {
                                 content = "其他"
                             })
                             images.otherImages!!.forEach {
@@ -478,7 +478,7 @@ class MallDetailActivity : AppActivity(),
                         }
                     }
                     if (articles != null && !articles.article.isNullOrBlank()) {
-                        photoList.add(PhotoBean(0).apply {
+                        photoList.add(PhotoBean(PhotoBean.VIEW_TYPE_HEADER).apply {
                             content = "文章"
                         })
                         photoList.add(PhotoBean().apply {

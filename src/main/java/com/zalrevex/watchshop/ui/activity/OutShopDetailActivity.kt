@@ -810,11 +810,11 @@ class OutShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
                     // Type 2 rows are section titles. The video row is type 1 and image rows are
                     // type 3. The video section comes before the images, and an empty section is
                     // left out entirely.
-                    var titlePhoto = PhotoBean(0).apply {
+                    var titlePhoto = PhotoBean(PhotoBean.VIEW_TYPE_HEADER).apply {
                         content = "视频"
                     }
                     photoList.add(titlePhoto)
-                    var bean = PhotoBean(type = 0).apply {
+                    var bean = PhotoBean(type = PhotoBean.TYPE_VIDEO).apply {
                         content = shopVideo
                         fileUrl = shopVideo
                     }
@@ -822,7 +822,7 @@ class OutShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
                 }
                 val shopImages = requirementData?.shopImages
                 if (shopImages != null && shopImages.isNotEmpty()) {
-                    var titlePhoto = PhotoBean(0).apply {
+                    var titlePhoto = PhotoBean(PhotoBean.VIEW_TYPE_HEADER).apply {
                         content = "图片"
                     }
                     photoList.add(titlePhoto)

@@ -188,7 +188,7 @@ class OutShopPostActivity : AppActivity() {
                 }
             } else {
                 val item = postPhotoAdapter.getItem(position)
-                if (item.type == 0) {
+                if (item.type == PhotoBean.TYPE_VIDEO) {
                     VideoPlayActivity.Builder()
                         .setVideoTitle("视频")
                         .setVideoSource(item.fileUrl)
@@ -196,7 +196,7 @@ class OutShopPostActivity : AppActivity() {
                         .start(activity)
                 }
 
-                if (item.type == 1) {
+                if (item.type == PhotoBean.TYPE_IMAGE) {
                     // 图片预览
                     ImagePreviewActivity.start(activity, item.fileUrl)
                 }
@@ -416,7 +416,7 @@ class OutShopPostActivity : AppActivity() {
             // wins.
             for (item in postPhotoAdapter.data) {
                 if (item.resultUrl != null) {
-                    if (item.type == 0) {
+                    if (item.type == PhotoBean.TYPE_VIDEO) {
                         shopVideo = item.resultUrl.toString()
                     } else {
                         imageList.add(item.resultUrl.toString())
@@ -794,7 +794,7 @@ class OutShopPostActivity : AppActivity() {
 
         // Only one video is allowed, so block further videos once one is present
         if (postPhotoAdapter.getData() != null) {
-            val isVideo = postPhotoAdapter.getData().any { it.type == 0 }
+            val isVideo = postPhotoAdapter.getData().any { it.type == PhotoBean.TYPE_VIDEO }
             if (isVideo) {
                 modal.setMaxVideoSelectNum(0)
             }
@@ -816,13 +816,13 @@ class OutShopPostActivity : AppActivity() {
                     // grid.
                     val mimeType = PictureMimeType.getMimeType(item.mimeType)
                     if (mimeType == SelectMimeType.TYPE_VIDEO) {
-                        photoBean.type = 0
+                        photoBean.type = PhotoBean.TYPE_VIDEO
                         photoBean.content = item.realPath
                         photoBean.fileUrl = item.realPath
 
                         postPhotoAdapter.addItem(0, photoBean)
                     } else {
-                        photoBean.type = 1
+                        photoBean.type = PhotoBean.TYPE_IMAGE
                         photoBean.content = item.compressPath
                         photoBean.fileUrl = item.compressPath
 

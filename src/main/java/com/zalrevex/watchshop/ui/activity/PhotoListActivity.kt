@@ -27,7 +27,7 @@ class PhotoListActivity : AppActivity() {
                 val photoBean = photoListAdapter?.getItem(position)
                 // viewType 0 rows are headers spanning all 3 columns; any other item, or a
                 // position with no item, takes one cell.
-                return if (photoBean != null && photoBean.viewType == 0) 3 else 1
+                return if (photoBean != null && photoBean.viewType == PhotoBean.VIEW_TYPE_HEADER) 3 else 1
             }
         }
         recyclerView.layoutManager = gridLayoutManager
@@ -36,7 +36,7 @@ class PhotoListActivity : AppActivity() {
         photoListAdapter?.setOnItemClickListener { recyclerView, itemView, position ->
             val photoBean = photoListAdapter?.getItem(position)
             if (photoBean != null) {
-                if (photoBean.viewType == 1) {
+                if (photoBean.viewType == PhotoBean.VIEW_TYPE_BODY) {
                     //文件
                     if (photoBean.type == 2) {
                         val url = photoBean.fileUrl
@@ -44,7 +44,7 @@ class PhotoListActivity : AppActivity() {
                     }
 
                     //视频
-                    if (photoBean.type == 0) {
+                    if (photoBean.type == PhotoBean.TYPE_VIDEO) {
                         VideoPlayActivity.Builder()
                             .setVideoTitle("视频")
                             .setVideoSource(photoBean.fileUrl)
@@ -52,10 +52,10 @@ class PhotoListActivity : AppActivity() {
                             .start(activity)
                     }
                     //图片
-                    if (photoBean.type == 1) {
+                    if (photoBean.type == PhotoBean.TYPE_IMAGE) {
                         // Preview covers only image items (type 1, viewType 1), in list order.
                         val imageList = photoListAdapter?.data
-                            ?.filter { it.type == 1 && it.viewType == 1 }
+                            ?.filter { it.type == PhotoBean.TYPE_IMAGE && it.viewType == PhotoBean.VIEW_TYPE_BODY }
                             ?.map { it.content }
                         // indexOf returns the first equal content, so duplicate images open at
                         // their first occurrence.

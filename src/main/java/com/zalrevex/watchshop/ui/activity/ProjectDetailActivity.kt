@@ -609,7 +609,7 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
             } else if (bannerBean?.type == 31) {
                 AppBrowserActivity.start(getActivity(), bannerBean.fileUrl)
             } else {
-                // Each group starts with a header PhotoBean(0) whose content is the group title,
+                // Each group starts with a header PhotoBean(VIEW_TYPE_HEADER) whose content is the group title,
                 // followed by its items. The video group's item is also contentType 0: it carries
                 // the cover in content and the video URL in fileUrl. For example, one video plus
                 // two homepage images gives: "视频" header, cover, "首页" header, image, image.
@@ -617,10 +617,10 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
                 projectInfo?.multimedia?.apply {
                     // 视频
                     if (videos != null && videos.video != null && videos.video.isNotBlank()) {
-                        var photoBean = PhotoBean(0)
+                        var photoBean = PhotoBean(PhotoBean.VIEW_TYPE_HEADER)
                         photoBean.content = "视频"
                         photoList.add(photoBean)
-                        photoBean = PhotoBean(type = 0)
+                        photoBean = PhotoBean(type = PhotoBean.TYPE_VIDEO)
                         photoBean.content = videos.videoCover
                         photoBean.fileUrl = videos.video
                         photoList.add(photoBean)
@@ -628,7 +628,7 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
                     // 图片
                     if (images != null) {
                         if (images.homepageImages != null && images.homepageImages.isNotEmpty()) {
-                            var photoBean = PhotoBean(0)
+                            var photoBean = PhotoBean(PhotoBean.VIEW_TYPE_HEADER)
                             photoBean.content = "首页"
                             photoList.add(photoBean)
                             images.homepageImages.forEach {
@@ -638,7 +638,7 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
                             }
                         }
                         if (images.renderingImages != null && images.renderingImages.isNotEmpty()) {
-                            var photoBean = PhotoBean(0)
+                            var photoBean = PhotoBean(PhotoBean.VIEW_TYPE_HEADER)
                             photoBean.content = "效果图"
                             photoList.add(photoBean)
                             images.renderingImages.forEach {
@@ -648,7 +648,7 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
                             }
                         }
                         if (images.housePlanImages != null && images.housePlanImages.isNotEmpty()) {
-                            var photoBean = PhotoBean(0)
+                            var photoBean = PhotoBean(PhotoBean.VIEW_TYPE_HEADER)
                             photoBean.content = "户型图"
                             photoList.add(photoBean)
                             images.housePlanImages.forEach {
@@ -658,7 +658,7 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
                             }
                         }
                         if (images.locationMapImages != null && images.locationMapImages.isNotEmpty()) {
-                            var photoBean = PhotoBean(0)
+                            var photoBean = PhotoBean(PhotoBean.VIEW_TYPE_HEADER)
                             photoBean.content = "区位图"
                             photoList.add(photoBean)
                             images.locationMapImages.forEach {
@@ -668,7 +668,7 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
                             }
                         }
                         if (images.realMapImages != null && images.realMapImages.isNotEmpty()) {
-                            var photoBean = PhotoBean(0)
+                            var photoBean = PhotoBean(PhotoBean.VIEW_TYPE_HEADER)
                             photoBean.content = "实景图"
                             photoList.add(photoBean)
                             images.realMapImages.forEach {
@@ -678,7 +678,7 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
                             }
                         }
                         if (images.sandTableImages != null && images.sandTableImages.isNotEmpty()) {
-                            var photoBean = PhotoBean(0)
+                            var photoBean = PhotoBean(PhotoBean.VIEW_TYPE_HEADER)
                             photoBean.content = "沙盘图"
                             photoList.add(photoBean)
                             images.sandTableImages.forEach {
@@ -688,7 +688,7 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
                             }
                         }
                         if (images.sitePlanImages != null && images.sitePlanImages.isNotEmpty()) {
-                            var photoBean = PhotoBean(0)
+                            var photoBean = PhotoBean(PhotoBean.VIEW_TYPE_HEADER)
                             photoBean.content = "规划图"
                             photoList.add(photoBean)
                             images.sitePlanImages.forEach {
@@ -698,7 +698,7 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
                             }
                         }
                         if (images.otherImages != null && images.otherImages.isNotEmpty()) {
-                            var photoBean = PhotoBean(0)
+                            var photoBean = PhotoBean(PhotoBean.VIEW_TYPE_HEADER)
                             photoBean.content = "其他"
                             photoList.add(photoBean)
                             images.otherImages.forEach {
@@ -710,7 +710,7 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
                     }
                     // 文章
                     if (articles != null && articles.article != null && articles.article.isNotBlank()) {
-                        var photoBean = PhotoBean(0)
+                        var photoBean = PhotoBean(PhotoBean.VIEW_TYPE_HEADER)
                         photoBean.content = "文章"
                         photoList.add(photoBean)
                         photoBean = PhotoBean()

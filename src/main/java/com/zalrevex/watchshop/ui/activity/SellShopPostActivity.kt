@@ -183,7 +183,7 @@ class SellShopPostActivity : AppActivity() {
                 val bean = postPhotoAdapter.getItem(position)
                 // Type 0 is a video and opens the player; type 1 is an image and opens the
                 // preview.
-                if(bean.type==0){//视频
+                if(bean.type==PhotoBean.TYPE_VIDEO){//视频
                     VideoPlayActivity.Builder()
                             .setVideoTitle("视频")
                             .setVideoSource(bean.fileUrl)
@@ -191,7 +191,7 @@ class SellShopPostActivity : AppActivity() {
                             .start(getActivity())
                 }
 
-                if(bean.type==1){//图片
+                if(bean.type==PhotoBean.TYPE_IMAGE){//图片
                     ImagePreviewActivity.start(getActivity(), bean.fileUrl)
                 }
             }
@@ -331,7 +331,7 @@ class SellShopPostActivity : AppActivity() {
                 // more than one video were present, the last one seen would win.
                 postPhotoAdapter.data?.forEach{
                     if(it.resultUrl!=null){
-                        if(it.type==0){
+                        if(it.type==PhotoBean.TYPE_VIDEO){
                             shopVideo = it.resultUrl!!
                         }else{
                             shopImages.add(it.resultUrl!!)
@@ -744,7 +744,7 @@ class SellShopPostActivity : AppActivity() {
                             val shopVideo = bean!!.shopVideo
                             if(!shopVideo.isNullOrBlank()){
                                 val photoItem = PhotoBean()
-                                photoItem.type = 0
+                                photoItem.type = PhotoBean.TYPE_VIDEO
                                 photoItem.content = shopVideo
                                 photoItem.fileUrl = shopVideo
                                 // Files that already exist get resultUrl set to their own URL, so
@@ -760,7 +760,7 @@ class SellShopPostActivity : AppActivity() {
                             if(shopImages!=null){
                                 shopImages.forEach{
                                     val photoItem = PhotoBean()
-                                    photoItem.type = 1
+                                    photoItem.type = PhotoBean.TYPE_IMAGE
                                     photoItem.content = it
                                     photoItem.fileUrl = it
                                     photoItem.resultUrl = it
@@ -917,7 +917,7 @@ class SellShopPostActivity : AppActivity() {
         pictureSelectionModel.setMaxVideoSelectNum(1)
 
         // Only one video is allowed, so block videos once one is already added
-        val videoList = postPhotoAdapter.data?.any{it.type==0}
+        val videoList = postPhotoAdapter.data?.any{it.type==PhotoBean.TYPE_VIDEO}
         // any() gives null only when the adapter has no data list. In that case the video limit
         // stays at 1.
         if(videoList!=null){
@@ -947,7 +947,7 @@ class SellShopPostActivity : AppActivity() {
                     photoMap[tag] = photoItem
 
                     if (PictureMimeType.getMimeType(media.mimeType) == SelectMimeType.TYPE_VIDEO) {
-                        photoItem.type = 0
+                        photoItem.type = PhotoBean.TYPE_VIDEO
                         photoItem.content = media.realPath
                         photoItem.fileUrl = media.realPath
 
@@ -956,7 +956,7 @@ class SellShopPostActivity : AppActivity() {
                         postPhotoAdapter.addItem(0,photoItem)
                     } else {
 
-                        photoItem.type = 1
+                        photoItem.type = PhotoBean.TYPE_IMAGE
                         // Images upload their compressed file, while videos upload realPath.
                         photoItem.content = media.compressPath
                         photoItem.fileUrl = media.compressPath

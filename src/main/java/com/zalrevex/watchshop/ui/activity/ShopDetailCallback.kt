@@ -22,8 +22,7 @@ class ShopDetailCallback(val activity: OutShopPostActivity) : HttpCallback<HttpD
                 val resultUrl = it.getShopVideo()
                 val mediaPhotoBean =
                     PhotoBean()
-                // 0 = video
-                mediaPhotoBean.type = 0
+                mediaPhotoBean.type = PhotoBean.TYPE_VIDEO
                 mediaPhotoBean.content=resultUrl
                 mediaPhotoBean.fileUrl=resultUrl
                 mediaPhotoBean.resultUrl=resultUrl
@@ -38,8 +37,7 @@ class ShopDetailCallback(val activity: OutShopPostActivity) : HttpCallback<HttpD
                     val resultUrl = it
                     val mediaPhotoBean =
                         PhotoBean()
-                    // 1 = image
-                    mediaPhotoBean.type = 1
+                    mediaPhotoBean.type = PhotoBean.TYPE_IMAGE
                     mediaPhotoBean.content=resultUrl
                     mediaPhotoBean.fileUrl=resultUrl
                     mediaPhotoBean.resultUrl=resultUrl

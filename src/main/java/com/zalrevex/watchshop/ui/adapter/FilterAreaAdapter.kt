@@ -33,7 +33,7 @@ class FilterAreaAdapter(context: Context) : AppAdapter<FilterMore>(context), Bas
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseAdapter<*>.ViewHolder {
         // Only view type 0 gets a header; every other type binds as a body.
-        if (viewType == 0) {
+        if (viewType == FilterMore.VIEW_TYPE_HEADER) {
             return HeaderViewHolder()
         }
         return BodyViewHolder()

@@ -27,7 +27,7 @@ class PhotoListAdapter(context: Context) : AppAdapter<PhotoBean>(context) {
 
     override             fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseAdapter<*>.ViewHolder {
         // View type 0 is a header; every other value is a body row.
-        return if (viewType == 0) HeaderViewHolder() else BodyViewHolder()
+        return if (viewType == PhotoBean.VIEW_TYPE_HEADER) HeaderViewHolder() else BodyViewHolder()
     }
 
 
@@ -49,11 +49,11 @@ class PhotoListAdapter(context: Context) : AppAdapter<PhotoBean>(context) {
             // This is item.type, separate from viewType: 2 shows the VR badge, 0 the play badge,
             // and any other value hides it. Every branch sets visibility so a recycled holder does
             // not keep the previous item's badge.
-            if(item.type == 2)
+            if(item.type == PhotoBean.TYPE_VR)
             {
                 item_play_iv.setVisibility(View.VISIBLE)
                 item_play_iv.setImageResource(R.drawable.detail_vr_ic)
-            }else if(item.type == 0)
+            }else if(item.type == PhotoBean.TYPE_VIDEO)
             {
                 item_play_iv.setVisibility(View.VISIBLE)
                 item_play_iv.setImageResource(R.drawable.detail_play_ic)

@@ -120,7 +120,7 @@ public final class PostPhotoAdapter extends AppAdapter<PhotoBean> {
                 PhotoBean item = getItem(position);
                 if (item != null) {
                     // Type 0 marks a video and shows the play badge. Every other type hides it.
-                    if (item.getType() == 0) {
+                    if (item.getType() == PhotoBean.TYPE_VIDEO) {
                         ivPostVideo.setVisibility(View.VISIBLE);
                     } else {
                         ivPostVideo.setVisibility(View.GONE);

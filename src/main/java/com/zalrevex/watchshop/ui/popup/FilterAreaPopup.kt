@@ -107,7 +107,7 @@ class FilterAreaPopup {
                 // or the cast throws.
                 override fun getSpanSize(position: Int): Int {
                     //根据item类型来设置占用的列数
-                    return if ((adapter?.getItem(position) as FilterMore).getViewType() == 0) {
+                    return if ((adapter?.getItem(position) as FilterMore).getViewType() == FilterMore.VIEW_TYPE_HEADER) {
                         headerSpanCount // 占用4列
                     } else {
                         bodySpanCount // 占用1列

@@ -52,7 +52,7 @@ class FilterMorePopup {
                 override fun getSpanSize(position: Int): Int {
                     val more = moreItems[position]
                     // viewType 0 takes the whole row. Any other view type takes one column.
-                    return if (more.getViewType() == 0) headerSpanCount else bodySpanCount
+                    return if (more.getViewType() == FilterMore.VIEW_TYPE_HEADER) headerSpanCount else bodySpanCount
                 }
             }
             filterMoreRv.layoutManager = layoutManager
