@@ -807,9 +807,8 @@ class OutShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
 
                 val shopVideo = requirementData?.shopVideo
                 if (shopVideo != null && shopVideo.isNotEmpty()) {
-                    // Type 2 rows are section titles. The video row is type 1 and image rows are
-                    // type 3. The video section comes before the images, and an empty section is
-                    // left out entirely.
+                    // Each section opens with a header row. The video section comes before the
+                    // images, and an empty section is left out entirely.
                     var titlePhoto = PhotoBean(PhotoBean.VIEW_TYPE_HEADER).apply {
                         content = "视频"
                     }
