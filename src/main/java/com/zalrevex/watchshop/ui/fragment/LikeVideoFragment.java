@@ -156,6 +156,17 @@ public final class LikeVideoFragment extends AppFragment<MeVideoActivity> implem
                     pageIndex++;
                 }
             }
+
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                if (type == 1) {
+                    rl_refresh.finishRefresh(false);
+                }
+                if (type == 2) {
+                    rl_refresh.finishLoadMore(false);
+                }
+            }
         });
     }
 
