@@ -304,6 +304,16 @@ class BuyShopNearbyActivity : AppActivity(), OnRefreshLoadMoreListener,
                         pageIndex += 1
                     }
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (type == 1) {
+                        mRefreshLayout.finishRefresh(false)
+                    }
+                    if (type == 2) {
+                        mRefreshLayout.finishLoadMore(false)
+                    }
+                }
             })
     }
 
