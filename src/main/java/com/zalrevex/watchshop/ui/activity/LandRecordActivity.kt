@@ -1605,5 +1605,17 @@ class LandRecordActivity : AppActivity(), OnRefreshLoadMoreListener, BaseAdapter
             }
 
         }
+
+        override fun onFail(e: Exception?) {
+            super.onFail(e)
+            if (viewMode == 1) {
+                if (type == 1) {
+                    activity.mRefreshLayout.finishRefresh(false)
+                }
+                if (type == 2) {
+                    activity.mRefreshLayout.finishLoadMore(false)
+                }
+            }
+        }
     }
 }
