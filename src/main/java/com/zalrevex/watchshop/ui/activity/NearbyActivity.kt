@@ -102,6 +102,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
             mlocationClient = AMapLocationClient(this)
         } catch (e: Exception) {
             e.printStackTrace()
+            return
         }
         mlocationClient.setLocationListener(this)
         val mLocationOption = AMapLocationClientOption()
@@ -213,11 +214,11 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
         super.onStop()
         // Updates stop here, and this class never restarts them. onDestroy then releases the
         // client.
-        mlocationClient.stopLocation()
+        if (::mlocationClient.isInitialized) mlocationClient.stopLocation()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        mlocationClient.onDestroy()
+        if (::mlocationClient.isInitialized) mlocationClient.onDestroy()
     }
 }
