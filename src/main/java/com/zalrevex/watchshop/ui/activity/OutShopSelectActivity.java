@@ -95,6 +95,9 @@ public class OutShopSelectActivity extends AppActivity implements HomeSearchTabA
                     .request(new HttpCallback<HttpData<List<MeHistoryApi.Bean2<ShopDetailApi.Bean>>>>(this) {
                         @Override
                         public void onSucceed(HttpData<List<MeHistoryApi.Bean2<ShopDetailApi.Bean>>> result) {
+                            if (tabIndex != 0) {
+                                return;
+                            }
                             List<MeHistoryApi.Bean2<ShopDetailApi.Bean>> list = result.getData();
                             // The list is cleared inside the callback, so the old rows stay
                             // visible until the new list arrives.
@@ -102,6 +105,12 @@ public class OutShopSelectActivity extends AppActivity implements HomeSearchTabA
                             for(MeHistoryApi.Bean2<ShopDetailApi.Bean> bean : list){
                                 compareListAdapter.addItem(bean.getHistory());
                             }
+                            mRefreshLayout.finishRefresh();
+                        }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            super.onFail(e);
                             mRefreshLayout.finishRefresh();
                         }
                     });
@@ -118,6 +127,9 @@ public class OutShopSelectActivity extends AppActivity implements HomeSearchTabA
                     .request(new HttpCallback<HttpData<MeCollectApi.Bean2<OutShopListApi.Bean.RowsDTO>>>(this) {
                         @Override
                         public void onSucceed(HttpData<MeCollectApi.Bean2<OutShopListApi.Bean.RowsDTO>> result) {
+                            if (tabIndex != 1) {
+                                return;
+                            }
                             MeCollectApi.Bean2<OutShopListApi.Bean.RowsDTO> data = result.getData();
                             // Each row wraps a shop, and getFavorite returns the item that is
                             // shown.
@@ -126,6 +138,12 @@ public class OutShopSelectActivity extends AppActivity implements HomeSearchTabA
                             for(MeCollectApi.Bean2.RowsDTO<OutShopListApi.Bean.RowsDTO> row : rows){
                                 compareListAdapter.addItem(row.getFavorite());
                             }
+                            mRefreshLayout.finishRefresh();
+                        }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            super.onFail(e);
                             mRefreshLayout.finishRefresh();
                         }
                     });
