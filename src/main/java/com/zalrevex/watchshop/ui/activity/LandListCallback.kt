@@ -13,4 +13,9 @@ class LandListCallback(private val activity: LandListActivity) : HttpCallback<Ht
         activity.landRecordAdapter.setData(resultData)
         activity.mRefreshLayout.finishRefresh()
     }
+
+    override fun onFail(e: Exception?) {
+        super.onFail(e)
+        activity.mRefreshLayout.finishRefresh()
+    }
 }
