@@ -1138,6 +1138,17 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
                             pageIndex++;
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (type == 1) {
+                            buy_shop_refresh_rl.finishRefresh(false);
+                        }
+                        if (type == 2) {
+                            buy_shop_refresh_rl.finishLoadMore(false);
+                        }
+                    }
                 });
     }
 
@@ -1173,6 +1184,17 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
                             outShopListAdapter.setLastPage(outShopListAdapter.getCount() >= resultData.getTotal());
                             buy_shop_refresh_rl.setNoMoreData(outShopListAdapter.isLastPage());
                             pageIndex++;
+                        }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (type == 1) {
+                            buy_shop_refresh_rl.finishRefresh(false);
+                        }
+                        if (type == 2) {
+                            buy_shop_refresh_rl.finishLoadMore(false);
                         }
                     }
                 });
