@@ -275,6 +275,11 @@ public final class VideoCommentAdapter extends AppAdapter<VideoCommentFirstListA
                         public void onSucceed(HttpData<String> result) {
                             refreshItemData(position);
                        }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            Toast.makeText(getContext(), "评论失败", Toast.LENGTH_SHORT).show();
+                        }
                     });
         }
 
