@@ -181,7 +181,12 @@ public final class InShopLatestAdapter extends AppAdapter<InShopListApi.Bean.Row
                         @Override
                         public void onSucceed(HttpData<String> result) {
                             // The row is removed only after the server confirms the delete.
-                            removeItem(position);
+                            for (int i = 0; i < getItemCount(); i++) {
+                                if (getItem(i) == mDto) {
+                                    removeItem(i);
+                                    break;
+                                }
+                            }
                             Toast.makeText(getContext(), "删除成功", Toast.LENGTH_SHORT).show();
                         }
                     });
