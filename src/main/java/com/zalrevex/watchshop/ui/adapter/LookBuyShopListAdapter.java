@@ -236,9 +236,14 @@ public final class LookBuyShopListAdapter extends AppAdapter<SellShopListApi.Bea
 
                                 @Override
                                 public void onSucceed(HttpData<String> data) {
-                                    // On success the row at the bound position is removed from the
-                                    // list and a toast confirms it.
-                                    removeItem(position);
+                                    // On success the row holding this item is removed from the list
+                                    // at its current position and a toast confirms it.
+                                    for (int i = 0; i < getItemCount(); i++) {
+                                        if (getItem(i) == rowsDTO) {
+                                            removeItem(i);
+                                            break;
+                                        }
+                                    }
                                     Toast.makeText(getContext(), "删除成功", Toast.LENGTH_SHORT).show();
                                 }
                             });
