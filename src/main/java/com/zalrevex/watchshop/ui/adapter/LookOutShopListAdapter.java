@@ -228,7 +228,12 @@ public final class LookOutShopListAdapter extends AppAdapter<OutShopListApi.Bean
                         public void onSucceed(HttpData<String> data) {
                             // The row is removed locally only on success. A failed request leaves
                             // the list unchanged.
-                            removeItem(position);
+                            for (int i = 0; i < getItemCount(); i++) {
+                                if (getItem(i) == shopDetailBean) {
+                                    removeItem(i);
+                                    break;
+                                }
+                            }
                             Toast.makeText(getContext(),"删除成功", Toast.LENGTH_SHORT).show();
 
                         }
