@@ -127,10 +127,12 @@ public final class PostPhotoAdapter2 extends AppAdapter<PostLocalMedia> {
                     Glide.with(getContext())
                             .load(item.getPath())
                             .into(ivImage);
-                    // Re-set on every bind, so the callback gets the position this holder was last
-                    // bound to.
+                    // The listener looks up the current adapter position at click time.
                     ivPostImageDel.setOnClickListener(v -> {
-                        if (delClickListener != null) delClickListener.onDelClick(position);
+                        int currentPosition = getAdapterPosition();
+                        if (currentPosition >= 0 && delClickListener != null) {
+                            delClickListener.onDelClick(currentPosition);
+                        }
                     });
                     // The value is passed directly to setVisibility, so it must be one of
                     // View.VISIBLE, INVISIBLE or GONE.
