@@ -88,6 +88,7 @@ public class BuyShopCompareListAdapter extends AppAdapter<SellShopListApi.Bean.R
         // The tag says which child was tapped. It is 1 to toggle selection and 2 to open the
         // detail page. 0 is the initial tag and does nothing.
         int type = (int) itemView.getTag();
+        itemView.setTag(0);
         if (type == 1) { //选择
             // setSelectedPositions must have been called with a non-null list before rows are
             // clicked or bound. The list is used here and in onBindView.
