@@ -89,6 +89,7 @@ public class OutShopCompareListAdapter extends AppAdapter<ShopDetailApi.Bean> im
         // The child listeners in ViewHolder write this tag just before performClick. 1 toggles
         // selection, 2 opens the detail screen, and any other value does nothing.
         int type = (int) itemView.getTag();
+        itemView.setTag(0);
         if (type == 1) {
             // The id is a String, so remove resolves to remove(Object) and drops the first equal
             // id, not an index.
