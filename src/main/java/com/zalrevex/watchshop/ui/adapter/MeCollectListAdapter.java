@@ -145,9 +145,8 @@ public final class MeCollectListAdapter extends AppAdapter<MeCollectApi.Bean.Row
 
             SellShopListApi.Bean.RowsDTO rowsDTO = GsonFactory.getSingletonGson().fromJson(favoriteStr, SellShopListApi.Bean.RowsDTO.class);
 
-            // getRequirement() is dereferenced here before the null check further down, so a sale
-            // bean must carry a requirement.
-            tvBuyShopTitle.setText(rowsDTO.getRequirement().getTitle());
+            // A sale bean without a requirement shows an empty title.
+            tvBuyShopTitle.setText(rowsDTO.getRequirement() != null ? rowsDTO.getRequirement().getTitle() : "");
             // shopType 1 with status 1 shows xp, and shopType 1 with any other status shows qp.
             // Any other shopType, or null, shows esp.
             Integer shopType = rowsDTO.getShopType();
