@@ -268,7 +268,7 @@ public final class MeHistoryListAdapter extends AppAdapter<MeHistoryApi.Bean> {
             String favoriteStr = body.getHistory().toString();
             OutShopListApi.Bean.RowsDTO item = GsonFactory.getSingletonGson().fromJson(favoriteStr, OutShopListApi.Bean.RowsDTO.class);
 
-            tvBuyShopTitle.setText(item.getRequirement().getTitle());
+            tvBuyShopTitle.setText(item.getRequirement() != null ? item.getRequirement().getTitle() : "");
             // Only lease types 0, 1 and 2 set a badge. Other values and null clear the badge in
             // this bind.
             ivBuyShopType.setImageDrawable(null);
