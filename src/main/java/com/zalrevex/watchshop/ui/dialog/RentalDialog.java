@@ -343,9 +343,11 @@ public final class RentalDialog {
 
                     //同步记录到月租金队列内
                     mRecordList.clear();
-                    // Unlike the total, the rent history holds the formatted rent as a single
-                    // entry.
-                    mRecordList.add(unitRentText + "");
+                    // As with the total, the rent history holds the formatted rent one character
+                    // per element.
+                    for (char c : unitRentText.toCharArray()) {
+                        mRecordList.add(String.valueOf(c));
+                    }
 
                 } catch (NumberFormatException e) {
                     // 处理输入格式无效的异常
