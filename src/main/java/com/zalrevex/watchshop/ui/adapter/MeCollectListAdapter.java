@@ -519,9 +519,8 @@ public final class MeCollectListAdapter extends AppAdapter<MeCollectApi.Bean.Row
                 return;
             }
 
-            // getRequirement() is dereferenced before the null check below, so a lease bean must
-            // carry a requirement.
-            tvBuyShopTitle.setText(rowsDTO.getRequirement().getTitle());
+            // A lease bean without a requirement shows an empty title.
+            tvBuyShopTitle.setText(rowsDTO.getRequirement() != null ? rowsDTO.getRequirement().getTitle() : "");
 
             Integer type = rowsDTO.getLeaseType();
             // leaseType 0, 1 and 2 each pick an icon. Any other value, or null, shows no icon.
