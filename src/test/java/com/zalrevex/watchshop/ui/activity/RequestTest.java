@@ -408,13 +408,16 @@ public class RequestTest extends AppTestCase {
         settle(1000);
         assertEquals("岳麓区梅溪湖路1号", text(post.getWindow().getDecorView(), R.id.post_loc_tv));
         type(post, R.id.post_area_et, "25");
-        // the total on the keypad: 80 万元, so 32000 元/m²
+        // the total on the keypad: 80 万元, so 32000 元/m², also where the decimal mark is a comma
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
         post.findViewById(R.id.post_unit_price_et).performClick();
         Dialog keypad = ShadowDialog.getLatestDialog();
         RecyclerView keys = keypad.findViewById(R.id.rv_pay_list);
         holder(keys, 7).performClick();
         holder(keys, 10).performClick();
         keypad.findViewById(R.id.ib_keyword_confir).performClick();
+        Locale.setDefault(saved);
         wait(Duration.ofMillis(300));
         assertEquals("32000.00", text(post.getWindow().getDecorView(), R.id.post_unit_price_et));
         post.findViewById(R.id.shop_post_next_bt).performClick();
@@ -461,27 +464,6 @@ public class RequestTest extends AppTestCase {
         assertEquals("你身边有 " + rows.getCount() + " 个商铺在卖", text(map, R.id.home_horn_content_tv11));
         assertTrue(rows.getData().stream().anyMatch(row -> row.getRequirement().getRequirementId()
                 .equals(field(shop, "requirement").get("requirementId").getAsString())));
-    }
-
-    @Test
-    public void theKeypadPriceIsEnteredUnderALocaleWithADecimalComma() throws Exception {
-        Locale saved = Locale.getDefault();
-        Locale.setDefault(Locale.GERMANY);
-        try {
-            logIn("13700003030");
-            Activity post = openPostChoice(R.id.constraintLayout2, SellShopPostActivity.class);
-            type(post, R.id.post_area_et, "25");
-            post.findViewById(R.id.post_unit_price_et).performClick();
-            Dialog keypad = ShadowDialog.getLatestDialog();
-            RecyclerView keys = keypad.findViewById(R.id.rv_pay_list);
-            holder(keys, 7).performClick();
-            holder(keys, 10).performClick();
-            keypad.findViewById(R.id.ib_keyword_confir).performClick();
-            wait(Duration.ofMillis(300));
-            assertEquals("32000.00", text(post.getWindow().getDecorView(), R.id.post_unit_price_et));
-        } finally {
-            Locale.setDefault(saved);
-        }
     }
 
     @Test
