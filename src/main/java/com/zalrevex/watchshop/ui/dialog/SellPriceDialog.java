@@ -56,9 +56,9 @@ public final class SellPriceDialog {
          * and the total divided by it. A null area throws NullPointerException on unboxing.
          */
         private Double mAreaNum=0.0;
-        private LinearLayout rentalPriceLl;
+        private LinearLayout unitPriceLl;
         private TextView unitPriceTv;
-        private LinearLayout monthPriceLl;
+        private LinearLayout totalPriceLl;
         private TextView totalPriceTv;
         private ImageButton keywordDelIb;
         private ImageButton keywordConfirIb;
@@ -72,15 +72,15 @@ public final class SellPriceDialog {
             super(context);
             setContentView(R.layout.sell_price_dialog);
             setCancelable(false);
-            rentalPriceLl=findViewById(R.id.ll_rental_price);
+            unitPriceLl=findViewById(R.id.ll_rental_price);
             unitPriceTv=findViewById(R.id.tv_rental_price);
-            monthPriceLl=findViewById(R.id.ll_month_price);
+            totalPriceLl=findViewById(R.id.ll_month_price);
             totalPriceTv=findViewById(R.id.tv_month_price);
             mRecyclerView = findViewById(R.id.rv_pay_list);
             keywordDelIb=findViewById(R.id.ib_keyword_del);
             keywordConfirIb=findViewById(R.id.ib_keyword_confir);
 
-            setOnClickListener(rentalPriceLl ,monthPriceLl,keywordDelIb,keywordConfirIb);
+            setOnClickListener(unitPriceLl ,totalPriceLl,keywordDelIb,keywordConfirIb);
 
             mAdapter = new KeyboardAdapter(getContext());
             mAdapter.setData(Arrays.asList(KEYBOARD_TEXT));
@@ -266,15 +266,15 @@ public final class SellPriceDialog {
         @SingleClick
         @Override
         public void onClick(View view) {
-            if (view== rentalPriceLl){
+            if (view== unitPriceLl){
                 mCurrentInput=1;
-                rentalPriceLl.setBackgroundResource(R.drawable.rental_dialog_top_sel_bg);
-                monthPriceLl.setBackgroundResource(R.color.white);
+                unitPriceLl.setBackgroundResource(R.drawable.rental_dialog_top_sel_bg);
+                totalPriceLl.setBackgroundResource(R.color.white);
             }
-            if (view== monthPriceLl){
+            if (view== totalPriceLl){
                 mCurrentInput=2;
-                rentalPriceLl.setBackgroundResource(R.color.white);
-                monthPriceLl.setBackgroundResource(R.drawable.rental_dialog_top_sel_bg);
+                unitPriceLl.setBackgroundResource(R.color.white);
+                totalPriceLl.setBackgroundResource(R.drawable.rental_dialog_top_sel_bg);
             }
             if (view== keywordDelIb){
                 if (mCurrentInput == 1){
