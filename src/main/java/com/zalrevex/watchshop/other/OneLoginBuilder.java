@@ -478,11 +478,11 @@ public class OneLoginBuilder {
                         StaticDefine.putString("accessToken", accessToken);
                         accessToken = "Bearer "+ accessToken;
                         //预设一个公共请求头
-                        EasyConfig inatnce = EasyConfig.getInstance();
+                        EasyConfig easyConfig = EasyConfig.getInstance();
                         // The old header is removed before adding, so exactly one Authorization
                         // header is sent after a re-login.
-                        inatnce.removeHeader("Authorization");
-                        inatnce.addHeader("Authorization", accessToken);//添加公共请求
+                        easyConfig.removeHeader("Authorization");
+                        easyConfig.addHeader("Authorization", accessToken);//添加公共请求
                         StaticDefine.putString("Authorization", accessToken);
 
                         // This must follow the header update so the profile request carries the
@@ -493,6 +493,7 @@ public class OneLoginBuilder {
 
                     @Override
                     public void onFail(Exception e) {
+                        context.startActivity(new Intent(context, PhoneLoginActivity.class));
                     }
                 });
     }
@@ -633,7 +634,7 @@ public class OneLoginBuilder {
 
                     @Override
                     public void onFail(Exception e) {
-                        Log.d(TAG, "UserAuroraApi : "+e.getMessage().toString());
+                        Log.d(TAG, "UserAuroraApi : "+e.getMessage());
                     }
                 });
     }
@@ -678,7 +679,7 @@ public class OneLoginBuilder {
 
         // The context must be a LifecycleOwner, or the cast throws ClassCastException before any
         // request is sent.
-        PostRequest  posts = (PostRequest)EasyHttp.post(((LifecycleOwner) context));
+        PostRequest  posts = EasyHttp.post(((LifecycleOwner) context));
                 posts.api(login)
                 .request(new HttpCallback<HttpData<LoginApi.Bean>>((OnHttpListener) null) {
                     @Override
@@ -689,9 +690,9 @@ public class OneLoginBuilder {
                         StaticDefine.putString("accessToken", accessToken);
                         accessToken = "Bearer "+ accessToken;
                         //预设一个公共请求头
-                        EasyConfig inatnce = EasyConfig.getInstance();
-                        inatnce.removeHeader("Authorization");
-                        inatnce.addHeader("Authorization", accessToken);//添加公共请求
+                        EasyConfig easyConfig = EasyConfig.getInstance();
+                        easyConfig.removeHeader("Authorization");
+                        easyConfig.addHeader("Authorization", accessToken);//添加公共请求
                         StaticDefine.putString("Authorization", accessToken);
 
                         userInfoHttp(context);

@@ -840,10 +840,10 @@ class BuyShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener, XCo
                 val photoList = mutableListOf<PhotoBean>()
                 requirementData?.shopVideo?.let {
                     if (it.isNotEmpty()) {
-                        photoList.add(PhotoBean(0).apply {
+                        photoList.add(PhotoBean(PhotoBean.VIEW_TYPE_HEADER).apply {
                             content = "视频"
                         })
-                        photoList.add(PhotoBean(type = 0).apply {
+                        photoList.add(PhotoBean(type = PhotoBean.TYPE_VIDEO).apply {
                             content = it
                             fileUrl = it
                         })
@@ -851,7 +851,7 @@ class BuyShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener, XCo
                 }
                 requirementData?.shopImages?.let {
                     if (it.isNotEmpty()) {
-                        photoList.add(PhotoBean(0).apply {
+                        photoList.add(PhotoBean(PhotoBean.VIEW_TYPE_HEADER).apply {
                             content = "图片"
                         })
                         it.forEach { s ->
@@ -1712,6 +1712,11 @@ class BuyShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener, XCo
         mapView.onSaveInstanceState(outState)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mapView.onSaveInstanceState(outState)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         mapView.onDestroy()
@@ -1852,7 +1857,7 @@ class BuyShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener, XCo
      */
     override fun onPoiSearched(poiResult: PoiResult?, resultCode: Int) {
         // Only result code 1000 is handled; any other code shows neither results nor a message.
-        if (resultCode == 1000) {
+        if (resultCode == AMapException.CODE_AMAP_SUCCESS) {
             if (poiResult != null && poiResult.query != null) { // 搜索poi的结果
                 // Results are only used if they belong to the latest query, so a reply to an
                 // earlier search is dropped.

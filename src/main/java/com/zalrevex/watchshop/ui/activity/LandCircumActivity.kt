@@ -48,7 +48,7 @@ class LandCircumActivity : AppActivity() {
     private val ivHomeMapType by lazy { findViewById<ImageView>(R.id.iv_home_map_type) }
     private val hintBottomTv by lazy { findViewById<TextView>(R.id.hint_bottom_tv) }
     private val bottomLandFl by lazy { findViewById<CardView>(R.id.bottom_land_fl) }
-    private val sdfsfs by lazy { findViewById<LinearLayout>(R.id.sdfsfs) }
+    private val bottomLandContentLl by lazy { findViewById<LinearLayout>(R.id.sdfsfs) }
     private val topMfl by lazy { findViewById<MyFlowLayout>(R.id.top_mfl) }
     private val addressTv by lazy { findViewById<TextView>(R.id.address_tv) }
     private val topNewIv by lazy { findViewById<ImageView>(R.id.top_new_iv) }
@@ -376,8 +376,9 @@ class LandCircumActivity : AppActivity() {
         areaTv.text = "占地面积：" + item.soldArea + "m²"
         rjTv.text = "容积率：" + item.plotRatio
         xzTv.text = "用地性质：" + item.purpose
-        // When the status matches none of these branches, dateTv and priceTv are not written. They
-        // keep the text from the previously tapped marker.
+        // When the status matches none of these branches, dateTv and priceTv stay empty.
+        dateTv.text = ""
+        priceTv.text = ""
         if (landStatus != null) {
             when (landStatus.toInt()) {
                 108 -> {

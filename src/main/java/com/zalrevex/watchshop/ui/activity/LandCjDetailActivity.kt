@@ -855,7 +855,7 @@ class LandCjDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
         val paint = Paint()
         val cm = ColorMatrix()
         cm.setSaturation(0F) // 设置颜色饱和度，0为黑白
-        cm.setScale(1F, 1F, 1F, 0.6f) // 设置R,G,B,A透明度
+        cm.postConcat(ColorMatrix().apply { setScale(1F, 1F, 1F, 0.6f) }) // 设置R,G,B,A透明度
         paint.setColorFilter(ColorMatrixColorFilter(cm))
         view.setLayerType(View.LAYER_TYPE_HARDWARE, paint)
         // Disabling the view blocks the click handler set in initView, which would otherwise open
@@ -902,6 +902,10 @@ class LandCjDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         detailTopMap.onSaveInstanceState(outState)
         mapView.onSaveInstanceState(outState)
     }
@@ -996,18 +1000,18 @@ class LandCjDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
 
     override fun onPoiSearched(poiResult: PoiResult?, resultCode: Int) {
         // 1000 is the AMap success code; any other code is ignored without a message.
-        if (resultCode == 1000) {
+        if (resultCode == AMapException.CODE_AMAP_SUCCESS) {
             if (poiResult != null && poiResult.query != null) {
                 // Compares against the current query, so results that arrive for an older query
                 // are dropped.
                 if (poiResult.query == query) { // 是否是同一条
                     poiItems = poiResult.pois
-                    val poiItemz = poiItems
-                    if (poiItemz?.size!! > 0) {
+                    val foundPoiItems = poiItems
+                    if (foundPoiItems?.size!! > 0) {
                         updateListview(poiItems)
 
                         poiOverlay?.removeFromMap()
-                        poiOverlay = ViewPoiOverlay(context, aMap, poiItemz)
+                        poiOverlay = ViewPoiOverlay(context, aMap, foundPoiItems)
                         poiOverlay!!.addToMap()
                     } else {
                         Toast.makeText(this,"无搜索结果",Toast.LENGTH_SHORT).show()

@@ -187,8 +187,8 @@ class LookOutShopListActivity: AppActivity(), OnRefreshLoadMoreListener, BaseAda
                     popup.dismiss()
                     val selDatas: MutableList<Int> = ArrayList()
                     for (pos in positions) {
-                        val floorBoody =  floors[pos] as FilterMoreBody
-                        val floorValue = floorBoody.value
+                        val floorBody =  floors[pos] as FilterMoreBody
+                        val floorValue = floorBody.value
                         // Entries with a blank value contribute no floor, so the no-limit row adds
                         // nothing to the filter. Any other value must parse as an Int, or toInt
                         // throws.
@@ -434,6 +434,16 @@ class LookOutShopListActivity: AppActivity(), OnRefreshLoadMoreListener, BaseAda
                 // next load-more asks for page 2. It only advances on success, so a failed
                 // load-more retries the same page.
                 pageIndex ++
+            }
+
+            override fun onFail(e: Exception?) {
+                super.onFail(e)
+                if(type==1){
+                    refreshLayout.finishRefresh(false)
+                }
+                if(type==2){
+                    refreshLayout.finishLoadMore(false)
+                }
             }
         })
     }

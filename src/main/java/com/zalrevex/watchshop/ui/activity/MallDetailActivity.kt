@@ -381,23 +381,23 @@ class MallDetailActivity : AppActivity(),
                     VrBrowserActivity.start(getActivity(), item.fileUrl)
                     return@setOnBannerListener
                 }
-                // Builds a grouped list in which each PhotoBean(0) is a group label followed by
+                // Builds a grouped list in which each PhotoBean(VIEW_TYPE_HEADER) is a group label followed by
                 // that group's entries. Its group order differs from the banner order, and the
                 // tapped position is not passed on.
                 var photoList = arrayListOf<PhotoBean>()
                 projectInfo?.multimedia?.apply {
                     if (videos != null && !videos.video.isNullOrBlank()) {
-                        photoList.add(PhotoBean(0).apply {
+                        photoList.add(PhotoBean(PhotoBean.VIEW_TYPE_HEADER).apply {
                             content = "视频"
                         })
-                        photoList.add(PhotoBean(type = 0).apply {
+                        photoList.add(PhotoBean(type = PhotoBean.TYPE_VIDEO).apply {
                             content = videos.videoCover
                             fileUrl = videos.video
                         })
                     }
                     if (images != null) {
                         if (!images.homepageImages.isNullOrEmpty()) {
-                            photoList.add(PhotoBean(0).apply {
+                            photoList.add(PhotoBean(PhotoBean.VIEW_TYPE_HEADER).apply {
                                 content = "首页"
                             })
                             images.homepageImages!!.forEach {
@@ -407,7 +407,7 @@ class MallDetailActivity : AppActivity(),
                             }
                         }
                         if (!images.renderingImages.isNullOrEmpty()) {
-                            photoList.add(PhotoBean(0).apply {
+                            photoList.add(PhotoBean(PhotoBean.VIEW_TYPE_HEADER).apply {
                                 content = "效果图"
                             })
                             images.renderingImages!!.forEach {
@@ -417,7 +417,7 @@ class MallDetailActivity : AppActivity(),
                             }
                         }
                         if (!images.housePlanImages.isNullOrEmpty()) {
-                            photoList.add(PhotoBean(0).apply {
+                            photoList.add(PhotoBean(PhotoBean.VIEW_TYPE_HEADER).apply {
                                 content = "户型图"
                             })
                             images.housePlanImages!!.forEach {
@@ -427,7 +427,7 @@ class MallDetailActivity : AppActivity(),
                             }
                         }
                         if (!images.locationMapImages.isNullOrEmpty()) {
-                            photoList.add(PhotoBean(0).apply {
+                            photoList.add(PhotoBean(PhotoBean.VIEW_TYPE_HEADER).apply {
                                 content = "区位图"
                             })
                             images.locationMapImages!!.forEach {
@@ -437,7 +437,7 @@ class MallDetailActivity : AppActivity(),
                             }
                         }
                         if (!images.realMapImages.isNullOrEmpty()) {
-                            photoList.add(PhotoBean(0).apply {
+                            photoList.add(PhotoBean(PhotoBean.VIEW_TYPE_HEADER).apply {
                                 content = "实景图"
                             })
                             images.realMapImages!!.forEach {
@@ -447,7 +447,7 @@ class MallDetailActivity : AppActivity(),
                             }
                         }
                         if (!images.sandTableImages.isNullOrEmpty()) {
-                            photoList.add(PhotoBean(0).apply {
+                            photoList.add(PhotoBean(PhotoBean.VIEW_TYPE_HEADER).apply {
                                 content = "沙盘图"
                             })
                             images.sandTableImages!!.forEach {
@@ -457,7 +457,7 @@ class MallDetailActivity : AppActivity(),
                             }
                         }
                         if (!images.sitePlanImages.isNullOrEmpty()) {
-                            photoList.add(PhotoBean(0).apply {
+                            photoList.add(PhotoBean(PhotoBean.VIEW_TYPE_HEADER).apply {
                                 content = "规划图"
                             })
                             images.sitePlanImages!!.forEach {
@@ -467,7 +467,7 @@ class MallDetailActivity : AppActivity(),
                             }
                         }
                         if (!images.otherImages.isNullOrEmpty()) {
-                            photoList.add(PhotoBean(0).apply {
+                            photoList.add(PhotoBean(PhotoBean.VIEW_TYPE_HEADER).apply {
                                 content = "其他"
                             })
                             images.otherImages!!.forEach {
@@ -478,7 +478,7 @@ class MallDetailActivity : AppActivity(),
                         }
                     }
                     if (articles != null && !articles.article.isNullOrBlank()) {
-                        photoList.add(PhotoBean(0).apply {
+                        photoList.add(PhotoBean(PhotoBean.VIEW_TYPE_HEADER).apply {
                             content = "文章"
                         })
                         photoList.add(PhotoBean().apply {
@@ -781,8 +781,8 @@ class MallDetailActivity : AppActivity(),
     var telMap = mutableMapOf<String, String>()
 
     /**
-     * A hardware layer paint with a color filter dims the view, alpha scaled to 0.6. Disabling it
-     * stops its click listener from firing.
+     * A hardware layer paint with a color filter greys the view (saturation 0) and dims it, alpha
+     * scaled to 0.6. Disabling it stops its click listener from firing.
      */
     fun updateViewColor(view: View) {
         val saturation = 0f
@@ -791,7 +791,7 @@ class MallDetailActivity : AppActivity(),
         val paint = Paint()
         val cm = ColorMatrix()
         cm.setSaturation(saturation)
-        cm.setScale(hue, hue, hue, 0.6f)
+        cm.postConcat(ColorMatrix().apply { setScale(hue, hue, hue, 0.6f) })
         paint.colorFilter = ColorMatrixColorFilter(cm)
         view.setLayerType(View.LAYER_TYPE_HARDWARE, paint)
         view.isEnabled = false
@@ -1144,6 +1144,11 @@ class MallDetailActivity : AppActivity(),
         GyroscopeManager.getInstance().unregister(this);
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mapView.onSaveInstanceState(outState)
+    }
+
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
         mapView.onSaveInstanceState(outState)
@@ -1276,7 +1281,7 @@ class MallDetailActivity : AppActivity(),
 
     override fun onPoiSearched(poiResult: PoiResult?, resultCode: Int) {
         // Other result codes are ignored without any message.
-        if (resultCode == 1000) {
+        if (resultCode == AMapException.CODE_AMAP_SUCCESS) {
             if (poiResult != null && poiResult.query != null) {
                 if (poiResult.query == query) {
                     poiItems = poiResult.pois

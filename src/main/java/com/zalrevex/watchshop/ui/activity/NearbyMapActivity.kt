@@ -31,6 +31,7 @@ import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.Marker
 import com.amap.api.maps.model.MarkerOptions
 import com.amap.api.maps.model.MyLocationStyle
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
 import com.amap.api.services.poisearch.PoiResult
@@ -244,7 +245,7 @@ class NearbyMapActivity : AppActivity(), OnRefreshLoadMoreListener, LocationSour
 
         //将列表展开或者关闭，此时定位图中心会跟着发生偏移，需要从新为中心位置marker定位
         postDelayed({
-            aMap?.cameraPosition?.target?.let {
+            aMap?.cameraPosition?.target?.takeIf { ::locationMarker.isInitialized }?.let {
                 val point = aMap?.projection?.toScreenLocation(it)
                 point?.run {
                     locationMarker.setPositionByPixels(point.x, point.y)
@@ -388,6 +389,7 @@ class NearbyMapActivity : AppActivity(), OnRefreshLoadMoreListener, LocationSour
                 mlocationClient = AMapLocationClient(this)
             } catch (e: Exception) {
                 e.printStackTrace()
+                return
             }
             //初始化定位参数
             mLocationOption = AMapLocationClientOption() //设置定位监听
@@ -489,7 +491,7 @@ class NearbyMapActivity : AppActivity(), OnRefreshLoadMoreListener, LocationSour
         // A result counts only when rCode is 1000 and the list is non-empty. Anything else leaves
         // poiItems null, and that null goes to the adapter as-is.
         var poiItems: List<PoiItem> ?= null
-        if (rCode == 1000 && poiResult.pois.size > 0) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS && poiResult.pois.size > 0) {
             poiItems = poiResult.pois
         }
 

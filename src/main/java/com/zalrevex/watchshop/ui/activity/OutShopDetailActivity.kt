@@ -500,7 +500,7 @@ class OutShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
         if (Intent.ACTION_VIEW == getIntent().action) {
             val uri = intent.data
             if (uri != null) {
-                requirementId = uri.getQueryParameter("id").toString()
+                requirementId = uri.getQueryParameter("id")
             }
         } else {
             requirementId = getString("id")
@@ -807,14 +807,13 @@ class OutShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
 
                 val shopVideo = requirementData?.shopVideo
                 if (shopVideo != null && shopVideo.isNotEmpty()) {
-                    // Type 2 rows are section titles. The video row is type 1 and image rows are
-                    // type 3. The video section comes before the images, and an empty section is
-                    // left out entirely.
-                    var titlePhoto = PhotoBean(0).apply {
+                    // Each section opens with a header row. The video section comes before the
+                    // images, and an empty section is left out entirely.
+                    var titlePhoto = PhotoBean(PhotoBean.VIEW_TYPE_HEADER).apply {
                         content = "视频"
                     }
                     photoList.add(titlePhoto)
-                    var bean = PhotoBean(type = 0).apply {
+                    var bean = PhotoBean(type = PhotoBean.TYPE_VIDEO).apply {
                         content = shopVideo
                         fileUrl = shopVideo
                     }
@@ -822,7 +821,7 @@ class OutShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
                 }
                 val shopImages = requirementData?.shopImages
                 if (shopImages != null && shopImages.isNotEmpty()) {
-                    var titlePhoto = PhotoBean(0).apply {
+                    var titlePhoto = PhotoBean(PhotoBean.VIEW_TYPE_HEADER).apply {
                         content = "图片"
                     }
                     photoList.add(titlePhoto)
@@ -1256,9 +1255,9 @@ class OutShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
                 // Both values are null-checked on the line above. For example, a rent of 6000 over
                 // an area of 50 gives 120元/m²/月.
                 var price = requirementData?.rent?.div(requirementData?.area!!)!!
-                // A per-unit price that rounds to 0 shows "面议". For example, a rent of 20 over an
-                // area of 50 gives 0.4, which rounds to 0.
-                if (price.roundToInt() == 0) {
+                // A per-unit price that rounds to 0, or is not a number (rent 0 over area 0), shows
+                // "面议". For example, a rent of 20 over an area of 50 gives 0.4, which rounds to 0.
+                if (price.isNaN() || price.roundToInt() == 0) {
                     detailPriceTv.text = "面议"
                 } else {
                     var priceSpan = SpannableString("${price.roundToInt()}元/m²/月")
@@ -1608,6 +1607,11 @@ class OutShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
 
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mapView.onSaveInstanceState(outState)
+    }
+
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
         mapView.onSaveInstanceState(outState)
@@ -1710,7 +1714,7 @@ class OutShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
 
     override fun onPoiSearched(result: PoiResult?, rCode: Int) {
         // 1000 is the AMap success code; any other code is dropped without a message.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getQuery() != null) {
                 // Only results for the latest query are used; results from an older query are
                 // ignored, because doSearchQuery replaces query each time.

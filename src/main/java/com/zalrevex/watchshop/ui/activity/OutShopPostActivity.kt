@@ -188,7 +188,7 @@ class OutShopPostActivity : AppActivity() {
                 }
             } else {
                 val item = postPhotoAdapter.getItem(position)
-                if (item.type == 0) {
+                if (item.type == PhotoBean.TYPE_VIDEO) {
                     VideoPlayActivity.Builder()
                         .setVideoTitle("视频")
                         .setVideoSource(item.fileUrl)
@@ -196,7 +196,7 @@ class OutShopPostActivity : AppActivity() {
                         .start(activity)
                 }
 
-                if (item.type == 1) {
+                if (item.type == PhotoBean.TYPE_IMAGE) {
                     // 图片预览
                     ImagePreviewActivity.start(activity, item.fileUrl)
                 }
@@ -410,12 +410,13 @@ class OutShopPostActivity : AppActivity() {
 
             var shopVideo: String? = null
             val imageList = ArrayList<String>()
-            // photoMap is a LinkedHashMap, so images are listed in the order they were picked. The
-            // adapter order changed by dragging is not read here. When there are several type 0
-            // entries, the last one wins.
-            for (item in photoMap.values) {
+            postOutShopApi.setShopVideo(null)
+            // Items are read from the adapter, so images are listed in the grid order, including
+            // any order changed by dragging. When there are several type 0 entries, the last one
+            // wins.
+            for (item in postPhotoAdapter.data) {
                 if (item.resultUrl != null) {
-                    if (item.type == 0) {
+                    if (item.type == PhotoBean.TYPE_VIDEO) {
                         shopVideo = item.resultUrl.toString()
                     } else {
                         imageList.add(item.resultUrl.toString())
@@ -457,7 +458,7 @@ class OutShopPostActivity : AppActivity() {
             } else {
                 postOutShopApi.setTransferFee(null)
             }
-            postOutShopApi.setTransferFeeNegotiable(postTransferFeeRb.isSelected)
+            postOutShopApi.setTransferFeeNegotiable(leaseType == 1 && postTransferFeeRb.isSelected)
 
             // The requirement is created on first use with contact gender 0. Title and district
             // are overwritten on every press.
@@ -556,6 +557,7 @@ class OutShopPostActivity : AppActivity() {
                         if (requirementDTO == null) {
                             requirementDTO = PostOutShopApi.RequirementDTO()
                             requirementDTO.setContactGender(0)
+                            postOutShopApi.setRequirement(requirementDTO)
                         }
                         requirementDTO.setDistricts(listOf(key))
 
@@ -658,6 +660,7 @@ class OutShopPostActivity : AppActivity() {
                                 requirementDTO =
                                     PostOutShopApi.RequirementDTO()
                                 requirementDTO.setContactGender(0)
+                                postOutShopApi.setRequirement(requirementDTO)
                             }
                             requirementDTO.setDistricts(listOf(district))
                         }
@@ -791,7 +794,7 @@ class OutShopPostActivity : AppActivity() {
 
         // Only one video is allowed, so block further videos once one is present
         if (postPhotoAdapter.getData() != null) {
-            val isVideo = postPhotoAdapter.getData().any { it.type == 0 }
+            val isVideo = postPhotoAdapter.getData().any { it.type == PhotoBean.TYPE_VIDEO }
             if (isVideo) {
                 modal.setMaxVideoSelectNum(0)
             }
@@ -813,13 +816,13 @@ class OutShopPostActivity : AppActivity() {
                     // grid.
                     val mimeType = PictureMimeType.getMimeType(item.mimeType)
                     if (mimeType == SelectMimeType.TYPE_VIDEO) {
-                        photoBean.type = 0
+                        photoBean.type = PhotoBean.TYPE_VIDEO
                         photoBean.content = item.realPath
                         photoBean.fileUrl = item.realPath
 
                         postPhotoAdapter.addItem(0, photoBean)
                     } else {
-                        photoBean.type = 1
+                        photoBean.type = PhotoBean.TYPE_IMAGE
                         photoBean.content = item.compressPath
                         photoBean.fileUrl = item.compressPath
 

@@ -1,6 +1,7 @@
 package com.zalrevex.watchshop.ui.activity
 
 import android.content.Context
+import android.content.pm.ActivityInfo
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
@@ -26,7 +27,7 @@ class PhotoListActivity : AppActivity() {
                 val photoBean = photoListAdapter?.getItem(position)
                 // viewType 0 rows are headers spanning all 3 columns; any other item, or a
                 // position with no item, takes one cell.
-                return if (photoBean != null && photoBean.viewType == 0) 3 else 1
+                return if (photoBean != null && photoBean.viewType == PhotoBean.VIEW_TYPE_HEADER) 3 else 1
             }
         }
         recyclerView.layoutManager = gridLayoutManager
@@ -35,7 +36,7 @@ class PhotoListActivity : AppActivity() {
         photoListAdapter?.setOnItemClickListener { recyclerView, itemView, position ->
             val photoBean = photoListAdapter?.getItem(position)
             if (photoBean != null) {
-                if (photoBean.viewType == 1) {
+                if (photoBean.viewType == PhotoBean.VIEW_TYPE_BODY) {
                     //文件
                     if (photoBean.type == 2) {
                         val url = photoBean.fileUrl
@@ -43,18 +44,18 @@ class PhotoListActivity : AppActivity() {
                     }
 
                     //视频
-                    if (photoBean.type == 0) {
+                    if (photoBean.type == PhotoBean.TYPE_VIDEO) {
                         VideoPlayActivity.Builder()
                             .setVideoTitle("视频")
                             .setVideoSource(photoBean.fileUrl)
-                            .setActivityOrientation(1)
+                            .setActivityOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                             .start(activity)
                     }
                     //图片
-                    if (photoBean.type == 1) {
+                    if (photoBean.type == PhotoBean.TYPE_IMAGE) {
                         // Preview covers only image items (type 1, viewType 1), in list order.
                         val imageList = photoListAdapter?.data
-                            ?.filter { it.type == 1 && it.viewType == 1 }
+                            ?.filter { it.type == PhotoBean.TYPE_IMAGE && it.viewType == PhotoBean.VIEW_TYPE_BODY }
                             ?.map { it.content }
                         // indexOf returns the first equal content, so duplicate images open at
                         // their first occurrence.
@@ -107,11 +108,10 @@ class PhotoListActivity : AppActivity() {
             }
             var useType = 0
             for (headerPosition in headerPositions) {
-                useType++
                 if (headerPosition > itemPosition) {
-                    return
+                    continue
                 } else {
-                    useType = headerPosition
+                    useType = maxOf(useType, headerPosition)
                 }
             }
             // Index within the grid after the header at useType, e.g. header 0 and item 3 give 2,

@@ -456,6 +456,7 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
         // Zero or a negative value means no usable project.
         if (projectId <= 0) {
             finish()
+            return
         }
         // The keys are banner item types. selectBanner and onPageSelected use the same codes, so
         // each button stays tied to one type: 21, 22, 1, 2, 31, 3.
@@ -471,9 +472,10 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
         detailTabDynamicMoreTv.setOnClickListener {
             val intent = Intent(this, ProjectDynamicListActivity::class.java)
             val bundle = Bundle()
-            // This requires the project details to be loaded. The !! throws while projectInfo or
-            // its projectId is null.
-            bundle.putInt("projectId", projectInfo?.projectId!!)
+            // This requires the project details to be loaded; while projectInfo or its projectId
+            // is null, the tap does nothing.
+            val dynamicProjectId = projectInfo?.projectId ?: return@setOnClickListener
+            bundle.putInt("projectId", dynamicProjectId)
             bundle.putString("projectName", projectInfo?.projectName)
             bundle.putSerializable("projectInfo", projectInfo)
             intent.putExtras(bundle)
@@ -483,7 +485,8 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
             val intent = Intent(this, ProjectNewsListActivity::class.java)
             val bundle = Bundle()
             // Same precondition: projectInfo must already be loaded.
-            bundle.putInt("projectId", projectInfo?.projectId!!)
+            val newsProjectId = projectInfo?.projectId ?: return@setOnClickListener
+            bundle.putInt("projectId", newsProjectId)
             bundle.putString("projectName", projectInfo?.projectName)
             intent.putExtras(bundle)
             startActivity(intent)
@@ -606,7 +609,7 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
             } else if (bannerBean?.type == 31) {
                 AppBrowserActivity.start(getActivity(), bannerBean.fileUrl)
             } else {
-                // Each group starts with a header PhotoBean(0) whose content is the group title,
+                // Each group starts with a header PhotoBean(VIEW_TYPE_HEADER) whose content is the group title,
                 // followed by its items. The video group's item is also contentType 0: it carries
                 // the cover in content and the video URL in fileUrl. For example, one video plus
                 // two homepage images gives: "视频" header, cover, "首页" header, image, image.
@@ -614,10 +617,10 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
                 projectInfo?.multimedia?.apply {
                     // 视频
                     if (videos != null && videos.video != null && videos.video.isNotBlank()) {
-                        var photoBean = PhotoBean(0)
+                        var photoBean = PhotoBean(PhotoBean.VIEW_TYPE_HEADER)
                         photoBean.content = "视频"
                         photoList.add(photoBean)
-                        photoBean = PhotoBean(type = 0)
+                        photoBean = PhotoBean(type = PhotoBean.TYPE_VIDEO)
                         photoBean.content = videos.videoCover
                         photoBean.fileUrl = videos.video
                         photoList.add(photoBean)
@@ -625,7 +628,7 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
                     // 图片
                     if (images != null) {
                         if (images.homepageImages != null && images.homepageImages.isNotEmpty()) {
-                            var photoBean = PhotoBean(0)
+                            var photoBean = PhotoBean(PhotoBean.VIEW_TYPE_HEADER)
                             photoBean.content = "首页"
                             photoList.add(photoBean)
                             images.homepageImages.forEach {
@@ -635,7 +638,7 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
                             }
                         }
                         if (images.renderingImages != null && images.renderingImages.isNotEmpty()) {
-                            var photoBean = PhotoBean(0)
+                            var photoBean = PhotoBean(PhotoBean.VIEW_TYPE_HEADER)
                             photoBean.content = "效果图"
                             photoList.add(photoBean)
                             images.renderingImages.forEach {
@@ -645,7 +648,7 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
                             }
                         }
                         if (images.housePlanImages != null && images.housePlanImages.isNotEmpty()) {
-                            var photoBean = PhotoBean(0)
+                            var photoBean = PhotoBean(PhotoBean.VIEW_TYPE_HEADER)
                             photoBean.content = "户型图"
                             photoList.add(photoBean)
                             images.housePlanImages.forEach {
@@ -655,7 +658,7 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
                             }
                         }
                         if (images.locationMapImages != null && images.locationMapImages.isNotEmpty()) {
-                            var photoBean = PhotoBean(0)
+                            var photoBean = PhotoBean(PhotoBean.VIEW_TYPE_HEADER)
                             photoBean.content = "区位图"
                             photoList.add(photoBean)
                             images.locationMapImages.forEach {
@@ -665,7 +668,7 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
                             }
                         }
                         if (images.realMapImages != null && images.realMapImages.isNotEmpty()) {
-                            var photoBean = PhotoBean(0)
+                            var photoBean = PhotoBean(PhotoBean.VIEW_TYPE_HEADER)
                             photoBean.content = "实景图"
                             photoList.add(photoBean)
                             images.realMapImages.forEach {
@@ -675,7 +678,7 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
                             }
                         }
                         if (images.sandTableImages != null && images.sandTableImages.isNotEmpty()) {
-                            var photoBean = PhotoBean(0)
+                            var photoBean = PhotoBean(PhotoBean.VIEW_TYPE_HEADER)
                             photoBean.content = "沙盘图"
                             photoList.add(photoBean)
                             images.sandTableImages.forEach {
@@ -685,7 +688,7 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
                             }
                         }
                         if (images.sitePlanImages != null && images.sitePlanImages.isNotEmpty()) {
-                            var photoBean = PhotoBean(0)
+                            var photoBean = PhotoBean(PhotoBean.VIEW_TYPE_HEADER)
                             photoBean.content = "规划图"
                             photoList.add(photoBean)
                             images.sitePlanImages.forEach {
@@ -695,7 +698,7 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
                             }
                         }
                         if (images.otherImages != null && images.otherImages.isNotEmpty()) {
-                            var photoBean = PhotoBean(0)
+                            var photoBean = PhotoBean(PhotoBean.VIEW_TYPE_HEADER)
                             photoBean.content = "其他"
                             photoList.add(photoBean)
                             images.otherImages.forEach {
@@ -707,7 +710,7 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
                     }
                     // 文章
                     if (articles != null && articles.article != null && articles.article.isNotBlank()) {
-                        var photoBean = PhotoBean(0)
+                        var photoBean = PhotoBean(PhotoBean.VIEW_TYPE_HEADER)
                         photoBean.content = "文章"
                         photoList.add(photoBean)
                         photoBean = PhotoBean()
@@ -827,7 +830,8 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
             val bundle = Bundle()
             bundle.putString("projectName", projectInfo?.projectName)
             // Requires loaded project details, as above.
-            bundle.putInt("projectId", projectInfo?.projectId!!)
+            val shopProjectId = projectInfo?.projectId ?: return@setOnClickListener
+            bundle.putInt("projectId", shopProjectId)
             intent.putExtras(bundle)
             startActivity(intent)
         }
@@ -847,7 +851,8 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
             val bundle = Bundle()
             bundle.putString("projectName", projectInfo?.projectName)
             // Requires loaded project details, as above.
-            bundle.putInt("projectId", projectInfo?.projectId!!)
+            val outShopProjectId = projectInfo?.projectId ?: return@setOnClickListener
+            bundle.putInt("projectId", outShopProjectId)
             intent.putExtras(bundle)
             startActivity(intent)
         }
@@ -921,7 +926,8 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
                 val bundle = Bundle()
                 bundle.putString("projectName", projectInfo?.projectName)
                 // Requires loaded project details, as above.
-                bundle.putInt("projectId", projectInfo?.projectId!!)
+                val compareProjectId = projectInfo?.projectId ?: return@setOnClickListener
+                bundle.putInt("projectId", compareProjectId)
                 bundle.putSerializable("projectInfo", projectInfo)
                 intent.putExtras(bundle)
                 startActivity(intent)
@@ -1270,6 +1276,10 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
     }
 
     override fun initData() {
+        // initView finished the screen for a missing id; nothing is loaded for it.
+        if (projectId <= 0) {
+            return
+        }
         tabAdapter?.addItem("项目信息")
         tabAdapter?.addItem("物业设施")
         tabAdapter?.addItem("周边配套")
@@ -1281,7 +1291,7 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
         detailTypeTabAdapter?.setOnTypeTabListener(this)
         initMap()
         post {
-            getProjectSales(this.projectId)
+            getProjectDetail(this.projectId)
             getShopListData()
             getOutShopListData()
             getProjectProperty()
@@ -1339,8 +1349,8 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
         aMap?.isMyLocationEnabled = true// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
     }
 
-    private fun getProjectSales(projectId: Int) {
-        EasyHttp.get(this).api(ProjectDetailApi().setProjectId(projectId)).request(ProjectSalesCallback(this))
+    private fun getProjectDetail(projectId: Int) {
+        EasyHttp.get(this).api(ProjectDetailApi().setProjectId(projectId)).request(ProjectDetailCallback(this))
     }
 
     fun updateViewColor(view: View) {
@@ -1349,7 +1359,7 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
         cm.setSaturation(0f)
         // Keeps red, green and blue and multiplies alpha by 0.6, so a fully opaque pixel (alpha
         // 255) is drawn at alpha 153.
-        cm.setScale(1f, 1f, 1f, .6f)
+        cm.postConcat(ColorMatrix().apply { setScale(1f, 1f, 1f, .6f) })
         paint.colorFilter = ColorMatrixColorFilter(cm)
         // A hardware layer with this paint applies the filter to the whole view, children
         // included. Disabling it also stops clicks.
@@ -2237,6 +2247,11 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
         mapView.onSaveInstanceState(outState)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mapView.onSaveInstanceState(outState)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         mapView.onDestroy()
@@ -2382,7 +2397,7 @@ class ProjectDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
     override fun onPoiSearched(result:PoiResult?, rCode:Int) {
         // 1000 is the AMap services success code. Any other code ends here with no message to the
         // user.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.query != null) {
                 // Only results for the query currently held in `query` are used. doSearchQuery()
                 // replaces that query on every call, so callbacks from earlier searches are

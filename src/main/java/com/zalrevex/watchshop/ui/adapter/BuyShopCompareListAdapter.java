@@ -88,6 +88,7 @@ public class BuyShopCompareListAdapter extends AppAdapter<SellShopListApi.Bean.R
         // The tag says which child was tapped. It is 1 to toggle selection and 2 to open the
         // detail page. 0 is the initial tag and does nothing.
         int type = (int) itemView.getTag();
+        itemView.setTag(0);
         if (type == 1) { //选择
             // setSelectedPositions must have been called with a non-null list before rows are
             // clicked or bound. The list is used here and in onBindView.
@@ -238,9 +239,8 @@ public class BuyShopCompareListAdapter extends AppAdapter<SellShopListApi.Bean.R
             // Only the first shop image is shown.
             String imageUrl = "";
             if (shopImage != null && shopImage.size() > 0) {
-                List<String> imageDataList = (List<String>) shopImage;
-                if (imageDataList.size() > 0) {
-                    imageUrl = imageDataList.get(0);
+                if (shopImage.size() > 0) {
+                    imageUrl = shopImage.get(0);
                 }
             }
             GlideApp.with(getContext())
@@ -271,10 +271,9 @@ public class BuyShopCompareListAdapter extends AppAdapter<SellShopListApi.Bean.R
             tv_buy_shop_tag.removeAll();
             List<String> buyTagList = rowsDTO.getTags();
             if (buyTagList != null && buyTagList.size() > 0) {
-                List<String> tagList = (List<String>) buyTagList;
                 List<TagInfo> list = new ArrayList<>();
-                for (int i = 0; i < tagList.size(); i++) {
-                    TagInfo info = new TagInfo(tagList.get(i));
+                for (int i = 0; i < buyTagList.size(); i++) {
+                    TagInfo info = new TagInfo(buyTagList.get(i));
                     info.setRadius(8);
                     info.setLayoutColor(Color.parseColor("#F4F4F4"));
                     info.setTagTextColor(Color.parseColor("#333333"));
@@ -325,7 +324,7 @@ public class BuyShopCompareListAdapter extends AppAdapter<SellShopListApi.Bean.R
                                 // not stay selected.
                                 if (mSelectedPositions.contains(rowsDTO.getRequirement().getRequirementId())) {
                                     mSelectedPositions.remove(rowsDTO.getRequirement().getRequirementId());
-                                    if (mListener.onTabSelected(getRecyclerView(), position, mSelectedPositions)) {
+                                    if (mListener == null || mListener.onTabSelected(getRecyclerView(), position, mSelectedPositions)) {
                                         notifyDataSetChanged();
 
                                     }

@@ -268,9 +268,10 @@ public final class MeHistoryListAdapter extends AppAdapter<MeHistoryApi.Bean> {
             String favoriteStr = body.getHistory().toString();
             OutShopListApi.Bean.RowsDTO item = GsonFactory.getSingletonGson().fromJson(favoriteStr, OutShopListApi.Bean.RowsDTO.class);
 
-            tvBuyShopTitle.setText(item.getRequirement().getTitle());
-            // Only lease types 0, 1 and 2 set a badge. Other values and null set no image in this
-            // bind.
+            tvBuyShopTitle.setText(item.getRequirement() != null ? item.getRequirement().getTitle() : "");
+            // Only lease types 0, 1 and 2 set a badge. Other values and null clear the badge in
+            // this bind.
+            ivBuyShopType.setImageDrawable(null);
             Integer type = item.getLeaseType();
             if (type != null) {
                 if (type == 0) {
@@ -288,9 +289,8 @@ public final class MeHistoryListAdapter extends AppAdapter<MeHistoryApi.Bean> {
             String url = "";
             List<String> shopImage = item.getShopImages();
             if (shopImage != null && shopImage.size() > 0) {
-                List<String> imageDataList = shopImage;
-                if (imageDataList.size() > 0) {
-                    url = imageDataList.get(0);
+                if (shopImage.size() > 0) {
+                    url = shopImage.get(0);
                 }
             }
             GlideApp.with(getContext()).load(url)
@@ -322,10 +322,9 @@ public final class MeHistoryListAdapter extends AppAdapter<MeHistoryApi.Bean> {
             tv_buy_shop_tag.removeAll();
             List<String> tags = item.getTags();
             if (tags != null && tags.size() > 0) {
-                List<String> dataList = tags;
                 List<TagInfo> tagInfoList = new ArrayList<>();
-                for (int i = 0; i < dataList.size(); i++) {
-                    TagInfo tag = new TagInfo(dataList.get(i));
+                for (int i = 0; i < tags.size(); i++) {
+                    TagInfo tag = new TagInfo(tags.get(i));
                     tag.setRadius(8);
                     tag.setLayoutColor(Color.parseColor("#F4F4F4"));
                     tag.setTagTextColor(Color.parseColor("#333333"));
@@ -582,7 +581,7 @@ public final class MeHistoryListAdapter extends AppAdapter<MeHistoryApi.Bean> {
             String favoriteStr = body.getHistory().toString();
             SellShopListApi.Bean.RowsDTO item = GsonFactory.getSingletonGson().fromJson(favoriteStr, SellShopListApi.Bean.RowsDTO.class);
 
-            tvBuyShopTitle.setText(item.getRequirement().getTitle());
+            tvBuyShopTitle.setText(item.getRequirement() != null ? item.getRequirement().getTitle() : "");
             Integer shopType = item.getShopType();
             // Only shopType 1 looks at status: status 1 gets one badge, anything else the second.
             // Every other shopType, including null, gets the third.
@@ -600,9 +599,8 @@ public final class MeHistoryListAdapter extends AppAdapter<MeHistoryApi.Bean> {
             String url = "";
             List<String> shopImage = item.getShopImages();
             if (shopImage != null && shopImage.size() > 0) {
-                List<String> imageDataList = shopImage;
-                if (imageDataList.size() > 0) {
-                    url = imageDataList.get(0);
+                if (shopImage.size() > 0) {
+                    url = shopImage.get(0);
                 }
             }
             GlideApp.with(getContext()).load(url)
@@ -629,10 +627,9 @@ public final class MeHistoryListAdapter extends AppAdapter<MeHistoryApi.Bean> {
             tv_buy_shop_tag.removeAll();
             List<String> tags = item.getTags();
             if (tags != null && tags.size() > 0) {
-                List<String> dataList = tags;
                 List<TagInfo> tagInfoList = new ArrayList<>();
-                for (int i = 0; i < dataList.size(); i++) {
-                    TagInfo tag = new TagInfo(dataList.get(i));
+                for (int i = 0; i < tags.size(); i++) {
+                    TagInfo tag = new TagInfo(tags.get(i));
                     tag.setRadius(8);
                     tag.setLayoutColor(Color.parseColor("#F4F4F4"));
                     tag.setTagTextColor(Color.parseColor("#333333"));
@@ -753,9 +750,10 @@ public final class MeHistoryListAdapter extends AppAdapter<MeHistoryApi.Bean> {
 
                         tv_mall_time.setText("开业年限：" + "开业" + year + "年");
                     } catch (ParseException e) {
-                        // On a parse failure the error is only logged and no opening-years text is
-                        // set.
+                        // On a parse failure the error is logged and the opening-years text shows
+                        // the placeholder.
                         e.printStackTrace();
+                        tv_mall_time.setText("开业年限：" + "-");
                     }
                 }else {
                     tv_mall_time.setText("开业年限：" + "-");
@@ -963,6 +961,8 @@ public final class MeHistoryListAdapter extends AppAdapter<MeHistoryApi.Bean> {
             xzTv.setText("用地性质：" + item.getPurpose());
 
 
+            dateTv.setText("");
+            priceTv.setText("");
             if (status != null) {
                 int i = status;
 
@@ -970,7 +970,7 @@ public final class MeHistoryListAdapter extends AppAdapter<MeHistoryApi.Bean> {
                 // The status decides both lines: 101 and 102 show the notice date, 103 to 105 the
                 // listing end date, both with the starting price. 106 shows the supply plan and
                 // expected supply date, and 108 the transaction date and total price. Any other
-                // code leaves both lines as they were.
+                // code leaves both lines empty.
                 switch (i) {
                     case 101:
                     case 102:

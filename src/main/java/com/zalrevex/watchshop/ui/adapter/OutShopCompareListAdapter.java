@@ -89,6 +89,7 @@ public class OutShopCompareListAdapter extends AppAdapter<ShopDetailApi.Bean> im
         // The child listeners in ViewHolder write this tag just before performClick. 1 toggles
         // selection, 2 opens the detail screen, and any other value does nothing.
         int type = (int) itemView.getTag();
+        itemView.setTag(0);
         if (type == 1) {
             // The id is a String, so remove resolves to remove(Object) and drops the first equal
             // id, not an index.
@@ -219,8 +220,8 @@ public class OutShopCompareListAdapter extends AppAdapter<ShopDetailApi.Bean> im
             // Recomputed on every bind because holders are recycled between rows.
             rbShopSel.setChecked(mSelectedPositions.contains(rowsDTO.getRequirement().getRequirementId()));
             tvBuyShopTitle.setText(rowsDTO.getRequirement().getTitle());
-            // Types 0, 1 and 2 each pick an icon. A null or any other value leaves whatever icon
-            // the recycled view last showed.
+            // Types 0, 1 and 2 each pick an icon. A null or any other value shows no icon.
+            ivBuyShopType.setImageDrawable(null);
             Integer leaseType = rowsDTO.getLeaseType();
             if (leaseType != null) {
                 if (leaseType == 0) ivBuyShopType.setImageResource(R.drawable.look_shop_item_zz_ic);
@@ -233,9 +234,8 @@ public class OutShopCompareListAdapter extends AppAdapter<ShopDetailApi.Bean> im
             // empty string.
             String imageUrl = "";
             if (shopImage != null && shopImage.size() > 0) {
-                List<String> imageDataList = shopImage;
-                if (imageDataList.size() > 0) {
-                    imageUrl = imageDataList.get(0);
+                if (shopImage.size() > 0) {
+                    imageUrl = shopImage.get(0);
                 }
             }
             GlideApp.with(getContext())

@@ -22,7 +22,6 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.DeleteRequest;
 import com.zalrevex.watchshop.R;
 import com.zalrevex.watchshop.app.AppAdapter;
 import com.zalrevex.watchshop.http.api.CompareHistoryDelApi;
@@ -99,6 +98,7 @@ public class ProjectCompareListAdapter
         // The tag tells which part was tapped: 0 for the bare row (ignored), 1 for the image or
         // radio button (toggle selection), 2 for the content area (open details).
         int i = (int)itemView.getTag();
+        itemView.setTag(0);
         if (i == 1) {
             // Toggles membership by project id.
             if (mSelectedPositions.contains(projectDetailApiBean.getProjectId())) {
@@ -252,6 +252,7 @@ public class ProjectCompareListAdapter
             }
             if (stringBuilder.length() > 0) {
                 totalPriceTv.setText(stringBuilder);
+                totalPriceTv.setTypeface(Typeface.DEFAULT);
             } else {
                 totalPriceTv.setText("暂无");
                 totalPriceTv.setTypeface(Typeface.DEFAULT_BOLD);
@@ -284,8 +285,8 @@ public class ProjectCompareListAdapter
                 api.setBusinessType("PROJECT");
                 api.setBusinessId(String.valueOf(project.getProjectId()));
 
-                ((DeleteRequest) EasyHttp.delete((LifecycleOwner) getContext())
-                        .api(api))
+                EasyHttp.delete((LifecycleOwner) getContext())
+                        .api(api)
                         .request(new HttpCallback<HttpData<String>>(null) {
 
                             @Override
@@ -295,7 +296,7 @@ public class ProjectCompareListAdapter
                                 removeItem(project);
                                 if (mSelectedPositions.contains(project.getProjectId())) {
                                     mSelectedPositions.remove((Integer) project.getProjectId());
-                                    if (mListener.onTabSelected(getRecyclerView(), position, mSelectedPositions)){
+                                    if (mListener == null || mListener.onTabSelected(getRecyclerView(), position, mSelectedPositions)){
                                         notifyDataSetChanged();
                                     }
                                 }

@@ -178,8 +178,13 @@ public final class RequirementCommentAdapter extends AppAdapter<RequirementComme
                             .load(from.getAvatarUrl())
                             .transform(new MultiTransformation<>(new CenterCrop(), new CircleCrop()))
                             .into(ivHeadImage);
+                } else {
+                    Glide.with(getContext()).clear(ivHeadImage);
                 }
                 tvName.setText(from.getNickname());
+            } else {
+                Glide.with(getContext()).clear(ivHeadImage);
+                tvName.setText("");
             }
 
             tvContent.setText(item.getContent());
@@ -339,7 +344,6 @@ public final class RequirementCommentAdapter extends AppAdapter<RequirementComme
                     }) {
                         @Override
                         public void onSucceed(HttpData<String> result) {
-                            String data = result.getData();
                             // After a successful post, the reply list is fetched again. This also
                             // expands the row, because getListData sets expand to true.
                             refreshItemData(position);

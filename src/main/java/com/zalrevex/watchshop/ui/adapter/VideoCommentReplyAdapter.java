@@ -137,7 +137,12 @@ public final class VideoCommentReplyAdapter extends AppAdapter<VideoCommentLatst
                             public void onSucceed(HttpData<String> result) {
                                 // The reply is removed from this list only after the server
                                 // confirms the delete.
-                                removeItem(position);
+                                for (int i = 0; i < getItemCount(); i++) {
+                                    if (getItem(i) == item) {
+                                        removeItem(i);
+                                        break;
+                                    }
+                                }
                             }
 
                         });
@@ -197,7 +202,6 @@ public final class VideoCommentReplyAdapter extends AppAdapter<VideoCommentLatst
                     }) {
                         @Override
                         public void onSucceed(HttpData<String> result) {
-                            String data = result.getData();
                             // Uses the parent holder's current adapter position rather than a
                             // saved one. This way the reload targets the row where the comment
                             // sits now.

@@ -157,7 +157,7 @@ public final class DistrictDialog {
                     // Position 0 is the entry inserted in onSucceed and means no hot district. Any
                     // other tap replaces the previous pick, so at most one hot district is kept.
                     if(position >0){
-                        FilterHotBean  hotBean = (FilterHotBean) filterHotDistrictAdapter.getItem(position);
+                        FilterHotBean  hotBean = filterHotDistrictAdapter.getItem(position);
                         filterHotBeans.add(hotBean);
                     }
                     selDictrictMap.put(districtCodeId,filterHotBeans);
@@ -335,14 +335,17 @@ public final class DistrictDialog {
                         filterDistrictAdapter.setData(districtList);
                         filterDistrictAdapter.setSelectedPosition(selDistrictPosition);
 
-                        // Seeds the map with the initial district and no hot pick, so confirming
-                        // without any tap returns that district.
+                        // Seeds the map with the initial district and, when updateHot finds it, the
+                        // preset hot district, so confirming without any tap returns both.
                         Integer districtCode = districtCodeList.get(selDistrictPosition);
                         ArrayList<FilterHotBean> filterHotBeans = new ArrayList<>();
                         selDictrictMap.put(districtCode,filterHotBeans);
 
                         // isNew = true lets updateHot mark the preset hot district.
                         updateHot(true);
+                        if(hotDistrict != null && selHotPosition > 0){
+                            filterHotBeans.add(filterHotDistrictAdapter.getItem(selHotPosition));
+                        }
                     }
 
                     @Override

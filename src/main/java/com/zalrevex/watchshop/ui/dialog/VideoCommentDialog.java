@@ -233,11 +233,14 @@ public final class VideoCommentDialog {
                     .request(new HttpCallback<HttpData<String>>(null) {
                         @Override
                         public void onSucceed(HttpData<String> result) {
-                            // 获取data数据
-                            String data = result.getData();
                             Toast.makeText(getContext(), "评论成功了", Toast.LENGTH_SHORT).show();
                             // 刷新数据
                             rlVideoRefresh.autoRefresh();
+                        }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            Toast.makeText(getContext(), "评论失败", Toast.LENGTH_SHORT).show();
                         }
                     });
         }
@@ -301,7 +304,12 @@ public final class VideoCommentDialog {
 
                         @Override
                         public void onFail(Exception e) {
-
+                            if (type == 1) {
+                                rlVideoRefresh.finishRefresh(false);
+                            } else {
+                                rlVideoRefresh.finishLoadMore(false);
+                            }
+                            Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
                         }
                     }) {
                         @Override

@@ -173,7 +173,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
 
     private LinearLayout bottom_content_ll;
     private FrameLayout bottomLandFl;
-    private LinearLayout sdfsfs;
+    private LinearLayout bottomLandContentLl;
     private MyFlowLayout topMfl;
     private ImageView topNewIv;
     private TextView addressTv;
@@ -325,7 +325,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
 
         /**---------------土地卡片列表开始------------------*/
         bottomLandFl = findViewById(R.id.bottom_land_fl);
-        sdfsfs = findViewById(R.id.sdfsfs);
+        bottomLandContentLl = findViewById(R.id.sdfsfs);
         topMfl = findViewById(R.id.top_mfl);
         addressTv = findViewById(R.id.address_tv);
         topNewIv = findViewById(R.id.top_new_iv);
@@ -1138,6 +1138,17 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
                             pageIndex++;
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (type == 1) {
+                            buy_shop_refresh_rl.finishRefresh(false);
+                        }
+                        if (type == 2) {
+                            buy_shop_refresh_rl.finishLoadMore(false);
+                        }
+                    }
                 });
     }
 
@@ -1173,6 +1184,17 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
                             outShopListAdapter.setLastPage(outShopListAdapter.getCount() >= resultData.getTotal());
                             buy_shop_refresh_rl.setNoMoreData(outShopListAdapter.isLastPage());
                             pageIndex++;
+                        }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (type == 1) {
+                            buy_shop_refresh_rl.finishRefresh(false);
+                        }
+                        if (type == 2) {
+                            buy_shop_refresh_rl.finishLoadMore(false);
                         }
                     }
                 });
@@ -2250,7 +2272,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
                 public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
                     // Only result code 1000 is handled. Any other code, or a result without a
                     // formatted address, leaves the pin title unchanged.
-                    if (rCode == 1000) {
+                    if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                         if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
                                 && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
                             RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
@@ -2336,7 +2358,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
     @Override
     public void onPoiSearched(PoiResult poiResult, int rcode) {
         // Only result code 1000 is checked. An empty or missing page shows the no-result toast.
-        if (rcode == 1000) {
+        if (rcode == AMapException.CODE_AMAP_SUCCESS) {
             if (poiResult != null && poiResult.getQuery() != null) {// 搜索poi的结果
                 List<PoiItem> poiItems = poiResult.getPois();// 取得第一页的poiitem数据，页数从数字0开始
                 if (poiItems == null || poiItems.size() <= 0) {

@@ -110,6 +110,7 @@ class InShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListener
                         selDatas.add(item)
                     }
                     requirementQueryDTO.setAreas(selDatas)
+                    mRefreshLayout.setEnableRefresh(true)
                     mRefreshLayout.autoRefresh()
                 }
 
@@ -152,6 +153,7 @@ class InShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListener
                         selDatas.add(item)
                     }
                     requirementQueryDTO.setManagementFormats(selDatas)
+                    mRefreshLayout.setEnableRefresh(true)
                     mRefreshLayout.autoRefresh()
                 }
 
@@ -188,6 +190,7 @@ class InShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListener
                         selDatas.add(item.value!!.toInt())
                     }
                     requirementQueryDTO.setFloors(selDatas)
+                    mRefreshLayout.setEnableRefresh(true)
                     mRefreshLayout.autoRefresh()
                 }
 
@@ -214,6 +217,7 @@ class InShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListener
                     // triggered below calls getListData.
                     orderBy = FilterSortContant.getLeaseSortKey(position)
                     isAsc = FilterSortContant.getLeaseSortValue(position)
+                    mRefreshLayout.setEnableRefresh(true)
                     mRefreshLayout.autoRefresh()
                 }
             })
@@ -228,11 +232,13 @@ class InShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListener
         ContextCompat.getDrawable(requireContext(), R.drawable.line_divider)?.let {
             divider.setDrawable(it)
         }
+        mRecyclerView.addItemDecoration(divider)
         mRecyclerView.adapter = shopListAdapter
         mRefreshLayout.setOnRefreshLoadMoreListener(this)
     }
 
     override fun initData() {
+        refreshListData(arguments?.getString("keyword") ?: "")
     }
 
     fun refreshListData(keyword: String) {
@@ -261,6 +267,9 @@ class InShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListener
                         shopListAdapter.clearData()
                         shopListAdapter.setData(rows)
                         mRefreshLayout.finishRefresh()
+                        // the page shown is the first, also when two first-page loads overlap
+                        // (the search results ask for one when this page is first shown)
+                        pageIndex = 1
                     }
                     if (type == 2) {
                         shopListAdapter.addData(rows)
@@ -284,7 +293,20 @@ class InShopListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListener
                         }
                         headerView = mRecyclerView.addHeaderView(R.layout.item_status_header)
                        getRecommendListData()
+                    } else {
+                        mRefreshLayout.setEnableRefresh(true)
+                        mRefreshLayout.setEnableLoadMore(true)
+                        if(headerView != null){
+                            mRecyclerView.removeHeaderView(headerView)
+                            headerView = null
+                        }
                     }
+                }
+
+                override fun onFail(e: Exception) {
+                    super.onFail(e)
+                    mRefreshLayout.finishRefresh()
+                    mRefreshLayout.finishLoadMore()
                 }
             })
     }

@@ -1,5 +1,6 @@
 package com.zalrevex.watchshop.ui.fragment;
 
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.view.View;
@@ -94,7 +95,7 @@ public final class LikeVideoFragment extends AppFragment<MeVideoActivity> implem
         videoAdapter.setOnItemClickListener((recyclerView, itemView, position) -> {
             VideoUserLikeListApi.Bean.RowsDTO item = videoAdapter.getItem(position);
             new VideoPlayActivity.Builder().setVideoTitle(item.getVideoDescribe()).setVideoSource(item.getVideoUrl())
-                    .setActivityOrientation(1).start(getActivity());
+                    .setActivityOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT).start(getActivity());
         });
         rv_video_content.setAdapter(videoAdapter);
     }
@@ -128,7 +129,7 @@ public final class LikeVideoFragment extends AppFragment<MeVideoActivity> implem
 
     private void getListData(int type) {
         VideoUserLikeListApi api = new VideoUserLikeListApi();
-        api.setPageIndex(pageIndex);
+        api.setPageIndex(type == 2 ? pageIndex + 1 : pageIndex);
         api.setPageSize(pageSize);
         GetRequest getRequest = EasyHttp.get(this).api(api);
         getRequest.request(new HttpCallback<HttpData<VideoUserLikeListApi.Bean>>(this) {
@@ -153,6 +154,17 @@ public final class LikeVideoFragment extends AppFragment<MeVideoActivity> implem
                     rl_refresh.setNoMoreData(videoAdapter.isLastPage());
                     // pageIndex only moves forward after a page has actually been appended.
                     pageIndex++;
+                }
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                if (type == 1) {
+                    rl_refresh.finishRefresh(false);
+                }
+                if (type == 2) {
+                    rl_refresh.finishLoadMore(false);
                 }
             }
         });

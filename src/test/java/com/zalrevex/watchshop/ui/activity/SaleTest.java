@@ -138,6 +138,17 @@ public class SaleTest extends AppTestCase {
         all.onLoadMore(all.findViewById(R.id.rl_refresh));
         settle(1500);
         assertEquals(12, list.getAdapter().getItemCount());
+
+        // "已出租": the four leased shops; the "状态" label lifts that filter again
+        RecyclerView status = all.findViewById(R.id.status_list);
+        status.findViewHolderForAdapterPosition(1).itemView.performClick();
+        wait(Duration.ofSeconds(1));
+        settle(1500);
+        assertEquals(4, list.getAdapter().getItemCount());
+        status.findViewHolderForAdapterPosition(0).itemView.performClick();
+        wait(Duration.ofSeconds(1));
+        settle(1500);
+        assertEquals(10, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -150,6 +161,22 @@ public class SaleTest extends AppTestCase {
         Activity district = next(nextStarted()).get();
         settle(1500);
         assertEquals(3, ((RecyclerView) district.findViewById(R.id.buy_shop_list_rv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFilteredLookShopRowOpensItsOwnProjectAndAClearedFilterListsAllAgain() {
+        home.getNavigationView().findViewHolderForAdapterPosition(2).itemView.performClick();
+        settle(2000);
+        View look = findFragment(home.getSupportFragmentManager().getFragments(), LookBuyShopFragment.class).getView();
+        RecyclerView list = look.findViewById(R.id.recyclerView);
+        int all = list.getAdapter().getItemCount();
+        ((TextView) look.findViewById(R.id.filter_edit)).setText("万达");   // 开福万达广场, project 4
+        assertEquals(1 + 1, list.getAdapter().getItemCount());
+        layOut(list);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(4, nextStarted().getIntExtra("projectId", 0));
+        ((TextView) look.findViewById(R.id.filter_edit)).setText("");
+        assertEquals(all, list.getAdapter().getItemCount());
     }
 
     @Test
