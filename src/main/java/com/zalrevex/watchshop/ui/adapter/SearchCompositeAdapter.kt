@@ -489,6 +489,8 @@ class SearchCompositeAdapter(context: Context) : AppAdapter<SearchBean>(context)
             tvBuyShopArea.text = area
 
             val tags = item.tags
+            // A recycled row drops the tags of the row it showed before.
+            tv_buy_shop_tag.removeAll()
             if (tags != null && tags.size > 0) {
                 val tagInfos: MutableList<TagInfo> = ArrayList()
                 for (i in tags.indices) {
@@ -499,8 +501,6 @@ class SearchCompositeAdapter(context: Context) : AppAdapter<SearchBean>(context)
                     tag.tagTextSize = 10f
                     tagInfos.add(tag)
                 }
-                // Tags are added on each bind of a recycled TagView. Rows without tags skip the
-                // call.
                 tv_buy_shop_tag.addTags(tagInfos)
             }
 
@@ -838,6 +838,7 @@ class SearchCompositeAdapter(context: Context) : AppAdapter<SearchBean>(context)
             tvBuyShopArea.text = area
 
             val tags = item.tags
+            tv_buy_shop_tag.removeAll()
             if (tags != null && tags.size > 0) {
                 val tagInfos: MutableList<TagInfo> = ArrayList()
                 for (i in tags.indices) {

@@ -86,6 +86,8 @@ public class ShopMessageProvider extends BaseMessageItemProvider<ShopContentMess
         // empty pieces, so "a,b," gives two tags and "," gives none, which the size check covers.
         // "" still gives one empty tag, and "a,,b" keeps an empty middle tag.
         String tags=shopContentMessage.getTags();
+        // A recycled row drops the tags of the message it showed before.
+        tv_buy_shop_tag.removeAll();
         if(tags!=null){
             List<String> tagList= Arrays.asList((tags.split(",")));
             if(tagList.size()>0){
