@@ -48,7 +48,7 @@ final class Routes {
                         .keyword("keyword", "requirement.title").sort("orderBy", "asc")))
                 .get("shop-server/shops/{id}", SaleHandlers.shopViewed(HomeHandlers.shopDetail()))
                 // projects: the A-Z list, and the page of projects around a point
-                .get("shop-server/projects", Handlers.list("projects").keyword("projectName", "projectName").array())
+                .get("shop-server/projects", Handlers.list("projects").paging("pageIndex", "pageSize").keyword("projectName", "projectName").array())
                 .get("shop-server/projects/page", Handlers.list("projects").paging("pageIndex", "pageSize")
                         .derive(HomeHandlers::withShopCounts).where(HomeHandlers::hasShopsOfType)
                         .near(HomeHandlers.AROUND_KM).oneOf("districts", "district")

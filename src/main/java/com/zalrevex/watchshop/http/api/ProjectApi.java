@@ -10,6 +10,8 @@ import java.io.Serializable;
 public final class ProjectApi implements IRequestApi {
 
     private String projectName;
+    private Integer pageIndex;
+    private Integer pageSize;
 
     @Override
     public String getApi() {
@@ -18,6 +20,14 @@ public final class ProjectApi implements IRequestApi {
 
     public void setProjectName(String projectName) {
         this.projectName = projectName;
+    }
+
+    public void setPageIndex(Integer pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+    public void setPageSize(Integer pageSize) {
+        this.pageSize = pageSize;
     }
 
     /**

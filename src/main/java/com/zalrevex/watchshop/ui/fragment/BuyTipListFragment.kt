@@ -92,6 +92,8 @@ class BuyTipListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListener
         // The same request object is reused, so refresh and load more both query the keyword last
         // passed in.
         requirementQueryDTO.setProjectName(keyword)
+        requirementQueryDTO.setPageIndex(pageIndex)
+        requirementQueryDTO.setPageSize(pageSize)
         EasyHttp.get(this)
             .api(requirementQueryDTO)
             .request(object : HttpCallback<HttpData<List<ProjectApi.Bean>>>(this@BuyTipListFragment) {
@@ -108,7 +110,7 @@ class BuyTipListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListener
                     if (type==2) {
                         listAdapter.addData(resultData)
                         mRefreshLayout.finishLoadMore()
-                        listAdapter.setLastPage(listAdapter.getCount() >= resultData!!.size)
+                        listAdapter.setLastPage(resultData!!.size < pageSize)
                         mRefreshLayout.setNoMoreData(listAdapter.isLastPage())
                     }
                     pageIndex++
