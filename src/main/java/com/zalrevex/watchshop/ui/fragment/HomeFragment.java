@@ -496,10 +496,10 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
             bundle.putString("district", currentDistrict);
             bundle.putString("adcode", currentAdCode);
             intent.putExtras(bundle);
-            // This entry sends the user's own fix, which is non-null only after a successful
-            // location.
-            intent.putExtra("latitude", curLatlng.latitude);
-            intent.putExtra("longitude", curLatlng.longitude);
+            // This entry sends the user's own fix, or the map's centre before the first fix.
+            LatLng loc = curLatlng != null ? curLatlng : aMap.getCameraPosition().target;
+            intent.putExtra("latitude", loc.latitude);
+            intent.putExtra("longitude", loc.longitude);
             startActivity(intent);
         });
 
@@ -539,8 +539,9 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
             bundle.putString("district", currentDistrict);
             bundle.putString("adcode", currentAdCode);
             intent.putExtras(bundle);
-            intent.putExtra("latitude", curLatlng.latitude);
-            intent.putExtra("longitude", curLatlng.longitude);
+            LatLng loc = curLatlng != null ? curLatlng : aMap.getCameraPosition().target;
+            intent.putExtra("latitude", loc.latitude);
+            intent.putExtra("longitude", loc.longitude);
             startActivity(intent);
         });
 
@@ -800,12 +801,10 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
                     popupWindow.dismiss();
                     List<String> selDatas = new ArrayList<>();
                     positions.forEach((it) -> {
-                        // floors includes the "不限" row at index 0, so the popup position is
-                        // reduced by one before the lookup. This list is filled below the listener
-                        // but before the popup is shown, so it is complete by the time a confirm
-                        // can fire.
-                        Integer idx = it - 1;
-                        FilterMoreBody item = (FilterMoreBody) floors.get(idx);
+                        // floors includes the "不限" row at index 0, so the popup position indexes
+                        // it directly. This list is filled below the listener but before the popup
+                        // is shown, so it is complete by the time a confirm can fire.
+                        FilterMoreBody item = (FilterMoreBody) floors.get(it);
                         selDatas.add(item.getValue());
                     });
                     outShopListApi.setFloors(selDatas);
@@ -1079,8 +1078,10 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
             getLionlandCount();
 
             // moveCamera applies immediately, so the camera position read next is already the new
-            // centre at zoom 13.
-            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(curLatlng, 13));
+            // centre at zoom 13. Before the first fix the map keeps its centre.
+            if (curLatlng != null) {
+                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(curLatlng, 13));
+            }
             CameraPosition cameraPosition = aMap.getCameraPosition();
             LatLonPoint centerLatlonPoint = new LatLonPoint(cameraPosition.target.latitude, cameraPosition.target.longitude);
             getDisNum(centerLatlonPoint);
@@ -1110,8 +1111,8 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
         sellShopListApi.setProjectIds(Arrays.asList(currentBuyMapDTO.getProjectId()));
         sellShopListApi.setPageIndex(pageIndex);
         sellShopListApi.setPageSize(pageSize);
-        outShopListApi.setAsc(isAsc);
-        outShopListApi.setOrderBy(Arrays.asList(orderBy));
+        sellShopListApi.setAsc(isAsc);
+        sellShopListApi.setOrderBy(Arrays.asList(orderBy));
         EasyHttp.post(this)
                 .api(sellShopListApi)
                 .request(new HttpCallback<HttpData<SellShopListApi.Bean>>(this) {
@@ -1125,7 +1126,8 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
                             buyShopListAdapter.clearData();
                             buyShopListAdapter.setData(rows);
                             buy_shop_refresh_rl.finishRefresh();
-                            pageIndex = 1;
+                            // the first page is in, so load-more asks for the second
+                            pageIndex = 2;
                         }
 
                         if (type == 2) {
@@ -1175,7 +1177,8 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
                             outShopListAdapter.clearData();
                             outShopListAdapter.setData(rows);
                             buy_shop_refresh_rl.finishRefresh();
-                            pageIndex = 1;
+                            // the first page is in, so load-more asks for the second
+                            pageIndex = 2;
                         }
 
                         if (type == 2) {
@@ -2477,7 +2480,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
                                     sellMapBean.setLatitude(bean.getLatitude());
                                     sellMapBean.setLongitude(bean.getLongitude());
 
-                                    String landStatus = bean.getAuctions().getLandStatus();
+                                    String landStatus = bean.getAuctions() != null ? bean.getAuctions().getLandStatus() : null;
 
                                     if (landStatus != null) {
                                         // The overlay's count field carries the parsed land status
