@@ -56,6 +56,12 @@ class FilterDistrictPopup {
                             mListener?.onDistrictConfirmListener(this, selDictrictMap)
                         }
                         R.id.reset_bt -> {
+                            // Back to "不限": no district and no hot area; the listener hears of
+                            // it on the next confirm.
+                            selDictrictMap.clear()
+                            selDistrictPosition = 0
+                            filterDistrictAdapter.setSelectedPosition(0)
+                            filterHotDistrictAdapter.setData(mutableListOf(FilterHotBean("全长沙", true)))
                             dismiss()
                         }
                         R.id.other_bt -> {
