@@ -137,25 +137,26 @@ class BuyShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener, XCo
         @JvmStatic
         fun start(context: Context, bean: ShopDetailApi.Bean?) {
             val intent = Intent(context, BuyShopDetailActivity::class.java)
-            // This overload stores the bean under requirementType, while the id overload uses
-            // requirementIdType, so a reader has to check both keys.
+            // This overload stores the bean under requirementType and its id under "id", the key
+            // initView reads.
             intent.putExtra(requirementType, bean)
+            intent.putExtra("id", bean?.requirement?.requirementId)
             context.startActivity(intent)
         }
 
         @JvmStatic
         fun start(context: Context, requirementId: String?) {
             val intent = Intent(context, BuyShopDetailActivity::class.java)
-            intent.putExtra(requirementIdType, requirementId)
+            intent.putExtra("id", requirementId)
             context.startActivity(intent)
         }
 
         fun start(context: Context, requirementData: ShopDetailApi.Bean, requirementId: String) {
             startActivity(context, Bundle().apply {
-                // The Bean is stored under "requirementId" and the id string under
-                // "requirementId2". initView reads back these exact keys.
+                // The Bean is stored under "requirementId" and the id string under "id", the key
+                // initView reads.
                 putSerializable("requirementId", requirementData)
-                putString("requirementId2", requirementId)
+                putString("id", requirementId)
             }, BuyShopDetailActivity::class.java)
         }
 
@@ -1629,7 +1630,9 @@ class BuyShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener, XCo
     }
     private fun addInteractionData(){
         val data = InteractionInsetApi()
-        data.setUniqueId(requirementData!!.projectId.toString())
+        // Taps made before the detail arrives have no project to count for.
+        val projectId = requirementData?.projectId ?: return
+        data.setUniqueId(projectId.toString())
         // The three counters are sent as they stand, with no check on their values.
         data.setSatisfied(zanNum)
         data.setDissatisfied(caiNum)

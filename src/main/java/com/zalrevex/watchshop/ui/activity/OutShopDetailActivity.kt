@@ -1519,7 +1519,9 @@ class OutShopDetailActivity : AppActivity(), DetailTabAdapter.OnTabListener,
     //添加点赞，采，否
     private fun addInteractionData() {
         val interactionInsetApi = InteractionInsetApi()
-        interactionInsetApi.setUniqueId(requirementData!!.projectId.toString())
+        // Taps made before the detail arrives have no project to count for.
+        val projectId = requirementData?.projectId ?: return
+        interactionInsetApi.setUniqueId(projectId.toString())
         // The current values of all three counters are sent together in one request.
         interactionInsetApi.setSatisfied(zanNum)
         interactionInsetApi.setDissatisfied(caiNum)
