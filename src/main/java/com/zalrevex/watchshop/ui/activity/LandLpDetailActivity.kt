@@ -80,6 +80,7 @@ import io.rong.imkit.utils.RouteUtils
 import com.hjq.http.listener.HttpCallback
 import com.zalrevex.watchshop.http.model.HttpData
 import com.zalrevex.watchshop.widget.DanmuView.Danmu
+import java.net.URLEncoder
 
 /**
  * The land detail screen has a header map, three scroll sections driven by tabs, a surroundings
@@ -292,7 +293,7 @@ class LandLpDetailActivity : AppActivity(),
                 val gson = GsonFactory.getSingletonGson()
                 val landDocInfoStr = gson.toJson(documents)
                 AppBrowserActivity.start(activity,
-                    H5Contant.landAccessoryUrl + "?info=$landDocInfoStr")
+                    H5Contant.landAccessoryUrl + "?info=" + URLEncoder.encode(landDocInfoStr, "UTF-8"))
             }
         }
         detailVrRl.setOnClickListener {
@@ -313,7 +314,7 @@ class LandLpDetailActivity : AppActivity(),
                 val gson = GsonFactory.getSingletonGson()
                 val landDocInfoStr = gson.toJson(documents)
                 AppBrowserActivity.start(activity,
-                    H5Contant.landAccessoryUrl + "?info=$landDocInfoStr")
+                    H5Contant.landAccessoryUrl + "?info=" + URLEncoder.encode(landDocInfoStr, "UTF-8"))
             }
         }
         //Tab

@@ -76,6 +76,7 @@ import com.zalrevex.watchshop.other.GpsUtils
 import com.hjq.http.listener.HttpCallback
 import com.zalrevex.watchshop.http.model.HttpData
 import com.zalrevex.watchshop.widget.DanmuView.Danmu
+import java.net.URLEncoder
 
 /**
  *    desc   : 土地详情页面
@@ -327,7 +328,7 @@ class LandNgyDetailActivity : AppActivity(),
                 // detailGpRl, which picks what the page shows.
                 documents.plan = true
                 val toJson = GsonFactory.getSingletonGson().toJson(documents)
-                AppBrowserActivity.start(getActivity(), H5Contant.landAccessoryUrl + "?info=" + toJson)
+                AppBrowserActivity.start(getActivity(), H5Contant.landAccessoryUrl + "?info=" + URLEncoder.encode(toJson, "UTF-8"))
             }
         }
         detailVrRl!!.setOnClickListener {
@@ -341,7 +342,7 @@ class LandNgyDetailActivity : AppActivity(),
             if (documents != null) {
                 documents.plan = false
                 val toJson = GsonFactory.getSingletonGson().toJson(documents)
-                AppBrowserActivity.start(getActivity(), H5Contant.landAccessoryUrl + "?info=" + toJson)
+                AppBrowserActivity.start(getActivity(), H5Contant.landAccessoryUrl + "?info=" + URLEncoder.encode(toJson, "UTF-8"))
             }
         }
         tabAdapter = DetailTabAdapter(this)
