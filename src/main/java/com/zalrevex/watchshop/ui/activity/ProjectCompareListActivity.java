@@ -90,8 +90,16 @@ public class ProjectCompareListActivity extends AppActivity implements OnRefresh
                                 compareListAdapter.getSelectedPositions().add(item.getProjectId());
                             }
                         }
-                        // Label shows how many entries are selected.
-                        mStartBtn.setText("开始对比（" + compareListAdapter.getSelectedPositions().size() + "）");
+                        // Label shows how many entries are selected, and the button follows the
+                        // same 2–5 bound as the selection listener.
+                        int count = compareListAdapter.getSelectedPositions().size();
+                        mStartBtn.setText("开始对比（" + count + "）");
+                        if (count <= 1 || count > 5) {
+                            updateViewColor(mStartBtn);
+                        } else {
+                            mStartBtn.setLayerPaint(null);
+                            mStartBtn.setEnabled(true);
+                        }
                     }
                 }
             });
