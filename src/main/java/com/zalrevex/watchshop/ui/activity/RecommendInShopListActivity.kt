@@ -434,7 +434,7 @@ class RecommendInShopListActivity : AppActivity(), OnRefreshLoadMoreListener, Ba
             setFilterData(6, 2)
         }
         if (index == 7) {
-            requirementQueryDTO.tags = listOf()
+            requirementQueryDTO.tags = listOf("人流量大")
             setFilterData(7, 13)
         }
 
