@@ -277,8 +277,9 @@ class SellShopNextPostActivity : AppActivity() {
 
         postSellShopApi?.deliveryTime = postTimeTv.text.toString()
 
+        // No tag chosen yet leaves the tags unset.
         postSellShopApi?.tags =
-            postShopTagTv.tag.toString().split(",").toList()
+            postShopTagTv.tag?.toString()?.split(",")?.toList()
 
         // Reuses this activity's launching intent to carry the result.
         intent.putExtra("shopApi", postSellShopApi)
