@@ -247,6 +247,24 @@ class LandListFragment : AppFragment<AppActivity>(), OnRefreshLoadMoreListener,
             tempData.setEndDate("2023/12/31")
             tempData.children[5].setSelected(true)
         }
+        // The query starts with the presets that the bar and the panel show: 已成交 plots of the
+        // first three uses in the panel's 自定义 (4) 成交时间 range, plots on notice or listed,
+        // or plots proposed for supply.
+        if (type == 21 || type == 22 || type == 2) {
+            val tempData = landMoreData[1] as FiltrateBean
+            requirementQueryDTO.setLandStatusList(listOf("108"))
+            requirementQueryDTO.setTypes(listOf(201, 202, 203))
+            requirementQueryDTO.setTransactionTimeType(4)
+            requirementQueryDTO.setTransactionTimeStart(tempData.getStartDate().replace("/", "-"))
+            requirementQueryDTO.setTransactionTimeEnd(tempData.getEndDate().replace("/", "-"))
+        }
+        if (type == 31) {
+            requirementQueryDTO.setLandStatusList(listOf("101", "102"))
+            requirementQueryDTO.setTypes(listOf(201, 202, 203))
+        }
+        if (type == 4) {
+            requirementQueryDTO.setLandStatusList(listOf("106"))
+        }
 
 
         filterMore2Popup.initListData(landMoreData)
