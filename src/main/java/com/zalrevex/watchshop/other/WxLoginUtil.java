@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.amap.api.maps.model.LatLng;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -139,14 +140,17 @@ public final class WxLoginUtil {
     }
 
     /**
-     * 分享小程序的上传资料页面 to a chat, with the user's token so the page can upload into the
-     * user's archive
+     * 打开小程序的上传资料页面 in the user's own WeChat, with the user's token so the page can
+     * upload into the user's archive. The page is opened rather than shared as a card, so the
+     * token reaches no chat; title, description and thumbData belong to a card and go unused.
      */
     public static void shareWxApp(String token, String title, String description, byte[] thumbData) {
-        WXMediaMessage message = newMiniProgramMessage(AppConfig.getH5HostUrl(),
-                WX_MINI_PROGRAM_ARCHIVE_PAGE + token, title, description);
-        message.thumbData = thumbData;
-        sendMiniProgram(message);
+        WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
+        req.userName = WX_MINI_PROGRAM_ID;
+        req.path = WX_MINI_PROGRAM_ARCHIVE_PAGE + token;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
+        req.transaction = buildTransaction("miniProgram");
+        sendReq(req);
     }
 
     private static WXMediaMessage newMiniProgramMessage(String webpageUrl, String path,

@@ -2,7 +2,7 @@
 // when its package is on the device, or when the system property watchshop.wechat.user names the
 // WeChat user it is signed in as; then a sign-in request is answered at once by starting the app's
 // callback screen (<package>.wxapi.WXEntryActivity) with an auth code that is that user's name,
-// and shares are accepted. Without WeChat no request reaches it.
+// and shares and mini program pages opened are accepted. Without WeChat no request reaches it.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
