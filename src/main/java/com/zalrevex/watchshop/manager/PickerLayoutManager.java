@@ -56,7 +56,7 @@ public final class PickerLayoutManager extends LinearLayoutManager {
         if (state.getItemCount() > 0) {
             // 以第一个条目的高度定出三行的高度
             View itemView = recycler.getViewForPosition(0);
-            measureChildWithMargins(itemView, widthSpec, heightSpec);
+            measureChildWithMargins(itemView, 0, 0);
             int itemHeight = itemView.getMeasuredHeight();
             if (View.MeasureSpec.getMode(widthSpec) != View.MeasureSpec.EXACTLY) {
                 width = itemView.getMeasuredWidth();
