@@ -10,6 +10,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.zalrevex.watchshop.manager.UserManager;
 import com.zalrevex.watchshop.other.OneLoginBuilder;
 import com.zalrevex.watchshop.other.WxLoginUtil;
 
@@ -47,9 +48,18 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
             OneLoginBuilder.getInstance().loginCode(this, ((SendAuth.Resp) resp).code, null);
             // the login's answers come to this screen: it closes once they are in, as the login screens do
-            getWindow().getDecorView().postDelayed(this::finish, 1000);
+            finishWhenLoggedIn();
         } else {
             finish();
+        }
+    }
+
+    /** Closes once the login has saved the user (a phone to bind is asked for over this screen); looks again each second. */
+    private void finishWhenLoggedIn() {
+        if (UserManager.getUser() != null) {
+            finish();
+        } else {
+            getWindow().getDecorView().postDelayed(this::finishWhenLoggedIn, 1000);
         }
     }
 }
