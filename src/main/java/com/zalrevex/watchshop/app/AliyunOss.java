@@ -82,7 +82,7 @@ public final class AliyunOss {
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientException,
                                           ServiceException serviceException) {
-                        // 上传失败只记录日志，条目留在上传中
+                        // 上传失败记录日志并告诉监听者
                         if (clientException != null) {
                             Log.e(TAG, "upload " + objectKey + " failed", clientException);
                         }
@@ -91,6 +91,7 @@ public final class AliyunOss {
                                     + serviceException.getErrorCode() + " "
                                     + serviceException.getRawMessage());
                         }
+                        listener.onFail(clientException != null ? clientException : serviceException);
                     }
                 });
     }
@@ -106,5 +107,10 @@ public final class AliyunOss {
         void onProgress(int progress);
 
         void onSucceed(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult);
+
+        /**
+         * @param e                 the network error, or the service's refusal
+         */
+        void onFail(Exception e);
     }
 }

@@ -889,6 +889,19 @@ class OutShopPostActivity : AppActivity() {
                         }
                     }
                 }
+
+                override fun onFail(e: Exception?) {
+                    runOnUiThread {
+                        // A failed file leaves the list, so the post does not wait for it; it can
+                        // be picked again.
+                        val item = photoMap.remove(tag)
+                        if (item != null) {
+                            postPhotoAdapter.removeItem(item)
+                            postPhotoAdapter.notifyDataSetChanged()
+                            toast("上传失败")
+                        }
+                    }
+                }
             })
     }
 

@@ -1023,6 +1023,19 @@ class SellShopPostActivity : AppActivity() {
                             }
                         }
                     }
+
+                    override fun onFail(e: Exception?) {
+                        runOnUiThread {
+                            // A failed file leaves the list, so the post does not wait for it; it
+                            // can be picked again.
+                            val photoBean = photoMap.remove(tag)
+                            if (photoBean != null) {
+                                postPhotoAdapter.removeItem(photoBean)
+                                postPhotoAdapter.notifyDataSetChanged()
+                                toast("上传失败")
+                            }
+                        }
+                    }
                 })
     }
 
