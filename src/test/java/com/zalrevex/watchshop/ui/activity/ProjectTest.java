@@ -225,6 +225,8 @@ public class ProjectTest extends AppTestCase {
         List<String> titles = projectTitles(compare.findViewById(R.id.rv_list));
         assertEquals("德思勤城市广场", titles.get(titles.size() - 1));
         assertEquals("开始对比（2）", text(compare, R.id.sbtn_start));
+        // two ticked: the button can start the comparison
+        assertTrue(compare.findViewById(R.id.sbtn_start).isEnabled());
     }
 
     /** The compare list of the first project around, opened from its detail. */
