@@ -314,6 +314,11 @@ public class SaleTest extends AppTestCase {
         Activity transfers = next(nextStarted()).get();
         settle(1500);
         assertEquals(4, ((RecyclerView) transfers.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+        // "餐饮热铺": the shops tagged 人流量大, the tag its filter shows picked
+        ((RecyclerView) rent.findViewById(R.id.menu_rv)).findViewHolderForAdapterPosition(7).itemView.performClick();
+        Activity busy = next(nextStarted()).get();
+        settle(1500);
+        assertEquals(2, ((RecyclerView) busy.findViewById(R.id.rv_list)).getAdapter().getItemCount());
 
         home.getNavigationView().findViewHolderForAdapterPosition(2).itemView.performClick();
         settle(2000);
