@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
+import com.google.gson.JsonParser;
 import com.zalrevex.watchshop.AppTestCase;
 import com.zalrevex.watchshop.R;
 import com.zalrevex.watchshop.manager.UserManager;
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.lang.reflect.Method;
+import java.net.URLDecoder;
 import java.time.Duration;
 
 /**
@@ -199,12 +201,18 @@ public class LandTest extends AppTestCase {
     }
 
     @Test
-    public void eachStatusOpensItsOwnDetailKind() {
+    public void eachStatusOpensItsOwnDetailKind() throws Exception {
         callPage("openLandInfo", new Class<?>[]{int.class, int.class}, 108, 1002);
         assertEquals("梅溪湖地块", text(open(nextStarted(), LandCjDetailActivity.class), R.id.detail_top_project_name_tv));
         callPage("openLandInfo", new Class<?>[]{int.class, int.class}, 106, 1007);
         Activity planned = open(nextStarted(), LandNgyDetailActivity.class);
         assertEquals("长自资拍[2026]007号", text(planned, R.id.detail_top_title_tv));
+        // its planning scheme opens in the document page, whose info parameter holds the documents whole
+        planned.findViewById(R.id.detail_gh_rl).performClick();
+        String url = nextStarted().getStringExtra("url");
+        String info = URLDecoder.decode(url.substring(url.indexOf("?info=") + "?info=".length()), "UTF-8");
+        assertEquals(server.url() + "files/planning%20scheme.pdf",
+                JsonParser.parseString(info).getAsJsonObject().get("planningScheme").getAsString());
         callPage("openLandInfo", new Class<?>[]{int.class, int.class}, 103, 1005);
         assertEquals("长自资拍[2026]005号", text(open(nextStarted(), LandLpDetailActivity.class), R.id.detail_top_title_tv));
     }
