@@ -380,6 +380,39 @@ public class SaleTest extends AppTestCase {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("HTTP 401"));
     }
 
+    @Test
+    public void theDistrictFilterOfTheShopsAroundNarrowsThemAndItsResetLiftsIt() {
+        View map = findFragment(home.getSupportFragmentManager().getFragments(), HomeFragment.class).getView();
+        map.findViewById(R.id.home_horn_content_tv11).performClick();
+        Activity see = next(nextStarted()).get();
+        settle(1500);
+        RecyclerView list = see.findViewById(R.id.rv_list);
+        int all = list.getAdapter().getItemCount();
+
+        // the first district, with all of its areas (their 不限 row)
+        View filter = districtFilter(see);
+        ((RecyclerView) filter.findViewById(R.id.district_rv)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        layOut(filter);
+        ((RecyclerView) filter.findViewById(R.id.district_hot_rv)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        filter.findViewById(R.id.confir_bt).performClick();
+        settle(1500);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        // reset, then confirm: no district is kept
+        districtFilter(see).findViewById(R.id.reset_bt).performClick();
+        districtFilter(see).findViewById(R.id.confir_bt).performClick();
+        settle(1500);
+        assertEquals(all, list.getAdapter().getItemCount());
+    }
+
+    /** Opens the list's district filter; its content, laid out. */
+    private static View districtFilter(Activity list) {
+        list.findViewById(R.id.filter_bar_district_tv).performClick();
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        layOut(content);
+        return content;
+    }
+
     /** Opens the list's "more" filter, ticks the choice of that text and confirms. */
     private static void chooseMore(Activity list, String choice) {
         list.findViewById(R.id.filter_bar_more_tv).performClick();
