@@ -1,6 +1,7 @@
 package com.zalrevex.watchshop.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -279,7 +280,12 @@ public class RequestTest extends AppTestCase {
         post.findViewById(R.id.post_next_bt).performClick();
         assertEquals("请上传图片/视频", ShadowToast.getTextOfLatestToast());
 
-        pickPhoto(post, storage);
+        // a photo that the storage refuses leaves the grid again, with a toast
+        System.setProperty(AliyunOss.BUCKET_PROPERTY, "closed");
+        pickPhoto(post, storage, 1);
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+        System.setProperty(AliyunOss.BUCKET_PROPERTY, "uploads");
+        pickPhoto(post, storage, 2);
         // 芙蓉区
         chooseDistrict(post, 0);
         type(post, R.id.post_area_et, "40");
@@ -347,6 +353,16 @@ public class RequestTest extends AppTestCase {
     }
 
     @Test
+    public void aLinkToAShopSinceRemovedTakesInteractionTapsWithoutAProjectToCountThem() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/shop?id=S999")).setClass(home, BuyShopDetailActivity.class);
+        Activity detail = next(link).get();
+        settle(1000);
+        detail.findViewById(R.id.project_zan_tv).performClick();
+        wait(Duration.ofSeconds(3));
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
     public void anOwnShopForRentIsEditedAndDeletedFromItsPostScreen() throws Exception {
         logIn("13700004040");
         String id = call("shop-server/shops/lease-out", "{\"requirement\":{\"title\":\"开福区 60㎡ 商铺出租\","
@@ -392,7 +408,7 @@ public class RequestTest extends AppTestCase {
         java.nio.file.Path storage = allowStorage();
         Activity post = openPostChoice(R.id.constraintLayout2, SellShopPostActivity.class);
         int before = total("sale");
-        pickPhoto(post, storage);
+        pickPhoto(post, storage, 2);
         // a tapped photo opens the preview
         holder(post.findViewById(R.id.post_image_rv), 0).performClick();
         Activity preview = open(ImagePreviewActivity.class);
@@ -591,8 +607,11 @@ public class RequestTest extends AppTestCase {
         return ShadowEnvironment.addExternalDir("sdcard").toPath();
     }
 
-    /** Taps the photo grid's add cell: the picker opens, and the user picks a photo of the device's DCIM folder. */
-    private static void pickPhoto(Activity post, java.nio.file.Path storage) throws Exception {
+    /**
+     * Taps the photo grid's add cell: the picker opens, and the user picks a photo of the device's DCIM folder;
+     * the grid then has that many cells.
+     */
+    private static void pickPhoto(Activity post, java.nio.file.Path storage, int cells) throws Exception {
         RecyclerView photos = post.findViewById(R.id.post_image_rv);
         // the picker takes one tap in 600 ms of the device's clock, which each test starts again:
         // forget a tap of an earlier test
@@ -611,8 +630,8 @@ public class RequestTest extends AppTestCase {
         // the uploads start 150 ms later
         wait(Duration.ofMillis(200));
         settle(2000);
-        // the photo, then the add cell
-        assertEquals(2, photos.getAdapter().getItemCount());
+        // the photos, then the add cell
+        assertEquals(cells, photos.getAdapter().getItemCount());
     }
 
     /** Picks a district in the dialog that the district field opens, and confirms it. */
