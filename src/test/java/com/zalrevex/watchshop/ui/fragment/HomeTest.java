@@ -81,10 +81,11 @@ public class HomeTest extends AppTestCase {
         RecyclerView list = map.findViewById(R.id.buy_shop_list_rv);
         assertEquals(3, list.getAdapter().getItemCount());
 
+        // newest first, the list's default order
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = nextStarted();
         assertEquals(BuyShopDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("S001", detail.getStringExtra("id"));
+        assertEquals("S003", detail.getStringExtra("id"));
     }
 
     @Test
@@ -137,6 +138,30 @@ public class HomeTest extends AppTestCase {
         assertEquals(1, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("S002", nextStarted().getStringExtra("id"));
+    }
+
+    @Test
+    public void theSortFilterOrdersTheShopsForSaleOfAMarker() {
+        View map = fragment(home, HomeFragment.class).getView();
+        AMap aMap = ((MapView) map.findViewById(R.id.map)).getMap();
+        aMap.userClickMarker(markerAt(aMap, 28.1965, 112.9770));
+        settle(1500);
+        BottomSheetBehavior.from(map.findViewById(R.id.map_buy_shop_list_ll)).setState(BottomSheetBehavior.STATE_EXPANDED);
+        wait(Duration.ofSeconds(1));
+
+        RecyclerView list = map.findViewById(R.id.buy_shop_list_rv);
+        // row 3 "总价由高到低" puts the dearest (S003) first, then row 2 "面积有小到大" the smallest (S001)
+        String[] firstOfRow = {null, null, "S001", "S003"};
+        for (int row : new int[]{3, 2}) {
+            map.findViewById(R.id.filter_bar_sort_tv).performClick();
+            View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            layOut(content);
+            ((RecyclerView) content.findViewById(R.id.filter_sort_rv)).findViewHolderForAdapterPosition(row).itemView.performClick();
+            wait(Duration.ofSeconds(1));
+            settle(1500);
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            assertEquals(firstOfRow[row], nextStarted().getStringExtra("id"));
+        }
     }
 
     @Test
