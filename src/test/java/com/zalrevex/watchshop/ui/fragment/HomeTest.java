@@ -165,6 +165,27 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
+    public void theLeaseFloorFilterSendsTheFloorOfTheChosenRow() {
+        View map = fragment(home, HomeFragment.class).getView();
+        map.findViewById(R.id.home_tab_out_tv).performClick();
+        settle(1500);
+        AMap aMap = ((MapView) map.findViewById(R.id.map)).getMap();
+        // 开福万达广场 rents out a second-floor shop (O005) and a first-floor one (O006)
+        aMap.userClickMarker(markerAt(aMap, 28.2279, 112.9744));
+        settle(1500);
+        RecyclerView list = map.findViewById(R.id.buy_shop_list_rv);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        BottomSheetBehavior.from(map.findViewById(R.id.map_buy_shop_list_ll)).setState(BottomSheetBehavior.STATE_EXPANDED);
+        wait(Duration.ofSeconds(1));
+        // row 1 is "一层" (row 0 is "不限")
+        chooseInFilter(map, R.id.filter_bar_floor_tv, 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("O006", nextStarted().getStringExtra("id"));
+    }
+
+    @Test
     public void recommendTabShowsTheBannerTheMonthAndPagesTheShopsForSale() {
         selectTab(1);
         RecommendBuyShopFragment recommend = fragment(home, RecommendBuyShopFragment.class);
