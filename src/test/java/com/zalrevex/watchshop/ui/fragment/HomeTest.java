@@ -21,6 +21,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zalrevex.watchshop.AppTestCase;
 import com.zalrevex.watchshop.R;
 import com.zalrevex.watchshop.manager.UserManager;
@@ -138,6 +139,12 @@ public class HomeTest extends AppTestCase {
         assertEquals(1, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("S002", nextStarted().getStringExtra("id"));
+
+        // pulling up after that refresh asks for the second page, which is empty
+        ((SmartRefreshLayout) map.findViewById(R.id.buy_shop_refresh_rl)).autoLoadMore();
+        wait(Duration.ofSeconds(1));
+        settle(1500);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
