@@ -19,6 +19,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -30,7 +32,9 @@ import com.zalrevex.watchshop.other.StaticDefine;
 import com.zalrevex.watchshop.ui.activity.BuyShopDetailActivity;
 import com.zalrevex.watchshop.ui.activity.HomeActivity;
 import com.zalrevex.watchshop.ui.activity.HomeSearchActivity;
+import com.zalrevex.watchshop.ui.activity.InShopSeeActivity;
 import com.zalrevex.watchshop.ui.activity.PhoneLoginActivity;
+import com.zalrevex.watchshop.ui.activity.SellShopSeeActivity;
 import com.zalrevex.watchshop.ui.model.UserInfo;
 
 import org.junit.After;
@@ -190,6 +194,39 @@ public class HomeTest extends AppTestCase {
         assertEquals(1, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("O006", nextStarted().getStringExtra("id"));
+    }
+
+    @Test
+    public void beforeTheFirstFixTheLandTabKeepsTheCameraAndTheInfoLinesSendTheMapsCentre() {
+        // location is granted, but no fix comes
+        System.clearProperty("watchshop.location");
+        HomeActivity unlocated = (HomeActivity) next(new Intent(home, HomeActivity.class)).get();
+        settle(2000);
+        View map = fragment(unlocated, HomeFragment.class).getView();
+        AMap aMap = ((MapView) map.findViewById(R.id.map)).getMap();
+        while (nextStarted() != null) {
+            // what the screens opened so far
+        }
+
+        CameraPosition camera = aMap.getCameraPosition();
+        map.findViewById(R.id.home_tab_land_tv).performClick();
+        settle(1500);
+        assertEquals(camera.target, aMap.getCameraPosition().target);
+        assertEquals(camera.zoom, aMap.getCameraPosition().zoom, 0f);
+
+        map.findViewById(R.id.home_tab_sell_tv).performClick();
+        settle(1500);
+        map.findViewById(R.id.home_horn_content_tv21).performClick();
+        Intent sellSee = nextStarted();
+        assertEquals(SellShopSeeActivity.class.getName(), sellSee.getComponent().getClassName());
+        assertEquals(aMap.getCameraPosition().target, new LatLng(sellSee.getDoubleExtra("latitude", 0), sellSee.getDoubleExtra("longitude", 0)));
+
+        map.findViewById(R.id.home_tab_in_tv).performClick();
+        settle(1500);
+        map.findViewById(R.id.home_horn_content_tv41).performClick();
+        Intent inSee = nextStarted();
+        assertEquals(InShopSeeActivity.class.getName(), inSee.getComponent().getClassName());
+        assertEquals(aMap.getCameraPosition().target, new LatLng(inSee.getDoubleExtra("latitude", 0), inSee.getDoubleExtra("longitude", 0)));
     }
 
     @Test
