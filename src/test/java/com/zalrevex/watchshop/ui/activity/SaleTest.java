@@ -63,7 +63,7 @@ public class SaleTest extends AppTestCase {
     @Test
     public void theDetailShowsItsProjectTakesAVoteShowsFacilitiesCallsSharesAndKeepsTheFavourite() {
         logInSeedUser(home);
-        Activity detail = openShopOfTheMarker(false, 28.1965, 112.9770, 0);
+        Activity detail = openShopOfTheMarker(false, 28.1965, 112.9770, 2);
         assertEquals("所属项目：五一广场商业中心", text(detail, R.id.detail_top_project_name_tv));
         assertEquals("点赞5", text(detail, R.id.project_zan_tv));
         // a vote is sent two seconds after the last tap, then the counts are read again
@@ -198,7 +198,7 @@ public class SaleTest extends AppTestCase {
 
     @Test
     public void aLoggedOutFavouriteTapIsRefusedAndTheCompareButtonAsksForTheLogin() {
-        Activity detail = openShopOfTheMarker(false, 28.1965, 112.9770, 0);
+        Activity detail = openShopOfTheMarker(false, 28.1965, 112.9770, 2);
         // the collect tap has no login check of its own: the backend refuses it and the icon stays
         detail.findViewById(R.id.detail_collect_ib).performClick();
         settle(1000);
@@ -211,7 +211,7 @@ public class SaleTest extends AppTestCase {
     @Test
     public void theCompareButtonListsTheShopAndTwoChosenShopsCompareSideBySide() {
         logInSeedUser(home);
-        Activity detail = openShopOfTheMarker(false, 28.1965, 112.9770, 0);
+        Activity detail = openShopOfTheMarker(false, 28.1965, 112.9770, 2);
         detail.findViewById(R.id.detail_bi_ib).performClick();
         Intent compareIntent = nextStarted();
         Activity compare = next(compareIntent).get();
@@ -252,7 +252,7 @@ public class SaleTest extends AppTestCase {
     @Test
     public void aFavouriteAddedFromTheSelectScreenJoinsTheCompareListTickedAndCompares() {
         logInSeedUser(home);
-        openShopOfTheMarker(false, 28.1965, 112.9770, 0).findViewById(R.id.detail_bi_ib).performClick();
+        openShopOfTheMarker(false, 28.1965, 112.9770, 2).findViewById(R.id.detail_bi_ib).performClick();
         Activity compare = next(nextStarted()).get();
         settle(2000);
         compare.findViewById(R.id.sbtn_add).performClick();
@@ -428,7 +428,8 @@ public class SaleTest extends AppTestCase {
 
     /**
      * On the map home (its rent tab when {@code rent}), taps the project's marker and the shop at
-     * that position of its list (newest first: 1 of the rent tab's 五一广场 is O001); the detail opened.
+     * that position of its list (newest first: 2 of the sale tab's 五一广场 is S001, 1 of the rent
+     * tab's is O001); the detail opened.
      */
     private Activity openShopOfTheMarker(boolean rent, double latitude, double longitude, int position) {
         View map = findFragment(home.getSupportFragmentManager().getFragments(), HomeFragment.class).getView();
