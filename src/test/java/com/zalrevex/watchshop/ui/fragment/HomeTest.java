@@ -118,7 +118,7 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
-    public void theAreaFilterSendsTheIntervalOfTheChosenRow() {
+    public void theSortAndAreaFiltersOrderAndNarrowAMarkersShopsForSale() {
         View map = fragment(home, HomeFragment.class).getView();
         AMap aMap = ((MapView) map.findViewById(R.id.map)).getMap();
         aMap.userClickMarker(markerAt(aMap, 28.1965, 112.9770));
@@ -128,37 +128,6 @@ public class HomeTest extends AppTestCase {
         BottomSheetBehavior.from(map.findViewById(R.id.map_buy_shop_list_ll)).setState(BottomSheetBehavior.STATE_EXPANDED);
         wait(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, map.findViewById(R.id.filter_bar_ll).getVisibility());
-        map.findViewById(R.id.filter_bar_area_tv).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View content = popup.getContentView();
-        layOut(content);
-        RecyclerView rows = content.findViewById(R.id.filter_more_rv);
-        // row 2 is "30-50m²" (row 0 is "no limit")
-        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
-        content.findViewById(R.id.confir_bt).performClick();
-        wait(Duration.ofSeconds(1));
-        settle(1500);
-
-        RecyclerView list = map.findViewById(R.id.buy_shop_list_rv);
-        assertEquals(1, list.getAdapter().getItemCount());
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals("S002", nextStarted().getStringExtra("id"));
-
-        // pulling up after that refresh asks for the second page, which is empty
-        ((SmartRefreshLayout) map.findViewById(R.id.buy_shop_refresh_rl)).autoLoadMore();
-        wait(Duration.ofSeconds(1));
-        settle(1500);
-        assertEquals(1, list.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void theSortFilterOrdersTheShopsForSaleOfAMarker() {
-        View map = fragment(home, HomeFragment.class).getView();
-        AMap aMap = ((MapView) map.findViewById(R.id.map)).getMap();
-        aMap.userClickMarker(markerAt(aMap, 28.1965, 112.9770));
-        settle(1500);
-        BottomSheetBehavior.from(map.findViewById(R.id.map_buy_shop_list_ll)).setState(BottomSheetBehavior.STATE_EXPANDED);
-        wait(Duration.ofSeconds(1));
 
         RecyclerView list = map.findViewById(R.id.buy_shop_list_rv);
         // row 3 "总价由高到低" puts the dearest (S003) first, then row 2 "面积有小到大" the smallest (S001)
@@ -173,6 +142,27 @@ public class HomeTest extends AppTestCase {
             list.findViewHolderForAdapterPosition(0).itemView.performClick();
             assertEquals(firstOfRow[row], nextStarted().getStringExtra("id"));
         }
+
+        map.findViewById(R.id.filter_bar_area_tv).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View content = popup.getContentView();
+        layOut(content);
+        RecyclerView rows = content.findViewById(R.id.filter_more_rv);
+        // row 2 is "30-50m²" (row 0 is "no limit")
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        content.findViewById(R.id.confir_bt).performClick();
+        wait(Duration.ofSeconds(1));
+        settle(1500);
+
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("S002", nextStarted().getStringExtra("id"));
+
+        // pulling up after that refresh asks for the second page, which is empty
+        ((SmartRefreshLayout) map.findViewById(R.id.buy_shop_refresh_rl)).autoLoadMore();
+        wait(Duration.ofSeconds(1));
+        settle(1500);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
