@@ -123,6 +123,13 @@ public class SearchTest extends AppTestCase {
         settle(1000);
         RecyclerView suggestions = fragment(search, BuyTipListFragment.class).getView().findViewById(R.id.rv_list);
         assertEquals(1, suggestions.getAdapter().getItemCount());
+        // pulling up for more adds no second copy of the one project
+        SmartRefreshLayout more = fragment(search, BuyTipListFragment.class).getView().findViewById(R.id.rl_refresh);
+        more.autoLoadMore();
+        wait(Duration.ofSeconds(1));
+        settle(1500);
+        wait(Duration.ofSeconds(1));
+        assertEquals(1, suggestions.getAdapter().getItemCount());
         suggestions.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent results = nextStarted();
         assertEquals(HomeSearchResultActivity.class.getName(), results.getComponent().getClassName());
