@@ -24,6 +24,7 @@ import com.zalrevex.watchshop.http.api.LionLandListApi;
 import com.zalrevex.watchshop.http.api.OutShopListApi;
 import com.zalrevex.watchshop.http.api.ProjectApi;
 import com.zalrevex.watchshop.http.api.SellShopListApi;
+import com.zalrevex.watchshop.ui.adapter.SearchCompositeAdapter;
 import com.zalrevex.watchshop.ui.fragment.BuyProjectListFragment;
 import com.zalrevex.watchshop.ui.fragment.BuyShopListFragment;
 import com.zalrevex.watchshop.ui.fragment.BuyTipListFragment;
@@ -198,13 +199,33 @@ public class SearchTest extends AppTestCase {
     @Test
     public void aPullOnTheCompositeTabEndsItsSpinner() {
         openSearch();
-        HomeSearchResultActivity results = results("德思勤");
+        // 梅溪湖 lists shops for sale and for rent that have tags
+        HomeSearchResultActivity results = results("梅溪湖");
         SmartRefreshLayout refresh = fragment(results, SearchCompositeFragment.class).getView().findViewById(R.id.shop_refresh_rl);
+        // the rows shown before the pull
+        WrapRecyclerView list = refresh.findViewById(R.id.shop_list_rv);
+        layOut(list);
         refresh.autoRefresh();
         wait(Duration.ofSeconds(1));
         settle(1500);
         wait(Duration.ofSeconds(1));
         assertEquals(RefreshState.None, refresh.getState());
+
+        // the rows bound again show each shop's tags once
+        layOut(list);
+        SearchCompositeAdapter adapter = (SearchCompositeAdapter) list.getRealAdapter();
+        int tagged = 0;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            Object bean = adapter.getItem(i) instanceof SearchContentBean ? ((SearchContentBean) adapter.getItem(i)).getBean() : null;
+            List<String> tags = bean instanceof SellShopListApi.Bean.RowsDTO ? ((SellShopListApi.Bean.RowsDTO) bean).getTags()
+                    : bean instanceof OutShopListApi.Bean.RowsDTO ? ((OutShopListApi.Bean.RowsDTO) bean).getTags() : null;
+            if (tags != null && !tags.isEmpty()) {
+                ViewGroup tagView = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_buy_shop_tag);
+                assertEquals(bean.getClass().getName(), tags.size(), tagView.getChildCount());
+                tagged++;
+            }
+        }
+        assertEquals(3, tagged);
     }
 
     @Test
@@ -280,7 +301,7 @@ public class SearchTest extends AppTestCase {
         RecyclerView.Adapter<?> adapter = ((WrapRecyclerView) list).getRealAdapter();
         int opened = 0;
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            Object item = ((com.zalrevex.watchshop.ui.adapter.SearchCompositeAdapter) adapter).getItem(i);
+            Object item = ((SearchCompositeAdapter) adapter).getItem(i);
             if (!(item instanceof SearchContentBean)) {
                 continue;
             }
