@@ -56,7 +56,9 @@ public final class PickerLayoutManager extends LinearLayoutManager {
         if (state.getItemCount() > 0) {
             // 以第一个条目的高度定出三行的高度
             View itemView = recycler.getViewForPosition(0);
-            measureChildWithMargins(itemView, 0, 0);
+            // 宽度不超过列表，高度由条目自己定
+            itemView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int itemHeight = itemView.getMeasuredHeight();
             if (View.MeasureSpec.getMode(widthSpec) != View.MeasureSpec.EXACTLY) {
                 width = itemView.getMeasuredWidth();
