@@ -593,6 +593,11 @@ public class RequestTest extends AppTestCase {
         RecyclerView rows = dialog.findViewById(R.id.rv_single_list);
         rows.scrollToPosition(row);
         layOut(rows);
+        // the picker is three of its rows high, the picked one in the middle
+        View probe = rows.getAdapter().createViewHolder(rows, 0).itemView;
+        probe.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(3 * probe.getMeasuredHeight(), rows.getHeight());
         dialog.findViewById(R.id.btn_single_confir).performClick();
         settle(100);
     }
